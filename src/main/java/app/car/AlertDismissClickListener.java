@@ -1,0 +1,33 @@
+package app.car;
+
+import androidx.car.app.AppManager;
+import androidx.car.app.CarContext;
+import androidx.car.app.model.OnClickListener;
+
+import app.bridge.BridgeHolder;
+
+import app.encoding.J4_2;
+
+public final class AlertDismissClickListener implements OnClickListener {
+    public final int alertId;
+    public final BridgeHolder host;
+
+    public AlertDismissClickListener(BridgeHolder host, int alertId) {
+        this.host = host;
+        this.alertId = alertId;
+    }
+
+    @Override
+    public void onClick() {
+        BridgeHolder host = this.host;
+        int alertId = this.alertId;
+        try {
+            ((AppManager) ((CarContext) host.primary).b(AppManager.class)).c
+                    .a("app", "dismissAlert", new androidx.car.app.b_2(alertId));
+            return;
+        } catch (Throwable th) {
+            J4_2.a(th);
+            return;
+        }
+    }
+}

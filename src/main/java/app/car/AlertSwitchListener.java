@@ -1,0 +1,34 @@
+package app.car;
+
+import A2.ShareRequest;
+
+import androidx.car.app.navigation.model.k_2;
+
+import app.core.ResultCallback;
+
+public final class AlertSwitchListener implements k_2 {
+    public final int index;
+    public final ShareRequest navigation;
+
+    public AlertSwitchListener(ShareRequest shareRequest, int i) {
+        this.index = i;
+        this.navigation = shareRequest;
+    }
+
+    @Override
+    public final void a(boolean z) {
+        // All indexes forward the toggle state to the same handler, which must be a
+        // ResultCallback.
+        switch (this.index) {
+            case 0:
+                ((ResultCallback) this.navigation.handler).onResult(z);
+                break;
+            case 1:
+                ((ResultCallback) this.navigation.handler).onResult(z);
+                break;
+            default:
+                ((ResultCallback) this.navigation.handler).onResult(z);
+                break;
+        }
+    }
+}

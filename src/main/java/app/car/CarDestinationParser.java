@@ -1,0 +1,107 @@
+package app.car;
+
+import java.net.URLDecoder;
+import java.util.Iterator;
+
+/** Parses navigate/search destinations. */
+public abstract class CarDestinationParser {
+    /**
+     * Matches "lat,lng" with an optional "(label)". For example, "48.1, 11.5 (Home)" gives the
+     * groups 48.1, 11.5 and Home. A digit is required before any decimal point, and there is no
+     * sign other than '-' and no exponent, so "-.5,1" does not match.
+     */
+    public static final o4.h_2 COORDINATE_PATTERN;
+
+    static {
+        COORDINATE_PATTERN = new o4.h_2("^\\s*(-?\\d+(?:\\.\\d+)?)\\s*,\\s*(-?\\d+(?:\\.\\d+)?)\\s*(?:\\((.*)\\))?\\s*$");
+    }
+
+    /**
+     * Returns null when either number does not parse, when a value is out of range (bounds
+     * inclusive), or for exactly (0, 0). A blank label becomes null.
+     */
+    public static Navigate parseNavigate(String latText, String lngText, String label, boolean lenient) {
+        Double lat = o4.p_2.d(latText);
+        if (lat != null) {
+            double latValue = lat.doubleValue();
+            Double lng = o4.p_2.d(lngText);
+            if (lng == null) {
+                return null;
+            }
+            double lngValue = lng.doubleValue();
+            if (!(-90.0d <= latValue && latValue <= 90.0d) || !(-180.0d <= lngValue && lngValue <= 180.0d)) {
+                return null;
+            }
+            if (!lenient && latValue == 0.0d && lngValue == 0.0d) {
+                return null;
+            }
+            if (latValue == 0.0d && lngValue == 0.0d) {
+                return null;
+            }
+            if (label != null) {
+                String trimmed = o4.j_2.H(label).toString();
+                if (trimmed != null) {
+                    if (trimmed.length() <= 0) {
+                        trimmed = null;
+                    }
+                    label = trimmed != null ? o4.j_2.G(120, trimmed) : null;
+                }
+            } else {
+                label = null;
+            }
+            return new Navigate(latValue, lngValue, label);
+        }
+        return null;
+    }
+
+    /**
+     * Splits on '&' and decodes only the first pair whose key equals key exactly (case-sensitive).
+     * URLDecoder turns '+' into a space.
+     */
+    public static String findQueryParam(String query, String key) {
+        Iterator iterator = o4.j_2.C(query, new char[]{'&'}, 6).iterator();
+        while (iterator.hasNext()) {
+            String pair = (String) iterator.next();
+            if (o4.j_2.F(pair, '=').equals(key) && o4.j_2.n(pair, '=')) {
+                Object decoded;
+                try {
+                    decoded = URLDecoder.decode(o4.j_2.D(pair, '=', pair), "UTF-8");
+                } catch (Throwable e) {
+                    decoded = app.encoding.J4_2.a(e);
+                }
+                // A decoding failure returns null at once and does not go on to later pairs.
+                if (!(decoded instanceof R3.g_2)) {
+                    return (String) decoded;
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Null or blank input gives null. Input matching the pattern gives a Navigate or null, never a
+     * Search, so "91,0" yields null. Any other text gives a Search.
+     */
+    public static CarTarget parseTarget(String text) {
+        Search search = null;
+        if (text != null) {
+            String trimmed = o4.j_2.H(text).toString();
+            if (trimmed == null) {
+                return null;
+            }
+            if (trimmed.length() <= 0) {
+                trimmed = null;
+            }
+            if (trimmed == null) {
+                return null;
+            }
+            X.m_2 match = o4.h_2.a(COORDINATE_PATTERN, trimmed);
+            if (match == null) {
+                return new Search(o4.j_2.G(120, trimmed));
+            }
+            return parseNavigate((String) ((o4.f_2) match.u()).get(1), (String) ((o4.f_2) match.u()).get(2), (String) ((o4.f_2) match.u()).get(3), true);
+        }
+        return search;
+    }
+}

@@ -1,0 +1,42 @@
+package app.car;
+
+import androidx.car.app.CarContext;
+
+import app.encoding.ScreenNavigation;
+import app.task.PostedTask;
+
+public final class CategoryClickHandler implements f4.l_2 {
+    public final int kind;
+    public final PoiListScreen screen;
+
+    public CategoryClickHandler(PoiListScreen poiListScreen, int kind) {
+        this.kind = kind;
+        this.screen = poiListScreen;
+    }
+
+    /**
+     * Kind 0 pushes a PoiListScreen2 for the clicked category. Any other kind posts the new
+     * category set through the screen's main-looper handler.
+     */
+    @Override
+    public Object f(Object obj) {
+        switch (this.kind) {
+            case 0:
+                PoiCategory category = (PoiCategory) obj;
+                g4.j_2.e(category, "category");
+                PoiListScreen poiListScreen = this.screen;
+                androidx.car.app.A_2 screenManager = ScreenNavigation.screenManager(poiListScreen);
+                CarContext carContext = poiListScreen.U;
+                g4.j_2.d(carContext, "getCarContext(...)");
+                CarState c = poiListScreen.carApp;
+                screenManager.d(new PoiListScreen2(carContext, c, category));
+                break;
+            default:
+                PoiCategories list = (PoiCategories) obj;
+                PoiListScreen poiListScreen2 = this.screen;
+                poiListScreen2.handler.post(new PostedTask(26, poiListScreen2, list));
+                break;
+        }
+        return R3.q.a;
+    }
+}

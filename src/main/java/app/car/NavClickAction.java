@@ -1,0 +1,42 @@
+package app.car;
+
+import androidx.car.app.A_2;
+
+import app.encoding.ChannelBinder;
+import R3.Unit;
+
+public final class NavClickAction implements f4.a_2 {
+    public final int index;
+    public final NavScreen screen;
+
+    public NavClickAction(NavScreen navScreen, int i) {
+        this.index = i;
+        this.screen = navScreen;
+    }
+
+    @Override
+    public final Object a() {
+        // Index 0 is the stop button, 1 is cancel, and 2 is bound in NavScreen's constructor.
+        switch (this.index) {
+            case 0:
+                NavScreen navScreen = this.screen;
+                CarNavController carNavController = navScreen.state;
+                // The stop command is sent first, with a 10000L timeout, and only then is c()
+                // called on the screen manager.
+                CarBridge.sendCarCommand("stop", null, 10000L, new CarCommandCallback(carNavController, 3));
+                ChannelBinder.screenManager(navScreen).c();
+                return Unit.INSTANCE;
+            case 1:
+                ChannelBinder.screenManager(this.screen).a();
+                return Unit.INSTANCE;
+            default:
+                NavScreen navScreen2 = this.screen;
+                // c() is called only when the controller no longer reports navigation data.
+                if (!navScreen2.state.hasNavigationData()) {
+                    A_2 screenManager = ChannelBinder.screenManager(navScreen2);
+                    screenManager.c();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

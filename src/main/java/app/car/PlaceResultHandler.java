@@ -1,0 +1,60 @@
+package app.car;
+
+import androidx.car.app.A_2;
+import androidx.car.app.r_2;
+
+import g4.Intrinsics;
+import app.encoding.ChannelBinder;
+import S3.EmptyList;
+import R3.Unit;
+
+public final class PlaceResultHandler implements f4.l_2 {
+    public final int index;
+    public final PlacesScreen host;
+
+    public PlaceResultHandler(PlacesScreen placesScreen, int i) {
+        this.index = i;
+        this.host = placesScreen;
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        // Index 0 handles a selected place, and any other index handles a loaded PlaceLists.
+        switch (this.index) {
+            case 0:
+                Place place = (Place) obj;
+                Intrinsics.checkNotNullParameter(place, "place");
+                PlacesScreen placesScreen = this.host;
+                A_2 screenManager = ChannelBinder.screenManager(placesScreen);
+                Object executor = PlacePreviewScreen.executor;
+                r_2 carContext = placesScreen.U;
+                Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
+                CarNavController carApp = placesScreen.carApp;
+                // A new preview screen is built for each selection, using the host's car context
+                // and controller.
+                screenManager.d(new PlacePreviewScreen(carContext, carApp, place));
+                return Unit.INSTANCE;
+            default:
+                PlaceLists placeLists = (PlaceLists) obj;
+                PlaceLists shown;
+                // A null result means loading failed. Empty lists replace any earlier results
+                // instead of leaving them shown.
+                if (placeLists == null) {
+                    EmptyList emptyList = EmptyList.INSTANCE;
+                    shown = new PlaceLists(emptyList, emptyList);
+                } else {
+                    shown = placeLists;
+                }
+                PlacesScreen placesScreen2 = this.host;
+                placesScreen2.results = shown;
+                if (placeLists == null) {
+                    // The "unavailable" message is shown only on failure; an empty but non-null
+                    // result shows none.
+                    placesScreen2.carApp.carHelper.showMessage(placesScreen2.carApp.strings.localize("unavailable"));
+                }
+                // c() runs on both success and failure, after the results are stored.
+                placesScreen2.c();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.car;
+
+import app.actions.ScreenAction;
+import app.basics.KeyValue;
+import app.basics.Unit;
+import app.builders.ValueMapBuilder;
+import app.callbacks.CommandCallback;
+import app.collections.Maps;
+import app.encoding.ScreenAccess;
+import app.functions.Producer;
+
+public final class PoiActionTask implements Producer {
+    // Selects which of the screen's actions produce() runs.
+    public final int action;
+    public final PoiScreen screen;
+
+    public PoiActionTask(PoiScreen screen, int action) {
+        this.action = action;
+        this.screen = screen;
+    }
+
+    /**
+     * Action 0 clears loading, 1 and any unlisted value such as 3 call a(), and 2 adds a stop or
+     * opens a preview. The result is always Unit.INSTANCE.
+     */
+    @Override public final Object produce() {
+        PoiItem poi = screen.poi;
+        CarState car = screen.car;
+        switch (action) {
+            case 0 -> screen.loading = false;
+            case 1 -> ScreenAccess.screenManager(screen).a();
+            case 2 -> {
+                // This uses the same test as PoiScreen.onGetTemplate, so the action that runs
+                // matches the button label the user saw.
+                PlaceAction placeAction = car.hasNavigationData() ? PlaceAction.ADD_STOP : PlaceAction.NAVIGATE;
+                switch (placeAction) {
+                    case NAVIGATE -> ScreenAccess.screenManager(screen).d(new PlacePreviewScreen(screen.U, car, new Place(
+                            poi.id,
+                            poi.name,
+                            poi.lat,
+                            poi.lng,
+                            96
+                    )));
+                    case ADD_STOP -> {
+                        // Setting stopAdded makes onGetTemplate build an empty action list, so the
+                        // add-stop button cannot be pressed a second time.
+                        screen.stopAdded = true;
+                        screen.c();
+                        ScreenAction callback = new ScreenAction(19, screen);
+                        ValueMapBuilder builder = Maps.newBuilder();
+                        builder.put("id", poi.id);
+                        builder.put("name", poi.name);
+                        builder.put("kind", poi.category);
+                        builder.put("lat", poi.lat);
+                        builder.put("lng", poi.lng);
+                        builder.put("detail", poi.detail);
+                        String amenities = poi.amenities;
+                        // The amenities key is left out rather than sent with a null value.
+                        if (amenities != null)
+                            builder.put("amenities", amenities);
+                        ValueMapBuilder built = builder.build();
+                        CarBridge.sendCarCommand(
+                                "poiStop",
+                                Maps.mapOf(new KeyValue("poi", built)),
+                                45000L,
+                                new CommandCallback(12, callback, car)
+                        );
+                    }
+                }
+            }
+            default -> ScreenAccess.screenManager(screen).a();
+        }
+        return Unit.INSTANCE;
+    }
+}

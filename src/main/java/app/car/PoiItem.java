@@ -1,0 +1,60 @@
+package app.car;
+
+import app.text.StringBuilders;
+import app.util.HashCombiner;
+
+/**
+ * Value object for one point of interest. Equality covers all seven fields.
+ */
+public final class PoiItem {
+    public final String amenities;
+    public final String category;
+    public final String detail;
+    public final String id;
+    public final double lat;
+    public final double lng;
+    public final String name;
+
+    public PoiItem(String id, String name, String category, double lat, double lng, String detail, String amenities) {
+        g4.j_2.e(id, "id");
+        this.id = id;
+        this.name = name;
+        this.category = category;
+        this.lat = lat;
+        this.lng = lng;
+        this.detail = detail;
+        this.amenities = amenities;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PoiItem)) {
+            return false;
+        }
+        PoiItem poiItem = (PoiItem) obj;
+        // Double.compare makes NaN equal NaN and keeps 0.0 and -0.0 distinct, unlike ==.
+        return g4.j_2.a(this.id, poiItem.id) && g4.j_2.a(this.name, poiItem.name) && g4.j_2.a(this.category, poiItem.category) && Double.compare(this.lat, poiItem.lat) == 0 && Double.compare(this.lng, poiItem.lng) == 0 && g4.j_2.a(this.detail, poiItem.detail) && g4.j_2.a(this.amenities, poiItem.amenities);
+    }
+
+    @Override
+    public final int hashCode() {
+        // id is hashed without a null check, so id must be non-null. amenities may be null and
+        // then adds 0.
+        int base = HashCombiner.hashString(HashCombiner.hashString(this.id.hashCode() * 31, 31, this.name), 31, this.category);
+        int withLat = HashCombiner.hashDouble(this.lat, base, 31);
+        int withDetail = HashCombiner.hashString(HashCombiner.hashDouble(this.lng, withLat, 31), 31, this.detail);
+        String str = this.amenities;
+        return withDetail + (str == null ? 0 : str.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        // The printed labels differ from the field names, for example category prints as "kind".
+        return StringBuilders.start("CarPoi(id=", this.id, ", name=", this.name, ", kind=").append(this.category)
+                .append(", lat=").append(this.lat).append(", lng=").append(this.lng).append(", detail=")
+                .append(this.detail).append(", amenities=").append(this.amenities).append(")").toString();
+    }
+}

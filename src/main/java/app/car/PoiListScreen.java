@@ -1,0 +1,98 @@
+package app.car;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
+import androidx.car.app.model.Action;
+import androidx.car.app.model.CarIcon;
+import androidx.car.app.model.CarText;
+import androidx.car.app.model.Header;
+import androidx.car.app.model.ItemList;
+import androidx.car.app.model.ListTemplate;
+import androidx.car.app.model.OnClickDelegateImpl;
+import androidx.car.app.model.Row;
+import androidx.car.app.model.Template;
+import androidx.core.graphics.drawable.IconCompat;
+
+import java.util.ArrayList;
+
+import app.core.CameraTaskSupplier;
+import app.encoding.ChannelBinder;
+import app.nav.NavActionFunction;
+
+/**
+ * Lists POI categories. Selecting one opens PoiListScreen2 for it.
+ */
+public final class PoiListScreen extends Screen {
+    public final CarState carApp;
+    public PoiCategories categories;
+    public final Handler handler;
+    public boolean loaded;
+
+    public PoiListScreen(CarContext carContext, CarState car) {
+        g4.j_2.e(carContext, "carContext");
+        g4.j_2.e(car, "car");
+        super(carContext);
+        this.carApp = car;
+        this.loaded = true;
+        // Tasks posted here run on the main looper, so category updates from CategoryClickHandler
+        // reach the screen on that thread.
+        this.handler = new Handler(Looper.getMainLooper());
+        ChannelBinder.bind(this, car);
+        V.a(new ActionLifecycleObserver(new NavActionFunction(0, this, PoiListScreen.class, "load", "load()V", 0, 0, 6), new CameraTaskSupplier(15, this)));
+    }
+
+    @Override
+    public Template d() {
+        String string;
+        PoiCategories poiCategories = this.categories;
+        CarContext carContext = U;
+        g4.j_2.d(carContext, "getCarContext(...)");
+        CarState c = this.carApp;
+        // With no categories, or a null title, the header falls back to the localized "poisNear"
+        // text.
+        if (poiCategories == null || (string = poiCategories.title) == null) {
+            string = c.strings.localize("poisNear");
+        }
+        ArrayList list = poiCategories != null ? poiCategories.categories : null;
+        CategoryClickHandler onClick = new CategoryClickHandler(this, 0);
+        Header.Builder headerBuilder = new Header.Builder();
+        headerBuilder.b(Action.BACK);
+        headerBuilder.c(CarText.create(string));
+        Header header = headerBuilder.a();
+        ListTemplate.Builder templateBuilder = new ListTemplate.Builder();
+        templateBuilder.b(header);
+        // No category list yet means the template is built without items.
+        if (list == null) {
+            templateBuilder.a = true;
+            ListTemplate listTemplate = templateBuilder.a();
+            return NavigationTemplates.buildListMapTemplate(carContext, listTemplate, c.ready, c.stateFlowHub);
+        }
+        ItemList.Builder itemsBuilder = new ItemList.Builder();
+        for (Object obj : list) {
+            PoiCategory poiCategory = (PoiCategory) obj;
+            Row.Builder rowBuilder = new Row.Builder();
+            rowBuilder.c(poiCategory.name);
+            // kind must be non-null. Only "truck_parking" and "adblue" get their own icon; every
+            // other kind shares the third one.
+            String kind = poiCategory.kind;
+            IconCompat iconCompat = IconCompat.b(carContext,
+                    kind.equals("truck_parking") ? 2131230883 : kind.equals("adblue") ? 2131230874 : 2131230877);
+            l0.d_2 constraints = l0.d_2.b;
+            constraints.a(iconCompat);
+            CarIcon carIcon = new CarIcon(iconCompat, null, 1);
+            constraints.b(carIcon);
+            rowBuilder.c = carIcon;
+            rowBuilder.h = 1;
+            // Each row captures its own category, so a click opens that category.
+            rowBuilder.f = OnClickDelegateImpl.create(new ClickAction2(0, onClick, poiCategory));
+            Row row = rowBuilder.b();
+            itemsBuilder.a.add(row);
+        }
+        templateBuilder.c(itemsBuilder.a());
+        ListTemplate listTemplate2 = templateBuilder.a();
+        return NavigationTemplates.buildListMapTemplate(carContext, listTemplate2, c.ready, c.stateFlowHub);
+    }
+}

@@ -1,0 +1,139 @@
+package app.car;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
+import androidx.car.app.constraints.ConstraintManager;
+import androidx.car.app.model.Action;
+import androidx.car.app.model.CarIcon;
+import androidx.car.app.model.CarText;
+import androidx.car.app.model.Header;
+import androidx.car.app.model.ItemList;
+import androidx.car.app.model.ListTemplate;
+import androidx.car.app.model.OnClickDelegateImpl;
+import androidx.car.app.model.Row;
+import androidx.car.app.model.Template;
+import androidx.core.graphics.drawable.IconCompat;
+
+import java.util.List;
+
+import app.actions.ScreenAction;
+import app.basics.Failure;
+import app.collections.CollectionUtils;
+import app.encoding.ChannelBinder;
+import app.encoding.Clamps;
+import app.encoding.ErrorMapper;
+import app.hooks.ScreenHook;
+import app.icons.IconRegistry;
+import app.reflect.MethodReference;
+import app.text.StringUtils;
+
+public final class PoiListScreen2 extends Screen {
+    public List<PoiItem> pois;
+    public final PoiCategory category;
+
+    public String emptyText;
+    public boolean isLoading;
+
+    public final CarState car;
+
+    public PoiListScreen2(CarContext carContext, CarState car, PoiCategory category) {
+        super(carContext);
+        this.car = car;
+        this.category = category;
+        this.emptyText = car.strings.localize("poisEmpty");
+        this.isLoading = true;
+        ChannelBinder.bind(this, car);
+        // The observer is given a reference to load() together with the screen hook.
+        MethodReference loadAction = new MethodReference(0, this, PoiListScreen2.class, "load", "load()V", 0, 0, 7);
+        ScreenHook screenHook = new ScreenHook(16, this);
+        V.a(new ActionLifecycleObserver(loadAction, screenHook));
+    }
+
+    @Override public final Template onGetTemplate() {
+        CarContext carContext = U;
+        String title = this.category.name;
+        // A null pois builds the template with no list section; an empty list still builds one.
+        List<PoiItem> pois = this.pois;
+        String empty = this.emptyText;
+        int capacity;
+        Object result;
+        {
+            try {
+                // Any Throwable from the service lookup or the limit query becomes a Failure, so
+                // the screen still renders.
+                ConstraintManager constraintManager = (ConstraintManager) carContext.getCarService(ConstraintManager.class);
+                result = constraintManager.a();
+            } catch (Throwable e) {
+                result = ErrorMapper.failureOf(e);
+            }
+
+            // Falls back to 6 rows when the limit can't be read.
+            if (result instanceof Failure) {
+                result = 6;
+            }
+            // A result that is not a Failure must be a Number, or this cast throws
+            // ClassCastException.
+            capacity = ((Number) result).intValue();
+            // This keeps the row count between 1 and 12, so a reported 20 becomes 12.
+            capacity = Clamps.clamp(capacity, 1, 12);
+        }
+        // A single callback is shared by every row; each row's click passes its own PoiItem.
+        ScreenAction callback = new ScreenAction(20, this);
+        Header.Builder builder = new Header.Builder();
+        builder.b(Action.BACK);
+        builder.setTitle(CarText.create(title));
+        Header header = builder.build();
+        ListTemplate template;
+        {
+            ListTemplate.Builder listBuilder = new ListTemplate.Builder();
+            listBuilder.setHeader(header);
+            if (pois == null) {
+                listBuilder.a = true;
+                template = listBuilder.build();
+            } else {
+                ItemList.Builder section = new ItemList.Builder();
+                section.e = CarText.create(empty);
+                // At most capacity rows are built; for example, 30 pois with capacity 6 show only
+                // the first 6.
+                for (PoiItem p : (List<PoiItem>) CollectionUtils.take(pois, capacity < 1 ? 1 : capacity)) {
+                    Row.Builder rowBuilder = new Row.Builder();
+                    rowBuilder.c(p.name);
+                    // The category must not be null, because a switch on a null String throws
+                    // NullPointerException. Any unmatched category gets the default icon.
+                    int iconRes = switch (p.category) {
+                        case "truck_parking" -> 2131230883;
+                        case "adblue" -> 2131230874;
+                        default -> 2131230877;
+                    };
+                    IconCompat icon = IconCompat.createWithResource(carContext, iconRes);
+                    IconRegistry.INSTANCE.checkIcon(icon);
+                    CarIcon ci = new CarIcon(icon, null, 1);
+                    IconRegistry.INSTANCE.checkCarIcon(ci);
+                    rowBuilder.c = ci;
+                    rowBuilder.h = 1;
+                    rowBuilder.f = OnClickDelegateImpl.create(new ClickAction2(1, callback, p));
+                    Object detail = p.detail;
+                    // A blank detail is treated as absent. The casts require detail to be a
+                    // String.
+                    if (StringUtils.isBlank((String) detail)) {
+                        detail = null;
+                    }
+
+                    // Detail is added before amenities, and a row with neither shows only the
+                    // name.
+                    if (((String) detail) != null)
+                        rowBuilder.a((String) detail);
+                    String amenities = p.amenities;
+                    if (amenities != null)
+                        rowBuilder.a(amenities);
+                    Row row = rowBuilder.build();
+                    section.a.add(row);
+                }
+                listBuilder.setSingleList(section.build());
+                template = listBuilder.build();
+            }
+
+        }
+        return NavigationTemplates.buildListMapTemplate(carContext, template, car.ready, car.stateFlowHub);
+    }
+}

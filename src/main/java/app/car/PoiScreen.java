@@ -1,0 +1,69 @@
+package app.car;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
+import androidx.car.app.model.Template;
+
+import java.util.List;
+
+import app.basics.KeyValue;
+import app.collections.CollectionUtils;
+import app.collections.EmptyList;
+import app.collections.Lists;
+import app.collections.SizeConverter;
+import app.encoding.ChannelBinder;
+import app.lifecycle.StartAction;
+import app.text.StringUtils;
+
+public final class PoiScreen extends Screen {
+    public final CarState car;
+    public final PoiItem poi;
+    public boolean loading;
+    public boolean stopAdded;
+    public String subtitle;
+
+    public PoiScreen(CarContext cc, CarState car, PoiItem poi) {
+        super(cc);
+        this.car = car;
+        this.poi = poi;
+        // Loading starts true, and the stop task (action 0) is what clears it.
+        this.loading = true;
+        ChannelBinder.bind(this, car);
+        PoiActionTask stopTask = new PoiActionTask(this, 0);
+        StartAction startAction = new StartAction(5);
+        V.a(new ActionLifecycleObserver(startAction, stopTask));
+    }
+
+    @Override public final Template onGetTemplate() {
+        // While subtitle is set, the details view is replaced by that message with a single ok
+        // button, which runs action 1.
+        if (subtitle != null)
+            return NavigationTemplates.buildMessageMapTemplateWithDefaults(
+                    U, poi.name, subtitle, car.ready, car.stateFlowHub,
+                    Lists.singletonList(new KeyValue(car.strings.localize("ok"), new PoiActionTask(this, 1))),
+                    192
+            );
+        // This must match the choice in PoiActionTask action 2, so the label describes what the
+        // button does.
+        PlaceAction action = car.hasNavigationData() ? PlaceAction.ADD_STOP : PlaceAction.NAVIGATE;
+        String label = (action == PlaceAction.ADD_STOP)
+                ? car.strings.localize("poiAddStop")
+                : car.strings.localize("poiNavigate");
+        String desc = CollectionUtils.join(SizeConverter.toList(new String[]{
+                StringUtils.isBlank(poi.detail) ? null : poi.detail,
+                poi.amenities
+        }), "\n", null, null, null, 62);
+        // If both detail and amenities are blank or absent, the name is shown in their place.
+        if (StringUtils.isBlank(desc)) desc = poi.name;
+        // Once a stop is added, no buttons are offered, so the stop cannot be added again.
+        List actions = stopAdded
+                ? EmptyList.INSTANCE
+                : Lists.listOf(new KeyValue[]{
+                new KeyValue(label, new PoiActionTask(this, 2)),
+                new KeyValue(car.strings.localize("cancel"), new PoiActionTask(this, 3))
+        });
+        return NavigationTemplates.buildMessageMapTemplate(
+                U, poi.name, desc, car.ready, car.stateFlowHub,
+                actions, stopAdded, 0);
+    }
+}

@@ -1,0 +1,29 @@
+package app.car;
+
+import app.async.CallbackWrapper;
+import app.channel.MethodResult;
+
+/**
+ * Each outcome completes resultSink with its own response type.
+ */
+public final class ResultListener implements MethodResult {
+    public final CallbackWrapper resultSink;
+
+    public ResultListener(CallbackWrapper resultSink) {
+        this.resultSink = resultSink;
+    }
+
+    @Override public final void notImplemented() {
+        resultSink.complete(NotImplementedResponse.INSTANCE);
+    }
+
+    @Override public final void error(String code, String msg, Object details) {
+        // When msg is null, the error code is used as the message.
+        String message = (msg != null) ? msg : code;
+        resultSink.complete(new ErrorResponse(message));
+    }
+
+    @Override public final void success(Object result) {
+        resultSink.complete(new Response(result));
+    }
+}

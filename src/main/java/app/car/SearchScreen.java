@@ -1,0 +1,157 @@
+package app.car;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
+import androidx.car.app.model.Action;
+import androidx.car.app.model.CarText;
+import androidx.car.app.model.ItemList;
+import androidx.car.app.model.Row;
+import androidx.car.app.model.SearchTemplate;
+import androidx.car.app.model.Template;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import app.renvalix.MapCallbacks;
+import app.encoding.ChannelBinder;
+import app.nav.CarApi;
+import app.nav.GeoPoint;
+import app.nav.MapIconPainter;
+import app.nav.NavPuck;
+import app.nav.TaggedTask;
+import app.providers.ProviderHolder;
+import app.tasks.ScreenTask;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+// Search screen: sends the trimmed query to the car bridge and lists the results.
+public final class SearchScreen extends Screen {
+    public List results;
+    public boolean loading;
+    public int searchSeq;
+    public final CarState carSession;
+    public final Handler handler;
+    public String query;
+    public final TaggedTask refreshCallback;
+    public final ProviderHolder listener;
+
+    public SearchScreen(CarContext carContext, CarState car, String query) {
+        Intrinsics.checkNotNullParameter(carContext, "carContext");
+        Intrinsics.checkNotNullParameter(car, "car");
+        super(carContext);
+        this.carSession = car;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.query = query;
+        this.refreshCallback = new TaggedTask(8, this);
+        V.a(new androidx.car.app.q(1, this));
+        // A blank initial query sends nothing and leaves loading false.
+        if (!StringsKt.isBlank(query)) {
+            search(query);
+        }
+        this.listener = new ProviderHolder(4, this);
+    }
+
+    @Override
+    public final Template onGetTemplate() {
+        CarContext context = this.U;
+        Intrinsics.checkNotNullExpressionValue(context, "getCarContext(...)");
+        LocalizedTexts localizedTexts = this.carSession.strings;
+        String str = this.query;
+        List list = this.results;
+        // Results are capped at the screen's list limit before they are shown. null means no
+        // search has returned yet.
+        Iterable shownResults = list != null ? S3.m_2.J(list, ChannelBinder.listLimit(this)) : null;
+        boolean isLoading = this.loading;
+        boolean isImperial = CarState.isImperial();
+        ScreenTask rowTask = new ScreenTask(23, this);
+        Intrinsics.checkNotNullParameter(localizedTexts, "strings");
+        Intrinsics.checkNotNullParameter(str, "query");
+        ProviderHolder providerHolder = this.listener;
+        Intrinsics.checkNotNullParameter(providerHolder, "callback");
+        androidx.car.app.model.T_2 searchBuilder = new androidx.car.app.model.T_2(providerHolder);
+        Action backAction = Action.BACK;
+        l0.b_2 headerConstraints = l0.b_2.l;
+        Objects.requireNonNull(backAction);
+        headerConstraints.a(Collections.singletonList(backAction));
+        searchBuilder.g = backAction;
+        searchBuilder.c = localizedTexts.localize("search");
+        // Set only when there are no results yet and nothing is loading.
+        searchBuilder.f = shownResults == null && !isLoading;
+        // An empty query leaves the builder's query text unset.
+        if (str.length() > 0) {
+            searchBuilder.b = str;
+        }
+        // Loading takes precedence and no list is attached. The builder rejects a loading template
+        // that also has a list, as checked below.
+        if (isLoading) {
+            searchBuilder.d = true;
+        } else if (shownResults != null) {
+            androidx.car.app.model.r_2 listBuilder = new androidx.car.app.model.r_2();
+            // This text applies when the returned list is empty.
+            listBuilder.e = CarText.create(localizedTexts.localize("noResults"));
+            for (Place place : (Iterable<Place>) shownResults) {
+                Row row = NavigationTemplates.buildRow(context, place, rowTask, isImperial);
+                listBuilder.a.add(row);
+            }
+            ItemList itemList = listBuilder.a();
+            l0.i listConstraints = l0.i.d;
+            listConstraints.getClass();
+            if (itemList.getOnSelectedDelegate() != null && !listConstraints.c) {
+                throw new IllegalArgumentException("Selectable lists are not allowed");
+            }
+            listConstraints.a(itemList.getItems());
+            searchBuilder.e = itemList;
+        }
+        if (searchBuilder.d && searchBuilder.e != null) {
+            throw new IllegalArgumentException("Template is in a loading state but a list is set");
+        }
+        return new SearchTemplate(searchBuilder);
+    }
+
+    public final void search(String str) {
+        String string = StringsKt.trim(str).toString();
+        // A whitespace-only query is ignored, with no sequence bump, no loading state and no
+        // command.
+        if (string.length() == 0) {
+            return;
+        }
+        // Each request carries its own seq, so a reply can be checked against searchSeq, which
+        // always holds the latest one.
+        int seq = this.searchSeq + 1;
+        this.searchSeq = seq;
+        // Loading is shown before the command is sent. c() is called with loading already true.
+        this.loading = true;
+        c();
+        MapIconPainter mapIconPainter = new MapIconPainter(seq, this);
+        CarState carSession = this.carSession;
+        carSession.getClass();
+        T3.f_2 params = S3.x_2.a();
+        params.put("query", string);
+        // The location comes from the car's last fix, otherwise from the nav puck's position. With
+        // neither, the query is sent without lat and lng.
+        CarFix carFix = carSession.lastFix;
+        GeoPoint geoPointLocation = null;
+        if (carFix != null) {
+            geoPointLocation = carFix.location;
+        } else {
+            CarApi carApi = CarBridge.carApi;
+            if (carApi != null) {
+                NavPuck puck = carApi.navPuck;
+                if (puck != null) {
+                    geoPointLocation = puck.position;
+                }
+            }
+        }
+        if (geoPointLocation != null) {
+            params.put("lat", Double.valueOf(geoPointLocation.lat));
+            params.put("lng", Double.valueOf(geoPointLocation.lng));
+        }
+        // The search command gets a 15000 timeout, and its reply goes to the painter holding this
+        // request's seq.
+        CarBridge.sendCarCommand("search", params.b(), 15000L, new MapCallbacks(9, mapIconPainter, carSession));
+    }
+}

@@ -1,0 +1,82 @@
+package app.car;
+
+import androidx.car.app.model.CarText;
+import androidx.car.app.navigation.model.Destination;
+import androidx.car.app.navigation.model.Step;
+import androidx.car.app.navigation.model.TravelEstimate;
+
+import app.encoding.LaneExtractor;
+import app.encoding.NumberUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
+/**
+ * Builds the trip for the car host. While loading, or when there is no active navigation or
+ * current maneuver, only f is set and no steps are added.
+ */
+public final class TripBuilder implements Function0 {
+    public final CarNavController $host;
+    public final boolean $loading;
+
+    public TripBuilder(CarNavController carNavController, boolean loading) {
+        this.$host = carNavController;
+        this.$loading = loading;
+    }
+
+    @Override
+    public final Object invoke() {
+        CarGuidanceState carGuidanceState = this.$host.currentRoute;
+        String str2 = CarBridge.destinationName;
+        boolean zIsImperial = CarNavController.isImperial();
+        long jCurrentTimeMillis = System.currentTimeMillis();
+        androidx.car.app.navigation.model.p_2 tripBuilder = new androidx.car.app.navigation.model.p_2();
+        if (this.$loading || carGuidanceState == null || !carGuidanceState.isNavigating()) {
+            tripBuilder.f = true;
+            return tripBuilder.a();
+        }
+        CarManeuver carManeuver = carGuidanceState.current;
+        if (carManeuver == null) {
+            tripBuilder.f = true;
+            return tripBuilder.a();
+        }
+        // Share of the remaining time that falls on the current step
+        double stepSeconds = 0.0d;
+        if (carManeuver.distanceM != null) {
+            double remainingM = carGuidanceState.remainingM;
+            if (remainingM > 0.0d) {
+                // Example: remainingS 600, 500 m to the maneuver and 2000 m remaining gives 600 ×
+                // 0.25 = 150 s. The clamp caps the share at 1. With no remaining distance or no
+                // step distance, stepSeconds stays 0.
+                stepSeconds = carGuidanceState.remainingS * NumberUtils.clamp(carGuidanceState.distanceToManeuverM / remainingM, 0.0d, 1.0d);
+            }
+        }
+        CarShownLanes carShownLanesExtract = LaneExtractor.extract(carGuidanceState);
+        // Lanes marked inferred are not shown.
+        Step stepBuildStep = NavigationTemplates.buildStep(carManeuver, (carShownLanesExtract == null || carShownLanesExtract.inferred) ? null : carShownLanesExtract);
+        TravelEstimate travelEstimateBuildTravelEstimate = NavigationTemplates.buildTravelEstimate(carGuidanceState.distanceToManeuverM, stepSeconds, zIsImperial, jCurrentTimeMillis);
+        tripBuilder.b.add(stepBuildStep);
+        tripBuilder.d.add(travelEstimateBuildTravelEstimate);
+        TravelEstimate travelEstimateBuildTravelEstimate2 = NavigationTemplates.buildTravelEstimate(carGuidanceState.remainingM, carGuidanceState.remainingS, zIsImperial, jCurrentTimeMillis);
+        // A destination and its total estimate are added together, and only for a non-blank name,
+        // so both lists stay paired.
+        if (str2 != null) {
+            String str3 = StringsKt.isBlank(str2) ? null : str2;
+            if (str3 != null) {
+                androidx.car.app.navigation.model.a_2 destinationBuilder = new androidx.car.app.navigation.model.a_2();
+                CarText carTextCreate = CarText.create(str3);
+                destinationBuilder.a = carTextCreate;
+                if (carTextCreate == null || carTextCreate.isEmpty()) {
+                    throw new IllegalStateException("Both name and address cannot be null or empty");
+                }
+                Destination destination = new Destination(destinationBuilder);
+                tripBuilder.a.add(destination);
+                tripBuilder.c.add(travelEstimateBuildTravelEstimate2);
+            }
+        }
+        String roadName = carGuidanceState.roadName;
+        if (roadName != null) {
+            tripBuilder.e = CarText.create(roadName);
+        }
+        return tripBuilder.a();
+    }
+}

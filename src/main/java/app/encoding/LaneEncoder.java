@@ -1,0 +1,20 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+
+/**
+ * The encode method always throws.
+ */
+public final class LaneEncoder implements Q2.d_2 {
+    public static final LaneEncoder INSTANCE = new LaneEncoder();
+
+    static {
+        HashCombiner.register(HashCombiner.mapping(FixSource.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        throw StringConcat.unsupported(value);
+    }
+}

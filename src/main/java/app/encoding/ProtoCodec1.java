@@ -1,0 +1,22 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import encoding.MessageCodec;
+import support.HashCombiner;
+
+/** Declares field tag 1 for the encoded event; encoding itself always throws. */
+public final class ProtoCodec1 implements MessageCodec {
+    public static final ProtoCodec1 INSTANCE = new ProtoCodec1();
+
+    static {
+        // Runs once, when the class is first initialized.
+        EncodedEntry entry = new EncodedEntry(1, EncodeMode.DEFAULT);
+        HashCombiner.register(HashCombiner.forType(EncodedEvent.class, entry));
+    }
+
+    @Override
+    public final void encode(Object value, Object output) {
+        // Every call throws, whatever the value is.
+        throw StringConcat.unsupported(value);
+    }
+}

@@ -1,0 +1,21 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.codec.MessageCodec;
+import app.util.CodecHandle;
+
+/**
+ * Loading this class describes only tag 1 of EncodedEvent. encode always throws.
+ */
+public final class ProtoRegistrar1 implements MessageCodec {
+   public static final ProtoRegistrar1 INSTANCE = new ProtoRegistrar1();
+
+   static {
+      CodecHandle.describe(CodecHandle.tagged(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+   }
+
+   @Override
+   public final void encode(Object event, Object writer) {
+      throw StringConcat.encodingNotSupported(event);
+   }
+}

@@ -1,0 +1,24 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+
+/**
+ * The encode method always throws, whatever the value.
+ */
+public final class RouteEventEncoder implements Q2.d_2 {
+    public static final RouteEventEncoder INSTANCE = new RouteEventEncoder();
+
+    static {
+        HashCombiner.register(HashCombiner.mapping(FixSource.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.mapping(FixSource.class, new EncodedEntry(2, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.mapping(FixSource.class, new EncodedEntry(3, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.mapping(FixSource.class, new EncodedEntry(4, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.mapping(FixSource.class, new EncodedEntry(5, EncodeMode.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        throw StringConcat.unsupported(value);
+    }
+}

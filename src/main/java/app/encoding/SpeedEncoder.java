@@ -1,0 +1,20 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+
+/**
+ * The encode method always throws.
+ */
+public final class SpeedEncoder implements Q2.d_2 {
+    public static final SpeedEncoder INSTANCE = new SpeedEncoder();
+
+    static {
+        HashCombiner.register(HashCombiner.mapping(FixSource.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        throw StringConcat.unsupported(value);
+    }
+}

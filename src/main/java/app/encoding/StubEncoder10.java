@@ -1,0 +1,21 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+
+public final class StubEncoder10 implements Q2.d_2 {
+    public static final StubEncoder10 INSTANCE = new StubEncoder10();
+
+    static {
+        // Only one id, 1, is registered, when the class initializes.
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+    }
+
+    /**
+     * encode always throws.
+     */
+    @Override
+    public void encode(Object input, Object output) {
+        throw StringConcat.unsupported(input);
+    }
+}

@@ -1,0 +1,23 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+
+public final class StubEncoder3 implements Q2.d_2 {
+    public static final StubEncoder3 INSTANCE = new StubEncoder3();
+
+    static {
+        // Ids 1, 2 and 3 are registered once, during class initialization.
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(2, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(3, EncodeMode.DEFAULT)));
+    }
+
+    /**
+     * Each call throws, and nothing reaches output.
+     */
+    @Override
+    public void encode(Object input, Object output) {
+        throw StringConcat.unsupported(input);
+    }
+}

@@ -1,0 +1,24 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+
+public final class StubEncoder4 implements Q2.d_2 {
+    public static final StubEncoder4 INSTANCE = new StubEncoder4();
+
+    static {
+        // Registers ids 1 to 4 in DEFAULT mode at class initialization, after INSTANCE is set.
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(2, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(3, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(4, EncodeMode.DEFAULT)));
+    }
+
+    /**
+     * encode always throws, and output stays untouched.
+     */
+    @Override
+    public void encode(Object input, Object output) {
+        throw StringConcat.unsupported(input);
+    }
+}

@@ -1,0 +1,29 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+
+public final class StubEncoder5 implements Q2.d_2 {
+    public static final StubEncoder5 INSTANCE = new StubEncoder5();
+
+    static {
+        // Seven registrations, ids 1 to 7, all in DEFAULT mode. They run once during class
+        // initialization, after INSTANCE is assigned.
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(2, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(3, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(4, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(5, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(6, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.createEntry(EncodedEvent.class, new EncodedEntry(7, EncodeMode.DEFAULT)));
+    }
+
+    /**
+     * Every call throws the result of StringConcat.unsupported(input) and writes nothing to
+     * output.
+     */
+    @Override
+    public void encode(Object input, Object output) {
+        throw StringConcat.unsupported(input);
+    }
+}

@@ -1,0 +1,26 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.codec.MessageCodec;
+import app.util.HashCombiner;
+
+/**
+ * encode always throws whatever StringConcat.unsupported builds from the value; the writer is
+ * ignored.
+ */
+public final class StubEncoderY2 implements MessageCodec {
+    public static final StubEncoderY2 INSTANCE = new StubEncoderY2();
+
+    static {
+        // Runs once at class load, registering entries 1 to 4; the returned maps are not kept.
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(2, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(3, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(4, EncodeMode.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object writer) {
+        throw StringConcat.unsupported(value);
+    }
+}

@@ -1,0 +1,25 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.codec.MessageCodec;
+import app.util.HashCombiner;
+
+/**
+ * encode always throws whatever StringConcat.unsupported builds from the value; the writer is
+ * ignored.
+ */
+public final class StubEncoderZ0 implements MessageCodec {
+    public static final StubEncoderZ0 INSTANCE = new StubEncoderZ0();
+
+    static {
+        // Registers entries 1 to 3 at class load; nothing is kept.
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(2, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(3, EncodeMode.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object writer) {
+        throw StringConcat.unsupported(value);
+    }
+}

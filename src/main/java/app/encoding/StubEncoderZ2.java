@@ -1,0 +1,24 @@
+package app.encoding;
+
+import app.camera.di.StringConcat;
+import app.codec.MessageCodec;
+import app.util.HashCombiner;
+
+/**
+ * encode always throws whatever StringConcat.unsupported builds from the value; the writer is
+ * ignored.
+ */
+public final class StubEncoderZ2 implements MessageCodec {
+    public static final StubEncoderZ2 INSTANCE = new StubEncoderZ2();
+
+    static {
+        // Registers only entries 1 and 2 at class load.
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(1, EncodeMode.DEFAULT)));
+        HashCombiner.register(HashCombiner.entryMap(EncodedEvent.class, new EncodedEntry(2, EncodeMode.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object writer) {
+        throw StringConcat.unsupported(value);
+    }
+}

@@ -1,0 +1,259 @@
+package app.nav;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.location.Location;
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.car.CarPoiList;
+import app.car.PoiListScreen2;
+import app.preview.CarHolder;
+import app.preview.PreviewModel;
+
+import app.encoding.J4_2;
+
+import org.maplibre.android.maps.Style;
+import org.maplibre.android.style.layers.LineLayer;
+import org.maplibre.android.style.sources.GeoJsonSource;
+
+/**
+ * One callback type serving several unrelated actions. switchingField picks the action and fixes
+ * the runtime type of target and of both arguments.
+ */
+public final class ActionHandler implements f4.p_2 {
+
+    public final int switchingField;
+    public final Object target;
+
+    public ActionHandler(int switchingField, Object target) {
+        this.switchingField = switchingField;
+        this.target = target;
+    }
+
+    @Override
+    public final Object e(Object first, Object second) {
+        switch (this.switchingField) {
+            case 0: {
+                ReportUploader reportUploader = (ReportUploader) this.target;
+                long delayMillis = (Long) first;
+                f4.a_2 task = (f4.a_2) second;
+                g4.j_2.e(task, "run");
+                // Runs the task on the uploader's executor after delayMillis milliseconds, with no
+                // repeat.
+                reportUploader.executor.schedule(new ActionRunnable(task, 0), delayMillis, TimeUnit.MILLISECONDS);
+                break;
+            }
+            case 1: {
+                MarkerPainter markerPainter = (MarkerPainter) this.target;
+                Canvas canvas = (Canvas) first;
+                Paint paint = (Paint) second;
+                g4.j_2.e(canvas, "canvas");
+                g4.j_2.e(paint, "paint");
+                // The white outer oval is drawn first so the smaller colored oval drawn next sits
+                // on top of it; swapping the order would hide the inner dot.
+                paint.setColor(-1);
+                canvas.drawOval(markerPainter.scaledRect(1.0F, 1.0F, 12.0F, 12.0F), paint);
+                paint.setColor(ColorUtil.opaque(16749824));
+                canvas.drawOval(markerPainter.scaledRect(3.0F, 3.0F, 8.0F, 8.0F), paint);
+                break;
+            }
+            case 2: {
+                ServiceHolder serviceHolder = (ServiceHolder) this.target;
+                Location loc = (Location) first;
+                EncodedEvent ev = (EncodedEvent) second;
+                g4.j_2.e(loc, "location");
+                g4.j_2.e(ev, "source");
+                NavigationSessionManager manager = serviceHolder.value;
+                if (manager != null) {
+                    Signal restored;
+                    // Only state updates happen under the fixState lock. The restore event is sent
+                    // after the lock is released.
+                    synchronized (manager.fixState) {
+                        FixState fixState = manager.fixState;
+                        fixState.lastFixAt = SystemClock.elapsedRealtime();
+                        fixState.lastWarning = null;
+                        if (fixState.lostSignal == null) {
+                            restored = null;
+                        } else {
+                            fixState.lostSignal = null;
+                            restored = Signal.INSTANCE;
+                        }
+                    }
+                    // Notify listeners once when a lost GPS signal comes back.
+                    if (g4.j_2.a(restored, Signal.INSTANCE)) {
+                        EventSink events = manager.events;
+                        Map map = S3.x_2.d(new R3.f_2("type", "gpsRestored"));
+                        ((EventBridge) events).send(map);
+                    }
+                    if (manager.followSettings.enabled) {
+                        double latitude = loc.getLatitude();
+                        double longitude = loc.getLongitude();
+                        GeoPoint point = new GeoPoint(latitude, longitude);
+                        int generation = manager.session.generation;
+                        // Bearing and speed stay null when the fix does not report them.
+                        Double bearing = loc.hasBearing() ? Double.valueOf(loc.getBearing()) : null;
+                        Double speed = null;
+                        if (loc.hasSpeed()) {
+                            speed = (double) loc.getSpeed();
+                        }
+                        // Tagged with the current session generation.
+                        PositionUpdate update = new PositionUpdate(generation, point, null, bearing, point, true, speed, null, 0.0, false);
+                        // Overwrites any update not yet applied, so a burst of fixes applies only
+                        // the latest one.
+                        manager.pendingUpdate.set(update);
+                        // Post at most one pending apply to the handler at a time.
+                        if (manager.updatePosted.compareAndSet(false, true)) {
+                            manager.handler.post(manager.applyUpdate);
+                        }
+                    }
+                }
+
+                return R3.q.a;
+            }
+            case 3: {
+                CarHolder carHolder = (CarHolder) this.target;
+                Style style = (Style) first;
+                boolean nightMode = (Boolean) second;
+                R3.q unit = R3.q.a;
+                Object result = null;
+                g4.j_2.e(style, "style");
+                try {
+                    // If anything here throws, the failure is logged below and the preview runs
+                    // without route layers instead of failing.
+                    style.addSource(new GeoJsonSource("tafi-car-preview"));
+                    RouteColors colors;
+                    if (nightMode) {
+                        colors = ColorUtil.darkRoute;
+                    } else {
+                        colors = ColorUtil.lightRoute;
+                    }
+                    String belowId = MapViewFactory.findLineLayerInsertionId(style);
+                    // Each layer goes directly below the same anchor, so later ones stack above
+                    // earlier ones: alternative route at the bottom, then casing, then the main
+                    // line on top, all under the labels.
+                    for (LineLayer layer : (List<LineLayer>) S3.n_2.f(new LineLayer[]{CarHolder.lineLayer("tafi-car-preview-alt", false, nightMode ? ColorUtil.opaque(4875140) : ColorUtil.opaque(10993371), 7.0F), CarHolder.lineLayer("tafi-car-preview-casing", true, colors.casingColor, 11.0F), CarHolder.lineLayer("tafi-car-preview-line", true, colors.lineColor, 7.5F)})) {
+                        g4.j_2.e(layer, "layer");
+                        if (belowId != null) {
+                            style.addLayerBelow(layer, belowId);
+                            continue;
+                        }
+                        style.addLayer(layer);
+                    }
+
+                    carHolder.applyStyle(style);
+                    GeoBounds bounds = ((PreviewModel) carHolder.model).routeBounds();
+                    // The overview is shown only when there are route bounds and a map view to
+                    // show them in.
+                    if (bounds != null) {
+                        RouteMapView mapView = (RouteMapView) carHolder.mapView;
+                        if (mapView != null) {
+                            mapView.showOverview(bounds);
+                            result = unit;
+                        }
+                    }
+                } catch (Throwable error) {
+                    result = J4_2.a(error);
+                }
+
+                Throwable failure = R3.h_2.a(result);
+                if (failure != null) {
+                    Log.w("RenvaLix", "car preview layers not added: " + failure);
+                }
+
+                return unit;
+            }
+            case 4: {
+                PoiListScreen2 poiListScreen = (PoiListScreen2) this.target;
+                CarPoiList arg = (CarPoiList) first;
+                String msg = (String) second;
+                // Results that arrive after loading has ended are dropped.
+                if (poiListScreen.isLoading) {
+                    // A null result shows the fallback list S3.t_2.U. The empty text then uses the
+                    // given message, or the "unavailable" string when the message is null.
+                    poiListScreen.pois = arg != null ? arg.pois : S3.t_2.U;
+                    if (arg == null) {
+                        poiListScreen.emptyText = msg == null ? poiListScreen.car.strings.get("unavailable") : msg;
+                    }
+
+                    poiListScreen.refresh();
+                }
+
+                return R3.q.a;
+            }
+            case 5: {
+                char[] delimiters = (char[]) this.target;
+                CharSequence sequence = (CharSequence) first;
+                int startIndex = (Integer) second;
+                g4.j_2.e(sequence, "$this$DelimitedRangesSequence");
+                // Returns the found position and a length of 1, since every delimiter is a single
+                // char. Null means no further delimiter from startIndex on.
+                int index = o4.j_2.v(sequence, delimiters, startIndex, false);
+                if (index >= 0) {
+                    return new R3.f_2(Integer.valueOf(index), Integer.valueOf(1));
+                }
+
+                return null;
+            }
+            default: {
+                v4.x_2 collector = (v4.x_2) this.target;
+                int acc = (Integer) first;
+                V3.g_2 element = (V3.g_2) second;
+                V3.h_2 key = element.getKey();
+                V3.g_2 collectElement = collector.Y.j(key);
+
+                // For the job element, the emitting job must be the collector's job, or reach it
+                // through w4.r_2 scopes. Otherwise the emission is rejected.
+                if (key == r4.t_2.V) {
+                    r4.a0_2 expectedChild = (r4.a0_2) collectElement;
+                    r4.a0_2 actualCallChild = (r4.a0_2) element;
+                    Object resolvedChild = null;
+
+                    // Walk up through scope coroutines to the job that actually emits.
+                    while (actualCallChild != null) {
+                        if (actualCallChild == expectedChild || !(actualCallChild instanceof w4.r_2)) {
+                            resolvedChild = actualCallChild;
+                            break;
+                        }
+                        w4.r_2 scope = (w4.r_2) actualCallChild;
+                        r4.l_2 parentHandle = (r4.l_2) r4.l0_2.V.get(scope);
+                        if (parentHandle != null) {
+                            actualCallChild = parentHandle.getParent();
+                            continue;
+                        }
+                        actualCallChild = null;
+                    }
+
+                    if (resolvedChild != expectedChild) {
+                        StringBuilder sb = new StringBuilder("Flow invariant is violated:\n");
+                        sb.append("\t\tEmission from another coroutine is detected.\n");
+                        sb.append("\t\tChild of " + resolvedChild + ", expected child of " + expectedChild + ".\n");
+                        sb.append("\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n");
+                        sb.append("\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'");
+                        String errorMessage = sb.toString();
+                        throw new IllegalStateException(errorMessage.toString());
+                    }
+                    // A null expected job adds nothing to the count.
+                    if (expectedChild != null) {
+                        acc += 1;
+                    }
+                } else if (element != collectElement) {
+                    // A differing element forces the count to Integer.MIN_VALUE, and later
+                    // increments cannot bring it back to a non-negative value.
+                    acc = Integer.MIN_VALUE;
+                } else {
+                    acc += 1;
+                }
+
+                return acc;
+            }
+        }
+
+        // Cases 0 and 1 fall through to here and return the unit value.
+        return R3.q.a;
+    }
+}

@@ -1,0 +1,102 @@
+package app.nav;
+
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.os.Build;
+
+import java.util.HashSet;
+
+import app.core.CameraTaskSupplier;
+import app.encoding.J4_2;
+
+/**
+ * Reference-counts the ids that want audio focus. Focus is requested when an id is added while
+ * none is held, and abandoned once the last pending id is released.
+ */
+public final class AudioFocusHelper {
+    public final Object lock = new Object();
+    public final HashSet pendingIds = new HashSet();
+    public boolean focusHeld;
+    public volatile CameraTaskSupplier focusListener;
+    public final AudioFocusController focusState;
+
+    public AudioFocusHelper(AudioFocusController audioFocusController) {
+        this.focusState = audioFocusController;
+        try {
+            audioFocusController.focusCallback = new CameraTaskSupplier(12, this);
+        } catch (Throwable e) {
+            J4_2.a(e);
+        }
+    }
+
+    /**
+     * focusHeld is cleared before the platform call, so it stays false even when abandoning
+     * throws. This does nothing when focus is not held.
+     */
+    public final void abandonFocus() {
+        if (this.focusHeld) {
+            this.focusHeld = false;
+            try {
+                AudioFocusController controller = this.focusState;
+                AudioManager audioManager = (AudioManager) controller.audioManager.getValue();
+                if (audioManager != null) {
+                    // Below API 26, focus is abandoned through the listener. From 26 on, the
+                    // stored request is used, and nothing happens if that request is null.
+                    if (Build.VERSION.SDK_INT < 26) {
+                        audioManager.abandonAudioFocus(controller.focusListener);
+                    } else {
+                        AudioFocusRequest audioFocusRequest = controller.focusRequest;
+                        if (audioFocusRequest != null) {
+                            io.flutter.plugin.editing.j_2.r(audioManager, audioFocusRequest);
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+                J4_2.a(th);
+            }
+        }
+    }
+
+    public final void clearAll() {
+        synchronized (this.lock) {
+            this.pendingIds.clear();
+            abandonFocus();
+        }
+    }
+
+    public final void releaseFocus(String str) {
+        g4.j_2.e(str, "id");
+        synchronized (this.lock) {
+            // Focus is dropped only when this id was pending and was the last one. Unknown ids and
+            // repeated releases change nothing.
+            if (this.pendingIds.remove(str) && this.pendingIds.isEmpty()) {
+                abandonFocus();
+            }
+        }
+    }
+
+    public final void requestFocus(String str) {
+        g4.j_2.e(str, "id");
+        synchronized (this.lock) {
+            // The set counts an id once, so one release undoes any number of requests with the
+            // same id. The id stays pending even if the request below fails.
+            this.pendingIds.add(str);
+            if (!this.focusHeld) {
+                Object focus;
+                AudioFocusController controller = this.focusState;
+                try {
+                    focus = Boolean.valueOf(controller.requestFocus());
+                } catch (Throwable th) {
+                    focus = J4_2.a(th);
+                }
+                // A throw from requestFocus goes through J4_2.a. An R3.g_2 value then counts as
+                // false, so the next requestFocus tries again.
+                Boolean bool = Boolean.FALSE;
+                if (focus instanceof R3.g_2) {
+                    focus = bool;
+                }
+                this.focusHeld = ((Boolean) focus).booleanValue();
+            }
+        }
+    }
+}

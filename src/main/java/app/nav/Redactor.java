@@ -1,0 +1,110 @@
+package app.nav;
+
+import collections.ArrayUtils;
+import collections.CollectionUtils;
+import collections.CollectionUtils2;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import result.KeyValue;
+import text.Regex;
+import text.RegexOption;
+import text.StringUtils;
+
+// Redaction: ordered regex rules, each replacing all of its matches, applied in list order.
+public abstract class Redactor {
+    /**
+     * Order matters because each rule sees the previous rule's output. Stripping URL queries first
+     * removes any emails or tokens inside them before the later rules run.
+     */
+    public static final List REDACTION_RULES;
+
+    // Runs of tab/CR/LF; collapseWhitespace turns each into one space.
+    public static final Regex WHITESPACE;
+
+    static {
+        // IGNORE_CASE also turns on UNICODE_CASE.
+        int bearerFlags = RegexOption.IGNORE_CASE.getValue();
+        if ((bearerFlags & 2) != 0) {
+            bearerFlags |= 0x40;
+        }
+        // The coordinate rule turns "44.43251" into "#.#", and likewise any number with 1 to 3
+        // integer digits and 4 or more decimals, such as "1.23456". The control-char range skips
+        // tab and LF but covers CR, so CR becomes a space while tabs and newlines survive.
+        REDACTION_RULES = ArrayUtils.asList(new KeyValue[]{
+            new KeyValue(new Regex("(https?://[^\\s?#]*)[?#]\\S*"), "$1"),                              // URL query and fragment
+            new KeyValue(new Regex(Pattern.compile("Bearer\\s+\\S+", bearerFlags)), "Bearer \u2039token\u203a"), // bearer tokens
+            new KeyValue(new Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"), "\u2039email\u203a"),      // email addresses
+            new KeyValue(new Regex("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}"), "\u2039uuid\u203a"), // UUIDs
+            new KeyValue(new Regex("-?\\d{1,3}\\.\\d{4,}"), "#.#"),                                     // precise coordinates
+            new KeyValue(new Regex("[\\x00-\\x08\\x0B-\\x1F\\x7F]"), " ")                               // control chars
+        });
+        Pattern.compile("0x[0-9a-fA-F]+|\\d+");
+        WHITESPACE = new Regex("[\\t\\n\\r]+");
+    }
+
+    /**
+     * The result is at most maxLength chars including the ellipsis. A 40-char string with
+     * maxLength 32 becomes 31 chars plus "…".
+     */
+    public static String truncate(int maxLength, String s) {
+        if (s.length() <= maxLength) {
+            return s;
+        }
+        return StringUtils.take(maxLength - 1, s) + "\u2026";
+    }
+
+    /**
+     * Example: "a \n b\t\tc\n" becomes "a b c". Spaces next to a run are trimmed away and empty
+     * pieces are dropped, so leading and trailing runs vanish. A string with no tab, CR or LF
+     * comes back unchanged, spaces included.
+     */
+    public static String collapseWhitespace(String s) {
+        Regex regex = WHITESPACE;
+        if (!regex.pattern.matcher(s).find()) {
+            return s;
+        }
+        StringUtils.requireNonNegativeLimit(0);
+        // Split around every whitespace run.
+        Matcher matcher = regex.pattern.matcher(s);
+        Iterable split;
+        if (!matcher.find()) {
+            split = ArrayUtils.singletonList(s.toString());
+        } else {
+            ArrayList parts = new ArrayList(10);
+            int start = 0;
+            do {
+                parts.add(s.subSequence(start, matcher.start()).toString());
+                start = matcher.end();
+            } while (matcher.find());
+            parts.add(s.subSequence(start, s.length()).toString());
+            split = parts;
+        }
+        ArrayList trimmed = new ArrayList(CollectionUtils2.sizeOrDefault(split));
+        Iterator parts = split.iterator();
+        while (parts.hasNext()) {
+            trimmed.add(StringUtils.trim((String) parts.next()).toString());
+        }
+        ArrayList nonEmpty = new ArrayList();
+        for (Object obj : trimmed) {
+            if (((String) obj).length() > 0) {
+                nonEmpty.add(obj);
+            }
+        }
+        return CollectionUtils.joinToString(nonEmpty, " ", null, null, null, 62);
+    }
+
+    /**
+     * Each rule runs replaceAll over the whole current text, in list order.
+     */
+    public static String redact(String text) {
+        for (Object obj : REDACTION_RULES) {
+            KeyValue keyValue = (KeyValue) obj;
+            text = ((Regex) keyValue.key).pattern.matcher(text).replaceAll((String) keyValue.value);
+        }
+        return text;
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.nav
+
+import android.util.Log
+import com.dradevo.nav.RenvaLixPlugin
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.coroutineContext
+
+/**
+ * Parses [args] on the IO dispatcher and swaps the result into the live
+ * session, reporting the outcome through [result].
+ */
+internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: G3.q, args: V1.f_2) {
+    val requestId = args.a
+    try {
+        // The route is parsed off the caller's dispatcher.
+        val progress = withContext(Dispatchers.IO) { readProgress(args) }
+        // If the request was cancelled during parsing, this stops before the session changes and
+        // reports "cancelled".
+        coroutineContext.ensureActive()
+
+        // The session may have ended while the route was parsed.
+        val s = plugin.session
+        if (s == null) {
+            result.b("cancelled", "the session ended while the route was parsed", null)
+            return
+        }
+        s.replaceRoute(progress, requestId, args)
+
+        // A replaced route clears the scheduled arrival sleep and any pending arrival idle, then
+        // keeps the screen on.
+        plugin.arrivalSleep?.let(plugin.main::removeCallbacks)
+        plugin.arrivalSleep = null
+        val idle = plugin.arrivalIdle
+        idle.pending?.let { idle.source.f(it) }
+        idle.pending = null
+        plugin.keepScreenOn(true)
+
+        val summary = buildSummary("replaced", progress.route, requestId)
+        plugin.sink.dispatch(summary)
+        result.c(summary)
+    } catch (error: CancellationException) {
+        result.b("cancelled", "stopped or superseded before the route was replaced", null)
+        // The error is rethrown so cancellation still propagates after it is reported.
+        throw error
+    } catch (error: Exception) {
+        Log.e("Wayfinder", "replaceRoute failed", error)
+        result.b("start_failed", error.message ?: error.javaClass.simpleName, null)
+    }
+}

@@ -1,0 +1,304 @@
+package app.nav;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.Map;
+
+import app.encoding.K4_2;
+
+import uniffi.ferrostar.CourseOverGround;
+import uniffi.ferrostar.DeviationKind;
+import uniffi.ferrostar.GeographicCoordinate;
+import uniffi.ferrostar.ManeuverModifier;
+import uniffi.ferrostar.ManeuverType;
+import uniffi.ferrostar.RouteDeviation;
+import uniffi.ferrostar.Speed;
+import uniffi.ferrostar.TripState;
+import uniffi.ferrostar.UserLocation;
+import uniffi.ferrostar.VisualInstruction;
+import uniffi.ferrostar.VisualInstructionContent;
+
+/**
+ * Collects trip-state updates for the active route, sends state events to Dart,
+ * publishes navigation frames and asks Dart for a way back when off route.
+ */
+public final class TripStateCollector implements u4.i {
+    public final NavigationSessionManager session;
+
+    public TripStateCollector(NavigationSessionManager sessionManager) { this.session = sessionManager; }
+
+    /**
+     * Handles one trip-state update and returns the unit value on every path. Nothing is sent once
+     * the session is disposed.
+     */
+    @Override
+    public final Object g(Object value, V3.d_2 continuation) {
+        R3.q unit = R3.q.a;
+        i3.g_2 update = (i3.g_2) value;
+        if (!session.disposed.a) {
+            // The route is read once so that the geometry check, the lock check and endRoute all
+            // refer to the same route object.
+            A.o_2 route = session.activeRoute;
+            // Updates computed for another route geometry are ignored.
+            if (update.b == ((ActiveRoute) route.W).route.getGeometry()) {
+                TripState tripState = update.a;
+                // Navigating is handled below. Complete and Idle are handled here, and any other
+                // TripState throws instead of being dropped.
+                if (!(tripState instanceof TripState.Navigating)) {
+                    if (tripState instanceof TripState.Complete) {
+                        NavigationSessionManager manager = session;
+                        TripState.Complete complete = (TripState.Complete) tripState;
+                        U0.i filter = (U0.i) manager.locationFilter.X;
+                        // The final location still goes through the filter so that the completion
+                        // status carries a filtered fix.
+                        long timestampMillis = complete.getUserLocation().getTimestamp().toEpochMilli();
+                        FilteredFix fix = filter.p(complete.getUserLocation().getCoordinates().getLat(),
+                                complete.getUserLocation().getCoordinates().getLng(), timestampMillis);
+                        NavEventSink sink = manager.eventSink;
+                        Map event = TripEventMapper.toEventMap(complete,
+                                NavigationSessionManager.buildStatus$default(manager, route, fix, 12));
+                        ((DartEventSink) sink).send(event);
+                        // The route ends only after the completion event has been sent.
+                        manager.endRoute(route);
+                        return unit;
+                    }
+                    if (!(tripState instanceof TripState.Idle)) {
+                        throw new D1.a_2();
+                    }
+                    NavigationSessionManager manager = session;
+                    NavEventSink sink = manager.eventSink;
+                    // Idle has no location, so the status is built without a fix.
+                    Map event = TripEventMapper.toEventMap(tripState,
+                            NavigationSessionManager.buildStatus$default(manager, route, null, 14));
+                    ((DartEventSink) sink).send(event);
+                    return unit;
+                }
+                NavigationSessionManager manager = session;
+                TripState.Navigating navigating = (TripState.Navigating) tripState;
+                UserLocation userLocation = navigating.getUserLocation();
+                U0.i filter = (U0.i) manager.locationFilter.X;
+                long timestampMillis = userLocation.getTimestamp().toEpochMilli();
+                // The filter is fed the raw location, not the snapped one.
+                FilteredFix fix = filter.p(userLocation.getCoordinates().getLat(), userLocation.getCoordinates().getLng(),
+                        timestampMillis);
+                double distanceToNextManeuver = navigating.getProgress().getDistanceToNextManeuver();
+                double distanceRemaining = navigating.getProgress().getDistanceRemaining();
+                ProgressDistances distances = new ProgressDistances(distanceToNextManeuver, distanceRemaining);
+                TrackerDecision decision;
+                // The route is checked again under the tracker lock. If it was replaced after the
+                // geometry check, the update is dropped so the tracker never sees a stale route.
+                synchronized (manager.progressTracker) {
+                    if (manager.activeRoute != route) {
+                        return unit;
+                    }
+                    m.J0_2 tracker = manager.progressTracker;
+                    LocationSample sample = LocationSampleMapper.fromUserLocation(userLocation);
+                    int remainingSteps = navigating.getRemainingSteps().size();
+                    RouteDeviation deviation = navigating.getDeviation();
+                    RouteDeviation.Deviation offRouteDeviation;
+                    // Only a Deviation carries a kind. Any other RouteDeviation counts as on
+                    // route.
+                    if (deviation instanceof RouteDeviation.Deviation) {
+                        offRouteDeviation = (RouteDeviation.Deviation) deviation;
+                    } else {
+                        offRouteDeviation = null;
+                    }
+                    Double deviationFromLine;
+                    if (offRouteDeviation != null) {
+                        DeviationKind kind = offRouteDeviation.getKind();
+                        if (kind != null) {
+                            // Only CompletelyOffRoute gives a distance from the route line.
+                            // OffStepOnRoute gives null, and an unknown kind throws.
+                            if (kind instanceof DeviationKind.CompletelyOffRoute) {
+                                deviationFromLine = ((DeviationKind.CompletelyOffRoute) kind).getDeviationFromRouteLine();
+                            } else {
+                                if (!(kind instanceof DeviationKind.OffStepOnRoute)) {
+                                    throw new D1.a_2();
+                                }
+                                deviationFromLine = null;
+                            }
+                        } else {
+                            deviationFromLine = null;
+                        }
+                    } else {
+                        deviationFromLine = null;
+                    }
+                    // elapsedRealtime is monotonic, so the tracker's timing is not affected by
+                    // wall-clock changes.
+                    decision = tracker.a(sample, fix, distances, remainingSteps, deviationFromLine,
+                            SystemClock.elapsedRealtime());
+                }
+                // The reroute flag has its own lock, taken after the tracker lock is released. The
+                // two locks are never nested here.
+                synchronized (manager.rerouteState) {
+                    // The flag is true exactly when the decision reports an off-route state.
+                    manager.rerouteState.e = decision.offRoute != null;
+                }
+                NavEventSink sink = manager.eventSink;
+                Map event = TripEventMapper.toEventMap(navigating,
+                        manager.buildStatus(route, fix, decision, navigating.getRemainingSteps().size()));
+                ((DartEventSink) sink).send(event);
+                boolean snapToRoute = decision.snapToRoute;
+                UserLocation snappedUserLocation = navigating.getSnappedUserLocation();
+                GeographicCoordinate coordinates = navigating.getUserLocation().getCoordinates();
+                int routeVersion = route.V;
+                double lat = snappedUserLocation.getCoordinates().getLat();
+                double lng = snappedUserLocation.getCoordinates().getLng();
+                Coordinate snappedCoordinate = new Coordinate(lat, lng);
+                CourseOverGround courseOverGround = snappedUserLocation.getCourseOverGround();
+                // The & 0xffff reads the degrees as unsigned 16-bit, so values above 32767 do not
+                // turn negative. With no course, the heading is null.
+                Double snappedHeading = courseOverGround != null
+                        ? Double.valueOf(K4_2.b(courseOverGround.getDegrees_Mh2AYeg() & 0xffff)) : null;
+                CourseOverGround rawCourseOverGround = navigating.getUserLocation().getCourseOverGround();
+                Double rawHeading = rawCourseOverGround != null
+                        ? Double.valueOf(K4_2.b(rawCourseOverGround.getDegrees_Mh2AYeg() & 0xffff)) : null;
+                double rawLat = coordinates.getLat();
+                double rawLng = coordinates.getLng();
+                Coordinate rawCoordinate = new Coordinate(rawLat, rawLng);
+                Speed speed = navigating.getUserLocation().getSpeed();
+                Double speedValue = speed != null ? Double.valueOf(speed.getValue()) : null;
+                Double nextManeuverDistance = navigating.getProgress().getDistanceToNextManeuver();
+                // Distance travelled is the route length minus the distance remaining, floored at
+                // 0. For example, 5000 − 5200 gives 0, not −200.
+                double traveled = ((ActiveRoute) route.W).route.getDistance() - navigating.getProgress().getDistanceRemaining();
+                // This stays 0.0 unless a reroute request below carries a deviation.
+                double deviationMeters = 0.0;
+                double distanceTraveled = traveled < 0.0 ? 0.0 : traveled;
+                VisualInstruction visualInstruction = navigating.getVisualInstruction();
+                boolean highlightManeuver;
+                // Highlighting needs an instruction, a primary content and a maneuver type. If any
+                // is missing, it is false.
+                if (visualInstruction != null) {
+                    VisualInstructionContent primaryContent = visualInstruction.getPrimaryContent();
+                    if (primaryContent != null) {
+                        ManeuverType maneuverType = primaryContent.getManeuverType();
+                        if (maneuverType != null) {
+                            ManeuverModifier maneuverModifier = primaryContent.getManeuverModifier();
+                            int modifierCase;
+                            if (maneuverModifier == null) {
+                                modifierCase = -1;
+                            } else {
+                                modifierCase = ManeuverModifierSwitchMap.$SwitchMap$uniffi$ferrostar$ManeuverModifier[maneuverModifier.ordinal()];
+                            }
+                            // Modifier cases 1 to 5 of the switch map set the highlight. A null
+                            // modifier maps to −1 and does not.
+                            highlightManeuver = modifierCase == 1 || modifierCase == 2 || modifierCase == 3
+                                    || modifierCase == 4 || modifierCase == 5;
+                            // Roundabout-like types always highlight, and the listed turn-like
+                            // types keep the modifier result. Every other type never highlights.
+                            switch (maneuverType) {
+                                case ROUNDABOUT:
+                                case ROTARY:
+                                case ROUNDABOUT_TURN:
+                                    highlightManeuver = true;
+                                    break;
+                                case TURN:
+                                case END_OF_ROAD:
+                                case CONTINUE:
+                                case NEW_NAME:
+                                case ON_RAMP:
+                                    break;
+                                default:
+                                    highlightManeuver = false;
+                                    break;
+                            }
+                        } else {
+                            highlightManeuver = false;
+                        }
+                    } else {
+                        highlightManeuver = false;
+                    }
+                } else {
+                    highlightManeuver = false;
+                }
+                NavigationFrame frame = new NavigationFrame(routeVersion, snappedCoordinate, snappedHeading, rawHeading,
+                        rawCoordinate, snapToRoute, speedValue, nextManeuverDistance, distanceTraveled, highlightManeuver);
+                // The newest frame overwrites any unpublished one. At most one post is queued
+                // while framePosted stays true, so a burst of updates leads to a single
+                // main-thread run.
+                manager.pendingFrame.set(frame);
+                if (manager.framePosted.compareAndSet(false, true)) {
+                    manager.mainHandler.post(manager.publishFrame);
+                }
+                if (decision.requestReroute) {
+                    double progressMeters;
+                    // The progress is read under the tracker lock so it is consistent with the
+                    // tracker's state.
+                    synchronized (manager.progressTracker) {
+                        progressMeters = ((RouteProgress) manager.progressTracker.V).meters;
+                    }
+                    String reason = decision.reason;
+                    Double loggedDeviation = decision.deviationMeters;
+                    // The logged deviation is cut to whole metres, with 0 when absent. For
+                    // example, 42.7 logs as 42.
+                    Log.i("Wayline",
+                            "off route (" + reason + ") " + (int) (loggedDeviation != null ? loggedDeviation.doubleValue() : 0.0)
+                            + " m: asking Dart for a way back");
+                    NavEventSink rerouteSink = manager.eventSink;
+                    Double reportedDeviation = decision.deviationMeters;
+                    if (reportedDeviation != null) {
+                        deviationMeters = reportedDeviation;
+                    }
+                    int version = route.V;
+                    String rerouteReason = decision.reason;
+                    R3.f_2 typePair = new R3.f_2("type", "offRoute");
+                    R3.f_2 reasonPair = new R3.f_2("reason", rerouteReason);
+                    // The reroute request carries the raw location, not the snapped one.
+                    Double latValue = userLocation.getCoordinates().getLat();
+                    R3.f_2 latPair = new R3.f_2("lat", latValue);
+                    Double lngValue = userLocation.getCoordinates().getLng();
+                    R3.f_2 lngPair = new R3.f_2("lng", lngValue);
+                    CourseOverGround headingCourse = userLocation.getCourseOverGround();
+                    Double heading = headingCourse != null
+                            ? Double.valueOf(K4_2.b(headingCourse.getDegrees_Mh2AYeg() & 0xffff)) : null;
+                    R3.f_2 headingPair = new R3.f_2("heading", heading);
+                    CourseOverGround accuracyCourse = userLocation.getCourseOverGround();
+                    Double headingAccuracy;
+                    R3.p_2 accuracy;
+                    if (accuracyCourse != null
+                            && (accuracy = accuracyCourse.getAccuracy_XRpZGF0()) != null) {
+                        // The & 0xffff reads the accuracy as unsigned 16-bit, like the heading.
+                        headingAccuracy = K4_2.b(accuracy.U & 0xffff);
+                    } else {
+                        headingAccuracy = null;
+                    }
+                    R3.f_2 headingAccuracyPair = new R3.f_2("headingAccuracy", headingAccuracy);
+                    Speed locationSpeed = userLocation.getSpeed();
+                    Double locationSpeedValue = locationSpeed != null ? Double.valueOf(locationSpeed.getValue()) : null;
+                    // The array size must match the eleven pairs stored at indices 0 to 10.
+                    R3.f_2[] pairs = new R3.f_2[11];
+                    pairs[0] = typePair;
+                    pairs[1] = reasonPair;
+                    pairs[2] = latPair;
+                    pairs[3] = lngPair;
+                    R3.f_2 speedPair = new R3.f_2("speed", locationSpeedValue);
+                    Double horizontalAccuracy = userLocation.getHorizontalAccuracy();
+                    R3.f_2 accuracyPair = new R3.f_2("accuracy", horizontalAccuracy);
+                    Double deviationValue = deviationMeters;
+                    R3.f_2 deviationPair = new R3.f_2("deviationMeters", deviationValue);
+                    Double progressValue = progressMeters;
+                    R3.f_2 progressPair = new R3.f_2("routeProgressM", progressValue);
+                    Integer versionValue = version;
+                    R3.f_2 versionPair = new R3.f_2("routeVersion", versionValue);
+                    pairs[4] = headingPair;
+                    pairs[5] = headingAccuracyPair;
+                    pairs[6] = speedPair;
+                    pairs[7] = accuracyPair;
+                    pairs[8] = deviationPair;
+                    pairs[9] = progressPair;
+                    pairs[10] = versionPair;
+                    Map rerouteEvent = S3.x_2.e(pairs);
+                    ((DartEventSink) rerouteSink).send(rerouteEvent);
+                }
+                // A finished route ends only after the frame and any reroute event have been
+                // handed off.
+                if (decision.finished) {
+                    manager.endRoute(route);
+                }
+            }
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,61 @@
+package app.nav;
+
+import java.util.List;
+
+import hashing.HashCodes;
+
+/**
+ * One spoken line. The constructor requires text. Equality covers id, text and clips.
+ */
+public final class VoiceLine {
+    public final List clips;
+    public final String id;
+    public final String text;
+
+    public VoiceLine(String str, String str2, List list) {
+        g4.j_2.e(str2, "text");
+        this.id = str;
+        this.text = str2;
+        this.clips = list;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof VoiceLine)) {
+            return false;
+        }
+        VoiceLine line = (VoiceLine) other;
+        if (!g4.j_2.a(this.id, line.id)) {
+            return false;
+        }
+        if (!g4.j_2.a(this.text, line.text)) {
+            return false;
+        }
+        return g4.j_2.a(this.clips, line.clips);
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash uses id, text and clips in the same order equals compares them.
+        int hashCode = this.id.hashCode() * 31;
+        int m = HashCodes.addString(hashCode, 31, this.text);
+        List list = this.clips;
+        // A null clips list contributes 0 to the hash.
+        return m + (list == null ? 0 : list.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("VoiceLine(id=");
+        sb.append(this.id);
+        sb.append(", text=");
+        sb.append(this.text);
+        sb.append(", clips=");
+        sb.append(this.clips);
+        sb.append(")");
+        return sb.toString();
+    }
+}

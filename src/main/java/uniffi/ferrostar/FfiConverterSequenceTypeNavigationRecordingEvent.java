@@ -1,0 +1,82 @@
+package uniffi.ferrostar;
+
+import R3.n_2;
+
+import S3.o_2;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.encoding.U4;
+
+/**
+ * Encodes recording events as a four-byte count followed by each event in list order. Read returns
+ * them in that same order.
+ */
+public final class FfiConverterSequenceTypeNavigationRecordingEvent
+   implements FfiConverterRustBuffer<List<NavigationRecordingEvent>> {
+   public static final FfiConverterSequenceTypeNavigationRecordingEvent INSTANCE = new FfiConverterSequenceTypeNavigationRecordingEvent();
+
+   private FfiConverterSequenceTypeNavigationRecordingEvent() {
+   }
+
+   @Override
+   public List<NavigationRecordingEvent> read(ByteBuffer buf) {
+      // A negative count makes the ArrayList constructor throw IllegalArgumentException. Zero
+      // yields an empty list and reads no further bytes.
+      int len = buf.getInt();
+      // Capacity is sized from the count up front, before any event is read.
+      ArrayList list = new ArrayList(len);
+
+      for(int i = 0; i < len; ++i) {
+         list.add(FfiConverterTypeNavigationRecordingEvent.INSTANCE.read(buf));
+      }
+
+      return list;
+   }
+
+   @Override
+   public void write(List<NavigationRecordingEvent> value, ByteBuffer buf) {
+      // Written ahead of the events so read knows how many follow.
+      buf.putInt(value.size());
+
+      for(NavigationRecordingEvent item : value) {
+         FfiConverterTypeNavigationRecordingEvent.INSTANCE.write(item, buf);
+      }
+
+   }
+
+   @Override
+   public long allocationSize_I7RO_PI(List<NavigationRecordingEvent> value) {
+      ArrayList sizeForEach = new ArrayList(o_2.j(value));
+
+      for(NavigationRecordingEvent item : value) {
+         long size = FfiConverterTypeNavigationRecordingEvent.INSTANCE.allocationSize_I7RO_PI(item);
+         sizeForEach.add(new n_2(size));
+      }
+
+      // Four bytes for the element count, then each element's own size.
+      return U4.a(sizeForEach) + 4L;
+   }
+
+   @Override
+   public List<NavigationRecordingEvent> lift(RustBuffer.ByValue rbuf) {
+      return (List)FfiConverterRustBuffer.super.lift(rbuf);
+   }
+
+   @Override
+   public RustBuffer.ByValue lower(List<NavigationRecordingEvent> value) {
+      return FfiConverterRustBuffer.super.lower(value);
+   }
+
+   @Override
+   public List<NavigationRecordingEvent> liftFromRustBuffer(RustBuffer.ByValue rbuf) {
+      return (List)FfiConverter.super.liftFromRustBuffer(rbuf);
+   }
+
+   @Override
+   public RustBuffer.ByValue lowerIntoRustBuffer(List<NavigationRecordingEvent> value) {
+      return FfiConverter.super.lowerIntoRustBuffer(value);
+   }
+}

@@ -1,0 +1,64 @@
+package uniffi.ferrostar;
+
+import g4.j_2;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Unlike the serializable form, this passes the condition as a 64-bit handle rather than as its
+ * fields.
+ */
+public final class FfiConverterTypeStepAdvanceCondition implements FfiConverter<StepAdvanceCondition, Long> {
+   public static final FfiConverterTypeStepAdvanceCondition INSTANCE = new FfiConverterTypeStepAdvanceCondition();
+
+   private FfiConverterTypeStepAdvanceCondition() {
+   }
+
+   @Override
+   public long allocationSize_I7RO_PI(StepAdvanceCondition value) {
+      j_2.e(value, "value");
+      // The size is always 8 bytes, the handle written as one long.
+      return 8L;
+   }
+
+   @Override
+   public StepAdvanceCondition lift(Long value) {
+      return lift(value.longValue());
+   }
+
+   public StepAdvanceCondition lift(long value) {
+      return new StepAdvanceCondition(UniffiWithHandle.INSTANCE, value);
+   }
+
+   @Override
+   public StepAdvanceCondition liftFromRustBuffer(RustBuffer.ByValue rbuf) {
+      return FfiConverter.super.liftFromRustBuffer(rbuf);
+   }
+
+   @Override
+   public Long lower(StepAdvanceCondition value) {
+      j_2.e(value, "value");
+      // Each lowering calls uniffiCloneHandle, so write also obtains a new handle on every call.
+      return value.uniffiCloneHandle();
+   }
+
+   @Override
+   public RustBuffer.ByValue lowerIntoRustBuffer(StepAdvanceCondition value) {
+      return FfiConverter.super.lowerIntoRustBuffer(value);
+   }
+
+   @Override
+   public StepAdvanceCondition read(ByteBuffer buf) {
+      j_2.e(buf, "buf");
+      // Reads an 8-byte handle and wraps it, so each read builds a new StepAdvanceCondition
+      // object.
+      return lift(buf.getLong());
+   }
+
+   @Override
+   public void write(StepAdvanceCondition value, ByteBuffer buf) {
+      j_2.e(value, "value");
+      j_2.e(buf, "buf");
+      buf.putLong(lower(value).longValue());
+   }
+}
