@@ -23,37 +23,39 @@ internal suspend fun startForeground(
     val callback: (String?) -> Unit = { error -> continuation.resume(error) }
     // Null or blank title and text fall back to "Wayfinder". They are set before any branch, so
     // refreshing a running service shows the new values.
-    NavForegroundService.title = title?.takeUnless { it.isBlank() } ?: "Wayfinder"
-    NavForegroundService.text = text?.takeUnless { it.isBlank() } ?: "Wayfinder"
+    NavForegroundService.tripInfo = PhoneNotice(
+        title?.takeUnless { it.isBlank() } ?: "Wayfinder",
+        text?.takeUnless { it.isBlank() } ?: "Wayfinder",
+    )
 
-    val gate = NavForegroundService.gate
-    val waiters = gate.waiters
+    val gate = NavForegroundService.session
+    val waiters = gate.pending
     // Tokens rise by one per request: if lastIssued is 4, this request gets 5 and becomes the
     // latest token.
     val token = gate.lastIssued + 1L
     gate.lastIssued = token
-    gate.latestToken = token
+    gate.deadline = token
     // A running service answers at once. A pending start is joined by queuing the callback. Only
     // from IDLE is a new launch made.
-    val outcome = when (gate.phase) {
-        ServicePhase.RUNNING -> {
+    val outcome = when (gate.state) {
+        RunState.RUNNING -> {
             callback(null)
             ServiceRunning
         }
-        ServicePhase.STARTING -> {
+        RunState.STARTING -> {
             // A new request cancels any stop queued during the pending start.
-            gate.stopPending = false
+            gate.cancelled = false
             waiters[token] = callback
             ServiceStarting
         }
-        ServicePhase.IDLE -> {
+        RunState.IDLE -> {
             // The generation identifies this launch, so a late failure cannot fail a newer
             // attempt.
-            gate.generation++
-            gate.phase = ServicePhase.STARTING
-            gate.stopPending = false
+            gate.attempts++
+            gate.state = RunState.STARTING
+            gate.cancelled = false
             waiters[token] = callback
-            ServiceLaunch(gate.generation)
+            ServiceLaunch(gate.attempts)
         }
     }
 
@@ -74,20 +76,20 @@ internal suspend fun startForeground(
                 }
             } catch (e: IllegalStateException) {
                 Log.w("Wayfinder", "foreground service refused: $e")
-                val current = NavForegroundService.gate
+                val current = NavForegroundService.session
                 val message = e.message ?: e.javaClass.simpleName
                 // Only the start attempt that is still pending may fail its waiters.
-                if (generation == current.generation && current.phase == ServicePhase.STARTING) {
-                    current.phase = ServicePhase.IDLE
-                    current.fail(message)
+                if (generation == current.attempts && current.state == RunState.STARTING) {
+                    current.state = RunState.IDLE
+                    current.failAll(message)
                 }
             } catch (e: SecurityException) {
                 Log.w("Wayfinder", "foreground service refused: $e")
-                val current = NavForegroundService.gate
+                val current = NavForegroundService.session
                 val message = e.message ?: e.javaClass.simpleName
-                if (generation == current.generation && current.phase == ServicePhase.STARTING) {
-                    current.phase = ServicePhase.IDLE
-                    current.fail(message)
+                if (generation == current.attempts && current.state == RunState.STARTING) {
+                    current.state = RunState.IDLE
+                    current.failAll(message)
                 }
             }
         }

@@ -22,7 +22,7 @@ public final class NavNotificationState {
     public static void onPlaybackDone(long playbackId) {
         NavForegroundService service;
 
-        RequestQueue session = NavForegroundService.requestQueue;
+        RequestQueue session = NavForegroundService.session;
         boolean removed = session.pending.remove(Long.valueOf(playbackId)) != null;
         CarState carState = null;
         if (removed) {

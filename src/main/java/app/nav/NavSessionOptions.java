@@ -1,6 +1,6 @@
 package app.nav;
 
-import hashing.HashCombiner;
+import app.util.HashCombiner;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.common.HashCombiner;
+import app.util.HashCombiner;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneNotice {

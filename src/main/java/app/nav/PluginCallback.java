@@ -2,7 +2,7 @@ package app.nav;
 
 import com.dradevo.nav.RenvaLixPlugin;
 
-public final class PluginCallback implements functions.Consumer {
+public final class PluginCallback implements kotlin.jvm.functions.Function1 {
     public final RenvaLixPlugin plugin;
     public final int kind;
 

@@ -3,26 +3,30 @@ package app.nav;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RequestQueue {
-    public int retries;
-    public long startedAt;
-    public Long timeoutAt;
-    public boolean flushing;
-    public RequestState state = RequestState.IDLE;
-    public final LinkedHashMap callbacks = new LinkedHashMap<>();
+    public int attempts;
+    public long lastIssued;
+    public Long deadline;
+    public boolean cancelled;
+    public RunState state = RunState.IDLE;
+    public final LinkedHashMap pending = new LinkedHashMap<>();
 
     /**
      * The map is emptied before any callback runs. Entries a callback adds stay, and each removed
      * callback gets the error once.
      */
     public final void failAll(String error) {
-        LinkedHashMap linkedHashMap = this.callbacks;
+        LinkedHashMap linkedHashMap = this.pending;
         Collection values = linkedHashMap.values();
-        g4.j_2.d(values, "<get-values>(...)");
-        Iterable iterable = S3.m_2.L(values);
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        Iterable iterable = CollectionsKt.toList(values);
         linkedHashMap.clear();
-        for (f4.l_2 callback : (Iterable<f4.l_2>) iterable) {
-            callback.f(error);
+        for (Function1 callback : (Iterable<Function1>) iterable) {
+            callback.invoke(error);
         }
     }
 }

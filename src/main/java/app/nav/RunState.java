@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.encoding.EnumSupport;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,5 +12,5 @@ public enum RunState {
     /**
      * Entries list built once from values() when the class loads.
      */
-    private static final EnumEntries $ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -2,6 +2,7 @@ package app.nav
 
 import android.content.Context
 import com.dradevo.nav.RenvaLixPlugin
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Runs [RenvaLixPlugin.runStart] for [rawArgs], reporting through [result].
@@ -10,7 +11,7 @@ internal suspend fun startSession(
     plugin: RenvaLixPlugin,
     context: Context,
     rawArgs: SessionParams,
-    result: G3.q,
+    result: MethodChannel.Result,
 ) {
     // All reporting through result happens inside runStart.
     plugin.runStart(context, rawArgs, result)

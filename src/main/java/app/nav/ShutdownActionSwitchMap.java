@@ -1,21 +1,21 @@
 package app.nav;
 
-/** Switch table for [ShutdownAction] ordinals. */
+/** Switch table for [CarState] ordinals. */
 public abstract class ShutdownActionSwitchMap {
     public static final int[] $SwitchMap$app$nav$ShutdownAction;
 
     static {
         // Ordinals map to 1, 2 and 3, and unmatched ordinals stay 0. A missing constant is caught
         // and leaves its entry at 0.
-        int[] table = new int[ShutdownAction.values().length];
+        int[] table = new int[CarState.values().length];
         try {
-            table[ShutdownAction.KEEP.ordinal()] = 1;
+            table[CarState.KEEP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            table[ShutdownAction.SHUT_DOWN.ordinal()] = 2;
+            table[CarState.SHUT_DOWN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            table[ShutdownAction.NOTHING.ordinal()] = 3;
+            table[CarState.NOTHING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$nav$ShutdownAction = table;
     }

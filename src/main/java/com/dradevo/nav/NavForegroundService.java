@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -18,8 +19,6 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.dradevo.nav.car.RenvaLixCarAppService;
-
-import io.flutter.embedding.engine.renderer.e_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -35,9 +34,9 @@ import app.nav.PhoneNotice;
 
 import app.car.CarBridge;
 
-import o0.a_2;
+import androidx.car.app.notification.CarAppExtender;
 
-import w0.d_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that keeps navigation guidance running behind an ongoing
@@ -94,7 +93,7 @@ public final class NavForegroundService extends Service {
             createChannel();
             Notification notification = buildNotification();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                e_2.s(this, notification);
+                startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
             } else {
                 startForeground(NOTIFICATION_ID, notification);
             }
@@ -220,49 +219,47 @@ public final class NavForegroundService extends Service {
     }
 
     public final Notification buildNotification() {
-        d_2 builder = new d_2(this, "tafi_nav_guidance");
-        builder.r.icon = com.dradevo.nav.R.drawable.ic_navigation;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "tafi_nav_guidance");
+        builder.setSmallIcon(com.dradevo.nav.R.drawable.ic_navigation);
         PhoneNotice info = tripInfo;
-        builder.e = d_2.b(info != null && info.title != null ? info.title : defaultTitle);
+        builder.setContentTitle(info != null && info.title != null ? info.title : defaultTitle);
         if (info != null && info.text != null) {
-            builder.f = d_2.b(info.text);
+            builder.setContentText(info.text);
         }
-        builder.c(2, true);
-        builder.c(8, true);
-        builder.s = true;
-        builder.i = false;
-        builder.h = -1;
-        builder.l = "navigation";
-        builder.p = 1;
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setSilent(true);
+        builder.setShowWhen(false);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setCategory(NotificationCompat.CATEGORY_NAVIGATION);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         // Tap the notification → bring the app back.
         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // Reusing NOTIFICATION_ID as the request code with FLAG_UPDATE_CURRENT means each rebuild
         // updates the same PendingIntent instead of adding one.
-        builder.g = launch == null ? null : PendingIntent.getActivity(this, NOTIFICATION_ID, launch
+        builder.setContentIntent(launch == null ? null : PendingIntent.getActivity(this, NOTIFICATION_ID, launch
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // Car screen: publish the trip as a car app extension section.
         String ct = carTitle;
-        a_2 carRow = null;
+        CarAppExtender carRow = null;
         if (ct != null) {
             try {
-                ArrayList actions = new ArrayList<>();
                 PendingIntent carIntent = CarIntents.forCarApp(this,
                         new Intent(Intent.ACTION_VIEW)
                         .setComponent(new ComponentName(this, RenvaLixCarAppService.class)));
                 // A null car intent throws inside the try, which leaves carRow null, so the
                 // notification goes out without the car section.
                 Objects.requireNonNull(carIntent);
-                a_2 built = new a_2();
-                built.a = ct;
-                built.b = carText;
-                built.c = com.dradevo.nav.R.drawable.ic_navigation;
-                built.d = carIntent;
-                built.e = actions;
-                built.f = -1000;
-                carRow = built;
+                carRow = new CarAppExtender.Builder()
+                        .setContentTitle(ct)
+                        .setContentText(carText)
+                        .setSmallIcon(com.dradevo.nav.R.drawable.ic_navigation)
+                        .setContentIntent(carIntent)
+                        .setImportance(-1000)
+                        .build();
             } catch (Throwable e) {
                 Log.w("Wayfinder", "car notification part not built: " + e);
             }
@@ -270,41 +267,40 @@ public final class NavForegroundService extends Service {
         // Only fields that are set go into the extension bundle. A zero icon or an empty action
         // list is left out.
         if (carRow != null) {
-            ArrayList actions = carRow.e;
+            ArrayList actions = new ArrayList<>(carRow.getActions());
             Bundle extensions = new Bundle();
-            String title = carRow.a;
+            CharSequence title = carRow.getContentTitle();
             if (title != null) {
                 extensions.putCharSequence("content_title", title);
             }
-            String text = carRow.b;
+            CharSequence text = carRow.getContentText();
             if (text != null) {
                 extensions.putCharSequence("content_text", text);
             }
-            int icon = carRow.c;
+            int icon = carRow.getSmallIcon();
             if (icon != 0) {
                 extensions.putInt("small_res_id", icon);
             }
-            PendingIntent contentIntent = carRow.d;
+            PendingIntent contentIntent = carRow.getContentIntent();
             if (contentIntent != null) {
                 extensions.putParcelable("content_intent", contentIntent);
             }
             if (actions != null && !actions.isEmpty()) {
                 extensions.putParcelableArrayList("actions", actions);
             }
-            extensions.putInt("importance", carRow.f);
+            extensions.putInt("importance", carRow.getImportance());
             // Existing extras are kept and the car section is added to them.
-            if (builder.m == null) builder.m = new Bundle();
-            builder.m.putBundle("androidx.car.app.EXTENSIONS", extensions);
+            builder.getExtras().putBundle("androidx.car.app.EXTENSIONS", extensions);
         }
-        return builder.a();
+        return builder.build();
     }
 
     public final void createChannel() {
         // Notification channels exist only from Android O, and older versions need none.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         ChannelInit.prepare();
-        NotificationChannel channel = io.flutter.plugin.editing.j_2.c(channelName);
-        io.flutter.plugin.editing.j_2.n(channel);
+        NotificationChannel channel = new NotificationChannel("tafi_nav_guidance", channelName, NotificationManager.IMPORTANCE_LOW);
+        channel.setShowBadge(false);
         NotificationManager manager = getSystemService(NotificationManager.class);
         if (manager != null) manager.createNotificationChannel(channel);
     }

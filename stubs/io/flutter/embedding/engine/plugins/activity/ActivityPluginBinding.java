@@ -1,0 +1,13 @@
+// Stand-in for the Flutter engine's io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding.
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+
+public interface ActivityPluginBinding {
+    Activity getActivity();
+
+    /** The activity's lifecycle. */
+    Lifecycle getLifecycle();
+}
