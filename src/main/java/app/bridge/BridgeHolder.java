@@ -4,7 +4,6 @@ import app.aead.Decrypter;
 import app.bits.BoundedBuffer;
 import app.camera.di.CameraDeviceInfo;
 import app.camera.di.ComponentProvider;
-import app.camera.di.TextJoin;
 import app.camerahooks.CameraEvents;
 import app.camerapipe.CameraProperties;
 import app.camerapipe.CaptureDefaults;
@@ -20,17 +19,10 @@ import app.car.AlertDismissClickListener;
 import app.car.LocalizedTexts;
 import app.characters.CharacterCombiner;
 import app.checks.Checks;
-import app.collections.EmptyValues;
-import app.collections.IndexedDeque;
-import app.collections.Maps;
-import app.collections.Sets;
 import app.compat.EncoderDefaults;
 import app.compat.ReceiverRegistry;
-import app.contexts.EmptyContext;
 import app.core.KeyboardChannel;
 import app.core.MetadataReader;
-import app.coroutines.ControlResult;
-import app.coroutines.CoroutineLauncher;
 import app.dispatch.CameraHandle;
 import app.dispatch.CameraQuirks;
 import app.dispatch.CameraTarget;
@@ -47,7 +39,6 @@ import app.fontres.FontFamily;
 import app.fontres.FontParser;
 import app.fontres.TypefaceRunnable;
 import app.fonts.FontLoader;
-import app.format.TextFormat;
 import app.futures.Callback;
 import app.futures.Futures;
 import app.futures.Task;
@@ -59,7 +50,6 @@ import app.input.EmbedderResponder;
 import app.input.InputHost;
 import app.input.InputView;
 import app.input.KeyEventHandler;
-import app.intrinsics.Intrinsics;
 import app.keychannels.KeyEventChannel;
 import app.keyhandling.KeyHandlerState;
 import app.keyregistry.ProtoKeySerialization;
@@ -76,18 +66,11 @@ import app.keysetproto.KeyStatus;
 import app.keysetproto.Keyset;
 import app.keysetproto.OutputPrefixType;
 import app.keystore.KeystoreHelper;
-import app.kotlinbase.KeyValue;
-import app.kotlinbase.Result;
-import app.kotlinbase.Unit;
 import app.listeners.Broadcaster;
 import app.listeners.Listener;
 import app.listeners.PrioritizedListener;
 import app.listeners.ReleaseAdapter;
 import app.listeners.ReleaseCallback;
-import app.messaging.EventSink;
-import app.messaging.EventSinkImpl;
-import app.messaging.Messenger;
-import app.messaging.StreamHandler;
 import app.monitoring.Annotations;
 import app.navigation.CollectionHolder;
 import app.nav.RawFix;
@@ -104,7 +87,6 @@ import app.quirks.QuirkSource;
 import app.quirksettings.QuirkSettings;
 import app.recycler.AdapterCallback;
 import app.recycler.RecyclerHolder;
-import app.encoding.ErrorMapper;
 import app.support.ExecutorProvider;
 import app.encoding.Logger;
 import app.support.ResourceCompat;
@@ -112,9 +94,9 @@ import app.support.ThreadChecks;
 import app.surface.OutputConfig;
 import app.text.GroupValuesList;
 import app.text.MatchGroups;
-import app.text.StringUtils;
 import app.threads.ThreadFactoryImpl;
 import app.updates.PooledItem;
+import app.util.HashCombiner;
 import app.widget.FontCallback;
 import app.widget.ProviderHolder;
 import app.windowinfo.LayoutInfo;
@@ -164,6 +146,8 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.editing.InputConnectionAdaptor;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.editing.TextInputPlugin;
 
 import java.io.ByteArrayInputStream;
@@ -204,10 +188,23 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Deferred;
+
 import org.xmlpull.v1.XmlPullParserException;
 
 // Multi-purpose holder: `kind` selects which role the three object slots play.
-public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents, StreamHandler {
+public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents, EventChannel.StreamHandler {
     /**
      * Set by getInstance on its first call.
      */
@@ -538,7 +535,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         IconRules.STANDARD.validateOrThrow(icon);
         builder.d = icon;
         builder.g = AlertCallbackDelegateImpl.create(new ComponentProvider(this, alertId, 10));
-        if (!StringUtils.isBlank(subtitle)) {
+        if (!StringsKt.isBlank(subtitle)) {
             CarText subtitleText = CarText.create(subtitle);
             Objects.requireNonNull(subtitleText);
             builder.c = subtitleText;
@@ -611,7 +608,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
     public void showToast(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
         // Blank text is ignored. Failures of the host call are logged, not thrown.
-        if (!StringUtils.isBlank(text)) {
+        if (!StringsKt.isBlank(text)) {
             Object outcome;
             try {
                 CarContext carContext = (CarContext) primary;
@@ -620,9 +617,9 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                 appManager.c.a("app", "showToast", new androidx.car.app.c_2(1, text));
                 outcome = Unit.INSTANCE;
             } catch (Throwable e) {
-                outcome = ErrorMapper.createFailure(e);
+                outcome = ResultKt.createFailure(e);
             }
-            Throwable error = Result.exceptionOrNull(outcome);
+            Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
             if (error != null) {
                 Log.w("RouteGuide", "car toast not shown: " + error);
             }
@@ -642,7 +639,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                         .a("app", "dismissAlert", new androidx.car.app.b_2(id));
                 return;
             } catch (Throwable e) {
-                ErrorMapper.createFailure(e);
+                ResultKt.createFailure(e);
                 return;
             }
         }
@@ -668,7 +665,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
     }
 
     @Override
-    public ControlResult setZoomRatio(float ratio, RequestControl requestControl) {
+    public Deferred setZoomRatio(float ratio, RequestControl requestControl) {
         Intrinsics.checkNotNullParameter(requestControl, "requestControl");
         Rect sensorRect = (Rect) extra;
         // Only 0 and ±Float.MIN_VALUE pass this test (|x| < 2 ulp). They are replaced by 1.0 so
@@ -689,7 +686,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         // The crop is kept in secondary so getCropRegion reports the last requested value.
         Rect cropRegion = (Rect) (secondary = new Rect((int) left, (int) top, (int) (left + cropWidth), (int) (top + cropHeight)));
         CaptureRequest.Key<Rect> key = CaptureRequest.SCALER_CROP_REGION;
-        return RequestControl.updateParameters(requestControl, Maps.mapOf(new KeyValue(key, cropRegion)));
+        return RequestControl.updateParameters(requestControl, MapsKt.mapOf(new Pair(key, cropRegion)));
     }
 
     @Override
@@ -715,18 +712,18 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         Collector collector = new Collector();
         CameraQuirks quirks = quirkSource.getQuirks();
         QuirkSettings settings = new QuirkSettings(quirks);
-        EmptyValues empty;
+        Map empty;
         GraphConfig config = new GraphConfigFactory(defaults, templates, tag, quirkSource, collector, settings, info, null, null)
-                .create(0, target, true, null, null, empty = EmptyValues.INSTANCE, empty);
+                .create(0, target, true, null, null, empty = MapsKt.emptyMap(), empty);
         SessionCheckBlock block = new SessionCheckBlock(this, config, null);
         // runBlocking holds the calling thread until the check completes.
-        return (Boolean) CoroutineLauncher.runBlocking(EmptyContext.INSTANCE, block);
+        return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
     @Override
-    public ControlResult resetZoom(RequestControl requestControl) {
+    public Deferred resetZoom(RequestControl requestControl) {
         Intrinsics.checkNotNullParameter(requestControl, "requestControl");
-        return requestControl.removeParameters(Sets.setOf(CaptureRequest.SCALER_CROP_REGION), ParameterType.DEFAULT);
+        return requestControl.removeParameters(SetsKt.setOf(CaptureRequest.SCALER_CROP_REGION), ParameterType.DEFAULT);
     }
 
     public void addListener(Listener listener) {
@@ -740,7 +737,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
     public void addPrioritizedListener(PrioritizedListener listener, int priority) {
         // Only priorities 0 and 1 are accepted here.
         if (priority != 1 && priority != 0) {
-            String message = TextFormat.withPrefix(priority, "Unsupported priority value: ");
+            String message = HashCombiner.withPrefix(priority, "Unsupported priority value: ");
             throw new IllegalArgumentException(message.toString());
         }
         if (((LinkedHashSet) extra).add(listener)) {
@@ -750,7 +747,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
 
     // Newest stored fix that is at least 5 seconds older than the given one.
     public RawFix findEarlierFix(RawFix current) {
-        IndexedDeque history = (IndexedDeque) extra;
+        ArrayDeque history = (ArrayDeque) extra;
         // Walks backwards from the end of the deque, so the newest qualifying fix wins. For
         // example, with the current fix at 20000 ms and stored fixes at 12000, 16000 and 18000, it
         // skips 18000 and 16000 (2000 and 4000 ms apart) and returns 12000. A gap of exactly 5000
@@ -858,7 +855,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
     }
 
     @Override
-    public void onListen(Object arguments, EventSink sink) {
+    public void onListen(Object arguments, EventChannel.EventSink sink) {
         // Without a context nothing is registered, and no events arrive.
         if ((Context) secondary == null) {
             return;
@@ -867,7 +864,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         // unregister it.
         IntentFilter filter = new IntentFilter("android.location.PROVIDERS_CHANGED");
         filter.addAction("android.intent.action.PROVIDER_CHANGED");
-        ProviderChangeReceiver receiver = new ProviderChangeReceiver((EventSinkImpl) sink);
+        ProviderChangeReceiver receiver = new ProviderChangeReceiver(sink);
         extra = receiver;
         ReceiverRegistry.registerReceiver((Context) secondary, receiver, filter, null);
     }
@@ -1051,7 +1048,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         try {
             HashMap wrappers = ((WrapperSnapshot) WrapperRegistry.GLOBAL.snapshot.get()).wrappers;
             if (!wrappers.containsKey(primitiveClass)) {
-                throw new GeneralSecurityException(TextJoin.join("No input primitive class for ", primitiveClass, " available"));
+                throw new GeneralSecurityException(HashCombiner.join("No input primitive class for ", primitiveClass, " available"));
             }
             inputClass = ((PrimitiveWrapper) wrappers.get(primitiveClass)).getInputPrimitiveClass();
         } catch (GeneralSecurityException e) {
@@ -1168,7 +1165,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         // class the set was built for.
         HashMap wrappers = ((WrapperSnapshot) WrapperRegistry.GLOBAL.snapshot.get()).wrappers;
         if (!wrappers.containsKey(primitiveClass)) {
-            throw new GeneralSecurityException(TextJoin.prefixed(primitiveClass, "No wrapper found for "));
+            throw new GeneralSecurityException(HashCombiner.prefixed(primitiveClass, "No wrapper found for "));
         }
         PrimitiveWrapper wrapper = (PrimitiveWrapper) wrappers.get(primitiveClass);
         if (!setClass.equals(wrapper.getInputPrimitiveClass()) || !wrapper.getInputPrimitiveClass().equals(setClass)) {
@@ -1236,11 +1233,11 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         String alias = (String) keystoreHelper.alias;
         Certificate certificate = keyStore.getCertificate(alias);
         if (certificate == null) {
-            throw new Exception(TextJoin.concat("No certificate found under alias: ", alias));
+            throw new Exception(HashCombiner.concat("No certificate found under alias: ", alias));
         }
         PublicKey publicKey = certificate.getPublicKey();
         if (publicKey == null) {
-            throw new Exception(TextJoin.concat("No key found under alias: ", alias));
+            throw new Exception(HashCombiner.concat("No key found under alias: ", alias));
         }
         Cipher cipher = keystoreHelper.getWrapCipher();
         // Mode 3 is Cipher.WRAP_MODE.
@@ -1253,7 +1250,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
 
     /**
      * Kind 10 starts with two empty encoder maps and the default object encoder. Every other kind
-     * given here gets an empty IndexedDeque in extra, which findEarlierFix reads.
+     * given here gets an empty ArrayDeque in extra, which findEarlierFix reads.
      */
     public BridgeHolder(int kind) {
         this.kind = kind;
@@ -1264,7 +1261,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                 extra = EncoderDefaults.OBJECT_ENCODER;
                 return;
             default:
-                extra = new IndexedDeque();
+                extra = new ArrayDeque();
                 return;
         }
     }
@@ -1339,9 +1336,9 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         secondary = new HashSet<>();
         extra = host;
         InputView view = (InputView) host;
-        Messenger binaryMessenger = view.getBinaryMessenger();
+        BinaryMessenger binaryMessenger = view.getBinaryMessenger();
         EmbedderResponder embedderResponder = new EmbedderResponder(binaryMessenger);
-        Messenger binaryMessenger1 = view.getBinaryMessenger();
+        BinaryMessenger binaryMessenger1 = view.getBinaryMessenger();
         KeyEventChannel keyEventChannel = new KeyEventChannel(binaryMessenger1);
         ChannelResponder channelResponder = new ChannelResponder();
         channelResponder.combiner = new CharacterCombiner();
@@ -1349,7 +1346,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         // The embedder responder comes first, and handleEvent passes every event to both handlers
         // in this order.
         primary = new KeyEventHandler[]{embedderResponder, channelResponder};
-        Messenger binaryMessenger2 = view.getBinaryMessenger();
+        BinaryMessenger binaryMessenger2 = view.getBinaryMessenger();
         // Registers this holder as the keyboard channel's handler.
         new KeyboardChannel(binaryMessenger2).handler = this;
     }

@@ -6,7 +6,7 @@ import androidx.car.app.model.OnClickListener;
 
 import app.bridge.BridgeHolder;
 
-import app.encoding.J4_2;
+import kotlin.ResultKt;
 
 public final class AlertDismissClickListener implements OnClickListener {
     public final int alertId;
@@ -26,7 +26,7 @@ public final class AlertDismissClickListener implements OnClickListener {
                     .a("app", "dismissAlert", new androidx.car.app.b_2(alertId));
             return;
         } catch (Throwable th) {
-            J4_2.a(th);
+            ResultKt.createFailure(th);
             return;
         }
     }

@@ -11,6 +11,9 @@ import app.nav.factory.ProviderFactory;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Host of the `car` channel: shared car state and command sending. */
 public abstract class CarBridge {
@@ -33,14 +36,14 @@ public abstract class CarBridge {
     public static Object lastResult;
 
     /** Sends a method call over the car channel; without a service the callback gets NotSent at once. */
-    public static void sendCarCommand(String method, Object payload, long delayMs, f4.l_2 callback) {
-        g4.j_2.e(method, "method");
+    public static void sendCarCommand(String method, Object payload, long delayMs, Function1 callback) {
+        Intrinsics.checkNotNullParameter(method, "method");
         NavMessenger navMessenger = carService;
         NotSent notSent = NotSent.INSTANCE;
         // With no service the callback runs synchronously on the caller's thread and nothing is
         // posted.
         if (navMessenger == null) {
-            callback.f(notSent);
+            callback.invoke(notSent);
             return;
         }
         ResultHolder resultHolder = new ResultHolder();
@@ -49,10 +52,10 @@ public abstract class CarBridge {
         navMessenger.mainHandler.postDelayed(taggedTask, delayMs);
         CallbackWrapper callbackWrapper = new CallbackWrapper(navMessenger, taggedTask, resultHolder, 4);
         try {
-            navMessenger.channel.send(method, payload, new ResultListener(callbackWrapper));
+            navMessenger.channel.invokeMethod(method, payload, new ResultListener(callbackWrapper));
         } catch (RuntimeException e) {
             Log.w("RenvaLix", "car channel: " + method + " not sent: " + e);
-            callbackWrapper.f(notSent);
+            callbackWrapper.invoke(notSent);
         }
     }
 
@@ -65,9 +68,9 @@ public abstract class CarBridge {
         String name = rawName instanceof String ? (String) rawName : null;
         String trimmedName = null;
         if (name != null) {
-            String trimmed = o4.j_2.H(name).toString();
+            String trimmed = StringsKt.trim(name).toString();
             if (trimmed != null && trimmed.length() > 0) {
-                trimmedName = o4.j_2.G(120, trimmed);
+                trimmedName = StringsKt.take(trimmed, 120);
             }
         }
         if (trimmedName != null || !keepDestination) {
@@ -78,8 +81,8 @@ public abstract class CarBridge {
         if (units != null) {
             // Locale.ROOT keeps "IMPERIAL" from lowercasing to a different string in locales such
             // as Turkish.
-            String lowerCase = o4.j_2.H(units).toString().toLowerCase(Locale.ROOT);
-            g4.j_2.d(lowerCase, "toLowerCase(...)");
+            String lowerCase = StringsKt.trim(units).toString().toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Only "imperial" is kept as given. Any other value, for example "us", becomes
             // "metric".
             unitSystem = lowerCase.equals("imperial") ? "imperial" : "metric";

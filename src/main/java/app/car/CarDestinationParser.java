@@ -2,6 +2,10 @@ package app.car;
 
 import java.net.URLDecoder;
 import java.util.Iterator;
+import kotlin.ResultKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /** Parses navigate/search destinations. */
 public abstract class CarDestinationParser {
@@ -10,10 +14,10 @@ public abstract class CarDestinationParser {
      * groups 48.1, 11.5 and Home. A digit is required before any decimal point, and there is no
      * sign other than '-' and no exponent, so "-.5,1" does not match.
      */
-    public static final o4.h_2 COORDINATE_PATTERN;
+    public static final Regex COORDINATE_PATTERN;
 
     static {
-        COORDINATE_PATTERN = new o4.h_2("^\\s*(-?\\d+(?:\\.\\d+)?)\\s*,\\s*(-?\\d+(?:\\.\\d+)?)\\s*(?:\\((.*)\\))?\\s*$");
+        COORDINATE_PATTERN = new Regex("^\\s*(-?\\d+(?:\\.\\d+)?)\\s*,\\s*(-?\\d+(?:\\.\\d+)?)\\s*(?:\\((.*)\\))?\\s*$");
     }
 
     /**
@@ -21,10 +25,10 @@ public abstract class CarDestinationParser {
      * inclusive), or for exactly (0, 0). A blank label becomes null.
      */
     public static Navigate parseNavigate(String latText, String lngText, String label, boolean lenient) {
-        Double lat = o4.p_2.d(latText);
+        Double lat = StringsKt.toDoubleOrNull(latText);
         if (lat != null) {
             double latValue = lat.doubleValue();
-            Double lng = o4.p_2.d(lngText);
+            Double lng = StringsKt.toDoubleOrNull(lngText);
             if (lng == null) {
                 return null;
             }
@@ -39,12 +43,12 @@ public abstract class CarDestinationParser {
                 return null;
             }
             if (label != null) {
-                String trimmed = o4.j_2.H(label).toString();
+                String trimmed = StringsKt.trim(label).toString();
                 if (trimmed != null) {
                     if (trimmed.length() <= 0) {
                         trimmed = null;
                     }
-                    label = trimmed != null ? o4.j_2.G(120, trimmed) : null;
+                    label = trimmed != null ? StringsKt.take(trimmed, 120) : null;
                 }
             } else {
                 label = null;
@@ -59,18 +63,18 @@ public abstract class CarDestinationParser {
      * URLDecoder turns '+' into a space.
      */
     public static String findQueryParam(String query, String key) {
-        Iterator iterator = o4.j_2.C(query, new char[]{'&'}, 6).iterator();
+        Iterator iterator = StringsKt.split(query, new char[]{'&'}, false, 0).iterator();
         while (iterator.hasNext()) {
             String pair = (String) iterator.next();
-            if (o4.j_2.F(pair, '=').equals(key) && o4.j_2.n(pair, '=')) {
+            if (StringsKt.substringBefore(pair, '=', pair).equals(key) && StringsKt.contains(pair, '=', false)) {
                 Object decoded;
                 try {
-                    decoded = URLDecoder.decode(o4.j_2.D(pair, '=', pair), "UTF-8");
+                    decoded = URLDecoder.decode(StringsKt.substringAfter(pair, '=', pair), "UTF-8");
                 } catch (Throwable e) {
-                    decoded = app.encoding.J4_2.a(e);
+                    decoded = ResultKt.createFailure(e);
                 }
                 // A decoding failure returns null at once and does not go on to later pairs.
-                if (!(decoded instanceof R3.g_2)) {
+                if (!(decoded instanceof kotlin.Result.Failure)) {
                     return (String) decoded;
                 }
                 return null;
@@ -86,7 +90,7 @@ public abstract class CarDestinationParser {
     public static CarTarget parseTarget(String text) {
         Search search = null;
         if (text != null) {
-            String trimmed = o4.j_2.H(text).toString();
+            String trimmed = StringsKt.trim(text).toString();
             if (trimmed == null) {
                 return null;
             }
@@ -96,11 +100,11 @@ public abstract class CarDestinationParser {
             if (trimmed == null) {
                 return null;
             }
-            X.m_2 match = o4.h_2.a(COORDINATE_PATTERN, trimmed);
+            MatchResult match = COORDINATE_PATTERN.matchEntire(trimmed);
             if (match == null) {
-                return new Search(o4.j_2.G(120, trimmed));
+                return new Search(StringsKt.take(trimmed, 120));
             }
-            return parseNavigate((String) ((o4.f_2) match.u()).get(1), (String) ((o4.f_2) match.u()).get(2), (String) ((o4.f_2) match.u()).get(3), true);
+            return parseNavigate((String) match.getGroupValues().get(1), (String) match.getGroupValues().get(2), (String) match.getGroupValues().get(3), true);
         }
         return search;
     }

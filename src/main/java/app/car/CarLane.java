@@ -3,6 +3,7 @@ package app.car;
 import app.util.HashCombiner;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * directions must be non-null because equals and hashCode dereference it. activeDirection may be
@@ -25,7 +26,7 @@ public final class CarLane {
         }
         // ArrayList equality is order-sensitive, so the same directions in another order make a
         // different lane.
-        return (obj instanceof CarLane) && this.directions.equals(((CarLane) obj).directions) && this.active == ((CarLane) obj).active && g4.j_2.a(this.activeDirection, ((CarLane) obj).activeDirection);
+        return (obj instanceof CarLane) && this.directions.equals(((CarLane) obj).directions) && this.active == ((CarLane) obj).active && Intrinsics.areEqual(this.activeDirection, ((CarLane) obj).activeDirection);
     }
 
     public final int hashCode() {

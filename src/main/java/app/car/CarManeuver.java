@@ -1,8 +1,9 @@
 package app.car;
 
-import app.camera.di.StringConcat;
+import app.util.HashCombiner;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Current maneuver for the car display. */
 public final class CarManeuver {
@@ -48,7 +49,7 @@ public final class CarManeuver {
         CarManeuver carManeuver = (CarManeuver) obj;
         // All twelve fields take part. Any new field has to be added to equals, hashCode and
         // toString together, in the constructor order.
-        return g4.j_2.a(this.type, carManeuver.type) && g4.j_2.a(this.modifier, carManeuver.modifier) && g4.j_2.a(this.exit, carManeuver.exit) && g4.j_2.a(this.degrees, carManeuver.degrees) && g4.j_2.a(this.drivingSide, carManeuver.drivingSide) && g4.j_2.a(this.name, carManeuver.name) && g4.j_2.a(this.destinations, carManeuver.destinations) && g4.j_2.a(this.road, carManeuver.road) && g4.j_2.a(this.distanceM, carManeuver.distanceM) && this.lanes.equals(carManeuver.lanes) && this.inferredLanes.equals(carManeuver.inferredLanes) && g4.j_2.a(this.laneHintM, carManeuver.laneHintM);
+        return Intrinsics.areEqual(this.type, carManeuver.type) && Intrinsics.areEqual(this.modifier, carManeuver.modifier) && Intrinsics.areEqual(this.exit, carManeuver.exit) && Intrinsics.areEqual(this.degrees, carManeuver.degrees) && Intrinsics.areEqual(this.drivingSide, carManeuver.drivingSide) && Intrinsics.areEqual(this.name, carManeuver.name) && Intrinsics.areEqual(this.destinations, carManeuver.destinations) && Intrinsics.areEqual(this.road, carManeuver.road) && Intrinsics.areEqual(this.distanceM, carManeuver.distanceM) && this.lanes.equals(carManeuver.lanes) && this.inferredLanes.equals(carManeuver.inferredLanes) && Intrinsics.areEqual(this.laneHintM, carManeuver.laneHintM);
     }
 
     public final int hashCode() {
@@ -71,7 +72,7 @@ public final class CarManeuver {
         Double distanceM = this.distanceM;
         // Mixing continues in constructor order: the nullable fields up to distanceM, then lanes,
         // inferredLanes and laneHintM. Changing the order changes hash values but not equality.
-        int lanesHash = StringConcat.mixList((hashCode8 + (distanceM == null ? 0 : distanceM.hashCode())) * 31, 31, this.lanes);
+        int lanesHash = HashCombiner.mixList((hashCode8 + (distanceM == null ? 0 : distanceM.hashCode())) * 31, 31, this.lanes);
         int hashCode9 = (this.inferredLanes.hashCode() + lanesHash) * 31;
         Double laneHintM = this.laneHintM;
         return hashCode9 + (laneHintM != null ? laneHintM.hashCode() : 0);

@@ -1,14 +1,12 @@
 package app.car;
 
 import app.bridge.BridgeHolder;
-import app.concurrent.CoroutineLauncher;
 import app.core.ResultCallback;
 import app.encoding.BridgeReader;
-import app.encoding.FlowFactory;
 import app.encoding.NavStateParser;
 import app.encoding.NavigationProgressParser;
 import app.encoding.NavigationStateFactory;
-import app.function.Producer;
+import kotlin.jvm.functions.Function0;
 import app.location.LocationProvider;
 import app.nav.TripLock;
 import app.nav.callback.CallbackFunction1;
@@ -38,6 +36,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.SupervisorKt;
 
 /** Navigation controller for Android Auto. */
 
@@ -83,7 +88,7 @@ public final class CarNavController {
         // always callable.
         LocalizedTexts texts = BridgeReader.read(CarBridge.lastResult);
         if (texts == null) {
-            texts = new LocalizedTexts(S3.u_2.U);
+            texts = new LocalizedTexts(MapsKt.emptyMap());
         }
         this.strings = texts;
         this.navState = NavStateParser.parse(CarBridge.lastValue);
@@ -122,7 +127,7 @@ public final class CarNavController {
         this.navigationSession = callbackSession;
         // Coroutines start on the main thread's immediate dispatcher, and uncaught failures go to
         // CarExceptionHandler.
-        this.scope = CoroutineLauncher.newScope(FlowFactory.create(CoroutineLauncher.newHandle(), Dispatchers.getMain().getImmediate()).plus(new CarExceptionHandler(CoroutineExceptionHandler.Key)));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()).plus(new CarExceptionHandler(CoroutineExceptionHandler.Key)));
         this.connection = new ConnectionMonitor("connected", new ProviderFactory(9), new ReplyHandler(this, 0), 4);
         this.fixTracker = new FixTracker();
         CarSpeedSnapshot carSpeedSnapshot = new CarSpeedSnapshot();
@@ -150,7 +155,7 @@ public final class CarNavController {
         // without a ConcurrentModificationException. Calls follow insertion order.
         Iterator it = new ArrayList<>(this.listeners).iterator();
         while (it.hasNext()) {
-            ((Producer) it.next()).produce();
+            ((Function0) it.next()).invoke();
         }
     }
 
@@ -181,7 +186,7 @@ public final class CarNavController {
             Number limitKmh = this.navState.speedLimitKmh;
             if (limitKmh != null) {
                 double doubleValue = limitKmh.doubleValue();
-                speedLimit = new CarSpeedLimit(k2.g6.a(doubleValue), this.navState.speedLimitIsTruck);
+                speedLimit = new CarSpeedLimit(MathKt.roundToInt(doubleValue), this.navState.speedLimitIsTruck);
             } else {
                 speedLimit = null;
             }
@@ -432,6 +437,6 @@ public final class CarNavController {
         }
         LocationProvider locationProvider = new LocationProvider(context);
         ComponentProvider provider = new ComponentProvider(locationProvider, this, null);
-        this.locationJob = CoroutineLauncher.launch(this.scope, null, provider, 3);
+        this.locationJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, provider);
     }
 }

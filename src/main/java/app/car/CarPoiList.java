@@ -2,8 +2,8 @@ package app.car;
 
 import java.util.List;
 
-import app.checks.Intrinsics;
-import app.hashing.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.HashCombiner;
 
 public final class CarPoiList {
     public final String title;

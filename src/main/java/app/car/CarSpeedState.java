@@ -1,6 +1,7 @@
 package app.car;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable input for CarSpeedView. A null speed, limit or cameraLimit means that element is not
@@ -39,7 +40,7 @@ public final class CarSpeedState {
         CarSpeedState carSpeedState = (CarSpeedState) obj;
         // setState relies on this full comparison to skip redraws. A field left out here would
         // leave the panel stale when only that field changes.
-        return g4.j_2.a(this.speed, carSpeedState.speed) && g4.j_2.a(this.limit, carSpeedState.limit) && this.truck == carSpeedState.truck && this.over == carSpeedState.over && this.night == carSpeedState.night && g4.j_2.a(this.camera, carSpeedState.camera) && g4.j_2.a(this.cameraDistance, carSpeedState.cameraDistance) && g4.j_2.a(this.cameraLimit, carSpeedState.cameraLimit) && this.hidden == carSpeedState.hidden;
+        return Intrinsics.areEqual(this.speed, carSpeedState.speed) && Intrinsics.areEqual(this.limit, carSpeedState.limit) && this.truck == carSpeedState.truck && this.over == carSpeedState.over && this.night == carSpeedState.night && Intrinsics.areEqual(this.camera, carSpeedState.camera) && Intrinsics.areEqual(this.cameraDistance, carSpeedState.cameraDistance) && Intrinsics.areEqual(this.cameraLimit, carSpeedState.cameraLimit) && this.hidden == carSpeedState.hidden;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Speed panel: current speed, limit sign and speed camera badge. */
 public final class CarSpeedView extends View {
@@ -104,7 +105,7 @@ public final class CarSpeedView extends View {
      * set. Nothing is drawn when hidden, or when speed, limit and camera are all null.
      */
     public final void onDraw(Canvas canvas) {
-        g4.j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         CarSpeedState current = this.state;
         boolean hidden = current.hidden;
@@ -208,9 +209,9 @@ public final class CarSpeedView extends View {
     }
 
     public final void setState(CarSpeedState carSpeedState) {
-        g4.j_2.e(carSpeedState, "value");
+        Intrinsics.checkNotNullParameter(carSpeedState, "value");
         // An equal state skips invalidate, so repeated identical updates cause no redraw.
-        if (g4.j_2.a(this.state, carSpeedState)) {
+        if (Intrinsics.areEqual(this.state, carSpeedState)) {
             return;
         }
         this.state = carSpeedState;

@@ -1,6 +1,7 @@
 package app.car;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind must be non-null because hashCode dereferences it. distanceM and maxspeedKmh may be null.
@@ -30,7 +31,7 @@ public final class CarSpeedcam {
         CarSpeedcam carSpeedcam = (CarSpeedcam) obj;
         // distanceM is part of equality, so a camera whose distance changed is a new, unequal
         // value and makes the enclosing CarSpeedState unequal too.
-        return g4.j_2.a(this.kind, carSpeedcam.kind) && this.zone == carSpeedcam.zone && this.section == carSpeedcam.section && g4.j_2.a(this.distanceM, carSpeedcam.distanceM) && g4.j_2.a(this.maxspeedKmh, carSpeedcam.maxspeedKmh);
+        return Intrinsics.areEqual(this.kind, carSpeedcam.kind) && this.zone == carSpeedcam.zone && this.section == carSpeedcam.section && Intrinsics.areEqual(this.distanceM, carSpeedcam.distanceM) && Intrinsics.areEqual(this.maxspeedKmh, carSpeedcam.maxspeedKmh);
     }
 
     public final int hashCode() {

@@ -4,8 +4,11 @@ import androidx.car.app.CarContext;
 
 import app.encoding.ScreenNavigation;
 import app.task.PostedTask;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CategoryClickHandler implements f4.l_2 {
+public final class CategoryClickHandler implements Function1 {
     public final int kind;
     public final PoiListScreen screen;
 
@@ -19,15 +22,15 @@ public final class CategoryClickHandler implements f4.l_2 {
      * category set through the screen's main-looper handler.
      */
     @Override
-    public Object f(Object obj) {
+    public Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 PoiCategory category = (PoiCategory) obj;
-                g4.j_2.e(category, "category");
+                Intrinsics.checkNotNullParameter(category, "category");
                 PoiListScreen poiListScreen = this.screen;
                 androidx.car.app.A_2 screenManager = ScreenNavigation.screenManager(poiListScreen);
                 CarContext carContext = poiListScreen.U;
-                g4.j_2.d(carContext, "getCarContext(...)");
+                Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
                 CarState c = poiListScreen.carApp;
                 screenManager.d(new PoiListScreen2(carContext, c, category));
                 break;
@@ -37,6 +40,6 @@ public final class CategoryClickHandler implements f4.l_2 {
                 poiListScreen2.handler.post(new PostedTask(26, poiListScreen2, list));
                 break;
         }
-        return R3.q.a;
+        return Unit.INSTANCE;
     }
 }

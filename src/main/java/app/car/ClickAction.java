@@ -3,12 +3,13 @@ package app.car;
 import androidx.car.app.model.C_2;
 
 import app.nav.NavActionFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class ClickAction implements C_2 {
-    public final f4.a_2 action;
+    public final Function0 action;
     public final int index;
 
-    public ClickAction(f4.a_2 action, int i) {
+    public ClickAction(Function0 action, int i) {
         this.index = i;
         this.action = action;
     }
@@ -20,13 +21,13 @@ public final class ClickAction implements C_2 {
         switch (this.index) {
             case 0:
             case 1:
-                ((NavigationCallback) this.action).a();
+                ((NavigationCallback) this.action).invoke();
                 break;
             case 2:
-                ((NavActionFunction) this.action).a();
+                ((NavActionFunction) this.action).invoke();
                 break;
             default:
-                ((NavigationCallback) this.action).a();
+                ((NavigationCallback) this.action).invoke();
                 break;
         }
     }

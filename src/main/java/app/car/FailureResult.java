@@ -1,6 +1,7 @@
 package app.car;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.util.HashCombiner;
 
 /**
  * Reply carrying only a message. Equality uses the message, and hashCode requires it to be
@@ -34,6 +35,6 @@ public final class FailureResult implements Reply {
 
     public final String toString() {
         // Renders as "Failure(message=…)" with the raw message.
-        return f.f_2.k("Failure(message=", this.message, ")");
+        return HashCombiner.concat("Failure(message=", this.message, ")");
     }
 }

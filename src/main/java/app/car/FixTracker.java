@@ -1,10 +1,11 @@
 package app.car;
 
 import app.encoding.GeoMath;
+import kotlin.collections.ArrayDeque;
 
 // Holds the last fix; it is dropped once it is older than 20 s, too far from the car's fix, or heads another way.
 public final class FixTracker {
-    public final S3.i waiters;
+    public final ArrayDeque waiters;
     public FixRecord lastFix;
     public long lastTick;
     public long lastUpdate;
@@ -13,7 +14,7 @@ public final class FixTracker {
 
     public FixTracker() {
         ElapsedRealtimeProbe elapsedRealtimeProbe = ElapsedRealtimeProbe.INSTANCE;
-        this.waiters = new S3.i();
+        this.waiters = new ArrayDeque();
         // Equals Long.MIN_VALUE / 2, so now minus this value cannot overflow for any non-negative
         // now.
         this.lastUpdate = -4611686018427387904L;

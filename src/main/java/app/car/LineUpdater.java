@@ -9,12 +9,13 @@ import app.tts.TtsSession;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Function;
 
 /**
  * $id 0 speaks a line through the controller's TtsSession. Any other $id sends a barcode event
  * with its image to the CameraServiceHolder sink.
  */
-public final class LineUpdater implements R3.a_2 {
+public final class LineUpdater implements Function {
     public final int $id;
     public final Object state;
 

@@ -2,10 +2,10 @@ package app.car;
 
 import java.util.Map;
 
-import g4.Intrinsics;
-import o4.j_2;
-import R3.Pair;
-import S3.x_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class LocalizedTexts {
     /**
@@ -47,7 +47,7 @@ public final class LocalizedTexts {
         pairArr[25] = new Pair("poisEmpty", "Nimic g\u0103sit aici");
         pairArr[26] = new Pair("poiAddStop", "Adaug\u0103 ca oprire");
         pairArr[27] = new Pair("poiNavigate", "Navigheaz\u0103");
-        DEFAULT_TEXTS = x_2.e(pairArr);
+        DEFAULT_TEXTS = MapsKt.mapOf(pairArr);
     }
 
     public LocalizedTexts(Map map) {
@@ -66,7 +66,7 @@ public final class LocalizedTexts {
         String str3 = (String) map.get(str);
         if (str3 != null) {
             // Blank overrides fall back to the built-in texts
-            if (j_2.w(str3)) {
+            if (StringsKt.isBlank(str3)) {
                 str3 = null;
             }
             if (str3 != null) {

@@ -1,15 +1,18 @@
 package app.car;
 
 import android.util.Log;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class LocationFeedSubscriber extends V3.a_2 implements r4.u_2 {
+public final class LocationFeedSubscriber extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     @Override
-    public final void E(Throwable th) {
+    public final void handleException(CoroutineContext context, Throwable th) {
         Log.w("RenvaLix", "car location feed ended: " + th);
     }
 
-    public LocationFeedSubscriber(V3.h_2 key) {
+    public LocationFeedSubscriber(CoroutineContext.Key key) {
         super(key);
     }
 }

@@ -1,6 +1,6 @@
 package app.car;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ManeuverSpec {
     public final int type;

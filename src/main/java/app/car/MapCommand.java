@@ -6,6 +6,7 @@ import app.nav.RouteMapView;
 import app.state.CarHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 
 /**
  * Dispatches on $r8$classId: 0 zooms in (2x), 1 zooms out (0.5x), 2 resumes following, 3 shows the
@@ -49,7 +50,7 @@ public final class MapCommand implements Function0 {
                 // only when it is null.
                 CarApi carApi = CarBridge.carApi;
                 if (carApi == null) {
-                    carApi = (CarApi) ((R3.j_2) carHolder.routeLazy).getValue();
+                    carApi = (CarApi) ((Lazy) carHolder.routeLazy).getValue();
                 }
                 GeoBounds bounds = carApi.routeBounds();
                 // The overview is skipped when there are no route bounds or no map view.

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import androidx.car.app.model.CarIcon;
 
-import app.functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 public abstract class MapIcons {
     public static final LruIconCache iconCache = new LruIconCache(16, 0.75f, true);
@@ -17,11 +17,11 @@ public abstract class MapIcons {
      * entry order. The producer runs while the lock is held. A null result is stored, so the next
      * lookup calls the producer again.
      */
-    public static CarIcon cachedIcon(String key, Producer producer) {
+    public static CarIcon cachedIcon(String key, Function0 producer) {
         synchronized (iconCache) {
             CarIcon icon = iconCache.get(key);
             if (icon == null) {
-                icon = (CarIcon) producer.produce();
+                icon = (CarIcon) producer.invoke();
                 iconCache.put(key, icon);
             }
             return icon;

@@ -1,8 +1,7 @@
 package app.car;
 
-import f.HashCombiner;
-import g4.Intrinsics;
-import app.camera.di.StringConcat;
+import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable alert value; equality covers all five fields.
@@ -39,7 +38,7 @@ public final class NavAlert {
 
     public final String toString() {
         // The text starts with "CarNavAlert", not the class name.
-        StringBuilder begin = StringConcat.begin("CarNavAlert(id=", this.id, ", title=", this.title, ", detail=");
+        StringBuilder begin = HashCombiner.begin("CarNavAlert(id=", this.id, ", title=", this.title, ", detail=");
         begin.append(this.detail);
         begin.append(", severity=");
         begin.append(this.severity);

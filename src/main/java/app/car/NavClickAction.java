@@ -3,9 +3,10 @@ package app.car;
 import androidx.car.app.A_2;
 
 import app.encoding.ChannelBinder;
-import R3.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class NavClickAction implements f4.a_2 {
+public final class NavClickAction implements Function0 {
     public final int index;
     public final NavScreen screen;
 
@@ -15,7 +16,7 @@ public final class NavClickAction implements f4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Index 0 is the stop button, 1 is cancel, and 2 is bound in NavScreen's constructor.
         switch (this.index) {
             case 0:

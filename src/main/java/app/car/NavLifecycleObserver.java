@@ -14,10 +14,11 @@ import app.nav.NavNotificationState;
 import app.nav.TaggedTask;
 import app.nav.factory.ProviderFactory;
 import app.util.PollingLoop;
-import r4.a0_2;
-import r4.z_2;
-import R3.Pair;
-import S3.x_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import java.util.concurrent.CancellationException;
 
 public final class NavLifecycleObserver implements DefaultLifecycleObserver {
     public final CarNavController car;
@@ -57,7 +58,7 @@ public final class NavLifecycleObserver implements DefaultLifecycleObserver {
             }
             CarBridge.sequence = i;
             // Reports connected=false with a 2000L timeout, then clears the bridge's ready flag.
-            CarBridge.sendCarCommand("connected", x_2.d(new Pair("connected", Boolean.FALSE)), 2000L, new ResultCallback(22));
+            CarBridge.sendCarCommand("connected", MapsKt.mapOf(new Pair("connected", Boolean.FALSE)), 2000L, new ResultCallback(22));
             CarBridge.ready = false;
             carNavController.navigationCallback.dispose();
             LocationSession session = carNavController.locationCallback;
@@ -70,12 +71,12 @@ public final class NavLifecycleObserver implements DefaultLifecycleObserver {
             session.holder = null;
             session.listener = null;
             session.closed = true;
-            a0_2 job = carNavController.locationJob;
+            Job job = carNavController.locationJob;
             if (job != null) {
-                job.c(null);
+                job.cancel((CancellationException) null);
             }
             // The scope is cancelled after the location job.
-            z_2.f(carNavController.scope);
+            CoroutineScopeKt.cancel(carNavController.scope, null);
             carNavController.stateHolder.release();
             NavNotificationState navNotificationState = NavForegroundService.serviceBridge;
             NavNotificationState.setNotificationText(null, null);

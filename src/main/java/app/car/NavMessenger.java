@@ -3,8 +3,8 @@ package app.car;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.channel.BinaryMessenger;
-import app.channel.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class NavMessenger {
     public final Handler mainHandler;
@@ -15,6 +15,6 @@ public final class NavMessenger {
         mainHandler = new Handler(Looper.getMainLooper());
         // This name must match the channel name used on the other end of the messenger.
         channel = new MethodChannel(messenger, "com.dradevo.nav/androidauto");
-        channel.setHandler(new io.flutter.view.b_2(4));
+        channel.setMethodCallHandler(new io.flutter.view.b_2(4));
     }
 }

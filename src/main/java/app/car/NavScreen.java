@@ -5,9 +5,9 @@ import androidx.car.app.y_2;
 import androidx.car.app.model.d0_2;
 
 import app.encoding.ChannelBinder;
-import g4.Intrinsics;
-import R3.Pair;
-import S3.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 public final class NavScreen extends y_2 {
     public final CarNavController state;
@@ -29,6 +29,6 @@ public final class NavScreen extends y_2 {
         // A stop-confirmation template. The button order sets the indexes: stop uses
         // NavClickAction 0 and cancel uses NavClickAction 1. Labels come from the controller's
         // localized strings.
-        return NavigationTemplates.buildMessageMapTemplateWithDefaults(r_2Var, this.state.strings.localize("stop"), this.state.strings.localize("stopConfirm"), this.state.ready, this.state.stateFlowHub, n_2.f(new Pair[]{new Pair(this.state.strings.localize("stop"), new NavClickAction(this, 0)), new Pair(this.state.strings.localize("cancel"), new NavClickAction(this, 1))}), 64);
+        return NavigationTemplates.buildMessageMapTemplateWithDefaults(r_2Var, this.state.strings.localize("stop"), this.state.strings.localize("stopConfirm"), this.state.ready, this.state.stateFlowHub, CollectionsKt.listOf(new Pair[]{new Pair(this.state.strings.localize("stop"), new NavClickAction(this, 0)), new Pair(this.state.strings.localize("cancel"), new NavClickAction(this, 1))}), 64);
     }
 }

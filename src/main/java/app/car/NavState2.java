@@ -1,7 +1,7 @@
 package app.car;
 
-import f.HashCombiner;
-import g4.Intrinsics;
+import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavState2 {
     /**

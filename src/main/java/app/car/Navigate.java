@@ -1,6 +1,7 @@
 package app.car;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinate destination with an optional label. CarDestinationParser builds it only with lat in
@@ -27,7 +28,7 @@ public final class Navigate implements CarTarget {
         Navigate navigate = (Navigate) obj;
         // Double.compare makes NaN equal to NaN and 0.0 unequal to -0.0, which matches the Double
         // hash values used in hashCode.
-        return Double.compare(this.lat, navigate.lat) == 0 && Double.compare(this.lng, navigate.lng) == 0 && g4.j_2.a(this.label, navigate.label);
+        return Double.compare(this.lat, navigate.lat) == 0 && Double.compare(this.lng, navigate.lng) == 0 && Intrinsics.areEqual(this.label, navigate.label);
     }
 
     public final int hashCode() {

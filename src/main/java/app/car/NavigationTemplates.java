@@ -1,19 +1,17 @@
 package app.car;
 
-import app.collections.ArrayFilters;
-import app.collections.ArrayUtils;
-import app.collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.common.ShareRequest;
 import app.core.CameraTaskSupplier;
 import app.core.ResultCallback;
-import app.func.Producer;
-import app.func.UnaryCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.rules.ActionRules;
 import app.rules.IconRegistry;
 import app.rules.TextRules;
-import app.text.StringUtils;
-import app.text.TextMatch;
-import app.tuple.KeyValue;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 import android.text.SpannableString;
 import android.util.Log;
@@ -49,8 +47,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import app.encoding.MathUtils;
-import app.encoding.RangeUtils;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import app.encoding.TurnUtils;
 
 import app.nav.Status2;
@@ -82,7 +80,7 @@ public final class NavigationTemplates implements SpeechListener {
             meters = 0.0d;
         }
         // Metric meters round to the nearest 10, e.g. 994 -> 990 and 996 -> 1000.
-        double roundToInt = MathUtils.roundToInt(meters / 10) * 10.0d;
+        double roundToInt = MathKt.roundToInt(meters / 10) * 10.0d;
         if (imperial) {
             double miles = meters / 1609.344d;
             // The imperial switch tests raw miles, but the metric switch tests the rounded value.
@@ -91,7 +89,7 @@ public final class NavigationTemplates implements SpeechListener {
                 return roundDistance(miles, 5, 4);
             }
             // Below 0.1 mi, feet round to the nearest 50, e.g. 100 m = 328 ft -> 350 ft.
-            return new CarDistance(MathUtils.roundToInt((meters / 0.3048d) / 50) * 50.0d, 6);
+            return new CarDistance(MathKt.roundToInt((meters / 0.3048d) / 50) * 50.0d, 6);
         }
         if (roundToInt < 1000.0d) {
             return new CarDistance(roundToInt, 1);
@@ -131,7 +129,7 @@ public final class NavigationTemplates implements SpeechListener {
         return new CarIcon(drawableIcon, null, 1);
     }
 
-    public static Action buildAction(CarContext ctx, int resId, Producer producer) {
+    public static Action buildAction(CarContext ctx, int resId, Function0 producer) {
         androidx.car.app.model.a_2 builder = new androidx.car.app.model.a_2();
         CarIcon drawableIcon = buildCarIcon(ctx, resId);
         IconRegistry.ACTION.validate(drawableIcon);
@@ -146,11 +144,11 @@ public final class NavigationTemplates implements SpeechListener {
      * coarse unit, not as 10.0 in the fine unit.
      */
     public static CarDistance roundDistance(double amount, int fineUnit, int coarseUnit) {
-        double roundToInt = MathUtils.roundToInt(10 * amount) / 10.0d;
+        double roundToInt = MathKt.roundToInt(10 * amount) / 10.0d;
         if (roundToInt < 10.0d) {
             return new CarDistance(roundToInt, fineUnit);
         }
-        return new CarDistance(MathUtils.roundToInt(amount), coarseUnit);
+        return new CarDistance(MathKt.roundToInt(amount), coarseUnit);
     }
 
     /**
@@ -190,7 +188,7 @@ public final class NavigationTemplates implements SpeechListener {
     /**
      * Builds a map template with message content under a header holding a back action and the
      * title. A blank message shows the title in its place. Only the first two entries of list
-     * become buttons; each entry is a KeyValue of non-null label to Producer. primaryIndex picks
+     * become buttons; each entry is a Pair of non-null label to Function0. primaryIndex picks
      * the entry that gets flag bit 1, and null marks none.
      */
     public static MapWithContentTemplate buildMessageMapTemplate(
@@ -202,7 +200,7 @@ public final class NavigationTemplates implements SpeechListener {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(map, "map");
-        String shownMessage = StringUtils.isBlank(message) ? title : message;
+        String shownMessage = StringsKt.isBlank(message) ? title : message;
         androidx.car.app.model.x_2 messageBuilder = new androidx.car.app.model.x_2();
         ArrayList<Action> arrayList = new ArrayList<>();
         messageBuilder.g = arrayList;
@@ -231,15 +229,15 @@ public final class NavigationTemplates implements SpeechListener {
         if (loading) {
             messageBuilder.a = true;
         }
-        for (Object obj : CollectionUtils.take(list, 2)) {
+        for (Object obj : CollectionsKt.take(list, 2)) {
             int nextIndex = index + 1;
             if (index < 0) {
-                ArrayUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            KeyValue property = (KeyValue) obj;
-            String label = (String) property.key;
-            Producer producer = (Producer) property.value;
+            Pair property = (Pair) obj;
+            String label = (String) property.getFirst();
+            Function0 producer = (Function0) property.getSecond();
             androidx.car.app.model.a_2 actionBuilder = new androidx.car.app.model.a_2();
             Objects.requireNonNull(label);
             actionBuilder.a = CarText.create(label);
@@ -300,7 +298,7 @@ public final class NavigationTemplates implements SpeechListener {
      * is the name, or the address when the name is blank.
      */
     public static Row buildRow(
-        CarContext ctx, Place place, UnaryCallback callback, boolean imperial
+        CarContext ctx, Place place, Function1 callback, boolean imperial
     ) {
         int iconRes;
         String kind = place.kind;
@@ -328,14 +326,14 @@ public final class NavigationTemplates implements SpeechListener {
             iconRes = R.drawable.ic_baseline_location_on_24;
         }
         androidx.car.app.model.N_2 rowBuilder = new androidx.car.app.model.N_2();
-        rowBuilder.c(StringUtils.isBlank(name) ? address : name);
+        rowBuilder.c(name == null || StringsKt.isBlank(name) ? address : name);
         CarIcon rowIcon = buildCarIcon(ctx, iconRes);
         IconRegistry.DEFAULT.validate(rowIcon);
         rowBuilder.c = rowIcon;
         rowBuilder.h = 1;
         rowBuilder.f = OnClickDelegateImpl.create(new ClickAction2(2, callback, place));
         // The address is dropped as secondary text when it is blank or already used as the title.
-        if (StringUtils.isBlank(address) || address.equals(StringUtils.isBlank(name) ? address : name)) {
+        if (address == null || StringsKt.isBlank(address) || address.equals(name == null || StringsKt.isBlank(name) ? address : name)) {
             address = null;
         }
         Double distanceM = place.distanceM;
@@ -371,7 +369,7 @@ public final class NavigationTemplates implements SpeechListener {
         boolean leftHand = Intrinsics.areEqual(drivingSide, "left");
         String modifier = carManeuver.modifier;
         TurnDirection direction = TurnUtils.parseManeuver(modifier);
-        TurnSharpness turnSharpness = modifier == null ? TurnSharpness.NORMAL : TextMatch.startsWith(modifier, "slight", false) ? TurnSharpness.SLIGHT : TextMatch.startsWith(modifier, "sharp", false) ? TurnSharpness.SHARP : TurnSharpness.NORMAL;
+        TurnSharpness turnSharpness = modifier == null ? TurnSharpness.NORMAL : StringsKt.startsWith(modifier, "slight", false) ? TurnSharpness.SLIGHT : StringsKt.startsWith(modifier, "sharp", false) ? TurnSharpness.SHARP : TurnSharpness.NORMAL;
         ManeuverSpec maneuverSpec = null;
         if (type != null) {
             switch (type) {
@@ -536,7 +534,7 @@ public final class NavigationTemplates implements SpeechListener {
             if (degrees != null) {
                 // The exit bearing becomes an arrow angle around 180; e.g. 90 degrees gives 90 on
                 // the right-hand side and -90 on the left, and 270 gives -90 on the right.
-                double clamped = RangeUtils.clamp(degrees.intValue(), 0.0, 360.0);
+                double clamped = RangesKt.coerceIn(degrees.intValue(), 0.0, 360.0);
                 double half = 180;
                 angle = arrowLeft ? clamped - half : half - clamped;
             } else {
@@ -589,7 +587,7 @@ public final class NavigationTemplates implements SpeechListener {
         if (secondaryText == null || secondaryText.equals(maneuverName == null ? road : maneuverName)) {
             secondaryText = null;
         }
-        String cue = CollectionUtils.joinToString(ArrayFilters.filterNotNull(new String[]{primaryText, secondaryText}), " \u2013 ", null, null, null, 62);
+        String cue = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{primaryText, secondaryText}), " \u2013 ", "", "", -1, "...", null);
         ShareRequest stepBuilder = cue.length() > 0 ? new ShareRequest(cue) : new ShareRequest(9);
         // The holder's slots are read back below: first lanes, second maneuver, third lanes image,
         // fourth cue, fifth road text.
@@ -612,8 +610,8 @@ public final class NavigationTemplates implements SpeechListener {
             if (!shownLanes.isEmpty()) {
                 for (CarLane lane : (List<CarLane>) shownLanes) {
                     ArrayList<LaneDirection> laneDirections = new ArrayList<>();
-                    for (KeyValue shape : (List<KeyValue>) TurnUtils.laneDirections(lane, lanesLeft)) {
-                        LaneDirection laneDirectionCreate = LaneDirection.create(((Number) shape.key).intValue(), (Boolean) shape.value);
+                    for (Pair shape : (List<Pair>) TurnUtils.laneDirections(lane, lanesLeft)) {
+                        LaneDirection laneDirectionCreate = LaneDirection.create(((Number) shape.getFirst()).intValue(), (Boolean) shape.getSecond());
                         Objects.requireNonNull(laneDirectionCreate);
                         laneDirections.add(laneDirectionCreate);
                     }
@@ -622,7 +620,7 @@ public final class NavigationTemplates implements SpeechListener {
                 boolean inferred = carShownLanes.inferred;
                 // The lanes image is cached by the joined lanes, driving side and the inferred
                 // flag; it is only set when at least one lane was added.
-                CarIcon carIcon2 = MapIcons.iconCache.get("l:" + CollectionUtils.joinToString(shownLanes, "|", null, null, new ResultCallback(21), 30) + ":" + lanesLeft + ":" + inferred, new TurnIconRenderer(shownLanes, lanesLeft, inferred));
+                CarIcon carIcon2 = MapIcons.iconCache.get("l:" + CollectionsKt.joinToString(shownLanes, "|", "", "", -1, "...", new ResultCallback(21)) + ":" + lanesLeft + ":" + inferred, new TurnIconRenderer(shownLanes, lanesLeft, inferred));
                 Objects.requireNonNull(carIcon2);
                 stepBuilder.third = carIcon2;
             }
@@ -657,7 +655,7 @@ public final class NavigationTemplates implements SpeechListener {
         // here.
         int comparison = (value % 1.0d > 0.0d ? 1 : (value % 1.0d == 0.0d ? 0 : -1));
         if (comparison == 0) {
-            amountText = String.valueOf(MathUtils.roundToInt(value));
+            amountText = String.valueOf(MathKt.roundToInt(value));
         } else {
             // Locale.ROOT keeps '.' as the decimal separator whatever the device locale, e.g. "1.5
             // mi". Whole values print without decimals, e.g. "1 km" or "350 ft".

@@ -2,14 +2,14 @@ package app.car;
 
 import java.util.Comparator;
 
-import app.basics.KeyValue;
-import app.encoding.Booleans;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
-public final class PairBooleanComparator implements Comparator<KeyValue> {
+public final class PairBooleanComparator implements Comparator<Pair> {
     /**
      * Both pair values must be Boolean; any other type throws ClassCastException here.
      */
-    @Override public final int compare(KeyValue a, KeyValue b) {
-        return Booleans.compare((Boolean) a.value, (Boolean) b.value);
+    @Override public final int compare(Pair a, Pair b) {
+        return ComparisonsKt.compareValues((Boolean) a.getSecond(), (Boolean) b.getSecond());
     }
 }

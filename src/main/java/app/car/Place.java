@@ -1,8 +1,7 @@
 package app.car;
 
-import g4.Intrinsics;
-import f.HashCombiner;
-import app.camera.di.StringConcat;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.HashCombiner;
 
 public final class Place {
     public final String address;
@@ -53,7 +52,7 @@ public final class Place {
     }
 
     public final String toString() {
-        StringBuilder begin = StringConcat.begin("CarPlace(id=", this.id, ", name=", this.name, ", address=");
+        StringBuilder begin = HashCombiner.begin("CarPlace(id=", this.id, ", name=", this.name, ", address=");
         begin.append(this.address);
         begin.append(", lat=");
         begin.append(this.lat);

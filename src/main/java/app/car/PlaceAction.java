@@ -1,6 +1,7 @@
 package app.car;
 
-import app.encoding.u5;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlaceAction {
     ADD_STOP,
@@ -9,6 +10,6 @@ public enum PlaceAction {
     /**
      * Constant order fixes ordinals: ADD_STOP is 0 and NAVIGATE is 1.
      */
-    private static final Y3.a_2 ENTRIES = u5.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final PlaceActionCompanion Companion = new PlaceActionCompanion();
 }

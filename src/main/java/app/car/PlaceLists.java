@@ -2,7 +2,7 @@ package app.car;
 
 import java.util.List;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaceLists {
     public final List favorites;

@@ -4,7 +4,7 @@ import app.adapters.SelectionListener;
 import app.core.ActionDispatcher;
 import app.core.CameraTaskSupplier;
 import app.encoding.ChannelBinder;
-import app.encoding.MathUtils;
+import kotlin.ranges.RangesKt;
 import app.flow.StateFlowHub;
 import app.nav.NamedDaemonThreadFactory;
 import app.nav.NavActionFunction;
@@ -31,6 +31,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import java.util.Map;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Previews routes to one place. State fields are updated by ResultHandler callbacks and read by
@@ -106,7 +109,7 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
                 itemListBuilder.c = OnSelectedDelegateImpl.create(new SelectionListener(22, actionDispatcher));
                 // Keeps a stale selection inside the list. For example, selected 5 with 3 routes
                 // gives 2. With an empty list the upper bound is -1.
-                int index = MathUtils.clamp(selected, 0, list.size() - 1);
+                int index = RangesKt.coerceIn(selected, 0, list.size() - 1);
                 if (index < 0) {
                     throw new IllegalArgumentException("The item index must be larger than or equal to 0");
                 }
@@ -130,7 +133,7 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
                     if (!StringsKt.isBlank(summary)) {
                         rowBuilder.a(summary);
                     }
-                    String details = S3.m_2.A(S3.l_2.l(new String[]{alt.warning, alt.tollsLabel}), " · ", null, null, null, 62);
+                    String details = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{alt.warning, alt.tollsLabel}), " · ", "", "", -1, "...", null);
                     // The joined warning and tolls line is added only when it is non-empty.
                     if (details.length() > 0) {
                         rowBuilder.a(details);
@@ -193,7 +196,7 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
         Place place = this.place;
         Intrinsics.checkNotNullParameter(place, "place");
         LinkedHashSet linkedHashSet = CarBridge.listeners;
-        T3.f_2 map = S3.x_2.a();
+        Map map = MapsKt.createMapBuilder();
         map.put("id", place.id);
         map.put("name", place.name);
         map.put("address", place.address);
@@ -210,7 +213,7 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
         if (kind != null) {
             map.put("kind", kind);
         }
-        T3.f_2 place2 = map.b();
-        CarBridge.sendCarCommand("preview", S3.x_2.d(new Pair("place", place2)), 45000L, new MapCallbacks(8, resultHandler, carNavController));
+        Map place2 = MapsKt.build(map);
+        CarBridge.sendCarCommand("preview", MapsKt.mapOf(new Pair("place", place2)), 45000L, new MapCallbacks(8, resultHandler, carNavController));
     }
 }

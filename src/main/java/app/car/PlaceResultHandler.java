@@ -3,12 +3,13 @@ package app.car;
 import androidx.car.app.A_2;
 import androidx.car.app.r_2;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.encoding.ChannelBinder;
-import S3.EmptyList;
-import R3.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class PlaceResultHandler implements f4.l_2 {
+public final class PlaceResultHandler implements Function1 {
     public final int index;
     public final PlacesScreen host;
 
@@ -18,7 +19,7 @@ public final class PlaceResultHandler implements f4.l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         // Index 0 handles a selected place, and any other index handles a loaded PlaceLists.
         switch (this.index) {
             case 0:

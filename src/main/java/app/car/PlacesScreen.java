@@ -18,6 +18,9 @@ import app.share.ShareRequest;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Car list of favorite and recent places, shown next to the map controller.
@@ -28,8 +31,8 @@ public final class PlacesScreen extends Screen {
     public PlaceLists results;
 
     public PlacesScreen(CarContext carContext, CarState car) {
-        g4.j_2.e(carContext, "carContext");
-        g4.j_2.e(car, "car");
+        Intrinsics.checkNotNullParameter(carContext, "carContext");
+        Intrinsics.checkNotNullParameter(car, "car");
         super(carContext);
         this.carApp = car;
         // Kept in a field so the lifecycle observer adds and removes the same instance.
@@ -42,7 +45,7 @@ public final class PlacesScreen extends Screen {
     @Override
     public Template d() {
         CarContext carContext = U;
-        g4.j_2.d(carContext, "getCarContext(...)");
+        Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
         LocalizedTexts strings = this.carApp.strings;
         PlaceLists results = this.results;
         CarState c = this.carApp;
@@ -50,8 +53,8 @@ public final class PlacesScreen extends Screen {
         ShareRequest shareRequest = c.stateFlowHub;
         int size = ChannelBinder.pageSize(this);
         PlaceResultHandler listener = new PlaceResultHandler(this, 0);
-        g4.j_2.e(strings, "strings");
-        g4.j_2.e(shareRequest, "map");
+        Intrinsics.checkNotNullParameter(strings, "strings");
+        Intrinsics.checkNotNullParameter(shareRequest, "map");
         Header.Builder headerBuilder = new Header.Builder();
         headerBuilder.b(Action.BACK);
         headerBuilder.c(CarText.create(strings.localize("destinations")));
@@ -77,14 +80,14 @@ public final class PlacesScreen extends Screen {
                     remaining = 1;
                 }
                 // Favorites come before recents, so favorites get first claim on the budget.
-                Iterable sections = (List) S3.n_2.f(new R3.f_2[] {
-                        new R3.f_2(strings.localize("favorites"), favorites),
-                        new R3.f_2(strings.localize("recents"), recents) });
+                Iterable sections = (List) CollectionsKt.listOf(new Pair[] {
+                        new Pair(strings.localize("favorites"), favorites),
+                        new Pair(strings.localize("recents"), recents) });
                 Iterator it = sections.iterator();
                 while (it.hasNext()) {
-                    R3.f_2 section = (R3.f_2) it.next();
-                    String title = (String) section.U;
-                    List listTake = S3.m_2.J((List) section.V, remaining);
+                    Pair section = (Pair) it.next();
+                    String title = (String) section.getFirst();
+                    List listTake = CollectionsKt.take((List) section.getSecond(), remaining);
                     // A section with no rows is skipped, so the "List cannot be empty" check never
                     // fires for it.
                     if (!listTake.isEmpty()) {

@@ -1,16 +1,16 @@
 package app.car;
 
 import app.actions.ScreenAction;
-import app.basics.KeyValue;
-import app.basics.Unit;
-import app.builders.ValueMapBuilder;
+import kotlin.Pair;
+import kotlin.Unit;
+import java.util.Map;
 import app.callbacks.CommandCallback;
-import app.collections.Maps;
+import kotlin.collections.MapsKt;
 import app.encoding.ScreenAccess;
-import app.functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-public final class PoiActionTask implements Producer {
-    // Selects which of the screen's actions produce() runs.
+public final class PoiActionTask implements Function0 {
+    // Selects which of the screen's actions invoke() runs.
     public final int action;
     public final PoiScreen screen;
 
@@ -23,7 +23,7 @@ public final class PoiActionTask implements Producer {
      * Action 0 clears loading, 1 and any unlisted value such as 3 call a(), and 2 adds a stop or
      * opens a preview. The result is always Unit.INSTANCE.
      */
-    @Override public final Object produce() {
+    @Override public final Object invoke() {
         PoiItem poi = screen.poi;
         CarState car = screen.car;
         switch (action) {
@@ -47,7 +47,7 @@ public final class PoiActionTask implements Producer {
                         screen.stopAdded = true;
                         screen.c();
                         ScreenAction callback = new ScreenAction(19, screen);
-                        ValueMapBuilder builder = Maps.newBuilder();
+                        Map builder = MapsKt.createMapBuilder();
                         builder.put("id", poi.id);
                         builder.put("name", poi.name);
                         builder.put("kind", poi.category);
@@ -58,10 +58,10 @@ public final class PoiActionTask implements Producer {
                         // The amenities key is left out rather than sent with a null value.
                         if (amenities != null)
                             builder.put("amenities", amenities);
-                        ValueMapBuilder built = builder.build();
+                        Map built = MapsKt.build(builder);
                         CarBridge.sendCarCommand(
                                 "poiStop",
-                                Maps.mapOf(new KeyValue("poi", built)),
+                                MapsKt.mapOf(new Pair("poi", built)),
                                 45000L,
                                 new CommandCallback(12, callback, car)
                         );

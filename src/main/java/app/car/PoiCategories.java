@@ -3,6 +3,7 @@ package app.car;
 import java.util.ArrayList;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PoiCategories {
     public final boolean alongRoute;
@@ -10,7 +11,7 @@ public final class PoiCategories {
     public final String title;
 
     public PoiCategories(String title, ArrayList categories, boolean alongRoute) {
-        g4.j_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.alongRoute = alongRoute;
         this.categories = categories;
@@ -26,7 +27,7 @@ public final class PoiCategories {
         }
         PoiCategories poiCategories = (PoiCategories) obj;
         // Category order matters, since ArrayList equality compares element by element.
-        return g4.j_2.a(this.title, poiCategories.title) && this.alongRoute == poiCategories.alongRoute && this.categories.equals(poiCategories.categories);
+        return Intrinsics.areEqual(this.title, poiCategories.title) && this.alongRoute == poiCategories.alongRoute && this.categories.equals(poiCategories.categories);
     }
 
     @Override

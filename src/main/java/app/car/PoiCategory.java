@@ -1,6 +1,7 @@
 package app.car;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pair of kind and display name for one POI category.
@@ -23,7 +24,7 @@ public final class PoiCategory {
             return false;
         }
         PoiCategory poiCategory = (PoiCategory) obj;
-        return g4.j_2.a(this.kind, poiCategory.kind) && g4.j_2.a(this.name, poiCategory.name);
+        return Intrinsics.areEqual(this.kind, poiCategory.kind) && Intrinsics.areEqual(this.name, poiCategory.name);
     }
 
     @Override

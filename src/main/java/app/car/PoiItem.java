@@ -1,7 +1,7 @@
 package app.car;
 
-import app.text.StringBuilders;
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one point of interest. Equality covers all seven fields.
@@ -16,7 +16,7 @@ public final class PoiItem {
     public final String name;
 
     public PoiItem(String id, String name, String category, double lat, double lng, String detail, String amenities) {
-        g4.j_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.name = name;
         this.category = category;
@@ -36,7 +36,7 @@ public final class PoiItem {
         }
         PoiItem poiItem = (PoiItem) obj;
         // Double.compare makes NaN equal NaN and keeps 0.0 and -0.0 distinct, unlike ==.
-        return g4.j_2.a(this.id, poiItem.id) && g4.j_2.a(this.name, poiItem.name) && g4.j_2.a(this.category, poiItem.category) && Double.compare(this.lat, poiItem.lat) == 0 && Double.compare(this.lng, poiItem.lng) == 0 && g4.j_2.a(this.detail, poiItem.detail) && g4.j_2.a(this.amenities, poiItem.amenities);
+        return Intrinsics.areEqual(this.id, poiItem.id) && Intrinsics.areEqual(this.name, poiItem.name) && Intrinsics.areEqual(this.category, poiItem.category) && Double.compare(this.lat, poiItem.lat) == 0 && Double.compare(this.lng, poiItem.lng) == 0 && Intrinsics.areEqual(this.detail, poiItem.detail) && Intrinsics.areEqual(this.amenities, poiItem.amenities);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class PoiItem {
     @Override
     public final String toString() {
         // The printed labels differ from the field names, for example category prints as "kind".
-        return StringBuilders.start("CarPoi(id=", this.id, ", name=", this.name, ", kind=").append(this.category)
+        return HashCombiner.start("CarPoi(id=", this.id, ", name=", this.name, ", kind=").append(this.category)
                 .append(", lat=").append(this.lat).append(", lng=").append(this.lng).append(", detail=")
                 .append(this.detail).append(", amenities=").append(this.amenities).append(")").toString();
     }

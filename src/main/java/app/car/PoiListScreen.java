@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import app.core.CameraTaskSupplier;
 import app.encoding.ChannelBinder;
 import app.nav.NavActionFunction;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists POI categories. Selecting one opens PoiListScreen2 for it.
@@ -32,8 +33,8 @@ public final class PoiListScreen extends Screen {
     public boolean loaded;
 
     public PoiListScreen(CarContext carContext, CarState car) {
-        g4.j_2.e(carContext, "carContext");
-        g4.j_2.e(car, "car");
+        Intrinsics.checkNotNullParameter(carContext, "carContext");
+        Intrinsics.checkNotNullParameter(car, "car");
         super(carContext);
         this.carApp = car;
         this.loaded = true;
@@ -49,7 +50,7 @@ public final class PoiListScreen extends Screen {
         String string;
         PoiCategories poiCategories = this.categories;
         CarContext carContext = U;
-        g4.j_2.d(carContext, "getCarContext(...)");
+        Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
         CarState c = this.carApp;
         // With no categories, or a null title, the header falls back to the localized "poisNear"
         // text.

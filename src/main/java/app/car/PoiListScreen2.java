@@ -17,15 +17,14 @@ import androidx.core.graphics.drawable.IconCompat;
 import java.util.List;
 
 import app.actions.ScreenAction;
-import app.basics.Failure;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.encoding.ChannelBinder;
-import app.encoding.Clamps;
-import app.encoding.ErrorMapper;
+import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
 import app.hooks.ScreenHook;
 import app.icons.IconRegistry;
-import app.reflect.MethodReference;
-import app.text.StringUtils;
+import app.nav.NavActionFunction;
+import kotlin.text.StringsKt;
 
 public final class PoiListScreen2 extends Screen {
     public List<PoiItem> pois;
@@ -44,7 +43,7 @@ public final class PoiListScreen2 extends Screen {
         this.isLoading = true;
         ChannelBinder.bind(this, car);
         // The observer is given a reference to load() together with the screen hook.
-        MethodReference loadAction = new MethodReference(0, this, PoiListScreen2.class, "load", "load()V", 0, 0, 7);
+        NavActionFunction loadAction = new NavActionFunction(0, this, PoiListScreen2.class, "load", "load()V", 0, 0, 7);
         ScreenHook screenHook = new ScreenHook(16, this);
         V.a(new ActionLifecycleObserver(loadAction, screenHook));
     }
@@ -64,18 +63,18 @@ public final class PoiListScreen2 extends Screen {
                 ConstraintManager constraintManager = (ConstraintManager) carContext.getCarService(ConstraintManager.class);
                 result = constraintManager.a();
             } catch (Throwable e) {
-                result = ErrorMapper.failureOf(e);
+                result = ResultKt.createFailure(e);
             }
 
             // Falls back to 6 rows when the limit can't be read.
-            if (result instanceof Failure) {
+            if (result instanceof kotlin.Result.Failure) {
                 result = 6;
             }
             // A result that is not a Failure must be a Number, or this cast throws
             // ClassCastException.
             capacity = ((Number) result).intValue();
             // This keeps the row count between 1 and 12, so a reported 20 becomes 12.
-            capacity = Clamps.clamp(capacity, 1, 12);
+            capacity = RangesKt.coerceIn(capacity, 1, 12);
         }
         // A single callback is shared by every row; each row's click passes its own PoiItem.
         ScreenAction callback = new ScreenAction(20, this);
@@ -95,7 +94,7 @@ public final class PoiListScreen2 extends Screen {
                 section.e = CarText.create(empty);
                 // At most capacity rows are built; for example, 30 pois with capacity 6 show only
                 // the first 6.
-                for (PoiItem p : (List<PoiItem>) CollectionUtils.take(pois, capacity < 1 ? 1 : capacity)) {
+                for (PoiItem p : (List<PoiItem>) CollectionsKt.take(pois, capacity < 1 ? 1 : capacity)) {
                     Row.Builder rowBuilder = new Row.Builder();
                     rowBuilder.c(p.name);
                     // The category must not be null, because a switch on a null String throws
@@ -115,7 +114,7 @@ public final class PoiListScreen2 extends Screen {
                     Object detail = p.detail;
                     // A blank detail is treated as absent. The casts require detail to be a
                     // String.
-                    if (StringUtils.isBlank((String) detail)) {
+                    if (detail == null || StringsKt.isBlank((String) detail)) {
                         detail = null;
                     }
 

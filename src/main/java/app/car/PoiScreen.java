@@ -6,14 +6,13 @@ import androidx.car.app.model.Template;
 
 import java.util.List;
 
-import app.basics.KeyValue;
-import app.collections.CollectionUtils;
-import app.collections.EmptyList;
-import app.collections.Lists;
-import app.collections.SizeConverter;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.ArraysKt;
 import app.encoding.ChannelBinder;
 import app.lifecycle.StartAction;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class PoiScreen extends Screen {
     public final CarState car;
@@ -40,7 +39,7 @@ public final class PoiScreen extends Screen {
         if (subtitle != null)
             return NavigationTemplates.buildMessageMapTemplateWithDefaults(
                     U, poi.name, subtitle, car.ready, car.stateFlowHub,
-                    Lists.singletonList(new KeyValue(car.strings.localize("ok"), new PoiActionTask(this, 1))),
+                    CollectionsKt.listOf(new Pair(car.strings.localize("ok"), new PoiActionTask(this, 1))),
                     192
             );
         // This must match the choice in PoiActionTask action 2, so the label describes what the
@@ -49,18 +48,18 @@ public final class PoiScreen extends Screen {
         String label = (action == PlaceAction.ADD_STOP)
                 ? car.strings.localize("poiAddStop")
                 : car.strings.localize("poiNavigate");
-        String desc = CollectionUtils.join(SizeConverter.toList(new String[]{
-                StringUtils.isBlank(poi.detail) ? null : poi.detail,
+        String desc = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{
+                poi.detail == null || StringsKt.isBlank(poi.detail) ? null : poi.detail,
                 poi.amenities
-        }), "\n", null, null, null, 62);
+        }), "\n", "", "", -1, "...", null);
         // If both detail and amenities are blank or absent, the name is shown in their place.
-        if (StringUtils.isBlank(desc)) desc = poi.name;
+        if (StringsKt.isBlank(desc)) desc = poi.name;
         // Once a stop is added, no buttons are offered, so the stop cannot be added again.
         List actions = stopAdded
                 ? EmptyList.INSTANCE
-                : Lists.listOf(new KeyValue[]{
-                new KeyValue(label, new PoiActionTask(this, 2)),
-                new KeyValue(car.strings.localize("cancel"), new PoiActionTask(this, 3))
+                : CollectionsKt.listOf(new Pair[]{
+                new Pair(label, new PoiActionTask(this, 2)),
+                new Pair(car.strings.localize("cancel"), new PoiActionTask(this, 3))
         });
         return NavigationTemplates.buildMessageMapTemplate(
                 U, poi.name, desc, car.ready, car.stateFlowHub,

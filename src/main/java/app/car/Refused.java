@@ -1,6 +1,6 @@
 package app.car;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable outcome holding one failure; two refusals are equal exactly when their failures are

@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One callback whose behaviour is chosen by $id, all acting on the same CarNavController. Ids 0 to
@@ -53,7 +54,7 @@ public final class ReplyHandler implements Function1 {
                 CarNavController carNavController = this.$state;
                 if (!carNavController.routeActive) {
                     carNavController.routeActive = true;
-                    Iterable iterableCopy = S3.m_2.L(arrayList);
+                    Iterable iterableCopy = CollectionsKt.toList(arrayList);
                     arrayList.clear();
                     Iterator it = iterableCopy.iterator();
                     while (it.hasNext()) {

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * $r8$classId 0 handles preview Results, and any other value handles start Outcomes.
@@ -49,7 +50,7 @@ public final class ResultHandler implements Function1 {
                         if (!(result instanceof FailedResult)) {
                             // Only RoutesResult and FailedResult are expected here. Anything else
                             // throws.
-                            throw new D1.a_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         String b5 = ((FailedResult) result).failure.message;
                         // A blank failure message is replaced by the localized "unavailable" text.
@@ -71,7 +72,7 @@ public final class ResultHandler implements Function1 {
                         ChannelBinder.of(placePreviewScreen2).close();
                     } else {
                         if (!(outcome instanceof Refused)) {
-                            throw new D1.a_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         CarFailure carFailure = ((Refused) outcome).failure;
                         String str = carFailure.kind;

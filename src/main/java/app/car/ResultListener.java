@@ -1,12 +1,12 @@
 package app.car;
 
 import app.async.CallbackWrapper;
-import app.channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Each outcome completes resultSink with its own response type.
  */
-public final class ResultListener implements MethodResult {
+public final class ResultListener implements MethodChannel.Result {
     public final CallbackWrapper resultSink;
 
     public ResultListener(CallbackWrapper resultSink) {

@@ -1,6 +1,7 @@
 package app.car;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one route choice. equals and hashCode cover the same eleven fields and must
@@ -47,7 +48,7 @@ public final class RouteAlternative {
         RouteAlternative routeAlternative = (RouteAlternative) obj;
         // Double.compare makes NaN equal NaN and treats 0.0 and -0.0 as different distances or
         // durations.
-        return this.index == routeAlternative.index && g4.j_2.a(this.title, routeAlternative.title) && g4.j_2.a(this.detail, routeAlternative.detail) && g4.j_2.a(this.selectionSummary, routeAlternative.selectionSummary) && Double.compare(this.distanceM, routeAlternative.distanceM) == 0 && Double.compare(this.durationS, routeAlternative.durationS) == 0 && this.legalNow == routeAlternative.legalNow && g4.j_2.a(this.warning, routeAlternative.warning) && g4.j_2.a(this.tolls, routeAlternative.tolls) && g4.j_2.a(this.tollsLabel, routeAlternative.tollsLabel) && g4.j_2.a(this.osrmJson, routeAlternative.osrmJson);
+        return this.index == routeAlternative.index && Intrinsics.areEqual(this.title, routeAlternative.title) && Intrinsics.areEqual(this.detail, routeAlternative.detail) && Intrinsics.areEqual(this.selectionSummary, routeAlternative.selectionSummary) && Double.compare(this.distanceM, routeAlternative.distanceM) == 0 && Double.compare(this.durationS, routeAlternative.durationS) == 0 && this.legalNow == routeAlternative.legalNow && Intrinsics.areEqual(this.warning, routeAlternative.warning) && Intrinsics.areEqual(this.tolls, routeAlternative.tolls) && Intrinsics.areEqual(this.tollsLabel, routeAlternative.tollsLabel) && Intrinsics.areEqual(this.osrmJson, routeAlternative.osrmJson);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.car;
 
-import app.encoding.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RoutePhase {
     CONTINUE,
@@ -8,12 +9,12 @@ public enum RoutePhase {
     PREPARE,
     EXECUTE;
 
-    private static final Y3.a_2 entries;
+    private static final EnumEntries entries;
     public static final RoutePhaseCompanion Companion = new RoutePhaseCompanion();
 
     static {
         // Entries are built once, in declaration order, from values().
         RoutePhase[] values = values();
-        entries = EnumSupport.entriesOf(values);
+        entries = EnumEntriesKt.enumEntries(values);
     }
 }

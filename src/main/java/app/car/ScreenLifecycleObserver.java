@@ -14,6 +14,9 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.LinkedHashSet;
 
 import org.maplibre.android.maps.Style;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared by two screens: kind 0 expects a PlacesScreen and any other kind a PlacePreviewScreen. A
@@ -36,7 +39,7 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
                 CarState car = placesScreen.carApp;
                 CameraTaskSupplier changeListener = placesScreen.changeListener;
                 car.getClass();
-                g4.j_2.e(changeListener, "l");
+                Intrinsics.checkNotNullParameter(changeListener, "l");
                 // This registers the screen's own listener instance. onDestroy removes that same
                 // object, so both sides must read the final field.
                 car.pendingListeners.add(changeListener);
@@ -61,7 +64,7 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
                 CarState car = placesScreen.carApp;
                 CameraTaskSupplier changeListener = placesScreen.changeListener;
                 car.getClass();
-                g4.j_2.e(changeListener, "l");
+                Intrinsics.checkNotNullParameter(changeListener, "l");
                 // This removes the exact instance added in d, so the screen stops receiving
                 // changes after destruction.
                 car.pendingListeners.remove(changeListener);
@@ -100,7 +103,7 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
                 if (previewId != null && !screen.closed && !screen.fetching) {
                     car2.getClass();
                     LinkedHashSet pending = CarBridge.pendingCalls;
-                    CarBridge.sendCarCommand("cancelPreview", S3.x_2.d(new R3.f_2("previewId", previewId)), 10000L, new ResultCallback(23));
+                    CarBridge.sendCarCommand("cancelPreview", MapsKt.mapOf(new Pair("previewId", previewId)), 10000L, new ResultCallback(23));
                     return;
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.car;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Free-text destination used when the input does not match the coordinate pattern.
@@ -16,7 +17,7 @@ public final class Search implements CarTarget {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof Search) && g4.j_2.a(this.query, ((Search) obj).query);
+        return (obj instanceof Search) && Intrinsics.areEqual(this.query, ((Search) obj).query);
     }
 
     public final int hashCode() {

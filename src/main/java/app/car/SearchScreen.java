@@ -27,6 +27,9 @@ import app.providers.ProviderHolder;
 import app.tasks.ScreenTask;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import java.util.Map;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 // Search screen: sends the trimmed query to the car bridge and lists the results.
 public final class SearchScreen extends Screen {
@@ -64,7 +67,7 @@ public final class SearchScreen extends Screen {
         List list = this.results;
         // Results are capped at the screen's list limit before they are shown. null means no
         // search has returned yet.
-        Iterable shownResults = list != null ? S3.m_2.J(list, ChannelBinder.listLimit(this)) : null;
+        Iterable shownResults = list != null ? CollectionsKt.take(list, ChannelBinder.listLimit(this)) : null;
         boolean isLoading = this.loading;
         boolean isImperial = CarState.isImperial();
         ScreenTask rowTask = new ScreenTask(23, this);
@@ -129,7 +132,7 @@ public final class SearchScreen extends Screen {
         MapIconPainter mapIconPainter = new MapIconPainter(seq, this);
         CarState carSession = this.carSession;
         carSession.getClass();
-        T3.f_2 params = S3.x_2.a();
+        Map params = MapsKt.createMapBuilder();
         params.put("query", string);
         // The location comes from the car's last fix, otherwise from the nav puck's position. With
         // neither, the query is sent without lat and lng.
@@ -152,6 +155,6 @@ public final class SearchScreen extends Screen {
         }
         // The search command gets a 15000 timeout, and its reply goes to the painter holding this
         // request's seq.
-        CarBridge.sendCarCommand("search", params.b(), 15000L, new MapCallbacks(9, mapIconPainter, carSession));
+        CarBridge.sendCarCommand("search", MapsKt.build(params), 15000L, new MapCallbacks(9, mapIconPainter, carSession));
     }
 }

@@ -1,12 +1,13 @@
 package app.car;
 
 import androidx.car.app.model.C_2;
+import kotlin.jvm.functions.Function0;
 
 public final class SimpleClickAction implements C_2 {
-    public final f4.a_2 action;
+    public final Function0 action;
     public final int index;
 
-    public SimpleClickAction(f4.a_2 action, int i) {
+    public SimpleClickAction(Function0 action, int i) {
         this.index = i;
         this.action = action;
     }
@@ -16,10 +17,10 @@ public final class SimpleClickAction implements C_2 {
         // Both branches run the same action; the index only tells instances apart.
         switch (this.index) {
             case 0:
-                this.action.a();
+                this.action.invoke();
                 break;
             default:
-                this.action.a();
+                this.action.invoke();
                 break;
         }
     }

@@ -6,7 +6,7 @@ import androidx.car.app.navigation.model.Step;
 import androidx.car.app.navigation.model.TravelEstimate;
 
 import app.encoding.LaneExtractor;
-import app.encoding.NumberUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
@@ -47,7 +47,7 @@ public final class TripBuilder implements Function0 {
                 // Example: remainingS 600, 500 m to the maneuver and 2000 m remaining gives 600 ×
                 // 0.25 = 150 s. The clamp caps the share at 1. With no remaining distance or no
                 // step distance, stepSeconds stays 0.
-                stepSeconds = carGuidanceState.remainingS * NumberUtils.clamp(carGuidanceState.distanceToManeuverM / remainingM, 0.0d, 1.0d);
+                stepSeconds = carGuidanceState.remainingS * RangesKt.coerceIn(carGuidanceState.distanceToManeuverM / remainingM, 0.0d, 1.0d);
             }
         }
         CarShownLanes carShownLanesExtract = LaneExtractor.extract(carGuidanceState);

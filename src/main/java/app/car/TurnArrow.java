@@ -1,6 +1,7 @@
 package app.car;
 
 import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One turn arrow. Equality covers kind, angle and hand.
@@ -11,7 +12,7 @@ public final class TurnArrow {
     public final TurnType kind;
 
     public TurnArrow(TurnType kind, double angle, boolean leftHand) {
-        g4.j_2.e(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
         this.kind = kind;
         this.angle = angle;
         this.leftHand = leftHand;

@@ -1,6 +1,7 @@
 package app.car;
 
-import app.encoding.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TurnDirection {
     LEFT,
@@ -8,11 +9,11 @@ public enum TurnDirection {
     STRAIGHT,
     UTURN;
 
-    private static final Y3.a_2 entries;
+    private static final EnumEntries entries;
 
     static {
         // Entries are built once, in declaration order, from values().
         TurnDirection[] values = values();
-        entries = EnumSupport.entriesOf(values);
+        entries = EnumEntriesKt.enumEntries(values);
     }
 }

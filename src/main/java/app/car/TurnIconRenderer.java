@@ -11,12 +11,16 @@ import java.util.List;
 
 import app.encoding.TurnUtils;
 
-import app.encoding.Q6;
+import kotlin.ranges.RangesKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one lane-guidance icon from the lane list, using a dark or light color set.
  */
-public final class TurnIconRenderer implements f4.a_2 {
+public final class TurnIconRenderer implements Function0 {
     public final boolean dark;
     public final List arrows;
     public final boolean leftHand;
@@ -28,22 +32,22 @@ public final class TurnIconRenderer implements f4.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         IconCache cache = MapIcons.iconCache;
         List list = this.arrows;
-        int count = Q6.b(list.size(), 1, 12);
+        int count = RangesKt.coerceIn(list.size(), 1, 12);
         // one 96px wide cell per lane
         Bitmap bitmap = Bitmap.createBitmap(count * 96, 96, Bitmap.Config.ARGB_8888);
-        g4.j_2.d(bitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmap);
-        Iterator lanes = S3.m_2.J(list, count).iterator();
+        Iterator lanes = CollectionsKt.take(list, count).iterator();
         int index = 0;
         boolean leftHand = this.leftHand;
         while (lanes.hasNext()) {
             Object obj = lanes.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                S3.n_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CarLane carLane = (CarLane) obj;
@@ -53,11 +57,11 @@ public final class TurnIconRenderer implements f4.a_2 {
             canvas.translate(index * 96.0F, 0.0F);
             // Indications are painted in comparator order, so later pairs cover earlier ones in
             // the same cell.
-            Iterator it = ((List) S3.m_2.I(TurnUtils.laneIndications(carLane, leftHand), new PairBooleanComparator())).iterator();
+            Iterator it = ((List) CollectionsKt.sortedWith(TurnUtils.laneIndications(carLane, leftHand), new PairBooleanComparator())).iterator();
             while (it.hasNext()) {
-                R3.f_2 pair = (R3.f_2) it.next();
-                int direction = ((Number) pair.U).intValue();
-                boolean active = (Boolean) pair.V;
+                Pair pair = (Pair) it.next();
+                int direction = ((Number) pair.getFirst()).intValue();
+                boolean active = (Boolean) pair.getSecond();
                 int color;
                 if (this.dark) {
                     color = active ? -1711276033 : 872415231;

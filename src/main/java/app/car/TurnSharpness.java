@@ -1,17 +1,18 @@
 package app.car;
 
-import app.encoding.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TurnSharpness {
     SLIGHT,
     NORMAL,
     SHARP;
 
-    private static final Y3.a_2 entries;
+    private static final EnumEntries entries;
 
     static {
         // Entries are built once, in declaration order, from values().
         TurnSharpness[] values = values();
-        entries = EnumSupport.entriesOf(values);
+        entries = EnumEntriesKt.enumEntries(values);
     }
 }

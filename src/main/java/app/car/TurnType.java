@@ -1,6 +1,7 @@
 package app.car;
 
-import app.encoding.u5;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TurnType {
     ARROW,
@@ -11,5 +12,5 @@ public enum TurnType {
     /**
      * Constant order fixes the ordinals that TurnTypeMapping indexes by.
      */
-    private static final Y3.a_2 ENTRIES = u5.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

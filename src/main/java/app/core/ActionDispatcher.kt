@@ -21,7 +21,12 @@ import app.widget.ProviderHolder
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.dradevo.nav.NavForegroundService
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.PluginRegistry
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.math.abs
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import org.maplibre.android.maps.Style
 
 /**
@@ -37,7 +42,7 @@ class ActionDispatcher(
   flags: Int,
   extraFlags: Int,
   val switchId: Int
-) : g4.i(arity, receiver, owner, name, signature, flags, extraFlags), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
   override fun invoke(value: Any?): Any? = when (switchId) {
     0 -> ({ p01: MutableList<M0_2> ->
       // Hoisted requests move to the front, keeping their order.
@@ -146,7 +151,7 @@ class ActionDispatcher(
       p0.forEach { args: E.o_2 ->
         when (args) {
           is E.i -> owner.a(null)
-          is E.m_2 -> r4.z_2.s(owner.Y, r4.y_2.UNDISPATCHED, E.r_2(args, null), 1)
+          is E.m_2 -> owner.Y.launch(start = CoroutineStart.UNDISPATCHED, block = E.r_2(args, null))
         }
       }
     } as Function1<Any?, Any?>)(value)
@@ -309,8 +314,8 @@ class ActionDispatcher(
     10 -> ({ p0: BarcodeScannerOptions? ->
       if (p0 == null) BarcodeScanning.getClient() else BarcodeScanning.getClient(p0)
     } as Function1<Any?, Any?>)(value)
-    11 -> ({ p0: G3.u_2 ->
-      ((V as D3.b_2) as w3.d_2).c.add(p0)
+    11 -> ({ p0: PluginRegistry.RequestPermissionsResultListener ->
+      (V as ActivityPluginBinding).addRequestPermissionsResultListener(p0)
       Unit
     } as Function1<Any?, Any?>)(value)
     else -> ({ p0: Throwable ->

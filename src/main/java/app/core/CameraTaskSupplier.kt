@@ -49,7 +49,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.back.BackCallback
 import app.back.BackDispatcher
 import app.camera.di.CameraDeviceInfo
-import app.camera.di.StringConcat
+import app.util.HashCombiner
 import app.camera.info.CameraInfoHolder
 import app.camera.info.CharacteristicsHolder
 import app.camera.manager.CameraManagerHolder
@@ -271,7 +271,7 @@ class CameraTaskSupplier(
             18 -> {
                 val request = arg as ShareRequest
                 val activity: Context? = request.activity as Activity?
-                StringConcat.concat((activity ?: request.context as Context).packageName, ".flutter.share_provider")
+                HashCombiner.concat((activity ?: request.context as Context).packageName, ".flutter.share_provider")
             }
             // "camera" is the CAMERA_SERVICE name; the non-null cast throws if the service is
             // absent.
@@ -287,7 +287,7 @@ class CameraTaskSupplier(
             22 -> {
                 val sizes: Array<Size>? = (arg as CamcorderProfileResolutionQuirk).a.a(34)
                 // A null size array gives an empty list, so callers always get a list.
-                val res = if (sizes != null) S3.l_2.a(sizes) else emptyList<Size>()
+                val res = if (sizes != null) sizes.asList() else emptyList<Size>()
                 // Built and logged only when the CXCP tag allows debug output.
                 if (Logger.isDebugLoggable("CXCP")) Log.d("CXCP", "supportedResolutions = $res")
                 res
@@ -364,7 +364,7 @@ class CameraTaskSupplier(
                     quirks.add(FinalizeSessionOnCloseQuirk())
                 }
 
-                val lacksFlash = FlashTooSlowQuirk.a.any { o4.q.j(Build.MODEL.uppercase(Locale.ROOT), it, false) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
+                val lacksFlash = FlashTooSlowQuirk.a.any { Build.MODEL.uppercase(Locale.ROOT).startsWith(it, false) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
                 if (settings.isEnabled(FlashTooSlowQuirk::class.java, lacksFlash)) {
                     quirks.add(FlashTooSlowQuirk())
                 }
@@ -451,7 +451,7 @@ class CameraTaskSupplier(
                 val pixel4XL = "pixel 4 xl".equals(Build.MODEL, ignoreCase = true) && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
                 val motoE5 = (man.equals("Motorola", ignoreCase = true) || Build.BRAND.equals("Motorola", ignoreCase = true)) && "moto e13".equals(Build.MODEL, ignoreCase = true)
                 val galaxyTab = (man.equals("Samsung", ignoreCase = true) || Build.BRAND.equals("Samsung", ignoreCase = true)) && ("gta8".equals(Build.DEVICE, ignoreCase = true) || "gta8wifi".equals(Build.DEVICE, ignoreCase = true))
-                val galaxyA53 = (man.equals("Samsung", ignoreCase = true) || Build.BRAND.equals("Samsung", ignoreCase = true)) && o4.q.j(Build.MODEL, "SM-A536", false)
+                val galaxyA53 = (man.equals("Samsung", ignoreCase = true) || Build.BRAND.equals("Samsung", ignoreCase = true)) && Build.MODEL.startsWith("SM-A536", false)
                 if (settings.isEnabled(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk::class.java, isTitan || pixel4XL || motoE5 || galaxyTab || galaxyA53 || EmulatorDetector.isEmulator())) {
                     quirks.add(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk())
                 }
@@ -473,7 +473,7 @@ class CameraTaskSupplier(
                 }
 
                 val uW = UltraWideFlashCaptureUnderexposureQuirk.a
-                val noMultiCamera = uW.any { o4.q.j(Build.MODEL.lowercase(Locale.ROOT), it, false) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
+                val noMultiCamera = uW.any { Build.MODEL.lowercase(Locale.ROOT).startsWith(it, false) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
                 if (settings.isEnabled(UltraWideFlashCaptureUnderexposureQuirk::class.java, noMultiCamera)) {
                     quirks.add(UltraWideFlashCaptureUnderexposureQuirk())
                 }

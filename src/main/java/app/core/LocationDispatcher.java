@@ -20,12 +20,19 @@ import app.nav.BrowseFix;
 import app.nav.CarApi;
 import app.nav.GeoPoint;
 
-import app.encoding.K4_2;
-
+import kotlin.Pair;
+import kotlin.UShort;
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Ref;
+import kotlin.math.MathKt;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
 
 import uniffi.ferrostar.CourseOverGround;
 import uniffi.ferrostar.GeographicCoordinate;
@@ -76,16 +83,16 @@ public final class LocationDispatcher implements FlowCollector {
 
    private final Object onCameraStatus(F.o_2 event, Continuation continuation) {
       CameraSession session = (CameraSession)this.target;
-      u4.b0_2 statusFlow = session.statusFlow;
+      MutableStateFlow statusFlow = session.statusFlow;
       Object result = Unit.INSTANCE;
       if (event instanceof F.k_2) {
-         statusFlow.g(event, continuation);
+         statusFlow.emit(event, continuation);
       } else if (event instanceof F.m_2) {
-         statusFlow.g(event, continuation);
+         statusFlow.emit(event, continuation);
       } else if (event instanceof F.l_2) {
          // This is the only branch that passes a suspension back to the caller. The value sent on
          // commandChannel is always Unit, not the event.
-         Object emitted = session.commandChannel.g(result, continuation);
+         Object emitted = session.commandChannel.emit(result, continuation);
          if (emitted == CoroutineSingletons.COROUTINE_SUSPENDED) {
             result = emitted;
          }
@@ -167,14 +174,14 @@ public final class LocationDispatcher implements FlowCollector {
          }
 
          FixTracker tracker = controller.geocodeCache;
-         S3.i recentFixes = tracker.recentFixes;
+         ArrayDeque recentFixes = tracker.recentFixes;
          recentFixes.addLast(fix);
          // keep only the five most recent fixes
-         while (recentFixes.W > 5) {
+         while (recentFixes.size() > 5) {
             recentFixes.removeFirst();
          }
 
-         long now = ((Number)ElapsedRealtimeClock.now.a()).longValue();
+         long now = ((Number)ElapsedRealtimeClock.now.invoke()).longValue();
          Map roadInfo;
          // ask for road info only while moving, once per pending request and at most every 3 s
          if ((speed != null ? speed.doubleValue() : 0.0) > 2.0
@@ -185,10 +192,10 @@ public final class LocationDispatcher implements FlowCollector {
             // something clears pending.
             tracker.pending = true;
             tracker.lastUpdate = now;
-            int size = S3.o_2.j(recentFixes);
+            int size = CollectionsKt.collectionSizeOrDefault(recentFixes, 10);
             ArrayList points = new ArrayList<>(size);
             for (CarFix recent : (Iterable<CarFix>)recentFixes) {
-               T3.f_2 entry = S3.x_2.a();
+               Map entry = MapsKt.createMapBuilder();
                entry.put("lat", recent.location.lat);
                entry.put("lng", recent.location.lng);
                Double recentHeading = recent.heading;
@@ -218,12 +225,12 @@ public final class LocationDispatcher implements FlowCollector {
 
                // t is in seconds, taken from the getTime() / 1000.0 value above.
                entry.put("t", recent.time);
-               points.add(entry.b());
+               points.add(MapsKt.build(entry));
             }
 
             // The payload is {"points": [...]} with at most five entries, oldest first. heading
             // and accuracy_m are left out when they are absent or invalid.
-            roadInfo = S3.x_2.d(new R3.f_2("points", points));
+            roadInfo = MapsKt.mapOf(new Pair("points", points));
          } else {
             roadInfo = null;
          }
@@ -234,12 +241,12 @@ public final class LocationDispatcher implements FlowCollector {
 
          SpeedcamThrottle throttle = controller.throttle;
          GeoPoint fixLocation = fix.location;
-         T3.f_2 speedcamFix;
+         Map speedcamFix;
          // visible is set at once, so later fixes send no speedcamFix until something clears it or
          // updatedAt is reset.
-         if (!throttle.visible && ((Number)ElapsedRealtimeProbe.now.a()).longValue() >= throttle.updatedAt) {
+         if (!throttle.visible && ((Number)ElapsedRealtimeProbe.now.invoke()).longValue() >= throttle.updatedAt) {
             throttle.visible = true;
-            T3.f_2 builder = S3.x_2.a();
+            Map builder = MapsKt.createMapBuilder();
             builder.put("lat", fixLocation.lat);
             builder.put("lng", fixLocation.lng);
             double speedValue;
@@ -276,7 +283,7 @@ public final class LocationDispatcher implements FlowCollector {
                builder.put("icons", Boolean.TRUE);
             }
 
-            speedcamFix = builder.b();
+            speedcamFix = MapsKt.build(builder);
          } else {
             speedcamFix = null;
          }
@@ -304,11 +311,11 @@ public final class LocationDispatcher implements FlowCollector {
          double horizontalAccuracy = gps.hasAccuracy() ? gps.getAccuracy() : Double.MAX_VALUE;
          CourseOverGround course;
          if (gps.hasBearing()) {
-            short degrees = (short)K4_2.a(gps.getBearing());
-            R3.p_2 bearingAccuracy;
+            short degrees = (short)MathKt.roundToInt(gps.getBearing());
+            UShort bearingAccuracy;
             if (gps.hasBearingAccuracy()) {
-               short accuracyDegrees = (short)K4_2.a(gps.getBearingAccuracyDegrees());
-               bearingAccuracy = new R3.p_2(accuracyDegrees);
+               short accuracyDegrees = (short)MathKt.roundToInt(gps.getBearingAccuracyDegrees());
+               bearingAccuracy = new UShort(accuracyDegrees);
             } else {
                bearingAccuracy = null;
             }
@@ -336,7 +343,7 @@ public final class LocationDispatcher implements FlowCollector {
          double horizontalAccuracy = gps.hasAccuracy() ? gps.getAccuracy() : Double.MAX_VALUE;
          CourseOverGround course;
          if (gps.hasBearing()) {
-            short degrees = (short)K4_2.a(gps.getBearing());
+            short degrees = (short)MathKt.roundToInt(gps.getBearing());
             course = new CourseOverGround(degrees, null, null);
          } else {
             course = null;
@@ -354,12 +361,12 @@ public final class LocationDispatcher implements FlowCollector {
          userLocation = new UserLocation(coordinate, horizontalAccuracy, course, timestamp, speed);
       }
 
-      u4.b0_2 navStateFlow = core.m;
+      MutableStateFlow navStateFlow = core.m;
       // The latest location is stored even when there is no session or nav state.
       core.q = userLocation;
       NavigationSession session = core.l;
       if (session != null) {
-         NavState state = (NavState)navStateFlow.k();
+         NavState state = (NavState)navStateFlow.getValue();
          if (state != null) {
             // The session is updated only when both the session and the current nav state exist.
             NavState updated = session.updateUserLocation(userLocation, state);
@@ -369,10 +376,10 @@ public final class LocationDispatcher implements FlowCollector {
             // expected is read again on each attempt, so updated always ends up written even if
             // another writer raced in.
             do {
-               expected = navStateFlow.k();
-            } while (!navStateFlow.j(expected, updated));
+               expected = navStateFlow.getValue();
+            } while (!navStateFlow.compareAndSet(expected, updated));
 
-            u4.b0_2 uiStateFlow = core.n;
+            MutableStateFlow uiStateFlow = core.n;
             Object current;
             TripState tripState;
             List previousItems;
@@ -380,12 +387,12 @@ public final class LocationDispatcher implements FlowCollector {
             // tripState and the flag are taken again on each attempt, and the previous item list
             // is kept unchanged.
             do {
-               current = uiStateFlow.k();
+               current = uiStateFlow.getValue();
                i3.g_2 previous = (i3.g_2)current;
                tripState = updated.getTripState();
                previousItems = previous.b;
                stateFlag = core.i_2;
-            } while (!uiStateFlow.j(current, new i3.g_2(tripState, previousItems, stateFlag)));
+            } while (!uiStateFlow.compareAndSet(current, new i3.g_2(tripState, previousItems, stateFlag)));
          }
       }
 
@@ -398,8 +405,8 @@ public final class LocationDispatcher implements FlowCollector {
    }
 
    private final Object abortWithValue(Object value, Continuation continuation) {
-      ((g4.r_2)this.target).U = value;
+      ((Ref.ObjectRef)this.target).element = value;
       // The value is stored before the throw, so it is always set when the exception propagates.
-      throw new v4.a_2(this);
+      throw new AbortFlowException(this);
    }
 }

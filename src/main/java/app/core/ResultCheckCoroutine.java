@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ResultCheckCoroutine extends SuspendLambda implements Function2 {
+public final class ResultCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object state;
 
    public ResultCheckCoroutine(int arity, Continuation completion) {
@@ -17,12 +17,12 @@ public final class ResultCheckCoroutine extends SuspendLambda implements Functio
    @Override
    public final Object invoke(Object suspendConfig, Object completion) {
       SuspendConfig config = (SuspendConfig)suspendConfig;
-      // Each call binds the config to a fresh copy through i and runs it.
-      return ((ResultCheckCoroutine)this.i((Continuation)completion, config)).invokeSuspend(Unit.INSTANCE);
+      // Each call binds the config to a fresh copy through create and runs it.
+      return ((ResultCheckCoroutine)this.create(config, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation i(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       ResultCheckCoroutine coroutine = new ResultCheckCoroutine(2, completion);
       coroutine.state = value;
       return coroutine;

@@ -1,6 +1,7 @@
 package app.core;
 
-import app.encoding.u5;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and values(), so reordering changes both.
@@ -12,5 +13,5 @@ public enum SessionState {
    CLOSING,
    CLOSED;
 
-   private static final Y3.a_2 $ENTRIES = u5.a(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,16 +1,17 @@
 package app.core;
 
-import app.encoding.J4_2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that marks the monitor active. invoke builds a fresh instance for each call and
  * runs the body directly.
  */
-public final class StatusCollectContinuation extends X3.g_2 implements Function2 {
+public final class StatusCollectContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MarkerIcons monitor;
 
    public StatusCollectContinuation(MarkerIcons monitor, Continuation completion) {
@@ -20,22 +21,22 @@ public final class StatusCollectContinuation extends X3.g_2 implements Function2
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      r4.w_2 scope = (r4.w_2)p1;
-      StatusCollectContinuation continuation = (StatusCollectContinuation)i((Continuation)p2, scope);
+      CoroutineScope scope = (CoroutineScope)p1;
+      StatusCollectContinuation continuation = (StatusCollectContinuation)create(scope, (Continuation)p2);
       Unit unit = Unit.INSTANCE;
-      continuation.l(unit);
+      continuation.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation i(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new StatusCollectContinuation(this.monitor, completion);
    }
 
    @Override
-   public final Object l(Object result) {
-      // setActive runs only after J4_2.b(result) returns.
-      J4_2.b(result);
+   public final Object invokeSuspend(Object result) {
+      // setActive runs only after ResultKt.throwOnFailure(result) returns.
+      ResultKt.throwOnFailure(result);
       this.monitor.setActive(true);
       return Unit.INSTANCE;
    }

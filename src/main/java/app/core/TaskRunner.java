@@ -24,12 +24,13 @@ import app.nav.callback.CallbackFunction1;
 import app.camera.di.CameraDeviceInfo;
 import car.CarSession;
 import app.car.CarTarget;
-import channel.ResultHandler;
 import common.PolylineCodec;
 import defaults.StreamDefaults;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
@@ -292,7 +293,7 @@ public final class TaskRunner implements Function0 {
             }
 
             // The pill map starts with room for at least 16 entries.
-            int capacity = MapsKt.mapCapacity(S3.o_2.j(labeled));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(labeled, 10));
             if (capacity < 16) {
                capacity = 16;
             }
@@ -351,13 +352,13 @@ public final class TaskRunner implements Function0 {
 
             // Features follow this order, not the input order.
             ArrayList ordered = BrowseFeeds.ordered(routes);
-            ArrayList features = new ArrayList<>(S3.o_2.j(ordered));
+            ArrayList features = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ordered, 10));
             int size = ordered.size();
 
             for (int index = 0; index < size; ++index) {
                BrowseRoute route = (BrowseRoute)ordered.get(index);
                ArrayList coords = route.points;
-               ArrayList coordinates = new ArrayList<>(S3.o_2.j(coords));
+               ArrayList coordinates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coords, 10));
                int coordCount = coords.size();
 
                for (int coordIndex = 0; coordIndex < coordCount; ++coordIndex) {
@@ -375,22 +376,22 @@ public final class TaskRunner implements Function0 {
 
             // Null features are dropped. With none left, an empty FeatureCollection is emitted;
             // otherwise features are comma-joined inside the wrapper.
-            ArrayList nonNullFeatures = S3.m_2.r(features);
+            List nonNullFeatures = CollectionsKt.filterNotNull(features);
             String json;
             if (nonNullFeatures.isEmpty()) {
                json = "{\"type\":\"FeatureCollection\",\"features\":[]}";
             } else {
-               json = S3.m_2.A(nonNullFeatures, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", null, 56);
+               json = CollectionsKt.joinToString(nonNullFeatures, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", -1, "...", null);
             }
 
             return new MapFeatureSet(routes, json, pills);
          }
          case 8: {
             BrowseMapView mapView = (BrowseMapView)this.first;
-            ResultHandler result = (ResultHandler)this.second;
+            MethodChannel.Result result = (MethodChannel.Result)this.second;
             // The caller's result is resolved before any re-apply.
             mapView.pendingRouteRequests--;
-            result.resolve(null);
+            result.success(null);
             // A re-apply happens only after the last outstanding request finishes, and never after
             // disposal.
             if (!mapView.disposed && mapView.routesPending && mapView.pendingRouteRequests == 0) {

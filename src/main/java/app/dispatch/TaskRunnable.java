@@ -19,7 +19,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import callbacks.Callback;
 import app.car.PlacePreviewScreen;
 import app.car.RouteAlternative;
-import channel.ResultHandler;
 import channels.Channel;
 import core.Options;
 import encoding.FontCallback;
@@ -31,12 +30,13 @@ import fontprovider.FontResult;
 import fonts.FontConfig;
 import futures.ResultCompleter;
 import geometry.Polyline;
-import invocation.ChannelCall;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import lists.CollectionUtils2;
 import app.nav.NavSupport;
 import observers.Observer;
 import outcomes.Outcome;
@@ -311,8 +311,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 12:
                 Resolver resolver = (Resolver) target;
-                ChannelCall call = (ChannelCall) payload;
-                ResultHandler handler = (ResultHandler) extra;
+                MethodCall call = (MethodCall) payload;
+                MethodChannel.Result handler = (MethodChannel.Result) extra;
                 String method = call.method;
                 Intrinsics.checkNotNullExpressionValue(method, "method");
                 Context context = resolver.context;
@@ -357,7 +357,7 @@ public final class TaskRunnable implements Runnable {
 
                 // Sized from the route list; the result holds one entry per alternative, in the
                 // same order.
-                List list3 = new ArrayList(CollectionUtils2.sizeOrDefault(routes));
+                List list3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(routes, 10));
 
                 for (RouteAlternative alternative : (Iterable<RouteAlternative>) routes) {
 

@@ -1,12 +1,13 @@
 package app.encoding;
 
 import app.car.NavAlert;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
 public abstract class AlertParser {
     /**
-     * Returns null unless raw is a Map whose String id and title both pass o4.j_2.w. A non-string
+     * Returns null unless raw is a Map whose String id and title both pass StringsKt.isBlank. A non-string
      * severity falls back to "info", and a non-string kind falls back to "".
      */
     public static NavAlert parseAlert(Object raw) {
@@ -15,10 +16,10 @@ public abstract class AlertParser {
         Object idValue = m.get("id");
         String id = idValue instanceof String ? (String) idValue : null;
         if (id == null) return null;
-        String idStripped = !o4.j_2.w(id) ? id : null;
+        String idStripped = !StringsKt.isBlank(id) ? id : null;
         if (idStripped == null) return null;
         String title = ValueConverters.toText(m.get("title"));
-        if (o4.j_2.w(title)) return null;
+        if (StringsKt.isBlank(title)) return null;
         Object severityValue = m.get("severity");
         String severityStr = severityValue instanceof String ? (String) severityValue : null;
         String severity = severityStr != null ? severityStr : "info";

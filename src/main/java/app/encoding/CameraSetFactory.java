@@ -1,7 +1,7 @@
 package app.encoding;
 
 import app.camera.config.CameraSet;
-import app.collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 import app.dispatch.CompatibilityId;
 import app.dispatch.ConfiguredState;
 import app.dispatch.DispatchOptions;
@@ -13,7 +13,7 @@ public abstract class CameraSetFactory {
      * only when non-null.
      */
     public static final CameraSet createCameraSet(String primaryCameraId, String secondaryCameraId, CompatibilityId compatibilityId) {
-        ArrayList cameraIds = ArrayUtils.asMutableList(new String[]{primaryCameraId});
+        ArrayList cameraIds = CollectionsKt.arrayListOf(new String[]{primaryCameraId});
         if (secondaryCameraId != null) {
             cameraIds.add(secondaryCameraId);
         }

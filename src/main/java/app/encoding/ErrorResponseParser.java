@@ -1,7 +1,7 @@
 package app.encoding;
 
 import app.car.CarFailure;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import java.util.Map;
 
 public abstract class ErrorResponseParser {
@@ -26,7 +26,7 @@ public abstract class ErrorResponseParser {
         // A missing, non-string or blank kind becomes "failed"; any other kind is kept as given,
         // untrimmed.
         if (str2 != null) {
-            if (!StringUtils.isBlank(str2)) {
+            if (!StringsKt.isBlank(str2)) {
                 str = str2;
             }
             if (str == null) {

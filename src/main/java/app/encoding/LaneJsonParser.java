@@ -3,12 +3,18 @@ package app.encoding;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.nav.StepGuide;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public abstract class LaneJsonParser {
     /**
@@ -20,7 +26,7 @@ public abstract class LaneJsonParser {
             return null;
         }
 
-        T3.f_2 signpost = null;
+        Map signpost = null;
         JSONObject signpostJson = obj.optJSONObject("signpost");
         if (signpostJson != null) {
             signpost = parseJsonObject(signpostJson);
@@ -34,22 +40,22 @@ public abstract class LaneJsonParser {
         Object srcVal = obj.opt("lanes_source");
         String lanesSource = srcVal instanceof String ? (String) srcVal : null;
 
-        List<T3.f_2> lanesInferred = null;
+        List<Map> lanesInferred = null;
         // lanes_inferred is read only when lanes_source is exactly "inferred". areEqual tolerates
         // a null source.
         if (Intrinsics.areEqual(lanesSource, "inferred")) {
             JSONArray jsonArray = obj.optJSONArray("lanes_inferred");
             if (jsonArray != null) {
-                l4.a_2 indices = RangeUtils.range(0, jsonArray.length());
-                List<T3.f_2> list = new ArrayList<>();
+                IntRange indices = RangesKt.until(0, jsonArray.length());
+                List<Map> list = new ArrayList<>();
                 for (Iterator iterator = indices.iterator(); iterator.hasNext(); ) {
-                    int index = ((l4.b_2) iterator).nextInt();
+                    int index = ((IntIterator) iterator).nextInt();
                     JSONObject elementJson = jsonArray.optJSONObject(index);
-                    T3.f_2 parsedElement = null;
+                    Map parsedElement = null;
                     // Elements that are not JSON objects are skipped, so this list can be shorter
                     // than the array.
                     if (elementJson != null) {
-                        T3.f_2 map = S3.x_2.a();
+                        Map map = MapsKt.createMapBuilder();
                         Iterator keys = elementJson.keys();
                         Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                         while (keys.hasNext()) {
@@ -58,7 +64,7 @@ public abstract class LaneJsonParser {
                             Object val = elementJson.opt(k);
                             map.put(k, parseJsonValue(val));
                         }
-                        parsedElement = map.b();
+                        parsedElement = MapsKt.build(map);
                     }
                     if (parsedElement != null) {
                         list.add(parsedElement);
@@ -77,9 +83,9 @@ public abstract class LaneJsonParser {
         return null;
     }
 
-    public static T3.f_2 parseJsonObject(JSONObject o) {
+    public static Map parseJsonObject(JSONObject o) {
         Intrinsics.checkNotNullParameter(o, "o");
-        T3.f_2 map = S3.x_2.a();
+        Map map = MapsKt.createMapBuilder();
         Iterator keys = o.keys();
         Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         while (keys.hasNext()) {
@@ -87,7 +93,7 @@ public abstract class LaneJsonParser {
             Intrinsics.checkNotNull(k);
             map.put(k, parseJsonValue(o.opt(k)));
         }
-        return map.b();
+        return MapsKt.build(map);
     }
 
     /**
@@ -103,10 +109,10 @@ public abstract class LaneJsonParser {
         }
         if (val instanceof JSONArray) {
             JSONArray arr = (JSONArray) val;
-            l4.a_2 indices = RangeUtils.range(0, arr.length());
-            List<Object> list = new ArrayList<>(S3.o_2.j(indices));
+            IntRange indices = RangesKt.until(0, arr.length());
+            List<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             for (Iterator iterator = indices.iterator(); iterator.hasNext(); ) {
-                int i = ((l4.b_2) iterator).nextInt();
+                int i = ((IntIterator) iterator).nextInt();
                 // Unlike lanes_inferred, array positions are kept here, null entries included.
                 list.add(parseJsonValue(arr.opt(i)));
             }

@@ -1,32 +1,32 @@
 package app.encoding;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.UnsafeLazyImpl;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LazyFactory {
     /**
      * mode must be non-null, while producer is stored without a check.
      */
-    public static R3.c_2 createLazy(R3.e_2 mode, f4.a_2 producer) {
-        R3.o_2 uninitialized = R3.o_2.a;
+    public static Lazy createLazy(LazyThreadSafetyMode mode, Function0 producer) {
         Intrinsics.checkNotNullParameter(mode, "mode");
         switch (mode) {
             case SYNCHRONIZED:
-                return new R3.j_2(producer);
-            // PUBLICATION and NONE set the same fields: U to producer and V to R3.o_2.a.
+                return LazyKt.lazy(producer);
+            // PUBLICATION and NONE set the same fields: initializer to producer and _value to UNINITIALIZED_VALUE.
             case PUBLICATION: {
-                R3.i publicationLazy = new R3.i();
-                publicationLazy.U = producer;
-                publicationLazy.V = uninitialized;
+                Lazy publicationLazy = LazyKt.lazy(mode, producer);
                 return publicationLazy;
             }
             case NONE: {
-                R3.r_2 unsafeLazy = new R3.r_2();
-                unsafeLazy.U = producer;
-                unsafeLazy.V = uninitialized;
+                UnsafeLazyImpl unsafeLazy = new UnsafeLazyImpl(producer);
                 return unsafeLazy;
             }
-            // Reached only if R3.e_2 gains a constant that is not handled above.
+            // Reached only if LazyThreadSafetyMode gains a constant that is not handled above.
             default:
                 throw new NoWhenBranchMatchedException();
         }

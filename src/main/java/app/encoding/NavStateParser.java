@@ -7,6 +7,9 @@ import app.car.NavState2;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public abstract class NavStateParser {
     /**
      * Input that is not a Map yields the shared IDLE state instead of null. Missing keys fall back
@@ -16,14 +19,14 @@ public abstract class NavStateParser {
         Map m = raw instanceof Map ? (Map) raw : null;
         if (m == null) return NavState2.IDLE;
         Object activeValue = m.get("active");
-        boolean active = g4.j_2.a(activeValue, Boolean.TRUE);
+        boolean active = Intrinsics.areEqual(activeValue, Boolean.TRUE);
         Object phaseValue = m.get("phase");
         String phaseStr = phaseValue instanceof String ? (String) phaseValue : null;
         // A missing or non-string phase defaults to "idle".
         String phase = phaseStr != null ? phaseStr : "idle";
-        boolean muted = g4.j_2.a(m.get("muted"), Boolean.TRUE);
-        boolean rerouting = g4.j_2.a(m.get("rerouting"), Boolean.TRUE);
-        boolean gpsLost = g4.j_2.a(m.get("gpsLost"), Boolean.TRUE);
+        boolean muted = Intrinsics.areEqual(m.get("muted"), Boolean.TRUE);
+        boolean rerouting = Intrinsics.areEqual(m.get("rerouting"), Boolean.TRUE);
+        boolean gpsLost = Intrinsics.areEqual(m.get("gpsLost"), Boolean.TRUE);
         // Can be null when the alert entry is absent or incomplete.
         NavAlert alert = AlertParser.parseAlert(m.get("alert"));
         Double sl = ValueConverters.toDouble(m.get("speedLimitKmh"));
@@ -31,13 +34,13 @@ public abstract class NavStateParser {
         if (sl != null && !((double) sl >= 1.0 && (double) sl <= 200.0)) {
             sl = null;
         }
-        boolean truckSl = g4.j_2.a(m.get("speedLimitIsTruck"), Boolean.TRUE);
+        boolean truckSl = Intrinsics.areEqual(m.get("speedLimitIsTruck"), Boolean.TRUE);
         Object countryValue = m.get("roadCountry");
         String countryStr = countryValue instanceof String ? (String) countryValue : null;
-        // A non-string country, or one rejected by o4.j_2.w, gives null. Otherwise it is
+        // A non-string country, or one rejected by StringsKt.isBlank, gives null. Otherwise it is
         // uppercased with Locale.ROOT, e.g. "de" becomes "DE".
         String country = countryStr != null
-                ? (countryStr = !o4.j_2.w(countryStr) ? countryStr : null) != null
+                ? (countryStr = !StringsKt.isBlank(countryStr) ? countryStr : null) != null
                 ? countryStr.toUpperCase(Locale.ROOT)
                 : null : null;
         CarSpeedcam speedCam = SpeedcamParser.parseSpeedCamera(m.get("speedcam"));

@@ -5,6 +5,8 @@ import app.car.CarManeuver;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 public abstract class NavigationProgressParser {
     /**
      * Returns null for non-numbers, NaN, infinities and negatives. -0.0 passes because it is not
@@ -72,7 +74,7 @@ public abstract class NavigationProgressParser {
         String roadNameStr = roadNameObj instanceof String ? (String) roadNameObj : null;
         String roadName = null;
         if (roadNameStr != null) {
-            String trimmed = StringUtils.trim(roadNameStr).toString();
+            String trimmed = StringsKt.trim(roadNameStr).toString();
             // Blank or all-whitespace names become null rather than an empty string.
             if (trimmed != null && trimmed.length() > 0) {
                 roadName = trimmed;

@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 
 /**
@@ -16,6 +15,6 @@ public final class PhaseEncoder implements Q2.d_2 {
 
     @Override
     public final void encode(Object value, Object context) {
-        throw StringConcat.unsupported(value);
+        throw HashCombiner.unsupported(value);
     }
 }

@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import encoding.MessageCodec;
 import support.HashCombiner;
 
@@ -17,6 +16,6 @@ public final class ProtoCodec1 implements MessageCodec {
     @Override
     public final void encode(Object value, Object output) {
         // Every call throws, whatever the value is.
-        throw StringConcat.unsupported(value);
+        throw app.util.HashCombiner.unsupported(value);
     }
 }

@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import encoding.MessageCodec;
 import support.HashCombiner;
 
@@ -73,6 +72,6 @@ public final class ProtoCodec11 implements MessageCodec {
     @Override
     public final void encode(Object value, Object output) {
         // Every call throws, whatever the value is; the class only carries tag registrations.
-        throw StringConcat.unsupported(value);
+        throw app.util.HashCombiner.unsupported(value);
     }
 }

@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import encoding.MessageCodec;
 import support.HashCombiner;
 
@@ -24,6 +23,6 @@ public final class ProtoCodec2 implements MessageCodec {
     @Override
     public final void encode(Object value, Object output) {
         // Every call throws, whatever the value is.
-        throw StringConcat.unsupported(value);
+        throw app.util.HashCombiner.unsupported(value);
     }
 }

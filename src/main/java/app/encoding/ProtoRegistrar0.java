@@ -1,6 +1,6 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
+import app.util.HashCombiner;
 import app.codec.MessageCodec;
 import app.util.CodecHandle;
 
@@ -16,6 +16,6 @@ public final class ProtoRegistrar0 implements MessageCodec {
 
    @Override
    public final void encode(Object message, Object writer) {
-      throw StringConcat.encodingNotSupported(message);
+      throw HashCombiner.encodingNotSupported(message);
    }
 }

@@ -1,6 +1,6 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
+import app.util.HashCombiner;
 import app.codec.MessageCodec;
 import app.util.CodecHandle;
 
@@ -23,6 +23,6 @@ public final class ProtoRegistrar4 implements MessageCodec {
     */
    @Override
    public final void encode(Object event, Object writer) {
-      throw StringConcat.encodingNotSupported(event);
+      throw HashCombiner.encodingNotSupported(event);
    }
 }

@@ -1,6 +1,6 @@
 package app.encoding;
 
-import app.core.KeyValue;
+import kotlin.Pair;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public abstract class RouteMath {
    }
 
    // Scales both parts down when their sum exceeds 72% of the limit.
-   public static final KeyValue splitDistance(double first, double second, double limit) {
+   public static final Pair splitDistance(double first, double second, double limit) {
       double capped = limit;
       if (limit < 0.0D) {
          capped = 0.0D;
@@ -40,6 +40,6 @@ public abstract class RouteMath {
       // 43.2 and 28.8. A negative limit allows 0, which turns any positive pair into 0 and 0.
       double allowed = capped * 0.72D;
       double total = first + second;
-      return !(total <= allowed) && !(total <= 0.0D) ? new KeyValue(first * (allowed / total), allowed / total * second) : new KeyValue(first, second);
+      return !(total <= allowed) && !(total <= 0.0D) ? new Pair(first * (allowed / total), allowed / total * second) : new Pair(first, second);
    }
 }

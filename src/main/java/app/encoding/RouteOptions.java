@@ -1,17 +1,11 @@
 package app.encoding;
 
-import app.builders.MutableMapBuilder;
-import app.collections.EmptyListHolder;
-import app.collections.MapAccessors;
-import app.collections.MapBuilder;
 import app.nav.InvalidPayloadException;
 import app.nav.NavSessionOptions;
 import app.nav.SessionParams;
 import app.nav.TtsSpeaker;
 import app.nav.VoicePackParser;
-import app.text.StringUtils;
-import app.text.TextCharsets;
-import app.util.CodecHandle;
+import app.util.HashCombiner;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,6 +13,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public abstract class RouteOptions {
    /**
@@ -28,7 +29,7 @@ public abstract class RouteOptions {
    public static SessionParams buildSimulation(Map map, boolean debugBuild) {
       Map options;
       if (map == null) {
-         options = MapAccessors.EMPTY;
+         options = MapsKt.emptyMap();
       } else {
          options = map;
       }
@@ -94,10 +95,10 @@ public abstract class RouteOptions {
             if (Math.abs(startOffset) <= 1.7976931348623157E308D && startOffset >= 0.0D && startOffset <= 5000000.0D) {
                byte[] osrmBytes = readOsrmBytes(options);
                int routeVersion = readRouteVersion(options);
-               double clampedSpeed = NumberRanges.clamp(speedKmh, 5.0D, 200.0D);
-               Locale defaultLocale = TtsSpeaker.ROMANIAN;
+               double clampedSpeed = RangesKt.coerceIn(speedKmh, 5.0D, 200.0D);
+               Locale defaultLocale = TtsSpeaker.ROMANIAN_LOCALE;
                Object languageValue = options.get("voiceLanguage");
-               Locale locale = LocaleParser.parse(languageValue instanceof String ? (String) languageValue : null);
+               Locale locale = LocaleUtils.parse(languageValue instanceof String ? (String) languageValue : null);
                String voicePack = VoicePackParser.normalizeVariant(options.get("voicePack"));
                Map voiceClips = parseVoiceClips(options.get("voiceClips"));
                NavSessionOptions sessionOptions = new NavSessionOptions(simulate, clampedSpeed, startOffset, locale, voicePack, voiceClips);
@@ -110,9 +111,9 @@ public abstract class RouteOptions {
                }
 
                // A non-string title is treated as absent. A string title goes through
-               // StringUtils.truncate with 120.
+               // StringsKt.take with 120.
                if (title != null) {
-                  title = StringUtils.truncate(120, title);
+                  title = StringsKt.take(title, 120);
                } else {
                   title = null;
                }
@@ -127,7 +128,7 @@ public abstract class RouteOptions {
 
                // The channel follows the same rule as the title.
                if (channel != null) {
-                  channel = StringUtils.truncate(120, channel);
+                  channel = StringsKt.take(channel, 120);
                } else {
                   channel = null;
                }
@@ -151,11 +152,11 @@ public abstract class RouteOptions {
 
       // A missing, non-string or empty osrmJson throws instead of falling back to a default.
       if (json != null && json.length() != 0) {
-         byte[] bytes = json.getBytes(TextCharsets.UTF_8);
+         byte[] bytes = json.getBytes(Charsets.UTF_8);
          // The limit of 16,777,216 applies to encoded UTF-8 bytes, not characters. Multibyte text
          // reaches it with fewer characters.
          if (bytes.length > 16777216) {
-            String message = CodecHandle.concat(bytes.length, "OSRM response is ", " bytes");
+            String message = HashCombiner.concat(bytes.length, "OSRM response is ", " bytes");
             throw new IllegalArgumentException(message.toString());
          } else {
             return bytes;
@@ -220,9 +221,9 @@ public abstract class RouteOptions {
       }
 
       if (clipsByKey == null) {
-         return MapAccessors.EMPTY;
+         return MapsKt.emptyMap();
       } else {
-         MutableMapBuilder builder = MapBuilder.newBuilder();
+         MapBuilder builder = new MapBuilder();
 
          for (Map.Entry entry : (Set<Map.Entry>) clipsByKey.entrySet()) {
             Object key = entry.getKey();
@@ -236,7 +237,7 @@ public abstract class RouteOptions {
 
             String name;
             if (keyText != null) {
-               name = StringUtils.trim(keyText).toString();
+               name = StringsKt.trim(keyText).toString();
             } else {
                name = null;
             }
@@ -267,8 +268,8 @@ public abstract class RouteOptions {
                   }
 
                   String trimmed;
-                  // Items that are not strings, or are empty after StringUtils.trim, are skipped.
-                  if (itemText == null || (trimmed = StringUtils.trim(itemText).toString()) == null || trimmed.length() <= 0) {
+                  // Items that are not strings, or are empty after StringsKt.trim, are skipped.
+                  if (itemText == null || (trimmed = StringsKt.trim(itemText).toString()) == null || trimmed.length() <= 0) {
                      trimmed = null;
                   }
 
@@ -281,7 +282,7 @@ public abstract class RouteOptions {
             }
 
             if (clips == null) {
-               clips = EmptyListHolder.EMPTY;
+               clips = EmptyList.INSTANCE;
             }
 
             if (name.length() > 0 && !clips.isEmpty()) {

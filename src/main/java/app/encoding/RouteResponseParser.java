@@ -12,16 +12,13 @@ import org.json.JSONObject;
 import app.nav.RouteProgress;
 import app.nav.RoutePolyline;
 import app.nav.RouteStep2;
-import base.KeyValue;
-import builders.ArrayBuilder;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.EmptyList;
-import collections.MapBuilder;
-import support.HashCombiner;
-import text.Charsets;
-import text.StringUtils;
+import app.util.HashCombiner;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import uniffi.ferrostar.FerrostarKt;
 import uniffi.ferrostar.GeographicCoordinate;
 import uniffi.ferrostar.Route;
@@ -45,7 +42,7 @@ public abstract class RouteResponseParser {
             throw new IllegalArgumentException(message.toString());
         }
         // Only the first route in the response is used; any alternatives are ignored.
-        Route route = (Route) CollectionUtils.firstOrNull(FerrostarKt.createOsrmResponseParser_WZ4Q5Ns(6).parseResponse(body));
+        Route route = (Route) CollectionsKt.firstOrNull(FerrostarKt.createOsrmResponseParser_WZ4Q5Ns(6).parseResponse(body));
         if (route == null) {
             throw new IllegalArgumentException("OSRM response holds no route");
         }
@@ -65,7 +62,7 @@ public abstract class RouteResponseParser {
             JSONArray routesArray = root.getJSONArray("routes");
             JSONObject routeJson = routesArray.getJSONObject(0);
             JSONArray legsArray = routeJson.getJSONArray("legs");
-            ArrayBuilder laneBuilder = ArrayUtils.newListBuilder();
+            List laneBuilder = CollectionsKt.createListBuilder();
             int legIndex = 0;
             int legCount = legsArray.length();
             while (legIndex < legCount) {
@@ -84,7 +81,7 @@ public abstract class RouteResponseParser {
                 }
                 legIndex++;
             }
-            lanes = ArrayUtils.build(laneBuilder);
+            lanes = CollectionsKt.build(laneBuilder);
         } catch (JSONException ignored) {
             // no lanes when the steps can't be read
             lanes = emptyList;
@@ -97,7 +94,7 @@ public abstract class RouteResponseParser {
             JSONArray routesArr = root.getJSONArray("routes");
             JSONObject routeJson = routesArr.getJSONObject(0);
             JSONArray legsArr = routeJson.getJSONArray("legs");
-            ArrayBuilder laneBuilder = ArrayUtils.newListBuilder();
+            List laneBuilder = CollectionsKt.createListBuilder();
             int legIndex = 0;
             int legCount = legsArr.length();
             while (legIndex < legCount) {
@@ -112,7 +109,7 @@ public abstract class RouteResponseParser {
                         String mode = stepObj.isNull("mode") ? null : stepObj.optString("mode");
                         String ref = stepObj.isNull("name") ? null : stepObj.optString("name");
                         if (mode != null) {
-                            if (StringUtils.isBlank(mode)) {
+                            if (StringsKt.isBlank(mode)) {
                                 mode = null;
                             }
                             if (mode == null) {
@@ -122,14 +119,14 @@ public abstract class RouteResponseParser {
                             mode = "driving";
                         }
                         // A blank name becomes null, the same as a missing one.
-                        String refVal = (ref != null && StringUtils.isBlank(ref)) ? null : ref;
-                        laneBuilder.add(new KeyValue(mode, refVal));
+                        String refVal = (ref != null && StringsKt.isBlank(ref)) ? null : ref;
+                        laneBuilder.add(new Pair(mode, refVal));
                         stepIndex++;
                     }
                 }
                 legIndex++;
             }
-            modes = ArrayUtils.build(laneBuilder);
+            modes = CollectionsKt.build(laneBuilder);
         } catch (JSONException ignored) {
             // missing modes fall back to driving
             modes = emptyList;
@@ -180,7 +177,7 @@ public abstract class RouteResponseParser {
         boolean useStepModesAndNames = modes.size() == route.getSteps().size();
         Iterable stepsList = route.getSteps();
         ArrayList engineSteps = new ArrayList(
-            CollectionUtils2.sizeOrDefault(stepsList)
+            CollectionsKt.collectionSizeOrDefault(stepsList, 10)
         );
         int accIndex = 0;
         double accDistance = 0.0;
@@ -191,7 +188,7 @@ public abstract class RouteResponseParser {
             accIndex++;
             // Guards against the index wrapping negative after Integer.MAX_VALUE steps.
             if (idx < 0) {
-                ArrayUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             } else {
                 RouteStep step = (RouteStep) obj;
@@ -228,14 +225,14 @@ public abstract class RouteResponseParser {
                     i = i + 1;
                 }
                 double endDistance = accDistance + stepMeters;
-                KeyValue modeName;
+                Pair modeName;
                 if (useStepModesAndNames) {
-                    modeName = (KeyValue) modes.get(idx);
+                    modeName = (Pair) modes.get(idx);
                 } else {
-                    modeName = new KeyValue("driving", step.getRoadName());
+                    modeName = new Pair("driving", step.getRoadName());
                 }
-                String mode2 = (String) modeName.first;
-                String roadName = (String) modeName.second;
+                String mode2 = (String) modeName.getFirst();
+                String roadName = (String) modeName.getSecond();
                 RouteStep2 engineStep = new RouteStep2(
                     accDistance, endDistance, mode2, roadName
                 );
@@ -273,17 +270,17 @@ public abstract class RouteResponseParser {
             double d = step.getDuration();
             totalDurationSeconds += d;
         }
-        KeyValue[] pairs = new KeyValue[5];
+        Pair[] pairs = new Pair[5];
         int sz = route.getSteps().size();
-        pairs[0] = new KeyValue("type", type);
+        pairs[0] = new Pair("type", type);
         Double v1 = totalDistanceMeters;
-        pairs[1] = new KeyValue("distance", v1);
+        pairs[1] = new Pair("distance", v1);
         Double v2 = totalDurationSeconds;
-        pairs[2] = new KeyValue("duration", v2);
+        pairs[2] = new Pair("duration", v2);
         Integer v3 = sz;
-        pairs[3] = new KeyValue("steps", v3);
+        pairs[3] = new Pair("steps", v3);
         Integer v4 = routeVersion;
-        pairs[4] = new KeyValue("routeVersion", v4);
-        return MapBuilder.mapOf(pairs);
+        pairs[4] = new Pair("routeVersion", v4);
+        return MapsKt.mapOf(pairs);
     }
 }

@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 
 public final class StubEncoder1 implements Q2.d_2 {
@@ -23,10 +22,10 @@ public final class StubEncoder1 implements Q2.d_2 {
     }
 
     /**
-     * Always throws the result of StringConcat.unsupported(input) and ignores output.
+     * Always throws the result of HashCombiner.unsupported(input) and ignores output.
      */
     @Override
     public void encode(Object input, Object output) {
-        throw StringConcat.unsupported(input);
+        throw HashCombiner.unsupported(input);
     }
 }

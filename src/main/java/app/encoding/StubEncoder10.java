@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 
 public final class StubEncoder10 implements Q2.d_2 {
@@ -16,6 +15,6 @@ public final class StubEncoder10 implements Q2.d_2 {
      */
     @Override
     public void encode(Object input, Object output) {
-        throw StringConcat.unsupported(input);
+        throw HashCombiner.unsupported(input);
     }
 }

@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 
 public final class StubEncoder5 implements Q2.d_2 {
@@ -19,11 +18,11 @@ public final class StubEncoder5 implements Q2.d_2 {
     }
 
     /**
-     * Every call throws the result of StringConcat.unsupported(input) and writes nothing to
+     * Every call throws the result of HashCombiner.unsupported(input) and writes nothing to
      * output.
      */
     @Override
     public void encode(Object input, Object output) {
-        throw StringConcat.unsupported(input);
+        throw HashCombiner.unsupported(input);
     }
 }

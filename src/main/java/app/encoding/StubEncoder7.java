@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 
 public final class StubEncoder7 implements Q2.d_2 {
@@ -18,6 +17,6 @@ public final class StubEncoder7 implements Q2.d_2 {
      */
     @Override
     public void encode(Object input, Object output) {
-        throw StringConcat.unsupported(input);
+        throw HashCombiner.unsupported(input);
     }
 }

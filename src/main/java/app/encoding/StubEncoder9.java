@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 
 /**
@@ -31,11 +30,11 @@ public final class StubEncoder9 implements Q2.d_2 {
     }
 
     /**
-     * No encoding happens: every call throws what StringConcat.unsupported(input) returns, and
+     * No encoding happens: every call throws what HashCombiner.unsupported(input) returns, and
      * output is left as it was.
      */
     @Override
     public void encode(Object input, Object output) {
-        throw StringConcat.unsupported(input);
+        throw HashCombiner.unsupported(input);
     }
 }

@@ -1,11 +1,10 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.codec.MessageCodec;
 import app.util.HashCombiner;
 
 /**
- * encode always throws whatever StringConcat.unsupported builds from the value.
+ * encode always throws whatever HashCombiner.unsupported builds from the value.
  */
 public final class StubEncoderA3 implements MessageCodec {
     public static final StubEncoderA3 INSTANCE = new StubEncoderA3();
@@ -17,6 +16,6 @@ public final class StubEncoderA3 implements MessageCodec {
 
     @Override
     public final void encode(Object value, Object writer) {
-        throw StringConcat.unsupported(value);
+        throw HashCombiner.unsupported(value);
     }
 }

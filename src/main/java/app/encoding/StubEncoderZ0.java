@@ -1,11 +1,10 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.codec.MessageCodec;
 import app.util.HashCombiner;
 
 /**
- * encode always throws whatever StringConcat.unsupported builds from the value; the writer is
+ * encode always throws whatever HashCombiner.unsupported builds from the value; the writer is
  * ignored.
  */
 public final class StubEncoderZ0 implements MessageCodec {
@@ -20,6 +19,6 @@ public final class StubEncoderZ0 implements MessageCodec {
 
     @Override
     public final void encode(Object value, Object writer) {
-        throw StringConcat.unsupported(value);
+        throw HashCombiner.unsupported(value);
     }
 }

@@ -9,6 +9,9 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 import app.nav.Const;
 import app.nav.Expr;
 import app.nav.RestrictionLayer;
@@ -21,12 +24,12 @@ public abstract class StyleParser {
 
     /**
      * Only String keys are kept, in input order. A value that cannot be wrapped leaves its key out
-     * rather than storing null. Input that is not a Map returns S3.u_2.U.
+     * rather than storing null. Input that is not a Map returns MapsKt.emptyMap().
      */
     public static Map parseProperties(Object obj) {
         Map map = obj instanceof Map ? (Map) obj : null;
         if (map == null) {
-            return S3.u_2.U;
+            return MapsKt.emptyMap();
         }
         Map result = new LinkedHashMap();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -54,7 +57,7 @@ public abstract class StyleParser {
                 List list = (List) value;
                 // A list like this is kept whole as a serialized expression, and the number check
                 // below is not applied to it.
-                if (S3.m_2.u(list) instanceof String) {
+                if (CollectionsKt.firstOrNull(list) instanceof String) {
                     // JSONArray.toString() yields null when the array cannot be serialized
                     String serialized = new JSONArray(list).toString();
                     if (serialized != null) {
@@ -77,9 +80,9 @@ public abstract class StyleParser {
                         }
                     }
                     if (allNumbers) {
-                        // The numeric list goes through S3.n_2.f with "literal" before it is
+                        // The numeric list goes through CollectionsKt.listOf with "literal" before it is
                         // serialized.
-                        List transformedList = S3.n_2.f("literal", value);
+                        List transformedList = CollectionsKt.listOf("literal", value);
                         String serialized = new JSONArray(transformedList).toString();
                         if (serialized != null) {
                             parsedValue = new Expr(serialized);
@@ -98,7 +101,7 @@ public abstract class StyleParser {
     public static Map parseLayers(Object obj) {
         Map stylesData = obj instanceof Map ? (Map) obj : null;
         if (stylesData == null) {
-            return S3.u_2.U;
+            return MapsKt.emptyMap();
         }
         Map result = new LinkedHashMap();
         // Output order follows truckLayerIds. Style entries under other ids are ignored, and
@@ -114,9 +117,9 @@ public abstract class StyleParser {
             List filterList = filterObj instanceof List ? (List) filterObj : null;
             String filterStr = null;
             if (filterList != null) {
-                // A filter whose S3.m_2.u result is not a String is dropped, so the layer gets a
+                // A filter whose CollectionsKt.firstOrNull result is not a String is dropped, so the layer gets a
                 // null filter.
-                if (!(S3.m_2.u(filterList) instanceof String)) {
+                if (!(CollectionsKt.firstOrNull(filterList) instanceof String)) {
                     filterList = null;
                 }
                 if (filterList != null) {

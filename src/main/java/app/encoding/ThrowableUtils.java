@@ -7,6 +7,17 @@ import java.lang.reflect.Method;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ThrowableUtils {
+    /** Throwable.addSuppressed, looked up once; null where the platform lacks it. */
+    private static final Method ADD_SUPPRESSED = findAddSuppressed();
+
+    private static Method findAddSuppressed() {
+        try {
+            return Throwable.class.getMethod("addSuppressed", Throwable.class);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+
     /**
      * The text matches printStackTrace output, so causes and suppressed exceptions are included.
      */
@@ -29,11 +40,10 @@ public abstract class ThrowableUtils {
         if (receiver == exception) {
             return;
         }
-        Integer version = a4.a_2.a;
-        // A null a4.a_2.a takes the direct call. Below 19 the reflective Z3.a_2.a is used, and if
-        // that is null nothing is recorded.
+        Integer version = android.os.Build.VERSION.SDK_INT;
+        // Below 19 the reflective ADD_SUPPRESSED is used, and if that is null nothing is recorded.
         if (version != null && version.intValue() < 19) {
-            Method addSuppressedMethod = Z3.a_2.a;
+            Method addSuppressedMethod = ADD_SUPPRESSED;
             if (addSuppressedMethod != null) {
                 try {
                     addSuppressedMethod.invoke(receiver, exception);

@@ -2,7 +2,7 @@ package app.encoding;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tiles.TileKey;
 
 /** Equality and hashing for tile keys. */

@@ -3,9 +3,11 @@ package app.encoding;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.camera.di.StringConcat;
-import base.Result;
-import base.Unit;
+import app.util.HashCombiner;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
 
 /**
  * Turns off journaling and syncing on the pack database and gives every tile without an expiry
@@ -26,7 +28,7 @@ public abstract class TilePackUpdater {
                 try {
                     cursor.moveToFirst();
                 } catch (Throwable fault) {
-                    StreamCloser.closeFinally(cursor, fault);
+                    CloseableKt.closeFinally(cursor, fault);
                     throw fault;
                 }
                 cursor.close();
@@ -35,7 +37,7 @@ public abstract class TilePackUpdater {
                 try {
                     syncCursor.moveToFirst();
                 } catch (Throwable fault) {
-                    StreamCloser.closeFinally(syncCursor, fault);
+                    CloseableKt.closeFinally(syncCursor, fault);
                     throw fault;
                 }
                 syncCursor.close();
@@ -48,19 +50,19 @@ public abstract class TilePackUpdater {
                 packDb.execSQL(updateSql);
             } catch (Throwable fault) {
                 // On any failure the database is closed before the fault moves outward.
-                StreamCloser.closeFinally(packDb, fault);
+                CloseableKt.closeFinally(packDb, fault);
                 throw fault;
             }
             packDb.close();
             result = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            result = ErrorMapper.createFailure(throwable);
+            result = ResultKt.createFailure(throwable);
         }
-        Throwable resultFailure = Result.exceptionOrNull(result);
+        Throwable resultFailure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (resultFailure != null) {
             String prefix = "pack tiles not updated: ";
             String message = resultFailure.getMessage();
-            return StringConcat.concat(prefix, message);
+            return HashCombiner.concat(prefix, message);
         }
         // Always null at this point, because the success path sets no reason.
         return reason;

@@ -1,6 +1,5 @@
 package app.encoding;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 
 /**
@@ -19,6 +18,6 @@ public final class TripEventEncoder implements Q2.d_2 {
 
     @Override
     public final void encode(Object value, Object context) {
-        throw StringConcat.unsupported(value);
+        throw HashCombiner.unsupported(value);
     }
 }

@@ -8,6 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public abstract class TurnUtils {
     /**
      * Only these exact lowercase strings are recognised. Sharpness is dropped, so "sharp left" and
@@ -71,14 +76,14 @@ public abstract class TurnUtils {
                     case SHARP: return 9;
                     case NORMAL: return 7;
                     case SLIGHT: return 5;
-                    default: throw new D1.a_2();
+                    default: throw new NoWhenBranchMatchedException();
                 }
             case RIGHT:
                 switch (sharpness) {
                     case SHARP: return 10;
                     case NORMAL: return 8;
                     case SLIGHT: return 6;
-                    default: throw new D1.a_2();
+                    default: throw new NoWhenBranchMatchedException();
                 }
             case UTURN:
                 return isHighway ? 12 : 11;
@@ -86,7 +91,7 @@ public abstract class TurnUtils {
                 return 36;
         }
         // Reached only for a direction constant not listed above.
-        throw new D1.a_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     public static List laneIndications(CarLane lane, boolean highway) {
@@ -95,11 +100,11 @@ public abstract class TurnUtils {
         // An empty direction list is replaced by one built from "none", which falls to code 1
         // below, so every lane yields at least one indication.
         List indications = directionValues.isEmpty()
-                ? S3.n_2.e("none")
+                ? CollectionsKt.listOf("none")
                 : directionValues;
         // A lane is selected if it is flagged active or names a non-empty activeDirection.
         boolean stateSelected = lane.active || !(activeValue == null || activeValue.length() == 0);
-        ArrayList result = new ArrayList(S3.o_2.j(indications));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(indications, 10));
 
         for (Object item : indications) {
             String s = (String) item;
@@ -109,7 +114,7 @@ public abstract class TurnUtils {
             String normalized = null;
             if (s != null) {
                 // Locale.ROOT keeps lowercasing independent of the device language.
-                normalized = o4.j_2.H(s).toString().toLowerCase(Locale.ROOT);
+                normalized = StringsKt.trim(s).toString().toLowerCase(Locale.ROOT);
             }
 
             int indicationWithState;
@@ -149,8 +154,8 @@ public abstract class TurnUtils {
                 indicationWithState = 1;
             }
 
-            result.add(new R3.f_2(indicationWithState, isSelected));
+            result.add(new Pair(indicationWithState, isSelected));
         }
-        return S3.m_2.o(result);
+        return CollectionsKt.distinct(result);
     }
 }

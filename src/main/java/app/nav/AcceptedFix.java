@@ -1,5 +1,7 @@
 package app.nav;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A location fix with its reported speed and bearing, if any.
  */
@@ -24,7 +26,7 @@ public final class AcceptedFix {
         }
         AcceptedFix other = (AcceptedFix) obj;
         // All three fields must match. A null speed or bearing equals only another null.
-        return g4.j_2.a(this.fix, other.fix) && g4.j_2.a(this.speedMps, other.speedMps) && g4.j_2.a(this.bearingDeg, other.bearingDeg);
+        return Intrinsics.areEqual(this.fix, other.fix) && Intrinsics.areEqual(this.speedMps, other.speedMps) && Intrinsics.areEqual(this.bearingDeg, other.bearingDeg);
     }
 
     @Override // java.lang.Object

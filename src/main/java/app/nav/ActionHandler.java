@@ -15,7 +15,22 @@ import app.car.PoiListScreen2;
 import app.preview.CarHolder;
 import app.preview.PreviewModel;
 
-import app.encoding.J4_2;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.layers.LineLayer;
@@ -25,7 +40,7 @@ import org.maplibre.android.style.sources.GeoJsonSource;
  * One callback type serving several unrelated actions. switchingField picks the action and fixes
  * the runtime type of target and of both arguments.
  */
-public final class ActionHandler implements f4.p_2 {
+public final class ActionHandler implements Function2 {
 
     public final int switchingField;
     public final Object target;
@@ -36,13 +51,13 @@ public final class ActionHandler implements f4.p_2 {
     }
 
     @Override
-    public final Object e(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         switch (this.switchingField) {
             case 0: {
                 ReportUploader reportUploader = (ReportUploader) this.target;
                 long delayMillis = (Long) first;
-                f4.a_2 task = (f4.a_2) second;
-                g4.j_2.e(task, "run");
+                Function0 task = (Function0) second;
+                Intrinsics.checkNotNullParameter(task, "run");
                 // Runs the task on the uploader's executor after delayMillis milliseconds, with no
                 // repeat.
                 reportUploader.executor.schedule(new ActionRunnable(task, 0), delayMillis, TimeUnit.MILLISECONDS);
@@ -52,8 +67,8 @@ public final class ActionHandler implements f4.p_2 {
                 MarkerPainter markerPainter = (MarkerPainter) this.target;
                 Canvas canvas = (Canvas) first;
                 Paint paint = (Paint) second;
-                g4.j_2.e(canvas, "canvas");
-                g4.j_2.e(paint, "paint");
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
+                Intrinsics.checkNotNullParameter(paint, "paint");
                 // The white outer oval is drawn first so the smaller colored oval drawn next sits
                 // on top of it; swapping the order would hide the inner dot.
                 paint.setColor(-1);
@@ -66,8 +81,8 @@ public final class ActionHandler implements f4.p_2 {
                 ServiceHolder serviceHolder = (ServiceHolder) this.target;
                 Location loc = (Location) first;
                 EncodedEvent ev = (EncodedEvent) second;
-                g4.j_2.e(loc, "location");
-                g4.j_2.e(ev, "source");
+                Intrinsics.checkNotNullParameter(loc, "location");
+                Intrinsics.checkNotNullParameter(ev, "source");
                 NavigationSessionManager manager = serviceHolder.value;
                 if (manager != null) {
                     Signal restored;
@@ -85,9 +100,9 @@ public final class ActionHandler implements f4.p_2 {
                         }
                     }
                     // Notify listeners once when a lost GPS signal comes back.
-                    if (g4.j_2.a(restored, Signal.INSTANCE)) {
+                    if (Intrinsics.areEqual(restored, Signal.INSTANCE)) {
                         EventSink events = manager.events;
-                        Map map = S3.x_2.d(new R3.f_2("type", "gpsRestored"));
+                        Map map = MapsKt.mapOf(new Pair("type", "gpsRestored"));
                         ((EventBridge) events).send(map);
                     }
                     if (manager.followSettings.enabled) {
@@ -113,15 +128,15 @@ public final class ActionHandler implements f4.p_2 {
                     }
                 }
 
-                return R3.q.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 CarHolder carHolder = (CarHolder) this.target;
                 Style style = (Style) first;
                 boolean nightMode = (Boolean) second;
-                R3.q unit = R3.q.a;
+                Unit unit = Unit.INSTANCE;
                 Object result = null;
-                g4.j_2.e(style, "style");
+                Intrinsics.checkNotNullParameter(style, "style");
                 try {
                     // If anything here throws, the failure is logged below and the preview runs
                     // without route layers instead of failing.
@@ -136,8 +151,8 @@ public final class ActionHandler implements f4.p_2 {
                     // Each layer goes directly below the same anchor, so later ones stack above
                     // earlier ones: alternative route at the bottom, then casing, then the main
                     // line on top, all under the labels.
-                    for (LineLayer layer : (List<LineLayer>) S3.n_2.f(new LineLayer[]{CarHolder.lineLayer("tafi-car-preview-alt", false, nightMode ? ColorUtil.opaque(4875140) : ColorUtil.opaque(10993371), 7.0F), CarHolder.lineLayer("tafi-car-preview-casing", true, colors.casingColor, 11.0F), CarHolder.lineLayer("tafi-car-preview-line", true, colors.lineColor, 7.5F)})) {
-                        g4.j_2.e(layer, "layer");
+                    for (LineLayer layer : (List<LineLayer>) CollectionsKt.listOf(new LineLayer[]{CarHolder.lineLayer("tafi-car-preview-alt", false, nightMode ? ColorUtil.opaque(4875140) : ColorUtil.opaque(10993371), 7.0F), CarHolder.lineLayer("tafi-car-preview-casing", true, colors.casingColor, 11.0F), CarHolder.lineLayer("tafi-car-preview-line", true, colors.lineColor, 7.5F)})) {
+                        Intrinsics.checkNotNullParameter(layer, "layer");
                         if (belowId != null) {
                             style.addLayerBelow(layer, belowId);
                             continue;
@@ -157,10 +172,10 @@ public final class ActionHandler implements f4.p_2 {
                         }
                     }
                 } catch (Throwable error) {
-                    result = J4_2.a(error);
+                    result = ResultKt.createFailure(error);
                 }
 
-                Throwable failure = R3.h_2.a(result);
+                Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (failure != null) {
                     Log.w("RenvaLix", "car preview layers not added: " + failure);
                 }
@@ -173,9 +188,9 @@ public final class ActionHandler implements f4.p_2 {
                 String msg = (String) second;
                 // Results that arrive after loading has ended are dropped.
                 if (poiListScreen.isLoading) {
-                    // A null result shows the fallback list S3.t_2.U. The empty text then uses the
+                    // A null result shows the fallback list EmptyList.INSTANCE. The empty text then uses the
                     // given message, or the "unavailable" string when the message is null.
-                    poiListScreen.pois = arg != null ? arg.pois : S3.t_2.U;
+                    poiListScreen.pois = arg != null ? arg.pois : EmptyList.INSTANCE;
                     if (arg == null) {
                         poiListScreen.emptyText = msg == null ? poiListScreen.car.strings.get("unavailable") : msg;
                     }
@@ -183,44 +198,44 @@ public final class ActionHandler implements f4.p_2 {
                     poiListScreen.refresh();
                 }
 
-                return R3.q.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 char[] delimiters = (char[]) this.target;
                 CharSequence sequence = (CharSequence) first;
                 int startIndex = (Integer) second;
-                g4.j_2.e(sequence, "$this$DelimitedRangesSequence");
+                Intrinsics.checkNotNullParameter(sequence, "$this$DelimitedRangesSequence");
                 // Returns the found position and a length of 1, since every delimiter is a single
                 // char. Null means no further delimiter from startIndex on.
-                int index = o4.j_2.v(sequence, delimiters, startIndex, false);
+                int index = StringsKt.indexOfAny(sequence, delimiters, startIndex, false);
                 if (index >= 0) {
-                    return new R3.f_2(Integer.valueOf(index), Integer.valueOf(1));
+                    return new Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }
 
                 return null;
             }
             default: {
-                v4.x_2 collector = (v4.x_2) this.target;
+                SafeCollector collector = (SafeCollector) this.target;
                 int acc = (Integer) first;
-                V3.g_2 element = (V3.g_2) second;
-                V3.h_2 key = element.getKey();
-                V3.g_2 collectElement = collector.Y.j(key);
+                CoroutineContext.Element element = (CoroutineContext.Element) second;
+                CoroutineContext.Key key = element.getKey();
+                CoroutineContext.Element collectElement = collector.collectContext.get(key);
 
                 // For the job element, the emitting job must be the collector's job, or reach it
-                // through w4.r_2 scopes. Otherwise the emission is rejected.
-                if (key == r4.t_2.V) {
-                    r4.a0_2 expectedChild = (r4.a0_2) collectElement;
-                    r4.a0_2 actualCallChild = (r4.a0_2) element;
+                // through ScopeCoroutine scopes. Otherwise the emission is rejected.
+                if (key == Job.Key) {
+                    Job expectedChild = (Job) collectElement;
+                    Job actualCallChild = (Job) element;
                     Object resolvedChild = null;
 
                     // Walk up through scope coroutines to the job that actually emits.
                     while (actualCallChild != null) {
-                        if (actualCallChild == expectedChild || !(actualCallChild instanceof w4.r_2)) {
+                        if (actualCallChild == expectedChild || !(actualCallChild instanceof ScopeCoroutine)) {
                             resolvedChild = actualCallChild;
                             break;
                         }
-                        w4.r_2 scope = (w4.r_2) actualCallChild;
-                        r4.l_2 parentHandle = (r4.l_2) r4.l0_2.V.get(scope);
+                        ScopeCoroutine scope = (ScopeCoroutine) actualCallChild;
+                        ChildHandle parentHandle = (ChildHandle) scope.getParentHandle$kotlinx_coroutines_core();
                         if (parentHandle != null) {
                             actualCallChild = parentHandle.getParent();
                             continue;
@@ -254,6 +269,6 @@ public final class ActionHandler implements f4.p_2 {
         }
 
         // Cases 0 and 1 fall through to here and return the unit value.
-        return R3.q.a;
+        return Unit.INSTANCE;
     }
 }

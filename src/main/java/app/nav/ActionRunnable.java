@@ -1,10 +1,12 @@
 package app.nav;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ActionRunnable implements Runnable {
     public final int mode;
-    public final f4.a_2 action;
+    public final Function0 action;
 
-    public ActionRunnable(f4.a_2 action, int mode) {
+    public ActionRunnable(Function0 action, int mode) {
         this.mode = mode;
         this.action = action;
     }
@@ -12,19 +14,19 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         int sourceId = this.mode;
-        f4.a_2 callback = this.action;
+        Function0 callback = this.action;
 
         // Mode 0 lets exceptions from the action reach the caller; any other mode swallows every
         // Throwable.
         switch (sourceId) {
             case 0 : {
-                callback.a();
+                callback.invoke();
                 return;
             }
 
             default : {
                 try {
-                    callback.a();
+                    callback.invoke();
                 } catch (Throwable e) {
                     // failures of the action are ignored
                 }

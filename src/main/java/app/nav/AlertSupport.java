@@ -3,7 +3,11 @@ package app.nav;
 import java.util.List;
 import java.util.Map;
 
-import app.encoding.J4_2;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -11,13 +15,13 @@ public abstract class AlertSupport {
     /**
      * Listed from strictest to mildest: forbidden, warning, info.
      */
-    public static final List severities = S3.n_2.f(new String[]{"forbidden", "warning", "info"});
+    public static final List severities = CollectionsKt.listOf(new String[]{"forbidden", "warning", "info"});
 
     /**
      * Reads the "geojson" string of a map argument; returns it with its
      * feature count when it is a FeatureCollection, else null.
      */
-    public static R3.f_2 parseFeatureCollection(Object arg) {
+    public static Pair parseFeatureCollection(Object arg) {
         Map m = arg instanceof Map ? (Map) arg : null;
         Object geojsonRaw = m != null ? m.get("geojson") : null;
         String geojson = geojsonRaw instanceof String ? (String) geojsonRaw : null;
@@ -30,18 +34,18 @@ public abstract class AlertSupport {
                 // returned as null. For example, a FeatureCollection whose "features" array has
                 // two entries yields the string paired with 2.
                 JSONObject root = new JSONObject(geojson);
-                out = !g4.j_2.a(root.optString("type"), "FeatureCollection")
+                out = !Intrinsics.areEqual(root.optString("type"), "FeatureCollection")
                         ? null
                         : root.optJSONArray("features") == null
                             ? null
-                            : new R3.f_2(geojson, Integer.valueOf(root.optJSONArray("features").length()));
+                            : new Pair(geojson, Integer.valueOf(root.optJSONArray("features").length()));
             }
         } catch (Throwable t) {
-            out = J4_2.a(t);
+            out = ResultKt.createFailure(t);
         }
         Object result = out;
-        // An R3.g_2 failure result becomes null, so callers see only null or the pair.
-        return (R3.f_2) (result instanceof R3.g_2 ? null : result);
+        // A Result.Failure result becomes null, so callers see only null or the pair.
+        return (Pair) (result instanceof Result.Failure ? null : result);
     }
 
     /**

@@ -17,17 +17,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.encoding.ErrorMapper;
 import app.encoding.ExitEventFactory;
-import app.encoding.StreamCloser;
 import app.nav.factory.ProviderFactory;
 
 import kotlin.Pair;
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
@@ -67,7 +71,7 @@ public final class AppExitReporter {
             }
             String javaCrashes = prefs.getString("java_crashes", "");
             ArrayList<Long> javaCrashTimes = new ArrayList<>();
-            for (String part : (Iterable<String>) o4.j_2.C(javaCrashes == null ? "" : javaCrashes, new char[]{','}, 6)) {
+            for (String part : (Iterable<String>) StringsKt.split(javaCrashes == null ? "" : javaCrashes, new char[]{','}, false, 0)) {
                 Long crashTime = StringsKt.toLongOrNull(part);
                 if (crashTime != null) {
                     javaCrashTimes.add(crashTime);
@@ -104,14 +108,14 @@ public final class AppExitReporter {
                                 }
                                 text = new String(out.toByteArray(), Charsets.UTF_8);
                             } catch (Throwable t) {
-                                StreamCloser.closeFinally(traceStream, t);
+                                CloseableKt.closeFinally(traceStream, t);
                                 throw t;
                             }
                             traceStream.close();
                             result = text;
                         }
                     } catch (Throwable t) {
-                        result = ErrorMapper.toFailure(t);
+                        result = ResultKt.createFailure(t);
                     }
                     if (result instanceof Result.Failure) {
                         result = null;
@@ -128,8 +132,8 @@ public final class AppExitReporter {
                 HealthState state;
                 if (summary != null) {
                     ArrayList<Pair> pairs = new ArrayList<>();
-                    for (String entry : (Iterable<String>) o4.j_2.C(new String(summary, Charsets.UTF_8), new char[]{}, 6)) {
-                        List keyValue = o4.j_2.C(entry, new char[]{}, 2);
+                    for (String entry : (Iterable<String>) StringsKt.split(new String(summary, Charsets.UTF_8), new char[]{}, false, 0)) {
+                        List keyValue = StringsKt.split(entry, new char[]{}, false, 2);
                         if (keyValue.size() != 2) {
                             keyValue = null;
                         }
@@ -143,7 +147,7 @@ public final class AppExitReporter {
                             pairs.add(pair);
                         }
                     }
-                    Map values = MapsKt.toMap(pairs);
+                    Map values = MapsKt.toMap((Iterable) pairs);
                     String appVersion = (String) values.get("");
                     if (appVersion != null) {
                         String build = (String) values.get("");
@@ -208,21 +212,21 @@ public final class AppExitReporter {
                     String cause = (String) kindAndCause.getSecond();
                     String topFrame;
                     if (trace != null) {
-                        o4.h_2 appFrame = new o4.h_2("at (com\\.example\\.[\\w.$]+)\\(");
-                        int mainStart = o4.j_2.u(trace, "\"main\"", 0, 6);
+                        Regex appFrame = new Regex("at (com\\.example\\.[\\w.$]+)\\(");
+                        int mainStart = StringsKt.indexOf(trace, "\"main\"", 0, false);
                         String mainSection;
                         if (mainStart < 0) {
                             mainSection = trace;
                         } else {
-                            int mainEnd = o4.j_2.u(trace, "\n\n", mainStart, 4);
+                            int mainEnd = StringsKt.indexOf(trace, "\n\n", mainStart, false);
                             if (mainEnd < 0) {
                                 mainEnd = trace.length();
                             }
                             mainSection = trace.substring(mainStart, mainEnd);
                         }
-                        X.m_2 match = o4.h_2.a(appFrame, mainSection);
+                        MatchResult match = appFrame.find(mainSection, 0);
                         if (match != null) {
-                            topFrame = (String) ((o4.f_2) match.u()).get(1);
+                            topFrame = (String) ((List) match.getGroupValues()).get(1);
                         } else {
                             topFrame = null;
                         }
@@ -233,15 +237,15 @@ public final class AppExitReporter {
                     String appVersion = state != null ? state.appVersion : device.appVersion;
                     String build = state != null ? state.build : device.build;
                     HealthDevice exitDevice = new HealthDevice(device.osVersion, appVersion, build, device.model);
-                    String fingerprint = S3.m_2.A(S3.l_2.l(new String[]{"android", "exit", cause, topFrame}), "|", null, null, null, 62);
+                    String fingerprint = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{"android", "exit", cause, topFrame}), "|", "", "", -1, "...", null);
                     String detail = description != null ? "".concat(Sanitizer.clean(description)) : "";
                     String message = "Android ended the app: " + cause + detail + " (importance " + importance + ")";
                     String details;
                     if (trace != null) {
                         List patterns = Sanitizer.PATTERNS;
-                        int mainStart = o4.j_2.u(trace, "\"main\"", 0, 6);
+                        int mainStart = StringsKt.indexOf(trace, "\"main\"", 0, false);
                         if (mainStart >= 0) {
-                            int mainEnd = o4.j_2.u(trace, "\n\n", mainStart, 4);
+                            int mainEnd = StringsKt.indexOf(trace, "\n\n", mainStart, false);
                             if (mainEnd < 0) {
                                 mainEnd = trace.length();
                             }
@@ -291,7 +295,7 @@ public final class AppExitReporter {
             // a null value counts as a failure
             active.getClass();
         } catch (Throwable t) {
-            active = ErrorMapper.toFailure(t);
+            active = ResultKt.createFailure(t);
         }
         Boolean tripActive = (Boolean) (active instanceof Result.Failure ? Boolean.FALSE : active);
         return new EventContext(screen, null, tripActive);
@@ -302,7 +306,7 @@ public final class AppExitReporter {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (Throwable t) {
-            packageInfo = ErrorMapper.toFailure(t);
+            packageInfo = ResultKt.createFailure(t);
         }
         PackageInfo info = (PackageInfo) (packageInfo instanceof Result.Failure ? null : packageInfo);
         Long versionCode = null;
@@ -321,7 +325,7 @@ public final class AppExitReporter {
         if (versionCode != null) {
             build = String.valueOf(versionCode.longValue());
         }
-        String model = S3.m_2.A(S3.l_2.l(new String[]{Build.MANUFACTURER, Build.MODEL}), " ", null, null, null, 62);
+        String model = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{Build.MANUFACTURER, Build.MODEL}), " ", "", "", -1, "...", null);
         return new HealthDevice(osVersion, versionName, build, model);
     }
 
@@ -357,7 +361,7 @@ public final class AppExitReporter {
             boolean isEnabled = object.getBoolean("enabled");
             result = new NavConfig(endpoint, device, isEnabled);
         } catch (Throwable t) {
-            result = ErrorMapper.toFailure(t);
+            result = ResultKt.createFailure(t);
         }
         return (NavConfig) (result instanceof Result.Failure ? null : result);
     }
@@ -381,13 +385,13 @@ public final class AppExitReporter {
                         // a null value counts as a failure
                         active.getClass();
                     } catch (Throwable t) {
-                        active = ErrorMapper.toFailure(t);
+                        active = ResultKt.createFailure(t);
                     }
                     boolean tripActive = (Boolean) (active instanceof Result.Failure ? Boolean.FALSE : active);
                     manager.setProcessStateSummary(new HealthState(appVersion, build, screen, tripActive).toBytes());
                 }
             } catch (Throwable t) {
-                ErrorMapper.toFailure(t);
+                ResultKt.createFailure(t);
             }
         }
     }

@@ -3,6 +3,11 @@ package app.nav;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Arrival title and message per language. languageCode() only returns keys present in TITLES.
  */
@@ -11,8 +16,8 @@ public abstract class ArrivalMessages {
     public static final Object MESSAGES;
 
     static {
-        TITLES = S3.x_2.e(new R3.f_2("ro", "Sosire"), new R3.f_2("ru", "Прибытие"), new R3.f_2("en", "Arrival"));
-        MESSAGES = S3.x_2.e(new R3.f_2("ro", "Ați ajuns la destinație"), new R3.f_2("ru", "Вы прибыли"), new R3.f_2("en", "You have arrived"));
+        TITLES = MapsKt.mapOf(new Pair("ro", "Sosire"), new Pair("ru", "Прибытие"), new Pair("en", "Arrival"));
+        MESSAGES = MapsKt.mapOf(new Pair("ro", "Ați ajuns la destinație"), new Pair("ru", "Вы прибыли"), new Pair("en", "You have arrived"));
     }
 
     /**
@@ -40,8 +45,9 @@ public abstract class ArrivalMessages {
     public static String languageCode(String str) {
         // The root locale keeps lower-casing independent of the device language. Codes not in
         // TITLES fall back to "ro".
-        String lowerCase = o4.j_2.F(o4.j_2.F(str, '-'), '_').toLowerCase(Locale.ROOT);
-        g4.j_2.d(lowerCase, "toLowerCase(...)");
+        String language = StringsKt.substringBefore(str, '-', str);
+        String lowerCase = StringsKt.substringBefore(language, '_', language).toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         if (!((Map) TITLES).containsKey(lowerCase)) {
             lowerCase = null;
         }

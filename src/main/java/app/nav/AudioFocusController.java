@@ -7,7 +7,8 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 import app.core.CameraTaskSupplier;
-import result.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Requests audio focus for spoken navigation guidance. One listener instance serves both API
@@ -23,7 +24,7 @@ public final class AudioFocusController {
     public AudioFocusController(Context context) {
         this.context = context;
         CameraTaskSupplier audioManagerInitializer = new CameraTaskSupplier(7, this);
-        this.audioManager = new Lazy(audioManagerInitializer);
+        this.audioManager = LazyKt.lazy(audioManagerInitializer);
         this.focusListener = new AudioFocusListener(this); // OnAudioFocusChangeListener
     }
 

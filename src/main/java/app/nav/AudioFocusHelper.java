@@ -7,7 +7,9 @@ import android.os.Build;
 import java.util.HashSet;
 
 import app.core.CameraTaskSupplier;
-import app.encoding.J4_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reference-counts the ids that want audio focus. Focus is requested when an id is added while
@@ -25,7 +27,7 @@ public final class AudioFocusHelper {
         try {
             audioFocusController.focusCallback = new CameraTaskSupplier(12, this);
         } catch (Throwable e) {
-            J4_2.a(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -52,7 +54,7 @@ public final class AudioFocusHelper {
                     }
                 }
             } catch (Throwable th) {
-                J4_2.a(th);
+                ResultKt.createFailure(th);
             }
         }
     }
@@ -65,7 +67,7 @@ public final class AudioFocusHelper {
     }
 
     public final void releaseFocus(String str) {
-        g4.j_2.e(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         synchronized (this.lock) {
             // Focus is dropped only when this id was pending and was the last one. Unknown ids and
             // repeated releases change nothing.
@@ -76,7 +78,7 @@ public final class AudioFocusHelper {
     }
 
     public final void requestFocus(String str) {
-        g4.j_2.e(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         synchronized (this.lock) {
             // The set counts an id once, so one release undoes any number of requests with the
             // same id. The id stays pending even if the request below fails.
@@ -87,12 +89,12 @@ public final class AudioFocusHelper {
                 try {
                     focus = Boolean.valueOf(controller.requestFocus());
                 } catch (Throwable th) {
-                    focus = J4_2.a(th);
+                    focus = ResultKt.createFailure(th);
                 }
-                // A throw from requestFocus goes through J4_2.a. An R3.g_2 value then counts as
+                // A throw from requestFocus goes through ResultKt.createFailure. A Result.Failure value then counts as
                 // false, so the next requestFocus tries again.
                 Boolean bool = Boolean.FALSE;
-                if (focus instanceof R3.g_2) {
+                if (focus instanceof Result.Failure) {
                     focus = bool;
                 }
                 this.focusHeld = ((Boolean) focus).booleanValue();

@@ -3,11 +3,14 @@ package app.nav;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Draws the info icon with the size argument, which must be a Float, as both width and height. The
  * color follows the shadowed flag.
  */
-public final class BadgeIconDrawer implements functions.TriAction {
+public final class BadgeIconDrawer implements Function3 {
     public final MarkerPainter2 renderer;
     public final boolean shadowed;
 
@@ -17,11 +20,11 @@ public final class BadgeIconDrawer implements functions.TriAction {
     }
 
     @Override
-    public final Object draw(Object canvasObject, Object paintObject, Object sizeObject) {
+    public final Object invoke(Object canvasObject, Object paintObject, Object sizeObject) {
         Canvas canvas = (Canvas) canvasObject;
         Paint paint = (Paint) paintObject;
         float floatValue = (Float) sizeObject;
         this.renderer.drawInfoIcon(canvas, paint, floatValue, floatValue, MarkerPainter2.colorFor(this.shadowed), 0.7f);
-        return base.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

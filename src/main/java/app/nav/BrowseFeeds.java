@@ -8,16 +8,20 @@ import app.compare.LengthComparator;
 import app.encoding.GeoDistance;
 import app.select.IndexLookup;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.ranges.IntRange;
+
 public abstract class BrowseFeeds {
     /**
      * The street spec covers both feedClosed and feedWarning with the pair 12 to 24. Each overview
      * spec covers one of them and stops at 12, where the street pair begins (closed from 7,
      * warning from 9). Only the street spec passes true.
      */
-    public static final List<FeedLayerSpec> feeds = S3.n_2.f(new FeedLayerSpec[]{
-            new FeedLayerSpec("tafi-browse-feed-street", S3.n_2.f(new String[]{"feedClosed", "feedWarning"}), 12.0f, 24.0f, true),
-            new FeedLayerSpec("tafi-browse-feed-closed-overview", S3.n_2.e("feedClosed"), 7.0f, 12.0f, false),
-            new FeedLayerSpec("tafi-browse-feed-warning-overview", S3.n_2.e("feedWarning"), 9.0f, 12.0f, false)});
+    public static final List<FeedLayerSpec> feeds = CollectionsKt.listOf(new FeedLayerSpec[]{
+            new FeedLayerSpec("tafi-browse-feed-street", CollectionsKt.listOf(new String[]{"feedClosed", "feedWarning"}), 12.0f, 24.0f, true),
+            new FeedLayerSpec("tafi-browse-feed-closed-overview", CollectionsKt.listOf("feedClosed"), 7.0f, 12.0f, false),
+            new FeedLayerSpec("tafi-browse-feed-warning-overview", CollectionsKt.listOf("feedWarning"), 9.0f, 12.0f, false)});
 
     /**
      * Sums the distances between consecutive points of each jam and sorts the jam indices with a
@@ -26,14 +30,14 @@ public abstract class BrowseFeeds {
     public static List sortByLength(List jams) {
         // Entry i is the path length of jam i in iteration order. The comparator reads lengths
         // through jam indices, so this list must stay aligned with jams.
-        ArrayList lengths = new ArrayList(S3.o_2.j(jams));
+        ArrayList lengths = new ArrayList(CollectionsKt.collectionSizeOrDefault(jams, 10));
         for (BrowseJam jam : (Iterable<BrowseJam>) jams) {
             Iterator points = jam.points.iterator();
             Iterable pairs;
             // A jam with no points sums to 0. A single point gives no pairs and also sums to 0.
             // Points A, B, C give AB + BC.
             if (!points.hasNext()) {
-                pairs = S3.t_2.U;
+                pairs = EmptyList.INSTANCE;
             } else {
                 ArrayList distances = new ArrayList();
                 Object previous = points.next();
@@ -51,9 +55,9 @@ public abstract class BrowseFeeds {
             }
             lengths.add(Double.valueOf(sum));
         }
-        l4.c_2 indices = S3.n_2.c(jams);
+        IntRange indices = CollectionsKt.getIndices(jams);
         IndexLookup lookup = new IndexLookup(2, jams);
-        return S3.m_2.I(indices, new LengthComparator(lookup, lengths));
+        return CollectionsKt.sortedWith(indices, new LengthComparator(lookup, lengths));
     }
 
     /**
@@ -117,6 +121,6 @@ public abstract class BrowseFeeds {
                 found.add(obj2);
             }
         }
-        return S3.m_2.D(not, found);
+        return (ArrayList) CollectionsKt.plus(not, found);
     }
 }

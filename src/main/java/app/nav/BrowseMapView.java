@@ -8,9 +8,8 @@ import android.os.SystemClock;
 import android.view.View;
 
 import functions.BoundLambda;
-import functions.MethodReference;
+import app.core.ActionDispatcher;
 import functions.ResultLambda;
-import functions.SequenceFilter;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -29,6 +28,14 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import app.nav.callback.CallbackFunction1;
 
@@ -84,7 +91,7 @@ public final class BrowseMapView
   public final float density;
   public final MarkerPainter2 iconFactory;
   public final MethodChannel channel;
-  public final w4.d_2 scope;
+  public final CoroutineScope scope;
   public final LocationTracker locationTracker;
   public final MapView mapView;
   public final MapViewLifecycle mapLifecycle;
@@ -133,9 +140,9 @@ public final class BrowseMapView
 
     // Each view id gets its own channel, so several map views never receive each other's calls.
     this.channel = new MethodChannel(messenger, "com.dradevo.nav/map/" + viewId);
-    this.scope = r4.z_2.b(k2.m5.c(r4.z_2.d(), w4.o_2.a.Y));
+    this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()));
     this.locationTracker = new LocationTracker(context, scope,
-        new MethodReference(1, this, BrowseMapView.class, "onFix",
+        new ActionDispatcher(1, this, BrowseMapView.class, "onFix",
             "onFix(Lcom/dradevo/nav/BrowseFix;)V", 0, 0, 2));
     this.mapView = MapViewFactory.INSTANCE.create(
         context, ColorPalette.color(dark ? 0x171F28 : 0xF3F1EC));
@@ -504,16 +511,16 @@ public final class BrowseMapView
       return;
     }
     _disposed = true;
-    S3.m_2.E(RestrictionLayers.listeners, new CallbackFunction1(12, this));
+    CollectionsKt.removeAll(RestrictionLayers.listeners, new CallbackFunction1(12, this));
     mapView.removeOnStyleImageMissingListener(styleImageMissingListener);
     channel.setMethodCallHandler(null);
     LocationTracker tracker = this.locationTracker;
-    r4.l0_2 job = (r4.t0_2) tracker.job;
+    Job job = (Job) tracker.job;
     if (job != null) {
-      job.c(null);
+      job.cancel(null);
     }
     tracker.job = null;
-    r4.z_2.f(scope);
+    CoroutineScopeKt.cancel(scope, null);
     MapLibreMap mapInstance = this.map;
     if (mapInstance != null) {
       mapInstance.removeOnCameraMoveStartedListener(cameraMoveListener);
@@ -866,7 +873,7 @@ public final class BrowseMapView
       }
       case "setMarkers" -> {
         Object raw = call.argument("markers");
-        MethodReference logUnknownKind = new MethodReference(1, this, BrowseMapView.class,
+        ActionDispatcher logUnknownKind = new ActionDispatcher(1, this, BrowseMapView.class,
             "logUnknownKind", "logUnknownKind(Ljava/lang/String;)V", 0, 0, 3);
         List list = raw instanceof List ? (List) raw : null;
         List parsed;
@@ -874,12 +881,11 @@ public final class BrowseMapView
         if (list == null) {
           parsed = Collections.emptyList();
         } else {
-          S3.r_2 items = new S3.r_2(0, list);
+          Sequence items = CollectionsKt.asSequence(list);
           CallbackFunction1 parse = new CallbackFunction1(10, logUnknownKind);
-          n4.g_2 mapped = new n4.g_2(2, parse, items);
-          SequenceFilter filter = new SequenceFilter(27);
-          n4.g_2 filtered = new n4.g_2(0, filter, mapped);
-          parsed = n4.j_2.c((Object) filtered instanceof n4.d_2
+          Sequence mapped = SequencesKt.map(items, parse);
+          Sequence filtered = SequencesKt.filterNotNull(mapped);
+          parsed = SequencesKt.toList((Object) filtered instanceof n4.d_2
               ? ((n4.d_2) (Object) filtered).take()
               : new n4.l_2(filtered));
         }
@@ -895,7 +901,7 @@ public final class BrowseMapView
         // from the async completion, not here.
         int seq = ++routeRequestSeq;
         pendingRouteRequests++;
-        AsyncRunner.launch(scope, r4.I_2.a,
+        AsyncRunner.launch(scope, Dispatchers.getDefault(),
             new BoundLambda(7, this, raw),
             new StyleUpdater(this, seq, 1),
             new BoundLambda(8, this, result));
@@ -954,7 +960,7 @@ public final class BrowseMapView
         Object rawJams = call.argument("jams");
         // Same sequencing as setRoutes. The reply comes from the async completion.
         int seq = ++liveRequestSeq;
-        AsyncRunner.launch(scope, r4.I_2.a,
+        AsyncRunner.launch(scope, Dispatchers.getDefault(),
             new GeoJsonBuilder(0, rawJams),
             new StyleUpdater(this, seq, 0),
             new ResultLambda(9, result));

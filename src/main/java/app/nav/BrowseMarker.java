@@ -5,16 +5,17 @@ import java.util.List;
 
 import app.util.HashCombiner;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Value type for a browse marker. Equals compares all four fields and tolerates nulls. HashCode
  * dereferences kind and at, so both must be non-null or it throws NullPointerException.
  */
 public final class BrowseMarker {
-    public static final List warningKinds = S3.n_2.f(new String[]{"wait", "border", "closed", "works", "lowClearance", "warning", "stop"});
-    public static final List roadworksKinds = S3.n_2.e("roadworks");
-    public static final List restrictionKinds = S3.n_2.f(new String[]{"parking", "closure"});
-    public static final ArrayList allKinds = S3.m_2.D(S3.m_2.D(warningKinds, restrictionKinds), roadworksKinds);
+    public static final List warningKinds = CollectionsKt.listOf(new String[]{"wait", "border", "closed", "works", "lowClearance", "warning", "stop"});
+    public static final List roadworksKinds = CollectionsKt.listOf("roadworks");
+    public static final List restrictionKinds = CollectionsKt.listOf(new String[]{"parking", "closure"});
+    public static final ArrayList allKinds = (ArrayList) CollectionsKt.plus(CollectionsKt.plus(warningKinds, restrictionKinds), roadworksKinds);
     public final String kind;
     public final GeoPoint at;
     public final String label;

@@ -2,6 +2,8 @@ package app.nav;
 
 import java.util.ArrayList;
 
+import app.util.HashCombiner;
+
 /**
  * Equality and hash cover every field, and points are compared element by element. Routes that
  * share an id but differ in points, label or selection are not equal. Every field except selected
@@ -34,7 +36,7 @@ public final class BrowseRoute {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.selected) + hashing.HashCombiner.combine((this.points.hashCode() + (this.id.hashCode() * 31)) * 31, 31, this.label);
+        return Boolean.hashCode(this.selected) + HashCombiner.combine((this.points.hashCode() + (this.id.hashCode() * 31)) * 31, 31, this.label);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.nav;
 
 import android.media.MediaDataSource;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves an in-memory byte array to MediaDataSource readers. Both modes keep the given array
@@ -64,7 +64,7 @@ public final class ByteArrayMediaSource extends MediaDataSource {
     public int readAt(long position, byte[] buffer, int offset, int size) {
         switch (mode) {
             case 0: {
-                Intrinsics.e(buffer, "buffer");
+                Intrinsics.checkNotNullParameter(buffer, "buffer");
                 byte[] bytes = this.data;
                 // At or past the end, -1 signals end of data. Reads are clamped to the bytes left:
                 // 10 bytes, position 8 and size 4 copy 2 bytes and return 2.

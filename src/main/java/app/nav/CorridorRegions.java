@@ -20,13 +20,16 @@ import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.geojson.MultiLineString;
 import org.maplibre.geojson.Point;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+
 /**
  * Downloads MapLibre offline regions along the stretch of route ahead of the current position, one
  * region per distance band.
  */
 public final class CorridorRegions {
     // Distance ahead in km and the zoom range downloaded for it.
-    public static final List BANDS = S3.n_2.f(new Band[]{
+    public static final List BANDS = CollectionsKt.listOf(new Band[]{
             new Band(60.0, 13.0, 15.0),
             new Band(250.0, 9.0, 12.0)});
 
@@ -96,7 +99,7 @@ public final class CorridorRegions {
 
         for (Band band : (List<Band>) BANDS) {
             double bandMeters = band.km * 1000;
-            List corridor = S3.t_2.U;
+            List corridor = EmptyList.INSTANCE;
             // Example: distance 10000, a 60 km band and a 50000 m route give a slice from 10000 to
             // 50000. A negative distance starts the slice at 0.
             double fromDist = Math.max(distance, 0.0);
@@ -120,15 +123,15 @@ public final class CorridorRegions {
                 newSegments = corridor;
             }
             if (newSegments.size() >= 2) {
-                GeoPoint anchor = (GeoPoint) S3.m_2.u(newSegments);
+                GeoPoint anchor = (GeoPoint) CollectionsKt.firstOrNull(newSegments);
                 if (anchor != null) {
                     // A point is kept only once it is 200 m or more from the last kept one, which
                     // then becomes the anchor. Along a straight line, points at 0, 150, 300 and
                     // 420 m keep 0 and 300.
-                    ArrayList thinned = new ArrayList(new S3.h_2(new GeoPoint[]{anchor}, true));
+                    ArrayList thinned = CollectionsKt.arrayListOf(new GeoPoint[]{anchor});
                     corridor = thinned;
                     // Haversine distance (Earth diameter 12742 km); keep points at least 200 m apart.
-                    for (GeoPoint point : (List<GeoPoint>) S3.m_2.p(newSegments)) {
+                    for (GeoPoint point : (List<GeoPoint>) CollectionsKt.drop(newSegments, 1)) {
                         double sinLat = Math.sin(Math.toRadians(point.lat - anchor.lat) / 2);
                         double sinLng = Math.sin(Math.toRadians(point.lng - anchor.lng) / 2);
                         double cosProduct = Math.cos(Math.toRadians(point.lat)) * Math.cos(Math.toRadians(anchor.lat));
@@ -139,9 +142,9 @@ public final class CorridorRegions {
                         }
                     }
                     // Always end on the slice's last point unless it is already the last kept one.
-                    GeoPoint end = (GeoPoint) S3.m_2.B(newSegments);
-                    double keptLat = ((GeoPoint) S3.m_2.B(corridor)).lat;
-                    double keptLng = ((GeoPoint) S3.m_2.B(corridor)).lng;
+                    GeoPoint end = (GeoPoint) CollectionsKt.last(newSegments);
+                    double keptLat = ((GeoPoint) CollectionsKt.last(corridor)).lat;
+                    double keptLng = ((GeoPoint) CollectionsKt.last(corridor)).lng;
                     double sinLat = Math.sin(Math.toRadians(end.lat - keptLat) / 2);
                     double sinLng = Math.sin(Math.toRadians(end.lng - keptLng) / 2);
                     double cosProduct = Math.cos(Math.toRadians(end.lat)) * Math.cos(Math.toRadians(keptLat));
@@ -154,7 +157,7 @@ public final class CorridorRegions {
                 }
                 // The region geometry is three lines: the thinned centre line and copies offset by
                 // +1.0 and -1.0.
-                corridor = S3.n_2.f(new List[]{corridor, RouteOffsets.offset(corridor, 1.0), RouteOffsets.offset(corridor, -1.0)});
+                corridor = CollectionsKt.listOf(new List[]{corridor, RouteOffsets.offset(corridor, 1.0), RouteOffsets.offset(corridor, -1.0)});
             }
             if (corridor.isEmpty()) continue;
 
@@ -162,11 +165,11 @@ public final class CorridorRegions {
             double maxZoom = band.maxZoom;
             StyleUpdater onStatus = new StyleUpdater(this, myRequestId, 2);
 
-            ArrayList lines = new ArrayList(S3.o_2.j(corridor));
+            ArrayList lines = new ArrayList(CollectionsKt.collectionSizeOrDefault(corridor, 10));
             Iterator iterator = corridor.iterator();
             while (iterator.hasNext()) {
                 Iterable line = (List) iterator.next();
-                ArrayList coordinates = new ArrayList(S3.o_2.j(line));
+                ArrayList coordinates = new ArrayList(CollectionsKt.collectionSizeOrDefault(line, 10));
                 for (GeoPoint point : (Iterable<GeoPoint>) line) {
                     // GeoJSON points take longitude first, then latitude.
                     coordinates.add(Point.fromLngLat(point.lng, point.lat));

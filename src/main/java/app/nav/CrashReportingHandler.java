@@ -2,7 +2,7 @@ package app.nav;
 
 import app.core.ActionDispatcher;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports an uncaught exception, then hands it on to the previously installed handler, if any.
@@ -18,8 +18,8 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
 
     @Override
     public void uncaughtException(Thread thread, Throwable error) {
-        Intrinsics.e(thread, "thread");
-        Intrinsics.e(error, "error");
+        Intrinsics.checkNotNullParameter(thread, "thread");
+        Intrinsics.checkNotNullParameter(error, "error");
         // The report runs first because the delegate, such as the platform default handler, may
         // end the process.
         try {

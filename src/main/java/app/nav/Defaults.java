@@ -2,13 +2,16 @@ package app.nav;
 
 import app.provider.ValueProvider;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public final class Defaults {
     public static final Defaults INSTANCE;
-    public static final R3.j_2 DEFAULT_CONFIG;
+    public static final Lazy DEFAULT_CONFIG;
 
     static {
         INSTANCE = new Defaults();
         // Built once, when the class loads.
-        DEFAULT_CONFIG = new R3.j_2(new ValueProvider(8));
+        DEFAULT_CONFIG = LazyKt.lazy(new ValueProvider(8));
     }
 }

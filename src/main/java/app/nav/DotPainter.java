@@ -3,17 +3,21 @@ package app.nav;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Draws a marker dot: a white ring with a shadow, then a coloured centre, then the overlay
  * callback.
  */
-public final class DotPainter implements f4.p_2 {
+public final class DotPainter implements Function2 {
     public final MarkerPainter2 style;
     public final float radius;
     public final int color;
-    public final f4.q overlay;
+    public final Function3 overlay;
 
-    public DotPainter(MarkerPainter2 style, float radius, int color, f4.q overlay) {
+    public DotPainter(MarkerPainter2 style, float radius, int color, Function3 overlay) {
         this.style = style;
         this.radius = radius;
         this.color = color;
@@ -21,7 +25,7 @@ public final class DotPainter implements f4.p_2 {
     }
 
     @Override
-    public final Object e(Object canvas, Object paint) {
+    public final Object invoke(Object canvas, Object paint) {
         Canvas visual = (Canvas) canvas;
         Paint stroke = (Paint) paint;
 
@@ -64,10 +68,10 @@ public final class DotPainter implements f4.p_2 {
         );
 
         // The overlay gets the same paint, still set to the dot colour and without a shadow.
-        f4.q action = this.overlay;
+        Function3 action = this.overlay;
         Float location = Float.valueOf(this.radius);
 
-        action.c(visual, stroke, location);
-        return R3.q.a;
+        action.invoke(visual, stroke, location);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.camera.di.StringConcat;
+import app.util.HashCombiner;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class FeedLayerSpec {
         // allowOverlap, matching the fields that equals checks.
         return Boolean.hashCode(allowOverlap) + ((Float.hashCode(maxZoom) +
                 ((Float.hashCode(minZoom) +
-                        StringConcat.combineObject(layerId.hashCode() * 31, 31, kinds)) * 31)) * 31);
+                        HashCombiner.combineObject(layerId.hashCode() * 31, 31, kinds)) * 31)) * 31);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.nav;
 import java.io.File;
 import java.util.Comparator;
 
-import app.encoding.a5;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders archive files by name. File names are zero-padded timestamps
@@ -16,6 +16,6 @@ public final class FileNameComparator implements Comparator {
         File file2 = (File) obj2;
         // This is plain name comparison. It matches time order only while every timestamp prefix
         // has the same padded width.
-        return a5.a(file.getName(), file2.getName());
+        return ComparisonsKt.compareValues(file.getName(), file2.getName());
     }
 }

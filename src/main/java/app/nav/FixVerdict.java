@@ -1,6 +1,7 @@
 package app.nav;
 
-import app.encoding.EnumHelper;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -26,5 +27,5 @@ public enum FixVerdict {
     INVALID_COORDINATE;
 
     @NotNull
-    private static final Y3.a_2 $ENTRIES = EnumHelper.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

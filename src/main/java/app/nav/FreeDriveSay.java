@@ -3,6 +3,8 @@ package app.nav;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A speech request. Text and locale are required, while clips and voicePack may be null.
  */
@@ -13,7 +15,7 @@ public final class FreeDriveSay {
     public final String voicePack;
 
     public FreeDriveSay(String text, Locale locale, List clips, String voicePack) {
-        g4.j_2.e(locale, "locale");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         this.text = text;
         this.locale = locale;
         this.clips = clips;
@@ -29,12 +31,12 @@ public final class FreeDriveSay {
             return false;
         }
         FreeDriveSay other = (FreeDriveSay) obj;
-        if (g4.j_2.a(this.text, other.text)) {
-            if (!g4.j_2.a(this.locale, other.locale)) {
+        if (Intrinsics.areEqual(this.text, other.text)) {
+            if (!Intrinsics.areEqual(this.locale, other.locale)) {
                 return false;
             }
-            if (g4.j_2.a(this.clips, other.clips)) {
-                return g4.j_2.a(this.voicePack, other.voicePack);
+            if (Intrinsics.areEqual(this.clips, other.clips)) {
+                return Intrinsics.areEqual(this.voicePack, other.voicePack);
             }
             return false;
         }

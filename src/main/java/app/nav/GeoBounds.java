@@ -1,6 +1,6 @@
 package app.nav;
 
-import hashing.HashCodes;
+import app.util.HashCombiner;
 
 /**
  * A lat/lng box. The constructor order is minLat, minLng, maxLat, maxLng, i.e. south, west, north,
@@ -47,7 +47,7 @@ public final class GeoBounds {
 
     @Override
     public final int hashCode() {
-        return Double.hashCode(this.maxLng) + HashCodes.addDouble(this.maxLat, HashCodes.addDouble(this.minLng, Double.hashCode(this.minLat) * 31, 31), 31);
+        return Double.hashCode(this.maxLng) + HashCombiner.addDouble(this.maxLat, HashCombiner.addDouble(this.minLng, Double.hashCode(this.minLat) * 31, 31), 31);
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class GeoJsonBuilder implements Function0 {
                     if (i4 <= 25000) {
                         jams = arrayList;
                     } else {
-                        ArrayList arrayList2 = new ArrayList(S3.o_2.j(arrayList));
+                        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                         Iterator it2 = arrayList.iterator();
                         while (it2.hasNext()) {
                             BrowseJam browseJam = (BrowseJam) it2.next();
@@ -143,10 +143,10 @@ public final class GeoJsonBuilder implements Function0 {
                 } else {
                     jams = EmptyList.INSTANCE;
                 }
-                ArrayList arrayList5 = new ArrayList(S3.o_2.j(jams));
+                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(jams, 10));
                 for (BrowseJam browseJam2 : (List<BrowseJam>) jams) {
                     List<GeoPoint> points = browseJam2.points;
-                    ArrayList arrayList6 = new ArrayList(S3.o_2.j(points));
+                    ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
                     for (GeoPoint geoPoint4 : points) {
                         arrayList6.add(NavSupport.coordinateToJson(geoPoint4));
                     }
@@ -182,9 +182,9 @@ public final class GeoJsonBuilder implements Function0 {
                     }
                     i17 = i18;
                 }
-                ArrayList arrayList8 = S3.m_2.r(arrayList7);
+                List arrayList8 = CollectionsKt.filterNotNull(arrayList7);
                 // An empty selection still yields a valid empty FeatureCollection.
-                return arrayList8.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : S3.m_2.A(arrayList8, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", null, 56);
+                return arrayList8.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : CollectionsKt.joinToString(arrayList8, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", -1, "...", null);
             default:
                 return this.input;
         }

@@ -9,6 +9,10 @@ import androidx.camera.camera2.compat.quirk.UseTorchAsFlashQuirk;
 
 import java.util.LinkedHashSet;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Builds one object per get() call, chosen by kind 0 to 11. get() casts source, holder and owner
  * to w.a_2, w.c_2 and w.b_2, so it only works on fields set by the (outer, targets, inner, kind)
@@ -218,7 +222,7 @@ public final class GraphProvider implements n3.b_2 {
     /**
      * Here source holds config, not a w.a_2.
      */
-    public GraphProvider(int kind, V3.i holder, t4.a_2 target, u4.h_2 config) {
+    public GraphProvider(int kind, CoroutineContext holder, BufferOverflow target, Flow config) {
         this.source = config;
         this.kind = kind;
         this.owner = target;

@@ -1,6 +1,6 @@
 package app.nav;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One location sample. Speed, course and course accuracy are boxed Doubles so they can be null;
@@ -49,13 +49,13 @@ public final class GuidanceFix {
         if (!(Double.compare(lng, o.lng) == 0)) {
             return false;
         }
-        if (!Intrinsics.a(speedMps, o.speedMps)) {
+        if (!Intrinsics.areEqual(speedMps, o.speedMps)) {
             return false;
         }
-        if (!Intrinsics.a(courseDeg, o.courseDeg)) {
+        if (!Intrinsics.areEqual(courseDeg, o.courseDeg)) {
             return false;
         }
-        if (!Intrinsics.a(courseAccuracyDeg, o.courseAccuracyDeg)) {
+        if (!Intrinsics.areEqual(courseAccuracyDeg, o.courseAccuracyDeg)) {
             return false;
         }
         if (!(Double.compare(accuracyM, o.accuracyM) == 0)) {

@@ -7,11 +7,14 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Draws a marker in an 88-unit box: a faint halo circle, a 70° fading beam, a white dot with
  * shadow and rim, then an arrow in the given color.
  */
-public final class HaloIconDrawer implements functions.BiAction {
+public final class HaloIconDrawer implements Function2 {
     public final MarkerPainter2 renderer;
     public final float radius;
     public final int color;
@@ -23,7 +26,7 @@ public final class HaloIconDrawer implements functions.BiAction {
     }
 
     @Override
-    public final Object draw(Object canvasObject, Object paintObject) {
+    public final Object invoke(Object canvasObject, Object paintObject) {
         Canvas canvas = (Canvas) canvasObject;
         Paint paint = (Paint) paintObject;
         MarkerPainter2 painter = this.renderer;
@@ -81,6 +84,6 @@ public final class HaloIconDrawer implements functions.BiAction {
         canvas.drawPath(path2, paint);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(path2, paint);
-        return base.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.di.StringConcat;
+import app.util.HashCombiner;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.expressions.Expression;
 import org.maplibre.android.style.layers.FillLayer;
@@ -58,7 +58,7 @@ public abstract class HatchStyles {
             }
 
             // fill layer
-            String fillLayerId = StringConcat.concat(sourceId, "-fill-", tone);
+            String fillLayerId = HashCombiner.concat(sourceId, "-fill-", tone);
             if (style.getLayer(fillLayerId) == null) {
                 // Only features whose "tone" property equals this tone use this layer. The outline
                 // layer has no filter.

@@ -1,6 +1,6 @@
 package app.nav;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * carplay and tripActive are boxed, so null is a third state distinct from false. Every field may
@@ -26,13 +26,13 @@ public final class HealthContext {
             return false;
         }
         HealthContext o = (HealthContext) other;
-        if (!Intrinsics.a(screen, o.screen)) {
+        if (!Intrinsics.areEqual(screen, o.screen)) {
             return false;
         }
-        if (!Intrinsics.a(carplay, o.carplay)) {
+        if (!Intrinsics.areEqual(carplay, o.carplay)) {
             return false;
         }
-        if (!Intrinsics.a(tripActive, o.tripActive)) {
+        if (!Intrinsics.areEqual(tripActive, o.tripActive)) {
             return false;
         }
         return true;

@@ -1,10 +1,10 @@
 package app.nav;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device description with four strings compared field by field. Only model is passed to
- * Intrinsics.e in the constructor.
+ * Intrinsics.checkNotNullParameter in the constructor.
  */
 public final class HealthDevice {
     public final String osVersion;
@@ -13,7 +13,7 @@ public final class HealthDevice {
     public final String model;
 
     public HealthDevice(String osVersion, String appVersion, String build, String model) {
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         this.osVersion = osVersion;
         this.appVersion = appVersion;
         this.build = build;
@@ -29,16 +29,16 @@ public final class HealthDevice {
             return false;
         }
         HealthDevice o = (HealthDevice) other;
-        if (!Intrinsics.a(osVersion, o.osVersion)) {
+        if (!Intrinsics.areEqual(osVersion, o.osVersion)) {
             return false;
         }
-        if (!Intrinsics.a(appVersion, o.appVersion)) {
+        if (!Intrinsics.areEqual(appVersion, o.appVersion)) {
             return false;
         }
-        if (!Intrinsics.a(build, o.build)) {
+        if (!Intrinsics.areEqual(build, o.build)) {
             return false;
         }
-        if (!Intrinsics.a(model, o.model)) {
+        if (!Intrinsics.areEqual(model, o.model)) {
             return false;
         }
         return true;

@@ -1,15 +1,15 @@
 package app.nav;
 
-import app.camera.di.StringConcat;
-import collections.SizeConverter;
+import app.util.HashCombiner;
+import kotlin.collections.SetsKt;
 import java.nio.charset.Charset;
 import java.util.Objects;
 import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
-import text.Charsets;
-import text.Regex;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 // One crash/hang/error/exit/launch-failure record. toJson() collapses whitespace in the single-line
 // fields and applies the size caps before anything is serialized.
@@ -17,7 +17,7 @@ public final class HealthReport {
     /**
      * Known values for kind. toJson writes kind as given and does not check it against this set.
      */
-    public static final Set KINDS = SizeConverter.setOf(new String[]{"crash", "hang", "error", "exit", "launch_failure"});
+    public static final Set KINDS = SetsKt.setOf(new String[]{"crash", "hang", "error", "exit", "launch_failure"});
     /**
      * Whole-string match of 16 to 64 letters, digits, underscores or hyphens, so a 15-char id or
      * one containing a dot fails.
@@ -72,11 +72,11 @@ public final class HealthReport {
         byte[] bytes = cappedStack.getBytes(charset);
         if (bytes.length > 16384) {
             cappedStack = new String(bytes, 0, 16384, charset);
-            if (StringUtils.contains(cappedStack, '\ufffd')) {
+            if (StringsKt.contains(cappedStack, '\ufffd', false)) {
                 int keep = cappedStack.length() - 1;
-                cappedStack = StringUtils.take(keep < 0 ? 0 : keep, cappedStack);
+                cappedStack = StringsKt.take(cappedStack, keep < 0 ? 0 : keep);
             }
-            int cut = StringUtils.lastIndexOf(cappedStack, '\n', 0, 6);
+            int cut = StringsKt.lastIndexOf(cappedStack, '\n', StringsKt.getLastIndex(cappedStack), false);
             // Example: with 16000 chars left and the last newline at index 12000, chars 0..11999
             // are kept, dropping the partial last line and that newline. A last newline at index
             // 5000 is ignored and the full text stays.
@@ -156,7 +156,7 @@ public final class HealthReport {
     public final String toString() {
         // Prints the raw, uncapped stack and summary, so the output can be far longer than what
         // toJson produces.
-        return StringConcat.start("HealthReport(id=", reportId, ", kind=", kind, ", osVersion=").append(osVersion)
+        return HashCombiner.start("HealthReport(id=", reportId, ", kind=", kind, ", osVersion=").append(osVersion)
                 .append(", appVersion=").append(appVersion).append(", build=").append(build)
                 .append(", deviceModel=").append(deviceModel).append(", ts=").append(timestamp)
                 .append(", signature=").append(signature).append(", summary=").append(summary)

@@ -1,11 +1,11 @@
 package app.nav;
 
-import app.camera.di.StringConcat;
+import app.util.HashCombiner;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Objects;
-import text.Charsets;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 // Snapshot of app version, build, screen and trip state.
 public final class HealthState {
@@ -25,12 +25,12 @@ public final class HealthState {
     public final byte[] toBytes() {
         // Example: appVersion "2.1", build "40", an active trip and screen "map" give
         // "v=2.1;b=40;t=1;s=map".
-        String text = StringConcat.start("v=", appVersion, ";b=", build, ";t=")
+        String text = HashCombiner.start("v=", appVersion, ";b=", build, ";t=")
                 .append(tripActive ? 1 : 0).append(";s=").append(screen == null ? "" : screen)
                 .toString();
         // Chars are cut before bytes. 128 two-byte chars make 256 bytes, and only the first 128
         // bytes are returned. That byte cut can end inside a multi-byte character.
-        String str2 = StringUtils.take(128, text);
+        String str2 = StringsKt.take(text, 128);
         Charset charset = Charsets.UTF_8;
         byte[] bytes = str2.getBytes(charset);
         if (bytes.length <= 128) {

@@ -32,7 +32,7 @@ public final class IconLayerSpec {
         if (this != obj) {
             if (obj instanceof IconLayerSpec) {
                 IconLayerSpec other = (IconLayerSpec) obj;
-                if (this.layerId.equals(other.layerId) && runtime.Intrinsics.areEqual(this.only, other.only) && this.except.equals(other.except)) {
+                if (this.layerId.equals(other.layerId) && kotlin.jvm.internal.Intrinsics.areEqual(this.only, other.only) && this.except.equals(other.except)) {
                     return Float.compare(this.minZoom, other.minZoom) == 0 && Float.compare(this.maxZoom, other.maxZoom) == 0 && this.allowOverlap == other.allowOverlap;
                 }
                 return false;

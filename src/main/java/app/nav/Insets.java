@@ -1,6 +1,6 @@
 package app.nav;
 
-import hashing.HashCombiner;
+import app.util.HashCombiner;
 
 /**
  * Four edge distances as doubles. ZERO is a shared all-zero instance.

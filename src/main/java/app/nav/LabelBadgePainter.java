@@ -4,7 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public final class LabelBadgePainter implements functions.BiAction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class LabelBadgePainter implements Function2 {
     public final MarkerPainter2 renderer;
     public final float size;
     public final int fillColor;
@@ -26,7 +29,7 @@ public final class LabelBadgePainter implements functions.BiAction {
      * a 0.5-unit outline, then the text centered inside.
      */
     @Override
-    public final Object draw(Object canvasObject, Object paintObject) {
+    public final Object invoke(Object canvasObject, Object paintObject) {
         Canvas canvas = (Canvas) canvasObject;
         Paint paint = (Paint) paintObject;
         RectF rectF = this.renderer.scaledRect(6.0f, 6.0f, this.size, 30.0f);
@@ -49,6 +52,6 @@ public final class LabelBadgePainter implements functions.BiAction {
         float baseline = rectF.centerY() - (fontMetrics.ascent + fontMetrics.descent) / 2;
         float centerX = rectF.centerX() - (this.textPaint.measureText(this.text) / 2);
         canvas.drawText(this.text, centerX, baseline, this.textPaint);
-        return base.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,32 +1,39 @@
 package app.nav;
 
-import app.encoding.J4_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadMapCoroutine extends X3.g_2 implements f4.p_2 {
-    public final f4.a_2 block;
+public final class LoadMapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 block;
 
-    public LoadMapCoroutine(f4.a_2 block, V3.d_2 continuation) {
+    public LoadMapCoroutine(Function0 block, Continuation continuation) {
         super(2, continuation);
         this.block = block;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        r4.w_2 scope = (r4.w_2) obj;
-        return ((LoadMapCoroutine) i((V3.d_2) obj2, scope)).l(R3.q.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((LoadMapCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final V3.d_2 i(V3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each start gets a fresh instance that shares the same block.
         return new LoadMapCoroutine(this.block, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
-        W3.a_2 suspended = W3.a_2.COROUTINE_SUSPENDED;
-        J4_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The block's return value is the coroutine's result, and it runs without suspending.
-        return this.block.a();
+        return this.block.invoke();
     }
 }

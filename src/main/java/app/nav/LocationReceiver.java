@@ -10,6 +10,10 @@ import android.util.Log;
 import app.bridge.BridgeHolder;
 import app.camera.di.ComponentProvider;
 
+import kotlin.collections.ArrayDeque;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
+
 /**
  * Drops unusable fixes, fills in speed and bearing, and forwards accepted fixes to sink.
  * holder.primary is the last accepted fix, holder.secondary the time of the last accepted GPS fix,
@@ -18,9 +22,9 @@ import app.camera.di.ComponentProvider;
 public final class LocationReceiver implements LocationListener {
     public final BridgeHolder tracker;
     public final ComponentProvider stats;
-    public final t4.v_2 sink;
+    public final ProducerScope sink;
 
-    public LocationReceiver(BridgeHolder tracker, ComponentProvider stats, t4.v_2 sink) {
+    public LocationReceiver(BridgeHolder tracker, ComponentProvider stats, ProducerScope sink) {
         this.tracker = tracker;
         this.stats = stats;
         this.sink = sink;
@@ -45,7 +49,7 @@ public final class LocationReceiver implements LocationListener {
         RawFix rawFix = new RawFix(string, latitude, longitude, accuracy, speed, bearing, elapsedMs);
 
         BridgeHolder holder = this.tracker;
-        S3.i history = (S3.i) holder.extra;
+        ArrayDeque history = (ArrayDeque) holder.extra;
         FixVerdict verdict;
         // Checks run in order, and the first that fails sets the verdict.
         if (!string.equals("gps") && !string.equals("network")) {
@@ -104,7 +108,7 @@ public final class LocationReceiver implements LocationListener {
                 if (base == null) {
                     base = history.isEmpty()
                             ? null
-                            : (RawFix) history.V[history.n(S3.n_2.d(history) + history.U)];
+                            : (RawFix) history.last();
                 }
                 // Bearing is derived only when the reference is at least 10 m away, since shorter
                 // moves give unreliable directions.
@@ -130,7 +134,7 @@ public final class LocationReceiver implements LocationListener {
             }
             history.addLast(rawFix);
             // keep roughly the last 15 seconds of fixes
-            while (history.W > 1 && elapsedMs - ((RawFix) history.first()).elapsedMs > 15000L) {
+            while (history.size() > 1 && elapsedMs - ((RawFix) history.first()).elapsedMs > 15000L) {
                 history.removeFirst();
             }
             result = new FixResult(FixVerdict.ACCEPTED, accepted);
@@ -162,7 +166,7 @@ public final class LocationReceiver implements LocationListener {
         } else {
             location2.removeBearing();
         }
-        ((t4.u_2) this.sink).i(location2);
+        ChannelsKt.trySendBlocking(this.sink, location2);
     }
 
     @Override

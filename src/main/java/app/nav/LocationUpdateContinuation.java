@@ -2,7 +2,7 @@ package app.nav;
 
 import android.location.Location;
 
-import app.encoding.ErrorMapper;
+import kotlin.ResultKt;
 import app.location.LocationState;
 import app.tracking.TrackerSink;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * For each location, the time and position are recorded to the tracker first and then handed to
  * the handler, both with state.event.
  */
-public final class LocationUpdateContinuation extends SuspendLambda implements Function2 {
+public final class LocationUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object location;
 
     public final LocationState state;
@@ -49,7 +49,7 @@ public final class LocationUpdateContinuation extends SuspendLambda implements F
         Location loc = (Location) location;
         CoroutineSingletons marker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything is recorded.
-        ErrorMapper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         LocationState state = this.state;
         ((TrackerSink) state.tracker).record(loc.getTime(), loc.getLatitude(), loc.getLongitude(), (EncodedEvent) state.event);
         ((ActionHandler) state.handler).handle(loc, (EncodedEvent) state.event);

@@ -9,7 +9,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.encoding.N5;
+import kotlin.io.CloseableKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the last reports on storage, bounded by [maxFiles] and by [maxAgeMillis].
@@ -18,7 +24,7 @@ public final class LogFileStore {
     public final File directory;
     public final int maxFiles;
     public final long maxAgeMillis;
-    public final f4.a_2 clock;
+    public final Function0 clock;
     public final Object lock;
 
     public LogFileStore(File directory) {
@@ -57,12 +63,12 @@ public final class LogFileStore {
                 File archive = new File(this.directory, name2);
                 File staging = new File(this.directory, archive.getName() + ".tmp");
                 String string = report.toJson().toString();
-                Charset cs = o4.a_2.a;
+                Charset cs = Charsets.UTF_8;
                 FileOutputStream fileOutputStream = new FileOutputStream(staging);
                 try {
-                    c4.b_2.c(fileOutputStream, string, cs);
+                    FilesKt.writeTextImpl(fileOutputStream, string, cs);
                 } catch (Throwable e) {
-                    N5.a(fileOutputStream, e);
+                    CloseableKt.closeFinally(fileOutputStream, e);
                     throw e;
                 }
                 fileOutputStream.close();
@@ -100,19 +106,19 @@ public final class LogFileStore {
         FileNameComparator comparator = new FileNameComparator();
         if (fileArrList.length != 0) {
             fileArrList = (File[]) Arrays.copyOf(fileArrList, fileArrList.length);
-            S3.l_2.r(fileArrList, comparator);
+            ArraysKt.sortWith(fileArrList, comparator);
         }
-        return S3.l_2.a(fileArrList);
+        return ArraysKt.asList(fileArrList);
     }
 
     public final void prune() {
         // Files older than now minus 30 days are expired.
-        long cutoff = ((Number) this.clock.a()).longValue() - this.maxAgeMillis;
+        long cutoff = ((Number) this.clock.invoke()).longValue() - this.maxAgeMillis;
         ArrayList expired = new ArrayList();
         for (Object obj : listSorted()) {
             String name = ((File) obj).getName();
             // The first 15 characters hold the zero-padded timestamp.
-            Long stamp = o4.q.m(o4.j_2.G(15, name));
+            Long stamp = StringsKt.toLongOrNull(StringsKt.take(name, 15));
             // A prefix that does not parse counts as 0, so that file is always expired.
             if ((stamp != null ? stamp.longValue() : 0L) < cutoff) {
                 expired.add(obj);
@@ -128,7 +134,7 @@ public final class LogFileStore {
         // The excess is floored at 0. For example, 53 files leave 3 to delete, and 40 files leave
         // none.
         int excess = remaining.size() - this.maxFiles;
-        Iterator it2 = S3.m_2.J(remaining, excess >= 0 ? excess : 0).iterator();
+        Iterator it2 = CollectionsKt.take(remaining, excess >= 0 ? excess : 0).iterator();
         while (it2.hasNext()) {
             ((File) it2.next()).delete();
         }

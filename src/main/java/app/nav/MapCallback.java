@@ -4,31 +4,36 @@ import com.dradevo.nav.RenvaLixPlugin;
 
 import java.util.Map;
 
-public final class MapCallback implements f4.l_2 {
-    public final int kind;
-    public final G3.q result;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-    public MapCallback(G3.q result, int kind) {
+public final class MapCallback implements Function1 {
+    public final int kind;
+    public final MethodChannel.Result result;
+
+    public MapCallback(MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.result = result;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         // Kinds 0 and 1 both report a "pack_failed" error with the received text. Any other kind
         // replies with the received map.
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;
-                g4.j_2.e(str, "it");
-                this.result.b("pack_failed", str, null);
-                return R3.q.a;
+                Intrinsics.checkNotNullParameter(str, "it");
+                this.result.error("pack_failed", str, null);
+                return Unit.INSTANCE;
             }
             case 1: {
                 String str2 = (String) obj;
-                g4.j_2.e(str2, "it");
-                this.result.b("pack_failed", str2, null);
-                return R3.q.a;
+                Intrinsics.checkNotNullParameter(str2, "it");
+                this.result.error("pack_failed", str2, null);
+                return Unit.INSTANCE;
             }
             default:
                 return RenvaLixPlugin.replyWithMap(this.result, (Map) obj);

@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.car.SearchScreen;
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -79,7 +80,7 @@ public final class MapIconPainter implements Function2 {
                 if (this.value == searchScreen.searchSeq) {
                     searchScreen.loading = false;
                     // A null list is replaced, so results is never set to null here.
-                    searchScreen.results = list == null ? S3.t_2.U : list;
+                    searchScreen.results = list == null ? EmptyList.INSTANCE : list;
                     if (message != null) {
                         searchScreen.carSession.notifier.show(message);
                     }

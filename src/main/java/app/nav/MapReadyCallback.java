@@ -5,6 +5,7 @@ import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.OnMapReadyCallback;
 import org.maplibre.android.maps.Style;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves both map views. Kind 0 casts the target to BrowseMapView, and any other kind to
@@ -24,7 +25,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         switch (this.kind) {
             case 0:
                 BrowseMapView browseMapView = (BrowseMapView) this.target;
-                g4.j_2.e(map, "m");
+                Intrinsics.checkNotNullParameter(map, "m");
                 // When the view was disposed before the map was ready, the map is not stored and
                 // no listeners are attached.
                 if (browseMapView.disposed) {
@@ -49,7 +50,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                     browseMapView.fitInitialBounds();
                 }
                 // Padding is applied only when it differs from BrowseInsets.ZERO.
-                if (!g4.j_2.a(browseMapView.padding, BrowseInsets.ZERO)) {
+                if (!Intrinsics.areEqual(browseMapView.padding, BrowseInsets.ZERO)) {
                     browseMapView.applyPadding(browseMapView.padding, false);
                 }
                 if (browseMapView.pinLocation != null) {
@@ -60,7 +61,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 return;
             default:
                 RouteMapView routeMapView = (RouteMapView) this.target;
-                g4.j_2.e(map, "m");
+                Intrinsics.checkNotNullParameter(map, "m");
                 if (routeMapView.isDisposed) {
                     return;
                 }

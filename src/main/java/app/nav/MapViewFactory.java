@@ -14,6 +14,9 @@ import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.style.layers.Layer;
 import org.maplibre.android.style.layers.LineLayer;
 import org.maplibre.android.style.layers.SymbolLayer;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapViewFactory {
 
@@ -22,9 +25,9 @@ public final class MapViewFactory {
 
     // Returns the id of the first symbol layer above the topmost line layer, or null.
     public static String findLineLayerInsertionId(Style style) {
-        g4.j_2.e(style, "style");
+        Intrinsics.checkNotNullParameter(style, "style");
         List<Layer> layers = style.getLayers();
-        g4.j_2.d(layers, "getLayers(...)");
+        Intrinsics.checkNotNullExpressionValue(layers, "getLayers(...)");
         // First pass, walking from the top down: find the index of the topmost LineLayer, or -1 if
         // there is none.
         ListIterator<Layer> reverseIterator = layers.listIterator(layers.size());
@@ -47,10 +50,10 @@ public final class MapViewFactory {
         // line, symbol gives last line index 3, so the id of layer 4 is returned. With no line
         // layers, the first symbol layer is used.
         Iterator<Layer> layerIterator = layers.iterator();
-        g4.j_2.e(layerIterator, "iterator");
+        Intrinsics.checkNotNullParameter(layerIterator, "iterator");
 
         int index = 0;
-        S3.w_2 indexedLayer;
+        IndexedValue indexedLayer;
         while (true) {
             if (!layerIterator.hasNext()) {
                 indexedLayer = null;
@@ -59,13 +62,13 @@ public final class MapViewFactory {
             int nextIndex = index + 1;
             // Only reachable if the index counter overflows.
             if (index < 0) {
-                S3.n_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
-            indexedLayer = new S3.w_2(index, layerIterator.next());
-            Layer layer = (Layer) indexedLayer.b;
-            if (indexedLayer.a > lastLineIndex && layer instanceof SymbolLayer) {
+            indexedLayer = new IndexedValue(index, layerIterator.next());
+            Layer layer = (Layer) indexedLayer.getValue();
+            if (indexedLayer.getIndex() > lastLineIndex && layer instanceof SymbolLayer) {
                 break;
             }
 
@@ -73,7 +76,7 @@ public final class MapViewFactory {
         }
 
         if (indexedLayer != null) {
-            Layer layer = (Layer) indexedLayer.b;
+            Layer layer = (Layer) indexedLayer.getValue();
             if (layer != null) {
                 return layer.getId();
             }
@@ -82,19 +85,19 @@ public final class MapViewFactory {
     }
 
     public final MapView createMapView(Context context, int backgroundColor) {
-        g4.j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.ensureInitialized(context);
         // The load color and the view background use the same color, so the view shows it before
         // any tiles are drawn.
         MapLibreMapOptions options = MapLibreMapOptions.createFromAttributes(context).textureMode(true).translucentTextureSurface(false).foregroundLoadColor(backgroundColor).logoEnabled(false).attributionEnabled(false).compassEnabled(false);
-        g4.j_2.d(options, "compassEnabled(...)");
+        Intrinsics.checkNotNullExpressionValue(options, "compassEnabled(...)");
         MapView view = new MapView(context, options);
         view.setBackgroundColor(backgroundColor);
         return view;
     }
 
     public final void ensureInitialized(Context context) {
-        g4.j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Double-checked locking. The volatile flag lets later calls skip the lock.
         if (initialized) {
             return;
@@ -106,7 +109,7 @@ public final class MapViewFactory {
                 MapLibre.getInstance(context.getApplicationContext());
                 OfflineManager.Companion companion = OfflineManager.Companion;
                 Context applicationContext = context.getApplicationContext();
-                g4.j_2.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // Cap the ambient tile cache at 256 MiB.
                 companion.getInstance(applicationContext).setMaximumAmbientCacheSize(268435456L, new CacheSizeCallback());
                 MapCacheRevalidator.revalidateMapCache(context);

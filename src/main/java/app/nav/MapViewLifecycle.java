@@ -5,6 +5,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import org.maplibre.android.maps.MapView;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Drives a MapView through start, resume, pause, stop and destroy. The flags keep each step from
@@ -15,17 +17,17 @@ public final class MapViewLifecycle implements LifecycleEventObserver {
     public boolean destroyed;
     public final MapView mapView;
     public final Lifecycle lifecycle;
-    public final f4.a_2 onResume;
-    public final f4.a_2 onPause;
-    public final g4.i onDestroy;
+    public final Function0 onResume;
+    public final Function0 onPause;
+    public final FunctionReferenceImpl onDestroy;
     public boolean resumed;
 
-    public MapViewLifecycle(MapView mapView, Lifecycle lifecycle, f4.a_2 onResume, f4.a_2 onPause, f4.a_2 onDestroy) {
+    public MapViewLifecycle(MapView mapView, Lifecycle lifecycle, Function0 onResume, Function0 onPause, Function0 onDestroy) {
         this.mapView = mapView;
         this.lifecycle = lifecycle;
         this.onResume = onResume;
         this.onPause = onPause;
-        this.onDestroy = (g4.i) onDestroy;
+        this.onDestroy = (FunctionReferenceImpl) onDestroy;
         mapView.onCreate(null);
         if (lifecycle != null) {
             lifecycle.addObserver(this);
@@ -40,7 +42,7 @@ public final class MapViewLifecycle implements LifecycleEventObserver {
         start();
         this.resumed = true;
         mapView.onResume();
-        onResume.a();
+        onResume.invoke();
     }
 
     /**
@@ -59,7 +61,7 @@ public final class MapViewLifecycle implements LifecycleEventObserver {
         if (this.resumed) {
             this.resumed = false;
             mapView.onPause();
-            this.onPause.a();
+            this.onPause.invoke();
         }
         if (this.started) {
             this.started = false;
@@ -67,7 +69,7 @@ public final class MapViewLifecycle implements LifecycleEventObserver {
         }
         // Set before the callbacks, so a start() or destroy() reached from them does nothing.
         this.destroyed = true;
-        ((f4.a_2) this.onDestroy).a();
+        ((Function0) this.onDestroy).invoke();
         mapView.onDestroy();
     }
 
@@ -92,14 +94,14 @@ public final class MapViewLifecycle implements LifecycleEventObserver {
                     start();
                     this.resumed = true;
                     mapView.onResume();
-                    this.onResume.a();
+                    this.onResume.invoke();
                 }
                 break;
             case 3:
                 if (this.resumed) {
                     this.resumed = false;
                     this.mapView.onPause();
-                    this.onPause.a();
+                    this.onPause.invoke();
                 }
                 break;
             // A stop that arrives while still resumed pauses first, so onStop never directly
@@ -109,7 +111,7 @@ public final class MapViewLifecycle implements LifecycleEventObserver {
                 if (this.resumed) {
                     this.resumed = false;
                     mapView2.onPause();
-                    this.onPause.a();
+                    this.onPause.invoke();
                 }
                 if (this.started) {
                     this.started = false;

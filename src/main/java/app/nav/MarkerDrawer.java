@@ -3,13 +3,15 @@ package app.nav;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the camera marker: a shadowed white disc, a coloured ring, then a camera glyph.
  * Coordinates are unscaled units centred on (radius, radius), and scaledRect converts them to
  * pixels.
  */
-public final class MarkerDrawer implements f4.p_2 {
+public final class MarkerDrawer implements Function2 {
     public final MarkerPainter2 painter;
     public final float radius;
     public final int pointerColor;
@@ -23,7 +25,7 @@ public final class MarkerDrawer implements f4.p_2 {
     }
 
     @Override
-    public final Object e(Object object, Object object2) {
+    public final Object invoke(Object object, Object object2) {
         Canvas canvas = (Canvas) object;
         Paint paint = (Paint) object2;
         paint.setColor(-1);
@@ -48,6 +50,6 @@ public final class MarkerDrawer implements f4.p_2 {
         canvas.drawOval(this.painter.scaledRect(radius - 2.4f, radius - 1.1f, 4.8f, 4.8f), paint);
         paint.setColor(this.cameraColor);
         canvas.drawOval(this.painter.scaledRect(radius - 1.3f, radius, 2.6f, 2.6f), paint);
-        return R3.q.a;
+        return Unit.INSTANCE;
     }
 }

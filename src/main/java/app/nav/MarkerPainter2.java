@@ -8,8 +8,9 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import app.encoding.MathHelper;
+import kotlin.ranges.RangesKt;
 import app.fonts.TypefaceFactory;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws marker glyphs in unscaled units. scale converts units to pixels, and density is stamped on
@@ -30,7 +31,7 @@ public final class MarkerPainter2 {
      * width and height are in units. Each side is rounded up and kept at least 1 px, because
      * createBitmap rejects zero sizes. For example, scale 2.75 and width 26 give 71.5, so 72 px.
      */
-    public final Bitmap renderBitmap(float width, float height, f4.p_2 drawer) {
+    public final Bitmap renderBitmap(float width, float height, Function2 drawer) {
         int scaledWidthPixels = (int) (float) Math.ceil(this.scale * width);
         if (scaledWidthPixels < 1) {
             scaledWidthPixels = 1;
@@ -48,7 +49,7 @@ public final class MarkerPainter2 {
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.FILL);
 
-        drawer.e(canvas, paint);
+        drawer.invoke(canvas, paint);
         return createdBitmap;
     }
 
@@ -125,7 +126,7 @@ public final class MarkerPainter2 {
      * ARGB form.
      */
     public static int withAlpha(double alpha, int baseColor) {
-        double clampedAlpha = MathHelper.coerceIn(alpha, 0.0, 1.0);
+        double clampedAlpha = RangesKt.coerceIn(alpha, 0.0, 1.0);
 
         int alphaChannel = (int) (clampedAlpha * 255);
         int rgbValue = baseColor & 0x00ffffff;

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.List;
 
 import app.callbacks.CallbackWrapper;
-import app.channel.Reporter;
+import io.flutter.plugin.common.MethodChannel;
 import app.encoding.RegionMetadataParser;
 import app.nav.callback.CallbackFunction1;
 import app.util.HashCombiner;
@@ -23,13 +23,13 @@ import org.maplibre.android.offline.OfflineRegion;
  */
 public final class MergeCallback implements OfflineManager.MergeOfflineRegionsCallback {
     public final PackCopy pack;
-    public final Reporter callback;
+    public final MethodChannel.Result callback;
     public final String packName;
     public final String region;
     public final OfflineRegionManager request;
     public final List regions;
 
-    public MergeCallback(PackCopy packCopy, Reporter reporter, String packName, String region, OfflineRegionManager offlineRegionManager, List list) {
+    public MergeCallback(PackCopy packCopy, MethodChannel.Result reporter, String packName, String region, OfflineRegionManager offlineRegionManager, List list) {
         this.pack = packCopy;
         this.callback = reporter;
         this.packName = packName;
@@ -49,7 +49,7 @@ public final class MergeCallback implements OfflineManager.MergeOfflineRegionsCa
             Log.w("NavApp", "offline pack copy not removed: ".concat(str));
         }
         Log.w("NavApp", "offline pack " + this.packName + " not merged: " + error);
-        this.callback.report("pack_failed", error, null);
+        this.callback.error("pack_failed", error, null);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class MergeCallback implements OfflineManager.MergeOfflineRegionsCa
         while (true) {
             String packName = this.packName;
             if (i2 >= length) {
-                this.callback.report("pack_failed", "the file holds no region of pack " + packName + " " + this.region, null);
+                this.callback.error("pack_failed", "the file holds no region of pack " + packName + " " + this.region, null);
                 return;
             }
             OfflineRegion offlineRegion = regions[i2];

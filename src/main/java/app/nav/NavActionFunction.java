@@ -14,7 +14,7 @@ import app.car.PoiListScreen2;
 import app.car.ReplyForwarder;
 import app.car.ResultHandler;
 import app.car.RouteAlternative;
-import app.encoding.ErrorMapper;
+import kotlin.ResultKt;
 import app.flow.PermissionChecks;
 import app.renvalix.MapCallbacks;
 import app.nav.callback.CallbackFunction1;
@@ -31,32 +31,33 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * A single Function0 that runs one of several actions on the bound receiver V, chosen by
+ * A single Function0 that runs one of several actions on the bound receiver, chosen by
  * actionIndex.
  */
-public final class NavActionFunction extends g4.i implements Function0 {
+public final class NavActionFunction extends FunctionReferenceImpl implements Function0 {
     public final int actionIndex;
 
     public NavActionFunction(int actionId, Object obj, Class cls, String string, String string2, int i, int i2, int actionIndex) {
-        super(actionId, obj, cls, string, string2, i, i2);
+        super(actionId, obj, cls, string, string2, i);
         this.actionIndex = actionIndex;
     }
 
     @Override
     public final Object invoke() {
-        // Each case casts V to a different type, so actionIndex and the receiver must match or the
+        // Each case casts receiver to a different type, so actionIndex and the receiver must match or the
         // cast throws.
         switch (actionIndex) {
             case 0:
-                ((BrowseMapView) V).dispose();
+                ((BrowseMapView) receiver).dispose();
                 return Unit.INSTANCE;
             case 1:
-                ((RouteMapView) V).release2();
+                ((RouteMapView) receiver).release2();
                 return Unit.INSTANCE;
             case 2: {
-                LocationProvider provider = (LocationProvider) V;
+                LocationProvider provider = (LocationProvider) receiver;
                 Context context = provider.appContext;
                 boolean hasFine = PermissionChecks.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                 boolean hasCoarse = PermissionChecks.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
@@ -73,7 +74,7 @@ public final class NavActionFunction extends g4.i implements Function0 {
                     }
                     result = enabled;
                 } catch (Throwable th) {
-                    result = ErrorMapper.fromThrowable(th);
+                    result = ResultKt.createFailure(th);
                 }
                 // If the check throws, services are treated as enabled, so only the permission
                 // statuses can be reported.
@@ -89,19 +90,19 @@ public final class NavActionFunction extends g4.i implements Function0 {
                                         null;
             }
             case 3:
-                return ((AtomicBoolean) V).get();
+                return ((AtomicBoolean) receiver).get();
             case 4:
             // Both indexes return the plugin's hostLifecycle.
             case 5:
-                return ((RenvaLixPlugin) V).hostLifecycle();
+                return ((RenvaLixPlugin) receiver).hostLifecycle();
             case 6: {
-                PoiListScreen category = (PoiListScreen) V;
+                PoiListScreen category = (PoiListScreen) receiver;
                 CategoryClickHandler result = new CategoryClickHandler(category, 1);
                 CarBridge.sendCarCommand("poiCategories", null, 10000L, new CallbackFunction1(16, result));
                 return Unit.INSTANCE;
             }
             case 7: {
-                PoiListScreen2 poi = (PoiListScreen2) V;
+                PoiListScreen2 poi = (PoiListScreen2) receiver;
                 CarNavController car = poi.car;
                 String kind = poi.category.kind;
                 ActionHandler invoke2 = new ActionHandler(4, poi);
@@ -134,7 +135,7 @@ public final class NavActionFunction extends g4.i implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                PlacePreviewScreen preview = (PlacePreviewScreen) V;
+                PlacePreviewScreen preview = (PlacePreviewScreen) receiver;
                 String previewId = preview.previewId;
                 if (previewId != null) {
                     List list = preview.alternatives;

@@ -1,7 +1,7 @@
 package app.nav;
 
-import app.encoding.EnumSupport;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum NavCameraMode {
     FOLLOW,
@@ -13,5 +13,5 @@ public enum NavCameraMode {
     /**
      * ENTRIES lists the constants in declaration order: FOLLOW, OVERVIEW, NONE.
      */
-    private static final EnumEntries ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

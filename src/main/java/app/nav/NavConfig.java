@@ -1,6 +1,5 @@
 package app.nav;
 
-import app.camera.di.StringConcat;
 import app.util.HashCombiner;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +36,7 @@ public final class NavConfig {
     @Override
     public final String toString() {
         // The printed prefix is Config, not the class name.
-        final StringBuilder sb = StringConcat.concat("Config(endpoint=", this.endpoint, ", device=", this.device, ", enabled=");
+        final StringBuilder sb = HashCombiner.start("Config(endpoint=", this.endpoint, ", device=", this.device, ", enabled=");
         sb.append(this.enabled);
         sb.append(")");
         return sb.toString();

@@ -7,24 +7,28 @@ import androidx.lifecycle.Lifecycle;
 import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavViewFactory {
     public int kind;
     public Object source;
-    public g4.i lifecycleLookup;
+    public FunctionReferenceImpl lifecycleLookup;
 
     /**
      * Leaves kind 0 and source null. The other constructors start from here.
      */
     public NavViewFactory() {
-        G3.w_2 codec = G3.w_2.a;
+        StandardMessageCodec codec = StandardMessageCodec.INSTANCE;
     }
 
-    public NavViewFactory(G3.f_2 messenger, LifecycleLookup lookup) {
+    public NavViewFactory(BinaryMessenger messenger, LifecycleLookup lookup) {
         this();
         this.kind = 0;
-        g4.j_2.e(messenger, "messenger");
-        G3.w_2 codec = G3.w_2.a;
+        Intrinsics.checkNotNullParameter(messenger, "messenger");
+        StandardMessageCodec codec = StandardMessageCodec.INSTANCE;
         this.source = messenger;
         this.lifecycleLookup = lookup;
     }
@@ -32,8 +36,8 @@ public final class NavViewFactory {
     public NavViewFactory(CarApi model, LifecycleLookup lookup) {
         this();
         this.kind = 1;
-        g4.j_2.e(model, "model");
-        G3.w_2 codec = G3.w_2.a;
+        Intrinsics.checkNotNullParameter(model, "model");
+        StandardMessageCodec codec = StandardMessageCodec.INSTANCE;
         this.source = model;
         this.lifecycleLookup = lookup;
     }
@@ -45,11 +49,11 @@ public final class NavViewFactory {
     public final PlatformView create(Context context, int id, Object obj) {
         switch (this.kind) {
             case 0:
-                g4.j_2.e(context, "context");
-                return new NavigationMapView(context, id, obj instanceof Map ? (Map) obj : null, (G3.f_2) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).a());
+                Intrinsics.checkNotNullParameter(context, "context");
+                return new NavigationMapView(context, id, obj instanceof Map ? (Map) obj : null, (BinaryMessenger) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke());
             default:
-                g4.j_2.e(context, "context");
-                return new CarMapView(context, obj instanceof Map ? (Map) obj : null, (CarApi) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).a(), DisplayMode.STANDARD);
+                Intrinsics.checkNotNullParameter(context, "context");
+                return new CarMapView(context, obj instanceof Map ? (Map) obj : null, (CarApi) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke(), DisplayMode.STANDARD);
         }
     }
 }

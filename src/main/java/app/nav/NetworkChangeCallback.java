@@ -3,6 +3,7 @@ package app.nav;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connectivity listener: every change posts a task for the manager
@@ -17,7 +18,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     @Override
     public void onAvailable(Network network) {
-        g4.j_2.e(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         OfflineRegionManager manager = this.owner;
         // Both callbacks post the same kind-1 task, so a new network and a capability change are
         // treated alike. Every event posts its own task.
@@ -26,8 +27,8 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
 
     @Override
     public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
-        g4.j_2.e(network, "network");
-        g4.j_2.e(capabilities, "capabilities");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(capabilities, "capabilities");
         OfflineRegionManager manager = this.owner;
         manager.handler.post(new TaggedTask(1, manager));
     }

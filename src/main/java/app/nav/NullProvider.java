@@ -1,13 +1,15 @@
 package app.nav;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * Shared stateless instance whose a() always returns null.
+ * Shared stateless instance whose invoke() always returns null.
  */
-public final class NullProvider implements f4.a_2 {
+public final class NullProvider implements Function0 {
     public static final NullProvider INSTANCE = new NullProvider();
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return null;
     }
 }

@@ -13,19 +13,32 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import callbacks.CallbackWrapper;
 import app.core.ResultCallback;
 import app.encoding.RegionMetadataParser;
-import app.encoding.J4_2;
 
 import org.json.JSONObject;
 import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
 import org.maplibre.android.offline.OfflineTilePyramidRegionDefinition;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The kind selects the job, and the five fields are cast per kind. Kind 0 refreshes one offline
  * pack from the stored region list. Any other kind handles a barcode scan result list.
  */
-public final class OfflineDownloadTask implements f4.l_2 {
+public final class OfflineDownloadTask implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -43,7 +56,7 @@ public final class OfflineDownloadTask implements f4.l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
                 case 0: {
@@ -54,22 +67,22 @@ public final class OfflineDownloadTask implements f4.l_2 {
                     Object updateInput = this.third;
                     OfflineRegionManager offlineRegionManager = (OfflineRegionManager) this.fifth;
                     Context context = offlineRegionManager.context;
-                    g4.j_2.e(list, "regions");
+                    Intrinsics.checkNotNullParameter(list, "regions");
                     // Keys are built in list order, so an index into arrayList also indexes list.
-                    ArrayList arrayList = new ArrayList(S3.o_2.j(list));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         arrayList.add(RegionMetadataParser.parse(((OfflineRegion) it.next()).getMetadata()));
                     }
-                    g4.j_2.e(str, "id");
-                    g4.j_2.e(str2, "version");
+                    Intrinsics.checkNotNullParameter(str, "id");
+                    Intrinsics.checkNotNullParameter(str2, "version");
                     // Indices of regions saved for this pack under another version.
                     ArrayList arrayList2 = new ArrayList();
                     int i2 = 0;
                     for (Object obj2 : arrayList) {
                         int i3 = i2 + 1;
                         if (i2 < 0) {
-                            S3.n_2.i();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         RegionKey regionKey = (RegionKey) obj2;
@@ -77,7 +90,7 @@ public final class OfflineDownloadTask implements f4.l_2 {
                         // A region is selected only when its key has this pack id and a different
                         // version. Regions with a null key or the current version are kept. For
                         // example, with v2 stored and v3 requested, the v2 regions are deleted.
-                        if (regionKey == null || !g4.j_2.a(regionKey.id, str) || g4.j_2.a(regionKey.version, str2)) {
+                        if (regionKey == null || !Intrinsics.areEqual(regionKey.id, str) || Intrinsics.areEqual(regionKey.version, str2)) {
                             num = null;
                         }
                         if (num != null) {
@@ -116,9 +129,9 @@ public final class OfflineDownloadTask implements f4.l_2 {
                                 // If it throws, the bounds are null.
                                 bounds = LatLngBounds.Companion.from(north, east, south, west);
                             } catch (Throwable th) {
-                                bounds = J4_2.a(th);
+                                bounds = ResultKt.createFailure(th);
                             }
-                            latLngBounds = (LatLngBounds) (bounds instanceof R3.g_2 ? null : bounds);
+                            latLngBounds = (LatLngBounds) (bounds instanceof Result.Failure ? null : bounds);
                         }
                     }
                     if (latLngBounds != null) {
@@ -126,13 +139,13 @@ public final class OfflineDownloadTask implements f4.l_2 {
                         for (Object obj3 : list) {
                             // Regions already stored under exactly this id, version and flag true
                             // are resumed rather than created again.
-                            if (g4.j_2.a(RegionMetadataParser.parse(((OfflineRegion) obj3).getMetadata()), new RegionKey(str, str2, true))) {
+                            if (Intrinsics.areEqual(RegionMetadataParser.parse(((OfflineRegion) obj3).getMetadata()), new RegionKey(str, str2, true))) {
                                 arrayList3.add(obj3);
                             }
                         }
                         // One style URL is built for each flag value, false and true.
-                        Iterable asIterable2 = S3.n_2.f(new Boolean[]{Boolean.FALSE, Boolean.TRUE});
-                        ArrayList arrayList4 = new ArrayList(S3.o_2.j(asIterable2));
+                        Iterable asIterable2 = CollectionsKt.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE});
+                        ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(asIterable2, 10));
                         Iterator it3 = asIterable2.iterator();
                         while (it3.hasNext()) {
                             arrayList4.add(ColorPalette.styleUrl(context, ((Boolean) it3.next()).booleanValue(), null));
@@ -147,7 +160,7 @@ public final class OfflineDownloadTask implements f4.l_2 {
                             if (!arrayList3.isEmpty()) {
                                 Iterator it4 = arrayList3.iterator();
                                 while (it4.hasNext()) {
-                                    if (g4.j_2.a(((OfflineRegion) it4.next()).getDefinition().getStyleURL(), str3)) {
+                                    if (Intrinsics.areEqual(((OfflineRegion) it4.next()).getDefinition().getStyleURL(), str3)) {
                                         styleDownloaded = true;
                                         break;
                                     }
@@ -157,14 +170,14 @@ public final class OfflineDownloadTask implements f4.l_2 {
                                 arrayList5.add(obj4);
                             }
                         }
-                        g4.r_2 objectRef = new g4.r_2();
+                        Ref.ObjectRef objectRef = new Ref.ObjectRef();
                         // The batch is sized to every region that will download. For example, one
                         // resumed region plus one missing style gives 2.
                         GraphProvider graphProvider = new GraphProvider(arrayList5.size() + arrayList3.size(), new CallbackWrapper(objectRef, offlineRegionManager, callbackProvider, 1));
                         TaggedTask timeoutTask = new TaggedTask(0, graphProvider);
                         // Give up after three minutes.
                         offlineRegionManager.handler.postDelayed(timeoutTask, 180000L);
-                        objectRef.U = timeoutTask;
+                        objectRef.element = timeoutTask;
                         Iterator it5 = arrayList3.iterator();
                         while (it5.hasNext()) {
                             OfflineRegionManager.startDownload((OfflineRegion) it5.next(), graphProvider, str);
@@ -176,32 +189,32 @@ public final class OfflineDownloadTask implements f4.l_2 {
                             // The metadata carries the pack id, the version and style=true, the
                             // same values as the RegionKey matched above.
                             String json = new JSONObject().put("tafi_pack", str).put("version", str2).put("style", true).toString();
-                            g4.j_2.d(json, "toString(...)");
-                            byte[] bytes = json.getBytes(o4.a_2.a);
-                            g4.j_2.d(bytes, "getBytes(...)");
+                            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+                            byte[] bytes = json.getBytes(Charsets.UTF_8);
+                            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                             // The pixel ratio follows the screen density.
                             companion.createOfflineRegion(new OfflineTilePyramidRegionDefinition(str4, latLngBounds, 0.0d, 0.0d, f), bytes, new StyleRegionCallback(offlineRegionManager, graphProvider, str));
                         }
                     } else {
                         // With no valid bounds nothing is downloaded and the callback receives
                         // null. Old-version regions have still been deleted above.
-                        callbackProvider.f(null);
+                        callbackProvider.invoke(null);
                     }
-                    return R3.q.a;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     r3.o_2 barcodeScanSession = (r3.o_2) this.first;
                     H.A0_2 scanFinisher = (H.A0_2) this.second;
                     InputImage inputImage = (InputImage) this.third;
                     AtomicBoolean atomicBoolean = (AtomicBoolean) this.fourth;
-                    g4.r_2 objectRef2 = (g4.r_2) this.fifth;
+                    Ref.ObjectRef objectRef2 = (Ref.ObjectRef) this.fifth;
                     List list3 = (List) obj;
                     try {
                         // In NO_DUPLICATES mode, a frame whose raw values equal the stored list is
                         // finished without reporting. An empty frame never replaces the stored
                         // list, so the same codes stay suppressed after a blank frame.
                         if (barcodeScanSession.s == s3.c_2.NO_DUPLICATES) {
-                            g4.j_2.b(list3);
+                            Intrinsics.checkNotNull(list3);
                             ArrayList arrayList7 = new ArrayList();
                             Iterator it7 = list3.iterator();
                             while (it7.hasNext()) {
@@ -210,10 +223,10 @@ public final class OfflineDownloadTask implements f4.l_2 {
                                     arrayList7.add(rawValue);
                                 }
                             }
-                            List distinct = S3.m_2.H(arrayList7);
+                            List distinct = CollectionsKt.sorted(arrayList7);
                             if (distinct.equals(barcodeScanSession.m)) {
                                 r3.o_2.a(atomicBoolean, objectRef2, scanFinisher);
-                                return R3.q.a;
+                                return Unit.INSTANCE;
                             }
                             if (!distinct.isEmpty()) {
                                 barcodeScanSession.m = distinct;
@@ -227,10 +240,10 @@ public final class OfflineDownloadTask implements f4.l_2 {
                         while (it6.hasNext()) {
                             Barcode barcode = (Barcode) it6.next();
                             if (list4 == null) {
-                                g4.j_2.b(barcode);
+                                Intrinsics.checkNotNull(barcode);
                                 arrayList6.add(r3.v_2.c(barcode));
                             } else {
-                                g4.j_2.b(barcode);
+                                Intrinsics.checkNotNull(barcode);
                                 if (r3.o_2.b(list4, barcode, scanFinisher)) {
                                     arrayList6.add(r3.v_2.c(barcode));
                                 }
@@ -253,8 +266,8 @@ public final class OfflineDownloadTask implements f4.l_2 {
                                     r3.o_2.a(atomicBoolean, objectRef2, scanFinisher);
                                 }
                             } else {
-                                y4.f_2 dispatcher = r4.I_2.a;
-                                r4.z_2.s(r4.z_2.b(y4.e_2.W), null, new r3.m_2(objectRef2, scanFinisher, barcodeScanSession, arrayList6, atomicBoolean, null), 3);
+                                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new r3.m_2(objectRef2, scanFinisher, barcodeScanSession, arrayList6, atomicBoolean, null));
                             }
                         }
                     } catch (Exception e) {
@@ -268,7 +281,7 @@ public final class OfflineDownloadTask implements f4.l_2 {
                         }
                         scanErrorReporter.f(localizedMessage);
                     }
-                    return R3.q.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

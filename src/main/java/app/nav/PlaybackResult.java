@@ -1,6 +1,7 @@
 package app.nav;
 
-import app.encoding.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Outcome of a playback attempt.
@@ -14,5 +15,5 @@ public enum PlaybackResult {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final Y3.a_2 ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,7 @@
 package app.nav;
 
-import app.encoding.EnumSupport;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlaybackStatus {
     PLAYED,
@@ -13,5 +12,5 @@ public enum PlaybackStatus {
     /**
      * Entries list built once from values() when the class loads.
      */
-    private static final EnumEntries $ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.outline.HashCombiner;
+import app.util.HashCombiner;
 
 public final class Pose {
     public final double zoom;

@@ -1,17 +1,16 @@
 package app.nav;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import result.KeyValue;
-import text.Regex;
-import text.RegexOption;
-import text.StringUtils;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 // Redaction: ordered regex rules, each replacing all of its matches, applied in list order.
 public abstract class Redactor {
@@ -33,13 +32,13 @@ public abstract class Redactor {
         // The coordinate rule turns "44.43251" into "#.#", and likewise any number with 1 to 3
         // integer digits and 4 or more decimals, such as "1.23456". The control-char range skips
         // tab and LF but covers CR, so CR becomes a space while tabs and newlines survive.
-        REDACTION_RULES = ArrayUtils.asList(new KeyValue[]{
-            new KeyValue(new Regex("(https?://[^\\s?#]*)[?#]\\S*"), "$1"),                              // URL query and fragment
-            new KeyValue(new Regex(Pattern.compile("Bearer\\s+\\S+", bearerFlags)), "Bearer \u2039token\u203a"), // bearer tokens
-            new KeyValue(new Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"), "\u2039email\u203a"),      // email addresses
-            new KeyValue(new Regex("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}"), "\u2039uuid\u203a"), // UUIDs
-            new KeyValue(new Regex("-?\\d{1,3}\\.\\d{4,}"), "#.#"),                                     // precise coordinates
-            new KeyValue(new Regex("[\\x00-\\x08\\x0B-\\x1F\\x7F]"), " ")                               // control chars
+        REDACTION_RULES = ArraysKt.asList(new Pair[]{
+            new Pair(new Regex("(https?://[^\\s?#]*)[?#]\\S*"), "$1"),                              // URL query and fragment
+            new Pair(new Regex(Pattern.compile("Bearer\\s+\\S+", bearerFlags)), "Bearer \u2039token\u203a"), // bearer tokens
+            new Pair(new Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"), "\u2039email\u203a"),      // email addresses
+            new Pair(new Regex("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}"), "\u2039uuid\u203a"), // UUIDs
+            new Pair(new Regex("-?\\d{1,3}\\.\\d{4,}"), "#.#"),                                     // precise coordinates
+            new Pair(new Regex("[\\x00-\\x08\\x0B-\\x1F\\x7F]"), " ")                               // control chars
         });
         Pattern.compile("0x[0-9a-fA-F]+|\\d+");
         WHITESPACE = new Regex("[\\t\\n\\r]+");
@@ -53,7 +52,7 @@ public abstract class Redactor {
         if (s.length() <= maxLength) {
             return s;
         }
-        return StringUtils.take(maxLength - 1, s) + "\u2026";
+        return StringsKt.take(s, maxLength - 1) + "\u2026";
     }
 
     /**
@@ -63,15 +62,15 @@ public abstract class Redactor {
      */
     public static String collapseWhitespace(String s) {
         Regex regex = WHITESPACE;
-        if (!regex.pattern.matcher(s).find()) {
+        if (!regex.toPattern().matcher(s).find()) {
             return s;
         }
-        StringUtils.requireNonNegativeLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         // Split around every whitespace run.
-        Matcher matcher = regex.pattern.matcher(s);
+        Matcher matcher = regex.toPattern().matcher(s);
         Iterable split;
         if (!matcher.find()) {
-            split = ArrayUtils.singletonList(s.toString());
+            split = CollectionsKt.listOf(s.toString());
         } else {
             ArrayList parts = new ArrayList(10);
             int start = 0;
@@ -82,10 +81,10 @@ public abstract class Redactor {
             parts.add(s.subSequence(start, s.length()).toString());
             split = parts;
         }
-        ArrayList trimmed = new ArrayList(CollectionUtils2.sizeOrDefault(split));
+        ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(split, 10));
         Iterator parts = split.iterator();
         while (parts.hasNext()) {
-            trimmed.add(StringUtils.trim((String) parts.next()).toString());
+            trimmed.add(StringsKt.trim((String) parts.next()).toString());
         }
         ArrayList nonEmpty = new ArrayList();
         for (Object obj : trimmed) {
@@ -93,7 +92,7 @@ public abstract class Redactor {
                 nonEmpty.add(obj);
             }
         }
-        return CollectionUtils.joinToString(nonEmpty, " ", null, null, null, 62);
+        return CollectionsKt.joinToString(nonEmpty, " ", "", "", -1, "...", null);
     }
 
     /**
@@ -101,8 +100,8 @@ public abstract class Redactor {
      */
     public static String redact(String text) {
         for (Object obj : REDACTION_RULES) {
-            KeyValue keyValue = (KeyValue) obj;
-            text = ((Regex) keyValue.key).pattern.matcher(text).replaceAll((String) keyValue.value);
+            Pair keyValue = (Pair) obj;
+            text = ((Regex) keyValue.getFirst()).toPattern().matcher(text).replaceAll((String) keyValue.getSecond());
         }
         return text;
     }

@@ -1,7 +1,6 @@
 package app.nav;
 
 import app.core.CameraTaskSupplier;
-import app.encoding.ErrorMapper;
 import app.encoding.ExitEventFactory;
 
 import java.io.File;
@@ -13,6 +12,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Pattern;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,8 +32,8 @@ public final class ReportUploader {
     public final LogFileStore store;
     public final NavSupport api;
     public final ScheduledExecutorService executor;
-    public final functions.BiAction scheduler;
-    public final functions.Producer clock;
+    public final Function2 scheduler;
+    public final Function0 clock;
     public final boolean enabled;
     /**
      * Last backoff delay in ms. Null means the next failure starts from the base step. Both fields
@@ -73,10 +80,10 @@ public final class ReportUploader {
             try {
                 parsed = new URI(endpoint);
             } catch (Throwable th) {
-                parsed = ErrorMapper.toFailure(th);
+                parsed = ResultKt.createFailure(th);
             }
             // An endpoint that fails to parse becomes null and counts as not allowed.
-            if (parsed instanceof base.ResultFailure) {
+            if (parsed instanceof Result.Failure) {
                 parsed = null;
             }
             URI uri = (URI) parsed;
@@ -120,9 +127,9 @@ public final class ReportUploader {
                         } else if (scheme.equals("https") || scheme.equals("http")) {
                             // in this mode only local and private-network hosts are accepted
                             if (host.equals("localhost") || host.equals("127.0.0.1") || host.equals("::1")
-                                    || host.equals("10.0.2.2") || text.StringUtils.endsWith(host, ".local")
-                                    || text.StringUtils.startsWith(host, "10.", false)
-                                    || text.StringUtils.startsWith(host, "192.168.", false)) {
+                                    || host.equals("10.0.2.2") || StringsKt.endsWith(host, ".local", false)
+                                    || StringsKt.startsWith(host, "10.", false)
+                                    || StringsKt.startsWith(host, "192.168.", false)) {
                                 allowed = true;
                             } else {
                                 Pattern pattern = Pattern.compile("^172\\.(1[6-9]|2\\d|3[01])\\.");
@@ -136,7 +143,7 @@ public final class ReportUploader {
                 return;
             }
             Set validKinds = HealthReport.VALID_KINDS;
-            if (!HealthReport.ID_PATTERN.pattern.matcher(navConfig.device).matches()) {
+            if (!HealthReport.ID_PATTERN.toPattern().matcher(navConfig.device).matches()) {
                 return;
             }
             Number number = this.retryAtMs;
@@ -160,11 +167,11 @@ public final class ReportUploader {
                 for (File file : (Iterable<File>) files) {
                     Object read;
                     try {
-                        read = ExitEventFactory.fromJson(new JSONObject(fileio.FileText.readText(file)));
+                        read = ExitEventFactory.fromJson(new JSONObject(FilesKt.readText(file, Charsets.UTF_8)));
                     } catch (Throwable th) {
-                        read = ErrorMapper.toFailure(th);
+                        read = ResultKt.createFailure(th);
                     }
-                    if (read instanceof base.ResultFailure) {
+                    if (read instanceof Result.Failure) {
                         read = null;
                     }
                     HealthReport report = (HealthReport) read;
@@ -181,7 +188,7 @@ public final class ReportUploader {
             for (int i = 0; i < stored.size(); i++) {
                 HealthReport report = (HealthReport) stored.get(i);
                 String json = report.toJson().toString();
-                byte[] bytes = json.getBytes(text.TextCharsets.UTF_8);
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
                 int length = bytes.length;
                 // The first report is always taken, even one over the limit, so an oversized
                 // report cannot stall the queue. Each report adds its byte length plus one for the
@@ -200,7 +207,7 @@ public final class ReportUploader {
             }
 
             JSONObject object = new JSONObject();
-            ArrayList<JSONObject> list2 = new ArrayList<>(collections.CollectionUtils2.sizeOrDefault(items));
+            ArrayList<JSONObject> list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (int i = 0; i < items.size(); i++) {
                 Object item = items.get(i);
                 list2.add(((HealthReport) item).toJson());
@@ -211,11 +218,11 @@ public final class ReportUploader {
             try {
                 result = this.api.postJsonWithRetry(endpoint, navConfig.device, body);
             } catch (Throwable th) {
-                result = ErrorMapper.toFailure(th);
+                result = ResultKt.createFailure(th);
             }
             // Any exception from the post becomes a response with no status, which takes the
             // backoff path.
-            if (base.Result.exceptionOrNull(result) != null) {
+            if (result instanceof Result.Failure) {
                 result = new ApiResponse(null, null);
             }
             response = (ApiResponse) result;
@@ -228,12 +235,12 @@ public final class ReportUploader {
             if (!(200 <= code && code < 300) && status.intValue() != 400 && status.intValue() != 413) {
                 break;
             }
-            ArrayList idList = new ArrayList<>(collections.CollectionUtils2.sizeOrDefault(items));
+            ArrayList idList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (int i = 0; i < items.size(); i++) {
                 Object item = items.get(i);
                 idList.add(((HealthReport) item).reportId);
             }
-            Set ids = collections.CollectionUtils.toSet(idList);
+            Set ids = CollectionsKt.toSet(idList);
             // The files are listed again under the lock. A file is removed when its name ends in
             // "-<reportId>.json" for any id in the sent batch.
             synchronized (reportStore.lock) {
@@ -246,7 +253,7 @@ public final class ReportUploader {
                     }
                     for (String id : (Set<String>) ids) {
                         String name = file.getName();
-                        if (text.StringUtils.endsWith(name, "-" + id + ".json")) {
+                        if (StringsKt.endsWith(name, "-" + id + ".json", false)) {
                             matched.add(file);
                             break;
                         }
@@ -294,6 +301,6 @@ public final class ReportUploader {
             return;
         }
         this.retryScheduled = true;
-        this.scheduler.draw(Long.valueOf(delayMs), new CameraTaskSupplier(8, this));
+        this.scheduler.invoke(Long.valueOf(delayMs), new CameraTaskSupplier(8, this));
     }
 }

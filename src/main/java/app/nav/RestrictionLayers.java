@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Log;
 
-import app.encoding.ChannelCodec;
-import app.encoding.ColorMath;
 import app.encoding.StyleParser;
 
 import java.lang.ref.WeakReference;
@@ -22,6 +20,8 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import org.maplibre.android.maps.Style;
@@ -363,10 +363,10 @@ public abstract class RestrictionLayers {
                                             // Each channel is clamped to the range 0..255, so
                                             // rgb(300, -5, 0) uses 255, 0, 0. The alpha is taken
                                             // as 0..1 and scaled by 255 before clamping.
-                                            color = ChannelCodec.toChannel(ColorMath.clamp(alpha * 255, 0.0, 255.0)) << 24
-                                                    | ChannelCodec.toChannel(ColorMath.clamp(red, 0.0, 255.0)) << 16
-                                                    | ChannelCodec.toChannel(ColorMath.clamp(green, 0.0, 255.0)) << 8
-                                                    | ChannelCodec.toChannel(ColorMath.clamp(blue, 0.0, 255.0));
+                                            color = MathKt.roundToInt(RangesKt.coerceIn(alpha * 255, 0.0, 255.0)) << 24
+                                                    | MathKt.roundToInt(RangesKt.coerceIn(red, 0.0, 255.0)) << 16
+                                                    | MathKt.roundToInt(RangesKt.coerceIn(green, 0.0, 255.0)) << 8
+                                                    | MathKt.roundToInt(RangesKt.coerceIn(blue, 0.0, 255.0));
                                         }
                                     }
                                 }

@@ -1,5 +1,7 @@
 package app.nav;
 
+import app.util.HashCombiner;
+
 /**
  * An immutable ring geometry value with content equality.
  */
@@ -59,8 +61,8 @@ public final class RingGeometry {
         // Folds the fields in declaration order with factor 31. Any field added to equals must
         // also be added here, or equal values could hash apart.
         int result = Integer.hashCode(this.width) * 31;
-        int withHeight = f.f_2.b(this.height, result, 31);
-        int withPad = f.f_2.b(this.pad, withHeight, 31);
+        int withHeight = HashCombiner.combineInt(this.height, result, 31);
+        int withPad = HashCombiner.combineInt(this.pad, withHeight, 31);
         int withCenterX = (Float.hashCode(this.centerX) + withPad) * 31;
         int withCenterY = (Float.hashCode(this.centerY) + withCenterX) * 31;
         int withRadius = (Float.hashCode(this.radius) + withCenterY) * 31;

@@ -1,5 +1,8 @@
 package app.nav;
 
+import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Snapshot of one fix's guidance inputs.
  */
@@ -23,7 +26,7 @@ public final class RouteContext {
     }
 
     /**
-     * fixSource is compared by reference, and the other reference fields through g4.j_2.a.
+     * fixSource is compared by reference, and the other reference fields through Intrinsics.areEqual.
      * routeDistance uses Double.compare, so NaN equals NaN.
      */
     public boolean equals(Object o) {
@@ -40,7 +43,7 @@ public final class RouteContext {
         if (Double.compare(this.routeDistance, other.routeDistance) != 0) {
             return false;
         }
-        if (!g4.j_2.a(this.lastSpoken, other.lastSpoken)) {
+        if (!Intrinsics.areEqual(this.lastSpoken, other.lastSpoken)) {
             return false;
         }
         // Two distinct EncodedEvent objects make the contexts unequal even if they match field by
@@ -48,13 +51,13 @@ public final class RouteContext {
         if (this.fixSource != other.fixSource) {
             return false;
         }
-        if (!g4.j_2.a(this.assessment, other.assessment)) {
+        if (!Intrinsics.areEqual(this.assessment, other.assessment)) {
             return false;
         }
-        if (!g4.j_2.a(this.carriedTo, other.carriedTo)) {
+        if (!Intrinsics.areEqual(this.carriedTo, other.carriedTo)) {
             return false;
         }
-        if (!g4.j_2.a(this.guide, other.guide)) {
+        if (!Intrinsics.areEqual(this.guide, other.guide)) {
             return false;
         }
         return true;
@@ -62,7 +65,7 @@ public final class RouteContext {
 
     public int hashCode() {
         int result = Integer.hashCode(this.routeVersion) * 31;
-        int result2 = f.f_2.a(this.routeDistance, result, 31);
+        int result2 = HashCombiner.combineDouble(this.routeDistance, result, 31);
         int result3 = (result2 + (this.lastSpoken == null ? 0 : this.lastSpoken.hashCode())) * 31;
         int result4 = (result3 + (this.fixSource == null ? 0 : this.fixSource.hashCode())) * 31;
         // hashCode requires a non-null assessment. The other reference fields may be null.

@@ -1,7 +1,7 @@
 package app.nav;
 
 import app.util.HashCombiner;
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the travelled and remaining parts of a route as GeoJSON strings. hashCode calls hashCode
@@ -19,8 +19,8 @@ public final class RouteLines {
     public final String remaining;
 
     public RouteLines(String travelled, String remaining) {
-        Intrinsics.e(travelled, "travelled");
-        Intrinsics.e(remaining, "remaining");
+        Intrinsics.checkNotNullParameter(travelled, "travelled");
+        Intrinsics.checkNotNullParameter(remaining, "remaining");
         this.travelled = travelled;
         this.remaining = remaining;
     }
@@ -34,10 +34,10 @@ public final class RouteLines {
             return false;
         }
         RouteLines o = (RouteLines) other;
-        if (!Intrinsics.a(travelled, o.travelled)) {
+        if (!Intrinsics.areEqual(travelled, o.travelled)) {
             return false;
         }
-        if (!Intrinsics.a(remaining, o.remaining)) {
+        if (!Intrinsics.areEqual(remaining, o.remaining)) {
             return false;
         }
         return true;

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import encoding.MathUtils;
-import encoding.PixelUtils;
 import app.encoding.RouteMath;
 import app.nav.factory.ProviderFactory;
 import util.DeferredTask;
@@ -30,6 +28,8 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.camera.CameraUpdate;
@@ -681,7 +681,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                 // If the window is empty or inverted, there is no search. start is just clamped
                 // into [0, size - 2].
                 if (last <= start) {
-                    start = MathUtils.clamp(start, 0, points.size() - 2);
+                    start = RangesKt.coerceIn(start, 0, points.size() - 2);
                 } else {
                     // Find the segment closest to the anchor, on a locally flattened plane.
                     double cos = Math.cos(Math.toRadians(anchorLat));
@@ -706,7 +706,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                             if (lengthSquared > 0.0d) {
                                 // Clamping to [0, 1] measures distance to the segment itself, not
                                 // to the infinite line through it.
-                                fraction = MathUtils.clamp((anchorY * segmentY + anchorX * segmentX) / lengthSquared, 0.0d, 1.0d);
+                                fraction = RangesKt.coerceIn((anchorY * segmentY + anchorX * segmentX) / lengthSquared, 0.0d, 1.0d);
                             } else {
                                 fraction = 0.0d;
                             }
@@ -898,10 +898,10 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             return;
         }
         double scale = this.density;
-        int left = PixelUtils.roundToInt(insets.left * scale);
-        int top = PixelUtils.roundToInt(insets.top * scale);
-        int right = PixelUtils.roundToInt(insets.right * scale);
-        int bottom = PixelUtils.roundToInt(insets.bottom * scale);
+        int left = MathKt.roundToInt(insets.left * scale);
+        int top = MathKt.roundToInt(insets.top * scale);
+        int right = MathKt.roundToInt(insets.right * scale);
+        int bottom = MathKt.roundToInt(insets.bottom * scale);
         if (left == this.paddingLeft && top == this.paddingTop && right == this.paddingRight && bottom == this.paddingBottom) {
             return;
         }

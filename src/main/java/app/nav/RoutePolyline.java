@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.encoding.Q6;
+import kotlin.ranges.RangesKt;
 
 /**
  * A route as a cumulative-length polyline over lat/lng points.
@@ -134,8 +134,8 @@ public final class RoutePolyline {
                 break;
             }
             double span = this.cum[index + 1] - this.cum[index];
-            double t0 = span > 0.0 ? Q6.a((minDistanceM - this.cum[index]) / span, 0.0, 1.0d) : 0.0;
-            double t1 = span > 0.0 ? Q6.a((maxDistanceM - this.cum[index]) / span, 0.0, 1.0d) : 1.0d;
+            double t0 = span > 0.0 ? RangesKt.coerceIn((minDistanceM - this.cum[index]) / span, 0.0, 1.0d) : 0.0;
+            double t1 = span > 0.0 ? RangesKt.coerceIn((maxDistanceM - this.cum[index]) / span, 0.0, 1.0d) : 1.0d;
             if (!(t0 > t1)) {
                 double ax = (this.lngs[index] - lng) * lngMeters;
                 double ay = (this.lats[index] - lat) * latMeters;
@@ -167,7 +167,7 @@ public final class RoutePolyline {
                         }
                     }
                     if (acceptable) {
-                        double t = Q6.a(-(((ay * by) + (ax * bx)) / lengthSquared), t0, t1);
+                        double t = RangesKt.coerceIn(-(((ay * by) + (ax * bx)) / lengthSquared), t0, t1);
                         double offX = (bx * t) + ax;
                         double offY = (by * t) + ay;
                         double offsetM = Math.sqrt((offX * offX) + (offY * offY));

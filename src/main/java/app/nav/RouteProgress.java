@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import uniffi.ferrostar.Route;
 
 public final class RouteProgress {
@@ -26,7 +28,7 @@ public final class RouteProgress {
      */
     public final ArrayList getStepEndDistances() {
         ArrayList arrayList = this.steps;
-        ArrayList arrayList2 = new ArrayList(S3.o_2.j(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(Double.valueOf(((RouteStep2) it.next()).endM));

@@ -2,6 +2,7 @@ package app.nav
 
 import android.util.Log
 import com.dradevo.nav.RenvaLixPlugin
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ import kotlin.coroutines.coroutineContext
  * Parses [args] on the IO dispatcher and swaps the result into the live
  * session, reporting the outcome through [result].
  */
-internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: G3.q, args: V1.f_2) {
+internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: MethodChannel.Result, args: V1.f_2) {
     val requestId = args.a
     try {
         // The route is parsed off the caller's dispatcher.
@@ -24,7 +25,7 @@ internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: G3.q, args: V1
         // The session may have ended while the route was parsed.
         val s = plugin.session
         if (s == null) {
-            result.b("cancelled", "the session ended while the route was parsed", null)
+            result.error("cancelled", "the session ended while the route was parsed", null)
             return
         }
         s.replaceRoute(progress, requestId, args)
@@ -34,19 +35,19 @@ internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: G3.q, args: V1
         plugin.arrivalSleep?.let(plugin.main::removeCallbacks)
         plugin.arrivalSleep = null
         val idle = plugin.arrivalIdle
-        idle.pending?.let { idle.source.f(it) }
+        idle.pending?.let { idle.source.invoke(it) }
         idle.pending = null
         plugin.keepScreenOn(true)
 
         val summary = buildSummary("replaced", progress.route, requestId)
         plugin.sink.dispatch(summary)
-        result.c(summary)
+        result.success(summary)
     } catch (error: CancellationException) {
-        result.b("cancelled", "stopped or superseded before the route was replaced", null)
+        result.error("cancelled", "stopped or superseded before the route was replaced", null)
         // The error is rethrown so cancellation still propagates after it is reported.
         throw error
     } catch (error: Exception) {
         Log.e("Wayfinder", "replaceRoute failed", error)
-        result.b("start_failed", error.message ?: error.javaClass.simpleName, null)
+        result.error("start_failed", error.message ?: error.javaClass.simpleName, null)
     }
 }

@@ -1,7 +1,7 @@
 package app.nav;
 
-import hashing.HashCodes;
-import text.StringBuilders;
+import app.util.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One step covering startM to endM along a route. mode must not be null, while name may be.
@@ -13,7 +13,7 @@ public final class RouteStep2 {
     public final double startM;
 
     public RouteStep2(double startM2, double endM2, String str, String str2) {
-        g4.j_2.e(str, "mode");
+        Intrinsics.checkNotNullParameter(str, "mode");
         this.mode = str;
         this.name = str2;
         this.startM = startM2;
@@ -29,10 +29,10 @@ public final class RouteStep2 {
             return false;
         }
         RouteStep2 step = (RouteStep2) other;
-        if (!g4.j_2.a(this.mode, step.mode)) {
+        if (!Intrinsics.areEqual(this.mode, step.mode)) {
             return false;
         }
-        if (!g4.j_2.a(this.name, step.name)) {
+        if (!Intrinsics.areEqual(this.name, step.name)) {
             return false;
         }
         // Double.compare treats NaN as equal to itself and 0.0 as different from -0.0, which keeps
@@ -49,13 +49,13 @@ public final class RouteStep2 {
         // same order equals compares them.
         int hashCode = this.mode.hashCode() * 31;
         String str = this.name;
-        int hash = HashCodes.addDouble(this.startM, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31);
+        int hash = HashCombiner.addDouble(this.startM, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31);
         return Double.hashCode(this.endM) + hash;
     }
 
     @Override
     public final String toString() {
-        return StringBuilders.of("Step(mode=", this.mode, ", name=", this.name, ", startM=").append(this.startM)
+        return HashCombiner.of("Step(mode=", this.mode, ", name=", this.name, ", startM=").append(this.startM)
                 .append(", endM=").append(this.endM).append(")").toString();
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.bridge.BridgeHolder;
 import app.renvalix.MapCallbacks;
-import app.encoding.J4_2;
-import app.encoding.z6;
+import app.encoding.LocaleUtils;
 import playback.PlaybackQueue;
 
 import java.util.ArrayList;
@@ -13,6 +12,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Speaks a preview: the pack's recorded clips when every one of them
@@ -26,7 +31,7 @@ public final class SpeechBridge {
     public PlaybackQueue playbackQueue;
 
     public SpeechBridge(Context context, TileCache tileCache) {
-        g4.j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.tileCache = tileCache;
     }
@@ -44,10 +49,10 @@ public final class SpeechBridge {
         if (clips != null) {
             ArrayList acc = new ArrayList();
             for (Object item : clips) {
-                // Non-strings, and strings whose o4.j_2.H result is empty, are dropped. A list
+                // Non-strings, and strings whose StringsKt.trim result is empty, are dropped. A list
                 // that ends up empty becomes null, which skips the clip path.
                 String s = item instanceof String ? (String) item : null;
-                String narrowed = s != null ? o4.j_2.H(s).toString() : null;
+                String narrowed = s != null ? StringsKt.trim(s).toString() : null;
                 String clip = narrowed != null && narrowed.length() > 0 ? narrowed : null;
                 if (clip != null) {
                     acc.add(clip);
@@ -83,12 +88,12 @@ public final class SpeechBridge {
                     try {
                         // The asset is opened and closed at once only to prove it exists.
                         cache.assets.open(resolved).close();
-                        raw = R3.q.a;
+                        raw = Unit.INSTANCE;
                     } catch (Throwable t) {
-                        raw = J4_2.a(t);
+                        raw = ResultKt.createFailure(t);
                     }
-                    // A raw result of type R3.g_2 counts as a failed open.
-                    result = !(raw instanceof R3.g_2) ? Boolean.TRUE : Boolean.FALSE;
+                    // A raw result of type Result.Failure counts as a failed open.
+                    result = !(raw instanceof Result.Failure) ? Boolean.TRUE : Boolean.FALSE;
                 }
                 if (!(result == Boolean.TRUE)) {
                     allBuiltIn = false;
@@ -130,7 +135,7 @@ public final class SpeechBridge {
         Object textRaw = args != null ? args.get("text") : null;
         String text = textRaw instanceof String ? (String) textRaw : null;
         if (text != null) {
-            narrowed = o4.j_2.H(text).toString();
+            narrowed = StringsKt.trim(text).toString();
         }
         String narration = narrowed != null ? narrowed : "";
         // Missing, non-string or blank text returns false with nothing played, because clips were
@@ -144,12 +149,12 @@ public final class SpeechBridge {
             ((StudioClipPlayer) queue.player).cancel();
         }
         Object languageRaw = args != null ? args.get("language") : null;
-        Locale requested = z6.a(languageRaw instanceof String ? (String) languageRaw : null);
+        Locale requested = LocaleUtils.parse(languageRaw instanceof String ? (String) languageRaw : null);
         TtsSpeaker engine = this.speechEngine;
         TtsSpeaker existing;
-        // The engine is reused only when g4.j_2.a accepts the stored and requested locales.
+        // The engine is reused only when Intrinsics.areEqual accepts the stored and requested locales.
         // Otherwise it is replaced.
-        if (engine == null || !g4.j_2.a(this.speechLocale, requested)) {
+        if (engine == null || !Intrinsics.areEqual(this.speechLocale, requested)) {
             existing = null;
         } else {
             existing = engine;

@@ -14,6 +14,9 @@ import org.maplibre.android.style.sources.GeoJsonSource;
 
 import app.core.ResultCallback;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 /**
  * Keeps the last accepted speed-camera list for the whole process. Pushes it into the
@@ -23,7 +26,7 @@ public abstract class SpeedCamLayer {
     /**
      * Replaced as a whole by applyCameraPayload each time a payload is accepted.
      */
-    public static Object cams = S3.t_2.U;
+    public static Object cams = EmptyList.INSTANCE;
     /**
      * Holds weak references, so a map is not kept alive by this list alone.
      */
@@ -37,13 +40,13 @@ public abstract class SpeedCamLayer {
         if (geoJsonSource != null) {
             Set set = SpeedcamKinds.kinds;
             Iterable collection = (Iterable) cams;
-            ArrayList features = new ArrayList(S3.o_2.j(collection));
+            ArrayList features = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection, 10));
             Iterator it = collection.iterator();
             while (it.hasNext()) {
                 SpeedCamera camera = (SpeedCamera) it.next();
                 GeoPoint location = new GeoPoint(camera.lat, camera.lng);
                 Pair[] pairs = {new Pair("id", camera.id), new Pair("kind", camera.kind), new Pair("maxspeedKmh", camera.maxSpeedKmh)};
-                final Map e = S3.x_2.e(pairs);
+                final Map e = MapsKt.mapOf(pairs);
                 final StringBuilder out = new StringBuilder(96);
                 out.append("{\"type\":\"Feature\",\"properties\":");
                 NavSupport.appendJsonObject(out, e);
@@ -53,10 +56,10 @@ public abstract class SpeedCamLayer {
                 final String result = out.toString();
                 features.add(result);
             }
-            final List<String> list2 = S3.m_2.r(features);
+            final List<String> list2 = CollectionsKt.filterNotNull(features);
             // An empty list still produces a valid, empty FeatureCollection. This removes
             // previously shown cameras instead of leaving them.
-            String json = list2.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : S3.m_2.A(list2, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", null, 56);
+            String json = list2.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : CollectionsKt.joinToString(list2, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", -1, "...", null);
             geoJsonSource.setGeoJson(json);
         }
     }
@@ -133,8 +136,8 @@ public abstract class SpeedCamLayer {
         cams = arrayList;
         ResultCallback callback = new ResultCallback(13);
         ArrayList refs = listeners;
-        S3.m_2.E(refs, callback);
-        Iterator it = S3.m_2.L(refs).iterator();
+        CollectionsKt.removeAll(refs, callback);
+        Iterator it = CollectionsKt.toList(refs).iterator();
         while (it.hasNext()) {
             // Every live listener is cast to NavMapController, so any other type throws
             // ClassCastException.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import g4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-step guidance bundle: the signpost data, the lane hint distance in metres, the source of the
@@ -20,7 +20,7 @@ public final class StepGuide {
      * The constructor stores the given map and list references as they are, with no copy. Later
      * changes to them show up in equals and hashCode. Any field may be null.
      */
-    public StepGuide(T3.f_2 signpost, Double laneHintM, String lanesSource, ArrayList lanesInferred) {
+    public StepGuide(Map signpost, Double laneHintM, String lanesSource, ArrayList lanesInferred) {
         this.signpost = signpost;
         this.laneHintM = laneHintM;
         this.lanesSource = lanesSource;
@@ -36,16 +36,16 @@ public final class StepGuide {
             return false;
         }
         StepGuide o = (StepGuide) other;
-        if (!Intrinsics.a(signpost, o.signpost)) {
+        if (!Intrinsics.areEqual(signpost, o.signpost)) {
             return false;
         }
-        if (!Intrinsics.a(laneHintM, o.laneHintM)) {
+        if (!Intrinsics.areEqual(laneHintM, o.laneHintM)) {
             return false;
         }
-        if (!Intrinsics.a(lanesSource, o.lanesSource)) {
+        if (!Intrinsics.areEqual(lanesSource, o.lanesSource)) {
             return false;
         }
-        if (!Intrinsics.a(lanesInferred, o.lanesInferred)) {
+        if (!Intrinsics.areEqual(lanesInferred, o.lanesInferred)) {
             return false;
         }
         return true;

@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import audio.AudioTrackHandle;
 import cache.ClipCache;
-import f4.l_2;
 import speech.LineRequest;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Plays a studio voice pack's clips as one line: every clip of the line is decoded
@@ -78,7 +78,7 @@ public final class StudioClipPlayer {
      * Plays the line off the caller thread.
      * @param callback receives the result
      */
-    public final void play(LineRequest entry, l_2 callback) {
+    public final void play(LineRequest entry, Function1 callback) {
         // Each line gets its own flag, and the task reads the flag it captured, so replacing the
         // field never un-cancels a queued line.
         final AtomicBoolean flag = new AtomicBoolean(false);
@@ -92,11 +92,11 @@ public final class StudioClipPlayer {
                 // A line cancelled while still queued is skipped without decoding, but its
                 // callback still runs, with CANCELLED.
                 PlaybackResult result = flag.get() ? PlaybackResult.CANCELLED : playLine(entry, flag);
-                callback.f(result);
+                callback.invoke(result);
             });
         } catch (RejectedExecutionException e) {
             // The executor takes no more work: the line can't be played here.
-            callback.f(PlaybackResult.UNPLAYABLE);
+            callback.invoke(PlaybackResult.UNPLAYABLE);
         }
     }
 

@@ -2,6 +2,10 @@ package app.nav;
 
 import android.util.Log;
 
+import app.util.HashCombiner;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.MapView;
 import org.maplibre.android.maps.Style;
@@ -34,7 +38,7 @@ public final class StyleFailureListener implements MapView.OnDidFailLoadingMapLi
                     // The fallback is used only when no style is loaded, the owner is not disposed
                     // and styleReady is still false.
                     if ((navigatorRecovering | view.disposed | styleAlreadyReady) == false) {
-                        Log.w("RenvaLix", f.f_2.l("browse style ", view.styleUrl, " failed (", message, "): OpenFreeMap fallback"));
+                        Log.w("RenvaLix", HashCombiner.concat("browse style ", view.styleUrl, " failed (", message, "): OpenFreeMap fallback"));
                         // styleReady is set before the fallback loads, so if the fallback itself
                         // fails this listener will not try again.
                         view.styleReady = true;
@@ -44,7 +48,7 @@ public final class StyleFailureListener implements MapView.OnDidFailLoadingMapLi
                         String followingUser = view.darkTheme ? "https://tiles.openfreemap.org/styles/dark" : OFFLINE_FALLBACK_STYLE;
                         map.setStyle(new Style.Builder().fromUri(followingUser), new StyleLoadedListener(view, 1));
                         // Only the browse view announces the fallback on its event channel.
-                        view.eventChannel.a("style", S3.x_2.d(new R3.f_2("general", Boolean.TRUE)), null);
+                        view.eventChannel.invokeMethod("style", MapsKt.mapOf(new Pair("general", Boolean.TRUE)), null);
                         return;
                     }
                 }
@@ -61,7 +65,7 @@ public final class StyleFailureListener implements MapView.OnDidFailLoadingMapLi
                     boolean navigatorRecovering2 = host.style != null;
                     boolean styleAlreadyReady2 = host.styleReady;
                     if ((navigatorRecovering2 | host.isDisposed | styleAlreadyReady2) == false) {
-                        Log.w("RenvaLix", f.f_2.l("map style ", host.styleUrl, " failed (", message, "): OpenFreeMap fallback"));
+                        Log.w("RenvaLix", HashCombiner.concat("map style ", host.styleUrl, " failed (", message, "): OpenFreeMap fallback"));
                         host.styleReady = true;
                         host.style = null;
                         String isDarkMode = host.isDarkMode ? "https://tiles.openfreemap.org/styles/dark" : OFFLINE_FALLBACK_STYLE;

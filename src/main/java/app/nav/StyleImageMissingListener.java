@@ -3,7 +3,10 @@ package app.nav;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import app.encoding.J4_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.MapView;
@@ -24,11 +27,11 @@ public final class StyleImageMissingListener implements MapView.OnStyleImageMiss
 
     @Override
     public final void onStyleImageMissing(String str) {
-        Object result = R3.q.a;
+        Object result = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 BrowseMapView browseMapView = (BrowseMapView) this.target;
-                g4.j_2.e(str, "name");
+                Intrinsics.checkNotNullParameter(str, "name");
                 MapLibreMap mapLibreMap = browseMapView.map;
                 if (mapLibreMap != null) {
                     Style style = mapLibreMap.getStyle();
@@ -53,11 +56,11 @@ public final class StyleImageMissingListener implements MapView.OnStyleImageMiss
                                     result = null;
                                 }
                             } catch (Throwable th) {
-                                result = J4_2.a(th);
+                                result = ResultKt.createFailure(th);
                             }
                             // Failures from building or adding the bitmap are caught and logged as
                             // a warning. They never leave the callback.
-                            Throwable imageMissingError = R3.h_2.a(result);
+                            Throwable imageMissingError = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                             if (imageMissingError != null) {
                                 Log.w("RenvaLix", "ring image " + str + " not composed: " + imageMissingError);
                                 return;
@@ -72,7 +75,7 @@ public final class StyleImageMissingListener implements MapView.OnStyleImageMiss
             default:
                 // Same steps as kind 0, using the RouteMapView fields.
                 RouteMapView routeMapView = (RouteMapView) this.target;
-                g4.j_2.e(str, "name");
+                Intrinsics.checkNotNullParameter(str, "name");
                 MapLibreMap mapLibreMap2 = routeMapView.mapLibreMap;
                 if (mapLibreMap2 != null) {
                     Style style2 = mapLibreMap2.getStyle();
@@ -90,9 +93,9 @@ public final class StyleImageMissingListener implements MapView.OnStyleImageMiss
                                     result = null;
                                 }
                             } catch (Throwable th2) {
-                                result = J4_2.a(th2);
+                                result = ResultKt.createFailure(th2);
                             }
-                            Throwable imageMissingError2 = R3.h_2.a(result);
+                            Throwable imageMissingError2 = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                             if (imageMissingError2 != null) {
                                 Log.w("RenvaLix", "ring image " + str + " not composed: " + imageMissingError2);
                                 return;

@@ -4,6 +4,7 @@ import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
 
 import callbacks.CallbackWrapper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * styleUrl holds the third constructor argument. OfflineDownloadTask passes the pack id there,
@@ -20,13 +21,13 @@ public final class StyleRegionCallback implements OfflineManager.CreateOfflineRe
 
     @Override
     public final void onCreate(OfflineRegion offlineRegion) {
-        g4.j_2.e(offlineRegion, "offlineRegion");
+        Intrinsics.checkNotNullParameter(offlineRegion, "offlineRegion");
         OfflineRegionManager.startDownload(offlineRegion, this.batch, this.styleUrl);
     }
 
     @Override
     public final void onError(String error) {
-        g4.j_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         String message = "style region not added: ".concat(error);
         GraphProvider graphProvider = this.batch;
         if (message == null) {
@@ -42,6 +43,6 @@ public final class StyleRegionCallback implements OfflineManager.CreateOfflineRe
             return;
         }
         graphProvider.source = null;
-        callbackWrapper.f(message);
+        callbackWrapper.invoke(message);
     }
 }

@@ -4,7 +4,11 @@ import android.util.Log;
 
 import java.util.List;
 
-public final class StyleResumeCallback implements f4.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class StyleResumeCallback implements Function1 {
     public final int kind;
     public final OfflinePackController controller;
 
@@ -14,21 +18,21 @@ public final class StyleResumeCallback implements f4.l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             // Clears before applying, so the controller ends with exactly the listed packs.
             case 0: {
                 List packs = (List) obj;
-                g4.j_2.e(packs, "it");
+                Intrinsics.checkNotNullParameter(packs, "it");
                 OfflinePackController packController = this.controller;
                 packController.clearPacks();
                 packController.applyPacks(packs);
-                return R3.q.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // On failure a pending resume is marked finished rather than left pending.
                 String reason = (String) obj;
-                g4.j_2.e(reason, "it");
+                Intrinsics.checkNotNullParameter(reason, "it");
                 Log.w("NavPlugin", "offline packs not listed for the style resume: ".concat(reason));
                 StyleResumeState state = this.controller.resumeState;
                 if (state.pending) {
@@ -36,7 +40,7 @@ public final class StyleResumeCallback implements f4.l_2 {
                     state.resuming = false;
                     state.finished = true;
                 }
-                return R3.q.a;
+                return Unit.INSTANCE;
             }
         }
     }

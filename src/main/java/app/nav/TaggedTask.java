@@ -15,6 +15,14 @@ import app.retry.RetryRequest;
 import app.style.StyleCallback;
 import app.tasks.TaggedCallback;
 
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodCall;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import org.maplibre.android.maps.MapView;
 
 /* One runnable for several small jobs, chosen by kind. */
@@ -98,14 +106,14 @@ public final class TaggedTask implements Runnable {
                 return;
             }
             case 4: {
-                G3.o_2 call = (G3.o_2) this.target;
+                MethodCall call = (MethodCall) this.target;
                 // Deliberate crash, labelled with the call's kind argument.
-                throw new IllegalStateException("Debug crash (healthDebugCrash " + call.a("kind") + ")");
+                throw new IllegalStateException("Debug crash (healthDebugCrash " + call.argument("kind") + ")");
             }
             case 5: {
                 TtsEngine engine = (TtsEngine) this.target;
                 // Timeout posted by TtsEngine. finish() ignores it if a result already arrived.
-                engine.finish(S3.x_2.e(new R3.f_2("available", Boolean.FALSE), new R3.f_2("error", "no engine answered")));
+                engine.finish(MapsKt.mapOf(new Pair("available", Boolean.FALSE), new Pair("error", "no engine answered")));
                 return;
             }
             case 6: {
@@ -113,7 +121,7 @@ public final class TaggedTask implements Runnable {
                 CarSignal signal = CarSignal.INSTANCE;
                 if (!guard.fired) {
                     guard.fired = true;
-                    ((f4.l_2) guard.callback).f(signal);
+                    ((Function1) guard.callback).invoke(signal);
                 }
                 return;
             }
@@ -122,7 +130,7 @@ public final class TaggedTask implements Runnable {
                 // Resends with a 5000 ms timeout unless the request was cancelled.
                 if (!request.cancelled) {
                     LinkedHashSet pending = CarBridge.pendingKeys;
-                    CarBridge.send((String) request.key, ((f4.a_2) request.payload).a(), 5000L, new TaggedCallback(22, request));
+                    CarBridge.send((String) request.key, ((Function0) request.payload).invoke(), 5000L, new TaggedCallback(22, request));
                 }
                 return;
             }
@@ -142,10 +150,10 @@ public final class TaggedTask implements Runnable {
                 return;
             default: {
                 // Kind 12 and any unlisted kind: one drain step of the serial executor.
-                x3.g_2 executor = (x3.g_2) this.target;
-                Executor delegate = executor.a;
-                ConcurrentLinkedQueue queue = executor.b;
-                AtomicBoolean running = executor.c;
+                DartMessenger.SerialTaskQueue executor = (DartMessenger.SerialTaskQueue) this.target;
+                Executor delegate = executor.executor;
+                ConcurrentLinkedQueue queue = executor.queue;
+                AtomicBoolean running = executor.isRunning;
                 // Runs one queued job at a time and hands the next one back to the executor.
                 if (running.compareAndSet(false, true)) {
                     try {

@@ -2,11 +2,15 @@ package app.nav;
 
 import location.LocationTracker;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
+
 /**
  * Kind 0 stops the owner's location tracker. Any other kind cancels the tracker's pending job
  * instead.
  */
-public final class TeardownTask implements f4.a_2 {
+public final class TeardownTask implements Function0 {
     public final int kind;
     public final BrowseMapView owner;
 
@@ -16,22 +20,22 @@ public final class TeardownTask implements f4.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         switch (this.kind) {
             case 0:
                 this.owner.locationTracker.stop();
                 break;
             default:
                 LocationTracker t = this.owner.locationTracker;
-                r4.l0_2 cancellable = (r4.t0_2) t.pending;
+                Job cancellable = (Job) t.pending;
                 if (cancellable != null) {
-                    cancellable.c(null);
+                    cancellable.cancel(null);
                 }
                 // Cleared even when it was already null, so a repeated teardown finds nothing to
                 // cancel.
                 t.pending = null;
                 break;
         }
-        return R3.q.a;
+        return Unit.INSTANCE;
     }
 }

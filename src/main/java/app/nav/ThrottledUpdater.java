@@ -4,6 +4,8 @@ import app.bridge.BridgeHolder;
 import app.callback.CallbackAdapter;
 import app.tasks.TaggedCallback;
 
+import kotlin.NoWhenBranchMatchedException;
+
 /* Passes on at most one notice per second; a newer notice inside that window is flushed later. */
 public final class ThrottledUpdater {
     public boolean active;
@@ -62,7 +64,7 @@ public final class ThrottledUpdater {
         }
         if (!decision.equals(skip)) {
             if (!(decision instanceof ThrottleDelay)) {
-                throw new D1.a_2();
+                throw new NoWhenBranchMatchedException();
             }
             this.cancel.f(this.flushTask);
             Long delay = ((ThrottleDelay) decision).delay;

@@ -3,8 +3,7 @@ package app.nav;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.di.StringConcat;
-import app.common.HashCombiner;
+import app.util.HashCombiner;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TrafficEvent {
@@ -56,7 +55,7 @@ public final class TrafficEvent {
     @Override
     public final String toString() {
         // Prints every field, including the whole shape list.
-        StringBuilder t = StringConcat.builder("TrafficEvent(id=", this.eventId, ", kind=", this.kind, ", severity=");
+        StringBuilder t = HashCombiner.builder("TrafficEvent(id=", this.eventId, ", kind=", this.kind, ", severity=");
         t.append(this.severity);
         t.append(", blocked=");
         t.append(this.blocked);

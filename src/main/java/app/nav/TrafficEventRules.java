@@ -2,11 +2,11 @@ package app.nav;
 
 import java.util.Set;
 
-import S3.l_2;
+import kotlin.collections.ArraysKt;
 
 public abstract class TrafficEventRules {
-    public static final Set KINDS = l_2.t(new String[]{"closure", "roadworks", "jam", "accident", "hazard", "weather", "other"});
-    public static final Set SEVERITIES = l_2.t(new String[]{"low", "medium", "high"});
+    public static final Set KINDS = ArraysKt.toSet(new String[]{"closure", "roadworks", "jam", "accident", "hazard", "weather", "other"});
+    public static final Set SEVERITIES = ArraysKt.toSet(new String[]{"low", "medium", "high"});
 
     // Closures always block; other events block when flagged, except jams.
     public static boolean isBlocking(TrafficEvent event) {

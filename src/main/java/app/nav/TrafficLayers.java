@@ -6,7 +6,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.encoding.SetFactory;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.sources.GeoJsonSource;
@@ -20,11 +25,11 @@ public abstract class TrafficLayers {
      * both from zoom 12. The overview layers show closures at zoom 7 to 12 and other warnings,
      * excluding roadworks and closures, at zoom 9 to 12, without overlap.
      */
-    public static final List layerSpecs = collections.ArrayUtils.listOf(new IconLayerSpec[]{new IconLayerSpec("tafi-traffic-roadworks", SetFactory.of("roadworks"), collections.EmptySet.INSTANCE, 12.0f, 24.0f, true), new IconLayerSpec("tafi-traffic-points", null, SetFactory.of("roadworks"), 12.0f, 24.0f, true), new IconLayerSpec("tafi-traffic-closures-overview", SetFactory.of("closure"), collections.EmptySet.INSTANCE, 7.0f, 12.0f, false), new IconLayerSpec("tafi-traffic-warnings-overview", null, collections.SizeConverter.setOf(new String[]{"roadworks", "closure"}), 9.0f, 12.0f, false)});
+    public static final List layerSpecs = CollectionsKt.listOf(new IconLayerSpec[]{new IconLayerSpec("tafi-traffic-roadworks", SetsKt.setOf("roadworks"), EmptySet.INSTANCE, 12.0f, 24.0f, true), new IconLayerSpec("tafi-traffic-points", null, SetsKt.setOf("roadworks"), 12.0f, 24.0f, true), new IconLayerSpec("tafi-traffic-closures-overview", SetsKt.setOf("closure"), EmptySet.INSTANCE, 7.0f, 12.0f, false), new IconLayerSpec("tafi-traffic-warnings-overview", null, SetsKt.setOf(new String[]{"roadworks", "closure"}), 9.0f, 12.0f, false)});
     /**
      * Iterated twice on each refresh, so it must hold only TrafficEvent items.
      */
-    public static Object events = collections.EmptyList.INSTANCE;
+    public static Object events = EmptyList.INSTANCE;
     public static final ArrayList pending = new ArrayList();
 
     public static void refreshSources(Style style) {
@@ -48,7 +53,7 @@ public abstract class TrafficLayers {
             }
             if (tone == null) continue;
 
-            ArrayList coordinates = new ArrayList(collections.CollectionUtils2.sizeOrDefault(shape));
+            ArrayList coordinates = new ArrayList(CollectionsKt.collectionSizeOrDefault(shape, 10));
             for (GeoPoint point : (Iterable<GeoPoint>) shape) {
                 StringBuilder builder = new StringBuilder(24);
                 double lat = point.lat;
@@ -60,7 +65,7 @@ public abstract class TrafficLayers {
                 NavSupport.appendNumber(builder, lat);
                 coordinates.add(builder.append(']').toString());
             }
-            Map properties = collections.MapBuilder.mapOf(new base.KeyValue[]{new base.KeyValue("id", event.eventId), new base.KeyValue("kind", kind), new base.KeyValue("tone", tone)});
+            Map properties = MapsKt.mapOf(new Pair[]{new Pair("id", event.eventId), new Pair("kind", kind), new Pair("tone", tone)});
             String lineString = NavSupport.lineString(coordinates, null, null, properties, 6);
             // A null line string is skipped and adds no feature.
             if (lineString == null) continue;
@@ -89,7 +94,7 @@ public abstract class TrafficLayers {
 
             GeoPoint at = event.at;
             // image is "tafi-traffic-" plus the icon name, for example "tafi-traffic-closure".
-            Map properties = collections.MapBuilder.mapOf(new base.KeyValue[]{new base.KeyValue("id", event.eventId), new base.KeyValue("kind", kind), new base.KeyValue("icon", icon), new base.KeyValue("image", "tafi-traffic-".concat(icon))});
+            Map properties = MapsKt.mapOf(new Pair[]{new Pair("id", event.eventId), new Pair("kind", kind), new Pair("icon", icon), new Pair("image", "tafi-traffic-".concat(icon))});
             StringBuilder builder = new StringBuilder(36 + 60);
             builder.append("{\"type\":\"Feature\",\"properties\":");
             NavSupport.appendJsonObject(builder, properties);
@@ -99,13 +104,13 @@ public abstract class TrafficLayers {
             pointFeatures.add(builder.toString());
         }
 
-        ArrayList lineList = collections.CollectionUtils.filterNotNull(lineFeatures);
+        List lineList = CollectionsKt.filterNotNull(lineFeatures);
         // With no features, the result is still a valid empty FeatureCollection, so the source is
         // cleared rather than left showing old data.
-        String lines = lineList.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : collections.CollectionUtils.joinToString(lineList, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", null, 56);
+        String lines = lineList.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : CollectionsKt.joinToString(lineList, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", -1, "...", null);
 
-        ArrayList pointList = collections.CollectionUtils.filterNotNull(pointFeatures);
-        String points = pointList.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : collections.CollectionUtils.joinToString(pointList, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", null, 56);
+        List pointList = CollectionsKt.filterNotNull(pointFeatures);
+        String points = pointList.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}" : CollectionsKt.joinToString(pointList, ",", "{\"type\":\"FeatureCollection\",\"features\":[", "]}", -1, "...", null);
 
         // A source missing from the style is skipped without error.
         GeoJsonSource source = (GeoJsonSource) style.getSourceAs("tafi-traffic-lines");

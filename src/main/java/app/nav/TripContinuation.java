@@ -1,17 +1,20 @@
 package app.nav;
 
-public final class TripContinuation extends X3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class TripContinuation extends ContinuationImpl {
     public final NavigationSessionManager owner;
     public Object result;
     public int stateBits;
 
-    public TripContinuation(NavigationSessionManager navigationSessionManager, X3.c_2 completion) {
+    public TripContinuation(NavigationSessionManager navigationSessionManager, Continuation completion) {
         super(completion);
         this.owner = navigationSessionManager;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed result and sets the top bit of stateBits before re-entering
         // collectTrip with this continuation.
         this.result = obj;

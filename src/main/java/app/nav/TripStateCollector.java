@@ -5,7 +5,14 @@ import android.util.Log;
 
 import java.util.Map;
 
-import app.encoding.K4_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.UShort;
+import kotlin.UnsignedKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import uniffi.ferrostar.CourseOverGround;
 import uniffi.ferrostar.DeviationKind;
@@ -23,7 +30,7 @@ import uniffi.ferrostar.VisualInstructionContent;
  * Collects trip-state updates for the active route, sends state events to Dart,
  * publishes navigation frames and asks Dart for a way back when off route.
  */
-public final class TripStateCollector implements u4.i {
+public final class TripStateCollector implements FlowCollector {
     public final NavigationSessionManager session;
 
     public TripStateCollector(NavigationSessionManager sessionManager) { this.session = sessionManager; }
@@ -33,8 +40,8 @@ public final class TripStateCollector implements u4.i {
      * the session is disposed.
      */
     @Override
-    public final Object g(Object value, V3.d_2 continuation) {
-        R3.q unit = R3.q.a;
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         i3.g_2 update = (i3.g_2) value;
         if (!session.disposed.a) {
             // The route is read once so that the geometry check, the lock check and endRoute all
@@ -64,7 +71,7 @@ public final class TripStateCollector implements u4.i {
                         return unit;
                     }
                     if (!(tripState instanceof TripState.Idle)) {
-                        throw new D1.a_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     NavigationSessionManager manager = session;
                     NavEventSink sink = manager.eventSink;
@@ -114,7 +121,7 @@ public final class TripStateCollector implements u4.i {
                                 deviationFromLine = ((DeviationKind.CompletelyOffRoute) kind).getDeviationFromRouteLine();
                             } else {
                                 if (!(kind instanceof DeviationKind.OffStepOnRoute)) {
-                                    throw new D1.a_2();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 deviationFromLine = null;
                             }
@@ -150,10 +157,10 @@ public final class TripStateCollector implements u4.i {
                 // The & 0xffff reads the degrees as unsigned 16-bit, so values above 32767 do not
                 // turn negative. With no course, the heading is null.
                 Double snappedHeading = courseOverGround != null
-                        ? Double.valueOf(K4_2.b(courseOverGround.getDegrees_Mh2AYeg() & 0xffff)) : null;
+                        ? Double.valueOf(UnsignedKt.uintToDouble(courseOverGround.getDegrees_Mh2AYeg() & 0xffff)) : null;
                 CourseOverGround rawCourseOverGround = navigating.getUserLocation().getCourseOverGround();
                 Double rawHeading = rawCourseOverGround != null
-                        ? Double.valueOf(K4_2.b(rawCourseOverGround.getDegrees_Mh2AYeg() & 0xffff)) : null;
+                        ? Double.valueOf(UnsignedKt.uintToDouble(rawCourseOverGround.getDegrees_Mh2AYeg() & 0xffff)) : null;
                 double rawLat = coordinates.getLat();
                 double rawLng = coordinates.getLng();
                 Coordinate rawCoordinate = new Coordinate(rawLat, rawLng);
@@ -243,45 +250,45 @@ public final class TripStateCollector implements u4.i {
                     }
                     int version = route.V;
                     String rerouteReason = decision.reason;
-                    R3.f_2 typePair = new R3.f_2("type", "offRoute");
-                    R3.f_2 reasonPair = new R3.f_2("reason", rerouteReason);
+                    Pair typePair = new Pair("type", "offRoute");
+                    Pair reasonPair = new Pair("reason", rerouteReason);
                     // The reroute request carries the raw location, not the snapped one.
                     Double latValue = userLocation.getCoordinates().getLat();
-                    R3.f_2 latPair = new R3.f_2("lat", latValue);
+                    Pair latPair = new Pair("lat", latValue);
                     Double lngValue = userLocation.getCoordinates().getLng();
-                    R3.f_2 lngPair = new R3.f_2("lng", lngValue);
+                    Pair lngPair = new Pair("lng", lngValue);
                     CourseOverGround headingCourse = userLocation.getCourseOverGround();
                     Double heading = headingCourse != null
-                            ? Double.valueOf(K4_2.b(headingCourse.getDegrees_Mh2AYeg() & 0xffff)) : null;
-                    R3.f_2 headingPair = new R3.f_2("heading", heading);
+                            ? Double.valueOf(UnsignedKt.uintToDouble(headingCourse.getDegrees_Mh2AYeg() & 0xffff)) : null;
+                    Pair headingPair = new Pair("heading", heading);
                     CourseOverGround accuracyCourse = userLocation.getCourseOverGround();
                     Double headingAccuracy;
-                    R3.p_2 accuracy;
+                    UShort accuracy;
                     if (accuracyCourse != null
                             && (accuracy = accuracyCourse.getAccuracy_XRpZGF0()) != null) {
                         // The & 0xffff reads the accuracy as unsigned 16-bit, like the heading.
-                        headingAccuracy = K4_2.b(accuracy.U & 0xffff);
+                        headingAccuracy = UnsignedKt.uintToDouble(accuracy.hashCode() & 0xffff); // UShort.hashCode() is its value as a short
                     } else {
                         headingAccuracy = null;
                     }
-                    R3.f_2 headingAccuracyPair = new R3.f_2("headingAccuracy", headingAccuracy);
+                    Pair headingAccuracyPair = new Pair("headingAccuracy", headingAccuracy);
                     Speed locationSpeed = userLocation.getSpeed();
                     Double locationSpeedValue = locationSpeed != null ? Double.valueOf(locationSpeed.getValue()) : null;
                     // The array size must match the eleven pairs stored at indices 0 to 10.
-                    R3.f_2[] pairs = new R3.f_2[11];
+                    Pair[] pairs = new Pair[11];
                     pairs[0] = typePair;
                     pairs[1] = reasonPair;
                     pairs[2] = latPair;
                     pairs[3] = lngPair;
-                    R3.f_2 speedPair = new R3.f_2("speed", locationSpeedValue);
+                    Pair speedPair = new Pair("speed", locationSpeedValue);
                     Double horizontalAccuracy = userLocation.getHorizontalAccuracy();
-                    R3.f_2 accuracyPair = new R3.f_2("accuracy", horizontalAccuracy);
+                    Pair accuracyPair = new Pair("accuracy", horizontalAccuracy);
                     Double deviationValue = deviationMeters;
-                    R3.f_2 deviationPair = new R3.f_2("deviationMeters", deviationValue);
+                    Pair deviationPair = new Pair("deviationMeters", deviationValue);
                     Double progressValue = progressMeters;
-                    R3.f_2 progressPair = new R3.f_2("routeProgressM", progressValue);
+                    Pair progressPair = new Pair("routeProgressM", progressValue);
                     Integer versionValue = version;
-                    R3.f_2 versionPair = new R3.f_2("routeVersion", versionValue);
+                    Pair versionPair = new Pair("routeVersion", versionValue);
                     pairs[4] = headingPair;
                     pairs[5] = headingAccuracyPair;
                     pairs[6] = speedPair;
@@ -289,7 +296,7 @@ public final class TripStateCollector implements u4.i {
                     pairs[8] = deviationPair;
                     pairs[9] = progressPair;
                     pairs[10] = versionPair;
-                    Map rerouteEvent = S3.x_2.e(pairs);
+                    Map rerouteEvent = MapsKt.mapOf(pairs);
                     ((DartEventSink) rerouteSink).send(rerouteEvent);
                 }
                 // A finished route ends only after the frame and any reroute event have been

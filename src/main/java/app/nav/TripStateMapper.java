@@ -12,7 +12,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.encoding.AnnotationJson;
-import app.encoding.UnsignedUtils;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.UnsignedKt;
 
 import org.json.JSONObject;
 
@@ -196,7 +198,7 @@ public abstract class TripStateMapper {
 
     // Any trip state other than Navigating, Complete or Idle throws.
     if (!(trip instanceof TripState.Idle)) {
-      throw new D1.a_2();
+      throw new NoWhenBranchMatchedException();
     }
     return buildBaseProperties("idle", ctx);
   }
@@ -244,7 +246,7 @@ public abstract class TripStateMapper {
         kv("exits", primary.getExitNumbers()),
         kv("roundaboutExit", roundaboutExit),
         kv("degrees", primary.getRoundaboutExitDegrees_XRpZGF0() != null
-            ? primary.getRoundaboutExitDegrees_XRpZGF0().data & 0xffff
+            ? primary.getRoundaboutExitDegrees_XRpZGF0().hashCode() & 0xffff
             : null));
   }
 
@@ -275,9 +277,9 @@ public abstract class TripStateMapper {
         kv("accuracy", loc.getHorizontalAccuracy()),
         kv("speed", loc.getSpeed() != null ? loc.getSpeed().getValue() : null),
         kv("heading", loc.getCourseOverGround() != null
-            ? UnsignedUtils.toDouble(loc.getCourseOverGround().getDegrees_Mh2AYeg() & 0xffff) : null),
+            ? UnsignedKt.uintToDouble(loc.getCourseOverGround().getDegrees_Mh2AYeg() & 0xffff) : null),
         kv("headingAccuracy", loc.getCourseOverGround() != null && loc.getCourseOverGround().getAccuracy_XRpZGF0() != null
-            ? UnsignedUtils.toDouble(loc.getCourseOverGround().getAccuracy_XRpZGF0().data & 0xffff)
+            ? UnsignedKt.uintToDouble(loc.getCourseOverGround().getAccuracy_XRpZGF0().hashCode() & 0xffff)
             : null));
   }
 
@@ -289,7 +291,7 @@ public abstract class TripStateMapper {
       case LEFT: return "left";
       case RIGHT: return "right";
     }
-    throw new D1.a_2();
+    throw new NoWhenBranchMatchedException();
   }
 
   private static Map.Entry<String, Object> kv(String key, @Nullable Object value) {

@@ -12,10 +12,17 @@ import java.util.Map;
 import java.util.Set;
 
 import app.dispatch.DispatchTask;
-import app.outline.HashCombiner;
 import app.tts.VoiceInfoMapper;
 import app.tts.VoiceSelector;
-import app.encoding.J4_2;
+import app.util.HashCombiner;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Probes the text-to-speech engine for one locale and reports a single result map to the callback.
@@ -28,8 +35,8 @@ public final class TtsEngine implements TextToSpeech.OnInitListener {
     public final TextToSpeech tts;
 
     public TtsEngine(Context context, Locale locale, MapCallback callback) {
-        g4.j_2.e(context, "context");
-        g4.j_2.e(locale, "locale");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         this.locale = locale;
         this.callback = callback;
         this.handler = new Handler(Looper.getMainLooper());
@@ -51,7 +58,7 @@ public final class TtsEngine implements TextToSpeech.OnInitListener {
         try {
             this.tts.shutdown();
         } catch (Throwable th) {
-            J4_2.a(th);
+            ResultKt.createFailure(th);
         }
         this.callback.f(map);
     }
@@ -67,14 +74,14 @@ public final class TtsEngine implements TextToSpeech.OnInitListener {
         try {
             voices = textToSpeech.getVoices();
         } catch (Throwable th) {
-            voices = J4_2.a(th);
+            voices = ResultKt.createFailure(th);
         }
         // A failure or null from getVoices() leaves an empty voice set.
-        Iterable set = (Set) (voices instanceof R3.g_2 ? null : voices);
+        Iterable set = (Set) (voices instanceof Result.Failure ? null : voices);
         if (set == null) {
-            set = S3.v_2.U;
+            set = EmptySet.INSTANCE;
         }
-        ArrayList list = new ArrayList<>(S3.o_2.j(set));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(set, 10));
         for (Voice voice : (Iterable<Voice>) set) {
             list.add(VoiceInfoMapper.toInfo(voice));
         }
@@ -95,10 +102,10 @@ public final class TtsEngine implements TextToSpeech.OnInitListener {
         try {
             defaultEngine = textToSpeech.getDefaultEngine();
         } catch (Throwable th) {
-            defaultEngine = J4_2.a(th);
+            defaultEngine = ResultKt.createFailure(th);
         }
-        Object engine = !(defaultEngine instanceof R3.g_2) ? defaultEngine : null;
-        return S3.x_2.e(new R3.f_2("available", available), new R3.f_2("voice", voiceName), new R3.f_2("quality", quality), new R3.f_2("network", network), new R3.f_2("needsData", needsData), new R3.f_2("engine", engine), new R3.f_2("canOpenSettings", Boolean.TRUE));
+        Object engine = !(defaultEngine instanceof Result.Failure) ? defaultEngine : null;
+        return MapsKt.mapOf(new Pair("available", available), new Pair("voice", voiceName), new Pair("quality", quality), new Pair("network", network), new Pair("needsData", needsData), new Pair("engine", engine), new Pair("canOpenSettings", Boolean.TRUE));
     }
 
     @Override
@@ -106,23 +113,23 @@ public final class TtsEngine implements TextToSpeech.OnInitListener {
         Map map;
         // A non-zero status means init failed, and describe() is not called.
         if (i != 0) {
-            map = S3.x_2.e(new R3.f_2("available", Boolean.FALSE), new R3.f_2("error", HashCombiner.concatInt(i, "init status ")));
+            map = MapsKt.mapOf(new Pair("available", Boolean.FALSE), new Pair("error", HashCombiner.concatInt(i, "init status ")));
         } else {
             Object result;
             try {
                 result = describe();
             } catch (Throwable th) {
-                result = J4_2.a(th);
+                result = ResultKt.createFailure(th);
             }
             // A failure in describe() becomes an unavailable result. It carries the exception
             // message, or the class name when there is none.
-            Throwable error = R3.h_2.a(result);
+            Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (error != null) {
                 String message = error.getMessage();
                 if (message == null) {
                     message = error.getClass().getSimpleName();
                 }
-                result = S3.x_2.e(new R3.f_2("available", Boolean.FALSE), new R3.f_2("error", message));
+                result = MapsKt.mapOf(new Pair("available", Boolean.FALSE), new Pair("error", message));
             }
             map = (Map) result;
         }

@@ -21,6 +21,15 @@ import app.encoding.VoiceInfos;
 import app.encoding.VoiceMatcher;
 import app.renvalix.MapCallbacks;
 
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import uniffi.ferrostar.SpokenInstruction;
 
 /**
@@ -34,7 +43,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     public final SpeechListener listener;
     public final VoicePackLoader nameResolver;
     public final StudioClipPlayer sidecar;
-    public final f4.l_2 audioFocus;
+    public final Function1 audioFocus;
     public final Object lock;
     public Map phrases;
     public final VoicePlayer queue;
@@ -44,7 +53,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     public boolean failed;
     public String pendingText;
     public Status2 lastStatus;
-    public final u4.b0_2 ready;
+    public final MutableStateFlow ready;
 
     public TtsSpeaker(
         Context context,
@@ -68,8 +77,8 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
         this.sidecar = studioPlayer;
         this.audioFocus = focusControl;
         this.lock = new Object();
-        this.phrases = S3.u_2.U;
-        this.ready = u4.N_2.b(Boolean.FALSE);
+        this.phrases = MapsKt.emptyMap();
+        this.ready = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         QueueCallback queueHandler = new QueueCallback(25, this);
         voicePlayer = new VoicePlayer(focusHelper, queueHandler);
         CameraTaskSupplier focusBinder = new CameraTaskSupplier(11, voicePlayer);
@@ -88,7 +97,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
         // The progress listener is attached before anything can be spoken, so every utterance id
         // is reported back.
         this.tts.setOnUtteranceProgressListener(this.progressListener);
-        this.audioFocus.f(this.tts);
+        this.audioFocus.invoke(this.tts);
 
         TextToSpeech engine = this.tts;
         Locale wanted = this.locale;
@@ -134,12 +143,12 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
             }
 
             if (voiceSet == null) {
-                voiceSet = (Iterable) S3.v_2.U;
+                voiceSet = (Iterable) EmptySet.INSTANCE;
             }
 
             // Each platform Voice becomes a VoiceInfo for VoiceMatcher, and the pick is then found
             // again by name in the same set.
-            ArrayList infos = new ArrayList(S3.o_2.j(voiceSet));
+            ArrayList infos = new ArrayList(CollectionsKt.collectionSizeOrDefault(voiceSet, 10));
             Iterator it = voiceSet.iterator();
 
             while (it.hasNext()) {
@@ -365,13 +374,13 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
                 return;
             }
 
-            // Before playback has started, the oldest queued line is removed when queue.W has
+            // Before playback has started, the oldest queued line is removed when queue.size() has
             // reached channel. The new line is always appended.
             if (!voicePlayer.speaking) {
-                S3.i queue = voicePlayer.queue;
+                ArrayDeque queue = voicePlayer.queue;
                 int channel = voicePlayer.channel;
 
-                if (queue.W >= channel) {
+                if (queue.size() >= channel) {
                     queue.removeFirst();
                 }
             }
@@ -393,7 +402,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
                 boolean ducked = voicePlayer.ducking;
 
                 if (active && !blocked && !ducked) {
-                    S3.i queue = voicePlayer.queue;
+                    ArrayDeque queue = voicePlayer.queue;
                     VoiceLine candidate = (VoiceLine) (queue.isEmpty() ? null : queue.removeFirst());
 
                     if (candidate != null) {
@@ -412,7 +421,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Handles an engine failure. It marks failed, passes the queue to S3.m_2.q with a filter built
+     * Handles an engine failure. It marks failed, passes the queue to CollectionsKt.retainAll with a filter built
      * from this and pendingText, shuts the engine down and reports ready=false with the message.
      */
     public final void abort(String message) {
@@ -430,12 +439,11 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
         MapCallbacks filter = new MapCallbacks(5, this, pendingText);
 
         synchronized (voicePlayer.lock) {
-            S3.i queue = voicePlayer.queue;
+            ArrayDeque queue = voicePlayer.queue;
 
-            S3.m_2.q(
+            CollectionsKt.retainAll(
                 queue,
-                filter,
-                false
+                filter
             );
         }
 
@@ -501,7 +509,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
                     boolean ducked = voicePlayer2.ducking;
 
                     if (speaking && !blocked && !ducked) {
-                        S3.i queue = voicePlayer2.queue;
+                        ArrayDeque queue = voicePlayer2.queue;
                         VoiceLine candidate = (VoiceLine) (queue.isEmpty() ? null : queue.removeFirst());
 
                         if (candidate != null) {
@@ -519,11 +527,11 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Speaks free text under a fresh random utterance id. Text that is empty after o4.j_2.H is
+     * Speaks free text under a fresh random utterance id. Text that is empty after StringsKt.trim is
      * ignored, and enqueue applies the same stop, failure and queue rules.
      */
     public final void speak(String message, List clips) {
-        String trimmed = o4.j_2.H(message).toString();
+        String trimmed = StringsKt.trim(message).toString();
         int length = trimmed.length();
 
         if (length == 0) {
@@ -554,7 +562,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
             String text = spokenText;
 
             if (spokenText != null) {
-                String trimmed = o4.j_2.H(spokenText).toString();
+                String trimmed = StringsKt.trim(spokenText).toString();
 
                 if (trimmed.length() > 0) {
                     text = trimmed;
@@ -747,7 +755,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
                 boolean ducked = voicePlayer.ducking;
 
                 if (speaking && !blocked && !ducked) {
-                    S3.i queue = voicePlayer.queue;
+                    ArrayDeque queue = voicePlayer.queue;
                     VoiceLine candidate = (VoiceLine) (queue.isEmpty() ? null : queue.removeFirst());
 
                     if (candidate != null) {

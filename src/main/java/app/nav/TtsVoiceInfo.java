@@ -1,6 +1,8 @@
 package app.nav;
 
-import app.outline.HashCombiner;
+import app.util.HashCombiner;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one voice. TtsEngine compares quality against 400 and 300 to label it.
@@ -33,7 +35,7 @@ public final class TtsVoiceInfo {
             return false;
         }
         TtsVoiceInfo other = (TtsVoiceInfo) obj;
-        if (!g4.j_2.a(this.name, other.name) || !g4.j_2.a(this.language, other.language) || !g4.j_2.a(this.country, other.country) || this.quality != other.quality || this.latency != other.latency || this.network != other.network || this.notInstalled != other.notInstalled) {
+        if (!Intrinsics.areEqual(this.name, other.name) || !Intrinsics.areEqual(this.language, other.language) || !Intrinsics.areEqual(this.country, other.country) || this.quality != other.quality || this.latency != other.latency || this.network != other.network || this.notInstalled != other.notInstalled) {
             return false;
         }
         return true;

@@ -2,7 +2,9 @@ package app.nav;
 
 import java.util.List;
 
-import hashing.HashCodes;
+import app.util.HashCombiner;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One spoken line. The constructor requires text. Equality covers id, text and clips.
@@ -13,7 +15,7 @@ public final class VoiceLine {
     public final String text;
 
     public VoiceLine(String str, String str2, List list) {
-        g4.j_2.e(str2, "text");
+        Intrinsics.checkNotNullParameter(str2, "text");
         this.id = str;
         this.text = str2;
         this.clips = list;
@@ -28,20 +30,20 @@ public final class VoiceLine {
             return false;
         }
         VoiceLine line = (VoiceLine) other;
-        if (!g4.j_2.a(this.id, line.id)) {
+        if (!Intrinsics.areEqual(this.id, line.id)) {
             return false;
         }
-        if (!g4.j_2.a(this.text, line.text)) {
+        if (!Intrinsics.areEqual(this.text, line.text)) {
             return false;
         }
-        return g4.j_2.a(this.clips, line.clips);
+        return Intrinsics.areEqual(this.clips, line.clips);
     }
 
     @Override
     public final int hashCode() {
         // The hash uses id, text and clips in the same order equals compares them.
         int hashCode = this.id.hashCode() * 31;
-        int m = HashCodes.addString(hashCode, 31, this.text);
+        int m = HashCombiner.addString(hashCode, 31, this.text);
         List list = this.clips;
         // A null clips list contributes 0 to the hash.
         return m + (list == null ? 0 : list.hashCode());

@@ -2,6 +2,8 @@ package app.nav;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One utterance: clip keys from one pack.
  */
@@ -23,10 +25,10 @@ public final class VoiceLine2 {
             return false;
         }
         VoiceLine2 other = (VoiceLine2) obj;
-        if (!g4.j_2.a(this.pack, other.pack)) {
+        if (!Intrinsics.areEqual(this.pack, other.pack)) {
             return false;
         }
-        return g4.j_2.a(this.keys, other.keys);
+        return Intrinsics.areEqual(this.keys, other.keys);
     }
 
     @Override // java.lang.Object

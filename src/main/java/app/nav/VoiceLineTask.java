@@ -1,6 +1,6 @@
 package app.nav;
 
-import app.encoding.ErrorMapper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,14 +46,14 @@ public final class VoiceLineTask implements Function0 {
                 try {
                     ttsSpeaker.tts.stop();
                 } catch (Throwable th) {
-                    ErrorMapper.map(th);
+                    ResultKt.createFailure(th);
                 }
                 StudioClipPlayer studioClipPlayer = ttsSpeaker.sidecar;
                 if (studioClipPlayer != null) {
                     studioClipPlayer.cancel();
                 }
             } catch (Throwable th) {
-                ErrorMapper.map(th);
+                ResultKt.createFailure(th);
             }
         }
         // Completion runs after playLock is released, so any next line starts outside this stop.

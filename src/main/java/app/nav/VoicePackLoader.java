@@ -9,9 +9,16 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.encoding.J4_2;
-import app.encoding.N5;
-import app.encoding.P5;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Loads and caches voice-pack manifests from assets and resolves
@@ -35,22 +42,22 @@ public final class VoicePackLoader {
     public final String resolveClip(String pack, String key) {
         VoiceManifest manifest2 = loadManifest(pack);
         if (manifest2 != null) {
-            T3.f_2 clips = manifest2.clips;
+            MapBuilder clips = manifest2.clips;
             String str = (String) clips.get(key);
             if (str != null) {
                 A4.c_2 host = this.pluginHost;
                 StringBuilder sb = new StringBuilder();
                 sb.append("assets/voice/");
                 sb.append(pack).append('/').append(str);
-                return RenvaLixPlugin.resolveAssetPath((C3.a_2) host.V, sb.toString());
+                return RenvaLixPlugin.resolveAssetPath((FlutterPlugin.FlutterAssets) host.V, sb.toString());
             }
         }
         return null;
     }
 
     /**
-     * Only packs in VOICE_VARIANTS are considered. The pack is kept when its c0 is positive and at
-     * least half the flipped pack's c0. Otherwise the flipped pack is used if its c0 is positive,
+     * Only packs in VOICE_VARIANTS are considered. The pack is kept when its clip count is positive and at
+     * least half the flipped pack's clip count. Otherwise the flipped pack is used if its clip count is positive,
      * and else the result is null.
      */
     public final String pickGenderVariant(String pack) {
@@ -60,10 +67,10 @@ public final class VoicePackLoader {
             Set voiceVariants = VoicePackParser.VOICE_VARIANTS;
             if (voiceVariants.contains(hostPack) != false) {
                 VoiceManifest wantedManifest = loadManifest(hostPack);
-                int cfg = wantedManifest != null ? wantedManifest.clips.c0 : 0;
+                int cfg = wantedManifest != null ? wantedManifest.clips.size() : 0;
                 if (voiceVariants.contains(hostPack)) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(o4.j_2.G(2, hostPack));
+                    sb.append(StringsKt.dropLast(hostPack, 2));
                     // A "-f" suffix flips to "-m", and anything else flips to "-f".
                     sb.append(hostPack.endsWith("-f") ? "-m" : "-f");
                     flippedGenderPack = sb.toString();
@@ -72,7 +79,7 @@ public final class VoicePackLoader {
                 }
                 if (flippedGenderPack != null) {
                     VoiceManifest flippedManifest = loadManifest(flippedGenderPack);
-                    int cfv = flippedManifest != null ? flippedManifest.clips.c0 : 0;
+                    int cfv = flippedManifest != null ? flippedManifest.clips.size() : 0;
                     // For example, 40 against 80 keeps the pack (80 ≥ 80), but 39 against 80
                     // switches (78 < 80).
                     if (cfg > 0 && cfg * 2 >= cfv) {
@@ -99,23 +106,23 @@ public final class VoicePackLoader {
         StringBuilder sb = new StringBuilder();
         sb.append("assets/voice/");
         sb.append(pack).append("/manifest.json");
-        String path = RenvaLixPlugin.resolveAssetPath((C3.a_2) host.V, sb.toString());
+        String path = RenvaLixPlugin.resolveAssetPath((FlutterPlugin.FlutterAssets) host.V, sb.toString());
         Object raw;
         // Any failure to open or read the manifest leaves the pack without a manifest.
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(this.assets.open(path), o4.a_2.a), 8192);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(this.assets.open(path), Charsets.UTF_8), 8192);
             try {
-                raw = P5.a(reader);
+                raw = TextStreamsKt.readText(reader);
             } catch (Throwable e) {
-                N5.a(reader, e);
+                CloseableKt.closeFinally(reader, e);
                 throw e;
             }
             reader.close();
         } catch (Throwable e) {
-            raw = J4_2.a(e);
+            raw = ResultKt.createFailure(e);
         }
         // A failed read becomes null, so the pack is cached as having no manifest.
-        if ((raw instanceof R3.g_2)) {
+        if ((raw instanceof Result.Failure)) {
             raw = null;
         }
         String str = (String) raw;
@@ -124,7 +131,7 @@ public final class VoicePackLoader {
             VoiceManifest manifest2 = VoicePackParser.parseVoicePack(str);
             // A manifest whose pack name differs from the requested name is rejected and cached as
             // null.
-            if (manifest2 != null && g4.j_2.a(manifest2.pack, pack)) {
+            if (manifest2 != null && Intrinsics.areEqual(manifest2.pack, pack)) {
                 manifest = manifest2;
             } else {
                 manifest = null;

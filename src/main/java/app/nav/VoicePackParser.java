@@ -1,14 +1,14 @@
 package app.nav;
 
-import builders.ImmutableMapBuilder;
-import app.encoding.ErrorMapper;
-import collections.MapBuilder;
-import collections.SizeConverter;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.collections.builders.MapBuilder;
 import java.util.Iterator;
 import java.util.Set;
 import org.json.JSONObject;
-import result.Failure;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Parsing of a voice-pack manifest: a JSON object with "pack", "language" and a "clips" object
@@ -18,7 +18,7 @@ public abstract class VoicePackParser {
     /**
      * Exact ids accepted by normalizeVariant.
      */
-    public static final Set VOICE_VARIANTS = SizeConverter.setOf(new String[]{"ro-f", "ro-m", "en-f", "en-m", "ru-f", "ru-m"});
+    public static final Set VOICE_VARIANTS = SetsKt.setOf(new String[]{"ro-f", "ro-m", "en-f", "en-m", "ru-f", "ru-m"});
 
     /**
      * Returns null for non-JSON text, a blank or missing pack or language, or clips that are
@@ -30,30 +30,30 @@ public abstract class VoicePackParser {
         Object obj;
         try {
             JSONObject root = new JSONObject(body);
-            String pack = StringUtils.trim(root.optString("pack")).toString();
-            String language = StringUtils.trim(root.optString("language")).toString();
+            String pack = StringsKt.trim(root.optString("pack")).toString();
+            String language = StringsKt.trim(root.optString("language")).toString();
             JSONObject clipsObj = root.optJSONObject("clips");
             Object result;
             if (clipsObj != null && !pack.isEmpty() && !language.isEmpty()) {
-                ImmutableMapBuilder b = MapBuilder.create();
+                MapBuilder b = (MapBuilder) MapsKt.createMapBuilder();
                 Iterator keys = clipsObj.keys();
                 while (keys.hasNext()) {
                     String event = (String) keys.next();
-                    String clip = StringUtils.trim(clipsObj.optString(event)).toString();
-                    if (!StringUtils.isBlank(event) && !clip.isEmpty()) {
+                    String clip = StringsKt.trim(clipsObj.optString(event)).toString();
+                    if (!StringsKt.isBlank(event) && !clip.isEmpty()) {
                         b.put(event, clip);
                     }
                 }
-                result = new VoiceManifest(pack, language, b.build());
+                result = new VoiceManifest(pack, language, (MapBuilder) b.build());
             } else {
                 result = null;
             }
             obj = result;
         } catch (Throwable t) {
             // Any exception, parse errors included, becomes a Failure and therefore a null return.
-            obj = ErrorMapper.fromThrowable(t);
+            obj = ResultKt.createFailure(t);
         }
-        return (VoiceManifest) (obj instanceof Failure ? null : obj);
+        return (VoiceManifest) (obj instanceof Result.Failure ? null : obj);
     }
 
     /** Returns the trimmed value when it is a known voice variant, otherwise null. */
@@ -61,7 +61,7 @@ public abstract class VoicePackParser {
         // Non-strings give null. Matching is exact after trimming: " ro-f " gives "ro-f", while
         // "RO-F" gives null.
         String s = value instanceof String ? (String) value : null;
-        String trimmed = s != null ? StringUtils.trim(s).toString() : null;
+        String trimmed = s != null ? StringsKt.trim(s).toString() : null;
         if (trimmed != null && VOICE_VARIANTS.contains(trimmed)) {
             return trimmed;
         }

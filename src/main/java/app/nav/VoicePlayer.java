@@ -4,10 +4,10 @@ import android.media.AudioManager;
 import android.os.Build;
 
 import app.core.ActionDispatcher;
-import app.encoding.ErrorMapper;
 import app.functions.ScheduleFunction;
 import app.speech.Engine;
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.collections.ArrayDeque;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -83,7 +83,7 @@ public final class VoicePlayer {
             }
             result = inCall;
         } catch (Throwable th) {
-            result = ErrorMapper.map(th);
+            result = ResultKt.createFailure(th);
         }
         // If reading the mode fails, the line plays as if no call were active.
         boolean modeInCommunication = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
@@ -137,14 +137,14 @@ public final class VoicePlayer {
                 try {
                     ttsSpeaker.tts.stop();
                 } catch (Throwable th) {
-                    ErrorMapper.map(th);
+                    ResultKt.createFailure(th);
                 }
                 StudioClipPlayer studioClipPlayer = ttsSpeaker.sidecar;
                 if (studioClipPlayer != null) {
                     studioClipPlayer.cancel();
                 }
             } catch (Throwable th) {
-                ErrorMapper.map(th);
+                ResultKt.createFailure(th);
             }
         }
         this.store.clearAll();

@@ -5,16 +5,14 @@ import app.camera.config.StyleConfig;
 import app.dispatch.NavigationMapView;
 import app.dispatch.Rotation;
 
-import app.core.Failure;
-import app.core.KeyValue;
-import app.core.Result;
-import app.core.Unit;
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import app.collections.ArrayUtils;
-import app.collections.CollectionUtils;
-import app.collections.CollectionUtils2;
-import app.collections.EmptyList;
-import app.collections.MapBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,11 +26,11 @@ import app.nav.callback.CallbackFunction1;
 
 import app.playback.PlaybackQueue;
 
-import app.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.IntRef;
-import app.lang.Intrinsics;
-import app.lang.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +42,6 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
 import app.encoding.ChannelBinder;
-import app.encoding.ErrorMapper;
 import app.encoding.ErrorResponseParser;
 import app.encoding.RegionMetadataParser;
 import app.encoding.ResponseConverters;
@@ -86,14 +83,13 @@ import app.car.RouteAlternative;
 import app.car.RoutesResult;
 import app.car.Success;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.maplibre.android.offline.OfflineRegion;
 
-import app.coroutines.CancellableCompleter;
-import app.coroutines.Completer;
-import app.coroutines.Deferred;
-import app.coroutines.Waiter;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
 
 import app.runtime.ChunkQueue;
 import app.runtime.ListenerRegistry;
@@ -112,15 +108,15 @@ import app.reply.ReplyCallback;
 import app.handler.HandlerHolder;
 
 // One callback class shared by many call sites; "kind" selects which callback body runs.
-public final class MapCallbacks implements Consumer
+public final class MapCallbacks implements Function1
 {
     /**
-     * Values 0 to 19 pick a case in accept; any other value runs the default branch, which expects
-     * primary to be a ChunkQueue and secondary a CancellableCompleter.
+     * Values 0 to 19 pick a case in invoke; any other value runs the default branch, which expects
+     * primary to be a ChunkQueue and secondary a CancellableContinuation.
      */
     public final int kind;
     /**
-     * The runtime types of primary and secondary depend on kind, and accept casts them without
+     * The runtime types of primary and secondary depend on kind, and invoke casts them without
      * checks, so a mismatched pair fails with ClassCastException only when the callback runs.
      */
     public final Object primary;
@@ -138,11 +134,11 @@ public final class MapCallbacks implements Consumer
      * Unit.INSTANCE; case 5 returns a Boolean, case 1 a Wrapper and case 0 the merged view.
      */
     @Override
-    public final Object accept(final Object input) {
+    public final Object invoke(final Object input) {
         switch (this.kind) {
             default: {
                 final ChunkQueue chunkQueue = (ChunkQueue) this.primary;
-                final CancellableCompleter completer = (CancellableCompleter) this.secondary;
+                final CancellableContinuation completer = (CancellableContinuation) this.secondary;
                 // The waiter list is shared with other code that locks chunkQueue.lock, so it is
                 // changed only while holding that lock.
                 synchronized (chunkQueue.lock) {
@@ -159,13 +155,13 @@ public final class MapCallbacks implements Consumer
                 if (error != null) {
                     final Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        ((Completer) iterator.next()).completeExceptionally(error);
+                        ((CompletableDeferred) iterator.next()).completeExceptionally(error);
                     }
                 }
                 else {
                     final Iterator iterator2 = list.iterator();
                     while (iterator2.hasNext()) {
-                        ((Completer) iterator2.next()).complete(Unit.INSTANCE);
+                        ((CompletableDeferred) iterator2.next()).complete(Unit.INSTANCE);
                     }
                 }
                 // The completers are removed from pending only after all of them are completed,
@@ -189,9 +185,9 @@ public final class MapCallbacks implements Consumer
             }
             case 16: {
                 final CompletionSink completionSink = (CompletionSink) this.primary;
-                final CancellableCompleter cancellableCompleter = (Completer) this.secondary;
+                final Deferred cancellableCompleter = (Deferred) this.secondary;
                 final Throwable error = (Throwable) input;
-                // Cancellation is passed on as cancel(); any other error goes to fail. getResult
+                // Cancellation is passed on as cancel(); any other error goes to fail. getCompleted
                 // is read only when there was no error.
                 if (error != null) {
                     if (error instanceof CancellationException) {
@@ -202,29 +198,29 @@ public final class MapCallbacks implements Consumer
                     }
                 }
                 else {
-                    completionSink.succeed(cancellableCompleter.getResult());
+                    completionSink.succeed(cancellableCompleter.getCompleted());
                 }
                 return Unit.INSTANCE;
             }
             case 15: {
                 final Deferred deferred = (Deferred) this.primary;
-                final Waiter destination = (Waiter) this.secondary;
+                final CompletableDeferred destination = (CompletableDeferred) this.secondary;
                 final Throwable error = (Throwable) input;
-                Intrinsics.e(deferred, "<this>");
-                Intrinsics.e(destination, "destination");
+                Intrinsics.checkNotNullParameter(deferred, "<this>");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 // The deferred outcome is forwarded to destination: cancellation stays a
-                // cancellation, other errors fail it, and await is called only when no error was
+                // cancellation, other errors fail it, and getCompleted is called only when no error was
                 // reported.
                 if (error != null) {
                     if (error instanceof CancellationException) {
-                        ((CancellableCompleter) destination).cancel((CancellationException) error);
+                        ((CompletableDeferred) destination).cancel((CancellationException) error);
                     }
                     else {
-                        ((Completer) destination).completeExceptionally(error);
+                        ((CompletableDeferred) destination).completeExceptionally(error);
                     }
                 }
                 else {
-                    ((Completer) destination).complete(deferred.await());
+                    ((CompletableDeferred) destination).complete(deferred.getCompleted());
                 }
                 return Unit.INSTANCE;
             }
@@ -232,7 +228,7 @@ public final class MapCallbacks implements Consumer
                 final CarAppScreen carAppScreen = (CarAppScreen) this.primary;
                 final CarState carState = (CarState) this.secondary;
                 final CarTarget initial = (CarTarget) input;
-                Intrinsics.e(initial, "initial");
+                Intrinsics.checkNotNullParameter(initial, "initial");
                 // The screen is pushed only if the car screen is still in the same state this
                 // callback was built for; a callback that arrives after the state changed does
                 // nothing.
@@ -247,7 +243,7 @@ public final class MapCallbacks implements Consumer
                 final NavigationScreen navigationScreen = (NavigationScreen) this.primary;
                 final r_2 carContext = (r_2) this.secondary;
                 final ResumableItem resumableItem = (ResumableItem) input;
-                Intrinsics.e(resumableItem, "offer");
+                Intrinsics.checkNotNullParameter(resumableItem, "offer");
                 ChannelBinder.screenManager(navigationScreen).d(new ResumePromptScreen(carContext, navigationScreen.carSession, resumableItem));
                 return Unit.INSTANCE;
             }
@@ -255,7 +251,7 @@ public final class MapCallbacks implements Consumer
                 final ReplyCallback replyCallback = (ReplyCallback) this.primary;
                 final CarState carState2 = (CarState) this.secondary;
                 final Reply reply = (Reply) input;
-                Intrinsics.e(reply, "reply");
+                Intrinsics.checkNotNullParameter(reply, "reply");
                 final Object outcome;
                 if (reply instanceof Response) {
                     final Object value = ((Response) reply).value;
@@ -263,7 +259,7 @@ public final class MapCallbacks implements Consumer
                     final Map map = value instanceof Map ? (Map) value : null;
                     // Success needs "ok" to be exactly Boolean.TRUE. A missing key, a string
                     // "true" or a non-map value falls through to Refused.
-                    if (map != null && Intrinsics.a(map.get("ok"), Boolean.TRUE)) {
+                    if (map != null && Intrinsics.areEqual(map.get("ok"), Boolean.TRUE)) {
                         outcome = Success.INSTANCE;
                     }
                     else {
@@ -291,7 +287,7 @@ public final class MapCallbacks implements Consumer
                 final ActionHandler actionHandler = (ActionHandler) this.primary;
                 final CarState carState3 = (CarState) this.secondary;
                 final Reply reply2 = (Reply) input;
-                Intrinsics.e(reply2, "reply");
+                Intrinsics.checkNotNullParameter(reply2, "reply");
                 if (reply2 instanceof Response) {
                     final Object value = ((Response) reply2).value;
                     final Map map2 = value instanceof Map ? (Map) value : null;
@@ -303,13 +299,13 @@ public final class MapCallbacks implements Consumer
                             final String asString = StringConverters.asString(map2.get("title"));
                             String title;
                             // A blank title is stored as null, not as an empty string.
-                            if (StringUtils.isBlank(asString)) {
+                            if (StringsKt.isBlank(asString)) {
                                 title = null;
                             }
                             else {
                                 title = asString;
                             }
-                            final boolean along = Intrinsics.a(map2.get("along"), Boolean.TRUE);
+                            final boolean along = Intrinsics.areEqual(map2.get("along"), Boolean.TRUE);
                             final ArrayList items = new ArrayList();
                             for (final Object entry : pois) {
                                 final Map poi = entry instanceof Map ? (Map) entry : null;
@@ -345,12 +341,12 @@ public final class MapCallbacks implements Consumer
                                             if (-90.0 <= latitude && latitude <= 90.0
                                                     && -180.0 <= longitude && longitude <= 180.0) {
                                                 final String name = StringConverters.asString(poi.get("name"));
-                                                if (!StringUtils.isBlank(name)) {
+                                                if (!StringsKt.isBlank(name)) {
                                                     String id = StringConverters.asString(poi.get("id"));
                                                     // A blank id is replaced by the coordinates, so lat
                                                     // 44.5 and lng 26.1 give "44.5,26.1". Two unnamed
                                                     // POIs at the same spot therefore share an id.
-                                                    if (StringUtils.isBlank(id)) {
+                                                    if (StringsKt.isBlank(id)) {
                                                         id = latitude + "," + longitude;
                                                     }
                                                     final String kindText = StringConverters.asString(poi.get("kind"));
@@ -358,7 +354,7 @@ public final class MapCallbacks implements Consumer
                                                     final String amenities = StringConverters.asString(poi.get("amenities"));
                                                     // Blank amenities become null; kind and detail are
                                                     // passed on as asString returned them.
-                                                    final String amenitiesText = !StringUtils.isBlank(amenities) ? amenities : null;
+                                                    final String amenitiesText = !StringsKt.isBlank(amenities) ? amenities : null;
                                                     poiItem = new PoiItem(id, name, kindText, latitude, longitude, detail, amenitiesText);
                                                 }
                                             }
@@ -372,7 +368,7 @@ public final class MapCallbacks implements Consumer
                             // At most 12 POIs are kept, counted after invalid entries are dropped.
                             // An empty or fully invalid "pois" list still yields a CarPoiList with
                             // no items, not an error.
-                            final List take = CollectionUtils.take(items, 12);
+                            final List take = CollectionsKt.take(items, 12);
                             poiList = new CarPoiList(along, take, title);
                         }
                     }
@@ -388,7 +384,7 @@ public final class MapCallbacks implements Consumer
                 else if (reply2 instanceof FailureResult) {
                     final String reason = ((FailureResult) reply2).message;
                     // A blank failure message is replaced by the "unavailable" string.
-                    actionHandler.invoke(null, StringUtils.isBlank(reason) ? carState3.strings.get("unavailable") : reason);
+                    actionHandler.invoke(null, StringsKt.isBlank(reason) ? carState3.strings.get("unavailable") : reason);
                 }
                 else {
                     actionHandler.invoke(null, carState3.strings.get("unavailable"));
@@ -399,7 +395,7 @@ public final class MapCallbacks implements Consumer
                 final ReplyCallback replyCallback2 = (ReplyCallback) this.primary;
                 final CarState carState4 = (CarState) this.secondary;
                 final Reply reply3 = (Reply) input;
-                Intrinsics.e(reply3, "reply");
+                Intrinsics.checkNotNullParameter(reply3, "reply");
                 final Object outcome2;
                 if (reply3 instanceof Response) {
                     final Object value = ((Response) reply3).value;
@@ -407,7 +403,7 @@ public final class MapCallbacks implements Consumer
                     final Map map3 = value instanceof Map ? (Map) value : null;
                     // Same mapping as case 12: only an exact Boolean.TRUE under "ok" counts as
                     // success.
-                    if (map3 != null && Intrinsics.a(map3.get("ok"), Boolean.TRUE)) {
+                    if (map3 != null && Intrinsics.areEqual(map3.get("ok"), Boolean.TRUE)) {
                         outcome2 = Success.INSTANCE;
                     }
                     else {
@@ -433,7 +429,7 @@ public final class MapCallbacks implements Consumer
                 final MapIconPainter mapIconPainter = (MapIconPainter) this.primary;
                 final CarState carState5 = (CarState) this.secondary;
                 final Reply reply4 = (Reply) input;
-                Intrinsics.e(reply4, "reply");
+                Intrinsics.checkNotNullParameter(reply4, "reply");
                 if (reply4 instanceof Response) {
                     mapIconPainter.invoke(ResponseConverters.toResultValue(((Response) reply4).value), null);
                 }
@@ -450,7 +446,7 @@ public final class MapCallbacks implements Consumer
                 final ResultHandler resultHandler = (ResultHandler) this.primary;
                 final CarState carState6 = (CarState) this.secondary;
                 final Reply reply5 = (Reply) input;
-                Intrinsics.e(reply5, "reply");
+                Intrinsics.checkNotNullParameter(reply5, "reply");
                 Object outcome3;
                 if (reply5 instanceof Response) {
                     final Object value = ((Response) reply5).value;
@@ -474,7 +470,7 @@ public final class MapCallbacks implements Consumer
                             final String previewId = previewValue instanceof String ? (String) previewValue : null;
                             // A preview needs a non-blank String previewId; any other type, or a
                             // blank one, gives the fallback failure.
-                            if (previewId != null && !StringUtils.isBlank(previewId)) {
+                            if (previewId != null && !StringsKt.isBlank(previewId)) {
                                 final Object routesValue = map4.get("routes");
                                 final List list3 = routesValue instanceof List ? (List) routesValue : null;
                                 // A missing or non-list "routes" value is treated as empty, which
@@ -528,12 +524,12 @@ public final class MapCallbacks implements Consumer
                                                     final boolean legalNow = legal != null ? legal.booleanValue() : false;
                                                     final Object warningValue = route.get("warning");
                                                     final String warningText = warningValue instanceof String ? (String) warningValue : null;
-                                                    final String warning = warningText != null && !StringUtils.isBlank(warningText) ? warningText : null;
+                                                    final String warning = warningText != null && !StringsKt.isBlank(warningText) ? warningText : null;
                                                     final Object tollsValue = route.get("tolls");
                                                     final Boolean tolls = tollsValue instanceof Boolean ? (Boolean) tollsValue : null;
                                                     final Object tollsLabelValue = route.get("tollsLabel");
                                                     final String tollsLabelText = tollsLabelValue instanceof String ? (String) tollsLabelValue : null;
-                                                    final String tollsLabel = tollsLabelText != null && !StringUtils.isBlank(tollsLabelText) ? tollsLabelText : null;
+                                                    final String tollsLabel = tollsLabelText != null && !StringsKt.isBlank(tollsLabelText) ? tollsLabelText : null;
                                                     alternative = new RouteAlternative(index, title, detail, selectionSummary, distanceM, durationS, legalNow,
                                                             warning, tolls, tollsLabel, osrmJson);
                                                 }
@@ -547,7 +543,7 @@ public final class MapCallbacks implements Consumer
                                 // Only the first three valid alternatives are kept, in reply
                                 // order. If none are valid, the whole reply is the fallback
                                 // failure.
-                                final List take2 = CollectionUtils.take(alternatives, 3);
+                                final List take2 = CollectionsKt.take(alternatives, 3);
                                 if (take2.isEmpty()) {
                                     outcome3 = new FailedResult(carFailure4);
                                 }
@@ -578,7 +574,7 @@ public final class MapCallbacks implements Consumer
             case 7: {
                 final PlaybackQueue playbackQueue = (PlaybackQueue) this.primary;
                 final String id = (String) this.secondary;
-                Intrinsics.e((PlaybackResult) input, "it");
+                Intrinsics.checkNotNullParameter((PlaybackResult) input, "it");
                 ((AudioFocusHelper) playbackQueue.host).releaseFocus(id);
                 return Unit.INSTANCE;
             }
@@ -586,7 +582,7 @@ public final class MapCallbacks implements Consumer
                 final TtsSpeaker ttsSpeaker = (TtsSpeaker) this.primary;
                 final VoiceLine voiceLine = (VoiceLine) this.secondary;
                 final PlaybackResult playbackResult = (PlaybackResult) input;
-                Intrinsics.e(playbackResult, "it");
+                Intrinsics.checkNotNullParameter(playbackResult, "it");
                 ttsSpeaker.getClass();
                 // Only an unplayable clip triggers the fallback below. Every other result marks
                 // the line finished in the queue.
@@ -594,7 +590,7 @@ public final class MapCallbacks implements Consumer
                     final VoicePlayer queue = ttsSpeaker.queue;
                     final String id = voiceLine.id;
                     queue.getClass();
-                    Intrinsics.e(id, "id");
+                    Intrinsics.checkNotNullParameter(id, "id");
                     // playLock is taken before lock. Any other code that takes both must use the
                     // same order.
                     synchronized (queue.playLock) {
@@ -603,7 +599,7 @@ public final class MapCallbacks implements Consumer
                             current = queue.current;
                             // The fallback applies only while the queue's current line still has
                             // this id; if playback has moved on, nothing is re-queued or spoken.
-                            if (current == null || !Intrinsics.a(current.id, id)) {
+                            if (current == null || !Intrinsics.areEqual(current.id, id)) {
                                 current = null;
                             }
                         }
@@ -624,7 +620,7 @@ public final class MapCallbacks implements Consumer
                 final TtsSpeaker ttsSpeaker2 = (TtsSpeaker) this.primary;
                 final String voiceId = (String) this.secondary;
                 final VoiceLine voiceLine2 = (VoiceLine) input;
-                Intrinsics.e(voiceLine2, "it");
+                Intrinsics.checkNotNullParameter(voiceLine2, "it");
                 // True only when the line has clips, the speaker has a sidecar and a voice id was
                 // given; a null in any of them gives false.
                 return voiceLine2.clips != null && ttsSpeaker2.sidecar != null && voiceId != null;
@@ -633,9 +629,9 @@ public final class MapCallbacks implements Consumer
                 final OfflineRegionManager offlineRegionManager = (OfflineRegionManager) this.primary;
                 final CallbackFunction1 callbackFunction3 = (CallbackFunction1) this.secondary;
                 final List list4 = (List) input;
-                Intrinsics.e(list4, "regions");
+                Intrinsics.checkNotNullParameter(list4, "regions");
                 final ToggleState downloadState = offlineRegionManager.downloadState;
-                final boolean connected = Intrinsics.a(offlineRegionManager.getNetworkState().get("connected"), Boolean.TRUE);
+                final boolean connected = Intrinsics.areEqual(offlineRegionManager.getNetworkState().get("connected"), Boolean.TRUE);
                 // Region statuses are updated only on the first call made while connected. first
                 // then stays true, so later calls skip the update.
                 if (!downloadState.first) {
@@ -661,24 +657,24 @@ public final class MapCallbacks implements Consumer
                             o3 = Unit.INSTANCE;
                         }
                         catch (final Throwable t) {
-                            o3 = ErrorMapper.toFailure(t);
+                            o3 = ResultKt.createFailure(t);
                         }
                         if (!(o3 instanceof Failure)) {
                             offlineRegionManager.networkCallback = networkChangeCallback;
                         }
-                        final Throwable t2 = Result.exceptionOrNull(o3);
+                        final Throwable t2 = o3 instanceof Failure ? ((Failure) o3).exception : null;
                         if (t2 != null) {
                             Log.w("RenvaLix", "no network watch for the style resume: " + t2.getMessage());
                         }
                     }
                 }
                 // Region keys come from each region's metadata, in the same order as the list.
-                final ArrayList keys = new ArrayList(CollectionUtils2.sizeHint(list4));
+                final ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(list4, 10));
                 final Iterator iterator = list4.iterator();
                 while (iterator.hasNext()) {
                     keys.add(RegionMetadataParser.parse(((OfflineRegion) iterator.next()).getMetadata()));
                 }
-                final ArrayList list5 = CollectionUtils.copy(keys);
+                final List list5 = CollectionsKt.toMutableList((java.util.Collection) keys);
                 final ArrayList pendingKeys = new ArrayList();
                 final int size = list5.size();
                 int position = 0;
@@ -691,12 +687,12 @@ public final class MapCallbacks implements Consumer
                         pendingKeys.add(key);
                     }
                 }
-                final Iterable iterable = CollectionUtils.toIterable(pendingKeys);
-                final ArrayList c = new ArrayList(CollectionUtils2.sizeHint(iterable));
+                final Iterable iterable = CollectionsKt.toList(pendingKeys);
+                final ArrayList c = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 final Iterator iterator3 = iterable.iterator();
                 while (iterator3.hasNext()) {
                     final RegionKey regionKey = (RegionKey) iterator3.next();
-                    c.add(MapBuilder.mapOf(new KeyValue[] { new KeyValue("id", regionKey.id), new KeyValue("version", regionKey.version) }));
+                    c.add(MapsKt.mapOf(new Pair[] { new Pair("id", regionKey.id), new Pair("version", regionKey.version) }));
                 }
                 // The reply is a list of id/version maps, and is empty when every region is
                 // complete.
@@ -707,10 +703,10 @@ public final class MapCallbacks implements Consumer
                 final String regionId = (String) this.primary;
                 final CallbackFunction1 callbackFunction4 = (CallbackFunction1) this.secondary;
                 final List regions = (List) input;
-                Intrinsics.e(regions, "regions");
+                Intrinsics.checkNotNullParameter(regions, "regions");
                 // keys[i] belongs to regions[i]; the matched indices below depend on this
                 // alignment.
-                final ArrayList keys = new ArrayList(CollectionUtils2.sizeHint(regions));
+                final ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(regions, 10));
                 final Iterator iterator4 = regions.iterator();
                 while (iterator4.hasNext()) {
                     keys.add(RegionMetadataParser.parse(((OfflineRegion) iterator4.next()).getMetadata()));
@@ -724,17 +720,17 @@ public final class MapCallbacks implements Consumer
                     position++;
                     final int nextIndex = index + 1;
                     if (index < 0) {
-                        ArrayUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     final RegionKey key = (RegionKey) next;
                     // A region whose metadata parses to null is compared as a null id.
-                    if (Intrinsics.a(key != null ? key.id : null, regionId)) {
+                    if (Intrinsics.areEqual(key != null ? key.id : null, regionId)) {
                         matchingIndices.add(index);
                     }
                     index = nextIndex;
                 }
-                final ArrayList list6 = new ArrayList(CollectionUtils2.sizeHint(matchingIndices));
+                final ArrayList list6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(matchingIndices, 10));
                 final int matchCount = matchingIndices.size();
                 int matchPosition = 0;
                 while (matchPosition < matchCount) {
@@ -777,7 +773,7 @@ public final class MapCallbacks implements Consumer
                 }
                 else {
                     prefsHolder.getClass();
-                    Intrinsics.e(stamp, "stamp");
+                    Intrinsics.checkNotNullParameter(stamp, "stamp");
                     ((SharedPreferences) prefsHolder.preferences).edit().putString("build", stamp).apply();
                 }
                 return Unit.INSTANCE;
@@ -786,19 +782,19 @@ public final class MapCallbacks implements Consumer
                 final Context context = (Context) this.primary;
                 final VoicePackLoader voicePackLoader = (VoicePackLoader) this.secondary;
                 final Locale locale = (Locale) input;
-                Intrinsics.e(locale, "locale");
+                Intrinsics.checkNotNullParameter(locale, "locale");
                 final Object defaultLocale = TtsSpeaker.ROMANIAN;
                 // The speaker gets the application context, so it does not keep the caller's
                 // context alive.
                 final Context context2 = context.getApplicationContext();
-                Intrinsics.d(context2, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "getApplicationContext(...)");
                 return new Wrapper(new TtsSpeaker(context2, locale, new NavSupport(7), voicePackLoader));
             }
             case 0: {
                 final HashMap hashMap = (HashMap) this.primary;
                 final Rotation rotation = (Rotation) this.secondary;
                 final StyleConfig styleConfig = (StyleConfig) input;
-                Intrinsics.e(styleConfig, "it");
+                Intrinsics.checkNotNullParameter(styleConfig, "it");
                 final Object value = hashMap.get(styleConfig);
                 // Every StyleConfig passed in must have an entry in the map; a missing one throws
                 // IllegalArgumentException.
@@ -809,7 +805,7 @@ public final class MapCallbacks implements Consumer
                 // Both parts of the stored StyleRef are merged with the current rotation into the
                 // view returned to the caller.
                 final NavigationMapView merged = styleConfig.mergeConfigs(rotation, styleRef.first, styleRef.second);
-                Intrinsics.d(merged, "mergeConfigs(...)");
+                Intrinsics.checkNotNullExpressionValue(merged, "mergeConfigs(...)");
                 return merged;
             }
         }

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import R3.UByte;
+import kotlin.UByte;
 
 import java.nio.ByteBuffer;
 

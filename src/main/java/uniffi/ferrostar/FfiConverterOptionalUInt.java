@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import R3.UInt;
+import kotlin.UInt;
 
 import java.nio.ByteBuffer;
 

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import R3.ULong;
+import kotlin.ULong;
 
 import java.nio.ByteBuffer;
 

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import R3.p_2;
+import kotlin.UShort;
 
 import java.nio.ByteBuffer;
 
@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * Stateless shared singleton. Encodes an optional value as one flag byte, followed by the value
  * only when the flag is set.
  */
-public final class FfiConverterOptionalUShort implements FfiConverterRustBuffer<p_2> {
+public final class FfiConverterOptionalUShort implements FfiConverterRustBuffer<UShort> {
    public static final FfiConverterOptionalUShort INSTANCE = new FfiConverterOptionalUShort();
 
    private FfiConverterOptionalUShort() {
@@ -16,46 +16,46 @@ public final class FfiConverterOptionalUShort implements FfiConverterRustBuffer<
 
    // A leading flag byte tells whether a value follows.
    @Override
-   public p_2 read(ByteBuffer buf) {
+   public UShort read(ByteBuffer buf) {
       // Any nonzero flag counts as present; only 0 gives null.
-      return buf.get() == 0 ? null : new p_2(FfiConverterUShort.INSTANCE.read_BwKQO78(buf));
+      return buf.get() == 0 ? null : new UShort(FfiConverterUShort.INSTANCE.read_BwKQO78(buf));
    }
 
    @Override
-   public void write(p_2 value, ByteBuffer buf) {
+   public void write(UShort value, ByteBuffer buf) {
       if (value == null) {
          buf.put((byte)0);
       } else {
          // The flag goes before the value because read checks it first.
          buf.put((byte)1);
-         FfiConverterUShort.INSTANCE.write_vckuEUM(value.U, buf);
+         FfiConverterUShort.INSTANCE.write_vckuEUM(value.data, buf);
       }
 
    }
 
    @Override
-   public long allocationSize_I7RO_PI(p_2 value) {
+   public long allocationSize_I7RO_PI(UShort value) {
       // A null value costs only its flag byte.
-      return value == null ? 1L : 1L + FfiConverterUShort.INSTANCE.allocationSize_AGRhNks(value.U);
+      return value == null ? 1L : 1L + FfiConverterUShort.INSTANCE.allocationSize_AGRhNks(value.data);
    }
 
    @Override
-   public p_2 lift(RustBuffer.ByValue value) {
-      return (p_2)FfiConverterRustBuffer.super.lift(value);
+   public UShort lift(RustBuffer.ByValue value) {
+      return (UShort)FfiConverterRustBuffer.super.lift(value);
    }
 
    @Override
-   public RustBuffer.ByValue lower(p_2 value) {
+   public RustBuffer.ByValue lower(UShort value) {
       return FfiConverterRustBuffer.super.lower(value);
    }
 
    @Override
-   public p_2 liftFromRustBuffer(RustBuffer.ByValue rbuf) {
+   public UShort liftFromRustBuffer(RustBuffer.ByValue rbuf) {
       return FfiConverter.super.liftFromRustBuffer(rbuf);
    }
 
    @Override
-   public RustBuffer.ByValue lowerIntoRustBuffer(p_2 value) {
+   public RustBuffer.ByValue lowerIntoRustBuffer(UShort value) {
       return FfiConverter.super.lowerIntoRustBuffer(value);
    }
 }

@@ -1,14 +1,10 @@
 package uniffi.ferrostar;
 
-import R3.n_2;
-
-import S3.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.encoding.U4;
 
 /**
  * Encodes a list as a four-byte signed count, then each string in list order.
@@ -48,15 +44,15 @@ public final class FfiConverterSequenceString implements FfiConverterRustBuffer<
 
    @Override
    public long allocationSize_I7RO_PI(List<String> value) {
-      ArrayList sizeForEach = new ArrayList(o_2.j(value));
+      ArrayList sizeForEach = new ArrayList(CollectionsKt.collectionSizeOrDefault(value, 10));
 
       for(String item : value) {
          long size = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(item);
-         sizeForEach.add(new n_2(size));
+         sizeForEach.add(Long.valueOf(size));
       }
 
       // Four bytes for the element count, then each element's own size.
-      return U4.a(sizeForEach) + 4L;
+      return CollectionsKt.sumOfLong(sizeForEach) + 4L;
    }
 
    @Override

@@ -1,14 +1,10 @@
 package uniffi.ferrostar;
 
-import R3.n_2;
-
-import S3.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.encoding.U4;
 
 /**
  * Encodes a list of BlockedLane as a four-byte count, then each element in list order through the
@@ -47,15 +43,15 @@ public final class FfiConverterSequenceTypeBlockedLane implements FfiConverterRu
 
    @Override
    public long allocationSize_I7RO_PI(List<? extends BlockedLane> value) {
-      ArrayList sizeForEach = new ArrayList(o_2.j(value));
+      ArrayList sizeForEach = new ArrayList(CollectionsKt.collectionSizeOrDefault(value, 10));
 
       for(BlockedLane item : value) {
          long size = FfiConverterTypeBlockedLane.INSTANCE.allocationSize_I7RO_PI(item);
-         sizeForEach.add(new n_2(size));
+         sizeForEach.add(Long.valueOf(size));
       }
 
       // Four bytes for the element count, then each element's own size.
-      return U4.a(sizeForEach) + 4L;
+      return CollectionsKt.sumOfLong(sizeForEach) + 4L;
    }
 
    /**

@@ -1,14 +1,10 @@
 package uniffi.ferrostar;
 
-import R3.n_2;
-
-import S3.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.encoding.U4;
 
 /**
  * Converts a list of route steps to and from a buffer: a 4-byte element count, then each step in
@@ -22,15 +18,15 @@ public final class FfiConverterSequenceTypeRouteStep implements FfiConverterRust
 
     @Override
     public long allocationSize_I7RO_PI(List<RouteStep> value) {
-        List<n_2> entries = new ArrayList<>(o_2.j(value));
+        List<Long> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
 
         for (RouteStep it : value) {
             long alloc = FfiConverterTypeRouteStep.INSTANCE.allocationSize_I7RO_PI(it);
-            entries.add(new n_2(alloc));
+            entries.add(Long.valueOf(alloc));
         }
 
         // 4 extra bytes for the length prefix
-        return U4.a(entries) + 4;
+        return CollectionsKt.sumOfLong(entries) + 4;
     }
 
     @Override

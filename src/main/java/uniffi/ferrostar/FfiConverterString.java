@@ -6,7 +6,7 @@ import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 
-import o4.a_2;
+import kotlin.text.Charsets;
 
 public final class FfiConverterString implements FfiConverter<String, RustBuffer.ByValue> {
     public static final FfiConverterString INSTANCE = new FfiConverterString();
@@ -20,7 +20,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
      */
     public final ByteBuffer toUtf8(String value) {
         try {
-            CharsetEncoder encoder = a_2.a.newEncoder();
+            CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
             encoder.onMalformedInput(CodingErrorAction.REPORT);
             ByteBuffer encoded = encoder.encode(CharBuffer.wrap(value));
             return encoded;
@@ -46,7 +46,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
             byte[] byteArr = new byte[(int)value.len];
             ByteBuffer buffer = value.asByteBuffer();
             buffer.get(byteArr);
-            result = new String(byteArr, a_2.a);
+            result = new String(byteArr, Charsets.UTF_8);
         } finally {
             // Frees the buffer even if decoding throws, so lift takes ownership of its argument;
             // the caller must not use it afterwards.
@@ -63,7 +63,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         int len = buf.getInt();
         byte[] byteArr = new byte[len];
         buf.get(byteArr);
-        return new String(byteArr, a_2.a);
+        return new String(byteArr, Charsets.UTF_8);
     }
 
     @Override

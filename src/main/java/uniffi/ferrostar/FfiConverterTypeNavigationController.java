@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +15,7 @@ public final class FfiConverterTypeNavigationController
     private FfiConverterTypeNavigationController() {}
 
     public long allocationSize_I7RO_PI(NavigationController value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Always 8 bytes, because write() puts exactly one long.
         return 8L;
     }
@@ -41,7 +41,7 @@ public final class FfiConverterTypeNavigationController
     }
     
     public Long lower(NavigationController value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The value sent is whatever uniffiCloneHandle returns; write() goes through this method
         // too, so both paths send the same kind of handle.
         return value.uniffiCloneHandle();
@@ -55,13 +55,13 @@ public final class FfiConverterTypeNavigationController
 
     @Override
     public NavigationController read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         return lift(buf.getLong());
     }
 
     public void write(NavigationController value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 

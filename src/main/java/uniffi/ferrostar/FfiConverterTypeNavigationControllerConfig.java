@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeNavigationControllerConfig
 
     @Override
     public long allocationSize_I7RO_PI(NavigationControllerConfig value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The total is the sum of the five field sizes; each field's own converter decides its
         // width.
         long sizeOfField = FfiConverterTypeWaypointAdvanceMode.INSTANCE.allocationSize_I7RO_PI(value.getWaypointAdvance());
@@ -28,7 +28,7 @@ public final class FfiConverterTypeNavigationControllerConfig
     
     @Override
     public NavigationControllerConfig read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Java evaluates the arguments left to right, so the reads take fields in write order;
         // reordering the constructor parameters would break decoding.
         return new NavigationControllerConfig(
@@ -42,8 +42,8 @@ public final class FfiConverterTypeNavigationControllerConfig
 
     @Override
     public void write(NavigationControllerConfig value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         FfiConverterTypeWaypointAdvanceMode.INSTANCE.write(value.getWaypointAdvance(), buf);
         // Step advance and arrival step advance share a converter, so swapping these two lines
         // raises no error but silently exchanges the values.

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ public final class FfiConverterTypeNavigationObserver
     private FfiConverterTypeNavigationObserver() {}
 
     public long allocationSize_I7RO_PI(NavigationObserver value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         return 8L;
     }
 
@@ -42,7 +42,7 @@ public final class FfiConverterTypeNavigationObserver
     }
     
     public Long lower(NavigationObserver value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // A NavigationObserverImpl sends its own cloned handle; any other implementation is
         // inserted into the map and its key is sent instead.
         return (value instanceof NavigationObserverImpl) ? ((NavigationObserverImpl) value).uniffiCloneHandle() : handleMap.insert(value);
@@ -59,13 +59,13 @@ public final class FfiConverterTypeNavigationObserver
 
     @Override
     public NavigationObserver read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         return lift(buf.getLong());
     }
 
     public void write(NavigationObserver value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +14,7 @@ public final class FfiConverterTypeNavigationRecorder
     private FfiConverterTypeNavigationRecorder() {}
 
     public long allocationSize_I7RO_PI(NavigationRecorder value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Matches write(), which puts one long.
         return 8L;
     }
@@ -40,7 +40,7 @@ public final class FfiConverterTypeNavigationRecorder
     }
     
     public Long lower(NavigationRecorder value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Sends the result of uniffiCloneHandle, and write() reuses this method.
         return value.uniffiCloneHandle();
     }
@@ -52,13 +52,13 @@ public final class FfiConverterTypeNavigationRecorder
 
     @Override
     public NavigationRecorder read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         return lift(buf.getLong());
     }
 
     public void write(NavigationRecorder value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 

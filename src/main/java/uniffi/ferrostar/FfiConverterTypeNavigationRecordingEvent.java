@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +15,7 @@ public final class FfiConverterTypeNavigationRecordingEvent
 
     @Override
     public long allocationSize_I7RO_PI(NavigationRecordingEvent value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The timestamp's fixed size plus the event data's variable size, which includes that
         // data's own 4-byte tag.
         long sizeOfField = FfiConverterLong.INSTANCE.allocationSize_I7RO_PI_2(value.getTimestamp());
@@ -24,7 +24,7 @@ public final class FfiConverterTypeNavigationRecordingEvent
     
     @Override
     public NavigationRecordingEvent read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Arguments are read left to right, which matches the order write() puts them in.
         return new NavigationRecordingEvent(
             FfiConverterLong.INSTANCE.read(buf),
@@ -34,8 +34,8 @@ public final class FfiConverterTypeNavigationRecordingEvent
 
     @Override
     public void write(NavigationRecordingEvent value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         FfiConverterLong.INSTANCE.write(value.getTimestamp(), buf);
         FfiConverterTypeNavigationRecordingEventData.INSTANCE.write(value.getEventData(), buf);
     }

@@ -1,8 +1,8 @@
 package uniffi.ferrostar;
 
-import D1.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -18,7 +18,7 @@ public final class FfiConverterTypeNavigationRecordingEventData
 
     @Override
     public long allocationSize_I7RO_PI(NavigationRecordingEventData value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (value instanceof NavigationRecordingEventData.StateUpdate) {
             NavigationRecordingEventData.StateUpdate value2 = (NavigationRecordingEventData.StateUpdate) value;
             // For example, a StateUpdate takes 4 tag bytes plus the trip state size plus the step
@@ -30,13 +30,13 @@ public final class FfiConverterTypeNavigationRecordingEventData
             }
             // Reached only for a subtype not listed here; a new variant needs matching changes in
             // allocationSize, read and write.
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
     
     @Override
     public NavigationRecordingEventData read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // The tag comes first; any value other than 1 or 2, including 0, is rejected below.
         int i = buf.getInt();
         if (i == 1) {
@@ -51,8 +51,8 @@ public final class FfiConverterTypeNavigationRecordingEventData
 
     @Override
     public void write(NavigationRecordingEventData value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         if (value instanceof NavigationRecordingEventData.StateUpdate) {
             // This tag must match the number that read() checks for this variant.
             buf.putInt(1);
@@ -63,7 +63,7 @@ public final class FfiConverterTypeNavigationRecordingEventData
             buf.putInt(2);
             FfiConverterTypeRoute.INSTANCE.write(((NavigationRecordingEventData.RouteUpdate) value).getRoute(), buf);
         } else {
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 

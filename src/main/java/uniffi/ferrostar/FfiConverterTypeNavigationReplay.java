@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +14,7 @@ public final class FfiConverterTypeNavigationReplay
     private FfiConverterTypeNavigationReplay() {}
 
     public long allocationSize_I7RO_PI(NavigationReplay value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Fixed at 8 bytes to match the single long that write() puts.
         return 8L;
     }
@@ -40,7 +40,7 @@ public final class FfiConverterTypeNavigationReplay
     }
     
     public Long lower(NavigationReplay value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Sends the handle from uniffiCloneHandle; write() goes through here as well.
         return value.uniffiCloneHandle();
     }
@@ -52,13 +52,13 @@ public final class FfiConverterTypeNavigationReplay
 
     @Override
     public NavigationReplay read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         return lift(buf.getLong());
     }
 
     public void write(NavigationReplay value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 

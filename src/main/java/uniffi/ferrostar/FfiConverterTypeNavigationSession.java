@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +14,7 @@ public final class FfiConverterTypeNavigationSession
     private FfiConverterTypeNavigationSession() {}
 
     public long allocationSize_I7RO_PI(NavigationSession value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Eight bytes, since write() stores exactly one long.
         return 8L;
     }
@@ -40,7 +40,7 @@ public final class FfiConverterTypeNavigationSession
     }
     
     public Long lower(NavigationSession value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The value is whatever uniffiCloneHandle returns; write() reuses this method.
         return value.uniffiCloneHandle();
     }
@@ -52,13 +52,13 @@ public final class FfiConverterTypeNavigationSession
 
     @Override
     public NavigationSession read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         return lift(buf.getLong());
     }
 
     public void write(NavigationSession value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +14,7 @@ public final class FfiConverterTypeNavigationSessionCache
     private FfiConverterTypeNavigationSessionCache() {}
 
     public long allocationSize_I7RO_PI(NavigationSessionCache value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Always 8, matching the one long that write() puts into the buffer.
         return 8L;
     }
@@ -40,7 +40,7 @@ public final class FfiConverterTypeNavigationSessionCache
     }
     
     public Long lower(NavigationSessionCache value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Sends the handle returned by uniffiCloneHandle; write() relies on this same method.
         return value.uniffiCloneHandle();
     }
@@ -52,13 +52,13 @@ public final class FfiConverterTypeNavigationSessionCache
 
     @Override
     public NavigationSessionCache read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         return lift(buf.getLong());
     }
 
     public void write(NavigationSessionCache value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 

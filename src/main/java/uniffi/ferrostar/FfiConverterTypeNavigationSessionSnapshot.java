@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeNavigationSessionSnapshot implements FfiConve
 
     @Override
     public long allocationSize_I7RO_PI(NavigationSessionSnapshot value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The size is the plain sum of the three field sizes, because nothing else is written
         // around them.
         return (FfiConverterTypeUtcDateTime.INSTANCE.allocationSize_I7RO_PI(value.getSavedAt()) + FfiConverterTypeRoute.INSTANCE.allocationSize_I7RO_PI(value.getRoute())) + FfiConverterOptionalTypeTripState.INSTANCE.allocationSize_I7RO_PI(value.getTripState());
@@ -34,7 +34,7 @@ public final class FfiConverterTypeNavigationSessionSnapshot implements FfiConve
 
     @Override
     public NavigationSessionSnapshot read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Java evaluates constructor arguments left to right, so the three reads take bytes from
         // the buffer in field order.
         return new NavigationSessionSnapshot(FfiConverterTypeUtcDateTime.INSTANCE.read(buf), FfiConverterTypeRoute.INSTANCE.read(buf), FfiConverterOptionalTypeTripState.INSTANCE.read(buf));
@@ -42,8 +42,8 @@ public final class FfiConverterTypeNavigationSessionSnapshot implements FfiConve
 
     @Override
     public void write(NavigationSessionSnapshot value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         FfiConverterTypeUtcDateTime.INSTANCE.write(value.getSavedAt(), buf);
         FfiConverterTypeRoute.INSTANCE.write(value.getRoute(), buf);
         FfiConverterOptionalTypeTripState.INSTANCE.write(value.getTripState(), buf);

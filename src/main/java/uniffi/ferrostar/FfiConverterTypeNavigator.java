@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +14,7 @@ public final class FfiConverterTypeNavigator implements FfiConverter {
     }
 
     public long allocationSize_I7RO_PI(Navigator value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // This is always 8 bytes, the width of the long that write puts, whatever the object
         // holds.
         return 8L;
@@ -58,7 +58,7 @@ public final class FfiConverterTypeNavigator implements FfiConverter {
     }
 
     public Long lower(Navigator value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Every lowering asks for a fresh handle through uniffiCloneHandle, so lowering the same
         // object twice makes two calls.
         return value.uniffiCloneHandle();
@@ -70,14 +70,14 @@ public final class FfiConverterTypeNavigator implements FfiConverter {
 
     @Override
     public Navigator read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Reads exactly the 8 bytes that write puts.
         return lift(buf.getLong());
     }
 
     public void write(Navigator value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 }

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +15,7 @@ public final class FfiConverterTypeOrAdvanceConditions implements FfiConverter {
     }
 
     public long allocationSize_I7RO_PI(OrAdvanceConditions value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // This is a fixed 8 bytes for the handle long, independent of the value's contents.
         return 8L;
     }
@@ -57,7 +57,7 @@ public final class FfiConverterTypeOrAdvanceConditions implements FfiConverter {
     }
 
     public Long lower(OrAdvanceConditions value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // This lowers a handle obtained from uniffiCloneHandle rather than the object itself. Each
         // call asks for a new one.
         return value.uniffiCloneHandle();
@@ -69,14 +69,14 @@ public final class FfiConverterTypeOrAdvanceConditions implements FfiConverter {
 
     @Override
     public OrAdvanceConditions read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // One long is consumed, matching the putLong in write.
         return lift(buf.getLong());
     }
 
     public void write(OrAdvanceConditions value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 }

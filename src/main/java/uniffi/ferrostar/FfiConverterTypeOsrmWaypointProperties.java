@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeOsrmWaypointProperties implements FfiConverte
 
     @Override
     public long allocationSize_I7RO_PI(OsrmWaypointProperties value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Each optional converter sizes its own absent or present encoding. This method only adds
         // the two results.
         return FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getName()) + FfiConverterOptionalDouble.INSTANCE.allocationSize_I7RO_PI(value.getDistance());
@@ -34,15 +34,15 @@ public final class FfiConverterTypeOsrmWaypointProperties implements FfiConverte
 
     @Override
     public OsrmWaypointProperties read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Arguments are read left to right, so name must come before distance to match write.
         return new OsrmWaypointProperties(FfiConverterOptionalString.INSTANCE.read(buf), FfiConverterOptionalDouble.INSTANCE.read(buf));
     }
 
     @Override
     public void write(OsrmWaypointProperties value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         FfiConverterOptionalString.INSTANCE.write(value.getName(), buf);
         FfiConverterOptionalDouble.INSTANCE.write(value.getDistance(), buf);
     }

@@ -1,8 +1,8 @@
 package uniffi.ferrostar;
 
-import D1.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -20,7 +20,7 @@ public final class FfiConverterTypeParsingError implements FfiConverterRustBuffe
     @Override
     public long allocationSize_I7RO_PI(ParsingException value) {
         long size_of_value;
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (value instanceof ParsingException.InvalidRouteObject) {
             size_of_value = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((ParsingException.InvalidRouteObject) value).getError());
         } else if (value instanceof ParsingException.InvalidGeometry) {
@@ -37,7 +37,7 @@ public final class FfiConverterTypeParsingError implements FfiConverterRustBuffe
                 return 4L;
             }
             // Any other subclass cannot be encoded, so it throws instead of returning a size.
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
         // The 4 is the int tag. For example, InvalidGeometry takes 4 plus the encoded size of its
         // error string.
@@ -56,7 +56,7 @@ public final class FfiConverterTypeParsingError implements FfiConverterRustBuffe
 
     @Override
     public ParsingException read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // The tag is read first and picks which fields follow. An unknown tag throws a
         // RuntimeException and does not fall back to any variant.
         switch (buf.getInt()) {
@@ -78,8 +78,8 @@ public final class FfiConverterTypeParsingError implements FfiConverterRustBuffe
 
     @Override
     public void write(ParsingException value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         if (value instanceof ParsingException.InvalidRouteObject) {
             buf.putInt(1);
             FfiConverterString.INSTANCE.write(((ParsingException.InvalidRouteObject) value).getError(), buf);
@@ -98,7 +98,7 @@ public final class FfiConverterTypeParsingError implements FfiConverterRustBuffe
         } else {
             // An unlisted subclass throws before any tag is written, so the buffer is left
             // unchanged.
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 

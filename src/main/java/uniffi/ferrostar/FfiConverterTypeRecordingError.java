@@ -1,8 +1,8 @@
 package uniffi.ferrostar;
 
-import D1.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -20,7 +20,7 @@ public final class FfiConverterTypeRecordingError implements FfiConverterRustBuf
     @Override
     public long allocationSize_I7RO_PI(RecordingException value) {
         long size_of_value;
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (value instanceof RecordingException.SerializationException) {
             size_of_value = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((RecordingException.SerializationException) value).getError());
         } else if (value instanceof RecordingException.RecordingNotEnabled) {
@@ -31,7 +31,7 @@ public final class FfiConverterTypeRecordingError implements FfiConverterRustBuf
                 size_of_value = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((RecordingException.DeserializationException) value).getError());
             } else {
                 // Subclasses other than the three listed throw instead of being sized.
-                throw new a_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
         // This adds the tag to the message string size. For example, a serialization error is 4
@@ -51,7 +51,7 @@ public final class FfiConverterTypeRecordingError implements FfiConverterRustBuf
 
     @Override
     public RecordingException read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Tags outside 1 to 3 throw a RuntimeException, leaving the buffer positioned just after
         // the tag.
         switch (buf.getInt()) {
@@ -68,8 +68,8 @@ public final class FfiConverterTypeRecordingError implements FfiConverterRustBuf
 
     @Override
     public void write(RecordingException value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         if (value instanceof RecordingException.SerializationException) {
             buf.putInt(1);
             FfiConverterString.INSTANCE.write(((RecordingException.SerializationException) value).getError(), buf);
@@ -80,7 +80,7 @@ public final class FfiConverterTypeRecordingError implements FfiConverterRustBuf
             FfiConverterString.INSTANCE.write(((RecordingException.DeserializationException) value).getError(), buf);
         } else {
             // An unknown subclass throws before any tag is written.
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeRoute implements FfiConverterRustBuffer<Route
 
     @Override
     public long allocationSize_I7RO_PI(Route value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The size is the sum of the five field sizes. Distance goes through the
         // allocationSize_I7RO_PI_2 overload of FfiConverterDouble.
         return (FfiConverterSequenceTypeGeographicCoordinate.INSTANCE.allocationSize_I7RO_PI(value.getGeometry()) + FfiConverterTypeBoundingBox.INSTANCE.allocationSize_I7RO_PI(value.getBbox()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getDistance()) + FfiConverterSequenceTypeWaypoint.INSTANCE.allocationSize_I7RO_PI(value.getWaypoints())) + FfiConverterSequenceTypeRouteStep.INSTANCE.allocationSize_I7RO_PI(value.getSteps());
@@ -34,7 +34,7 @@ public final class FfiConverterTypeRoute implements FfiConverterRustBuffer<Route
 
     @Override
     public Route read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Constructor arguments are evaluated left to right, so the reads follow the field order
         // above.
         return new Route(FfiConverterSequenceTypeGeographicCoordinate.INSTANCE.read(buf), FfiConverterTypeBoundingBox.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterSequenceTypeWaypoint.INSTANCE.read(buf), FfiConverterSequenceTypeRouteStep.INSTANCE.read(buf));
@@ -42,8 +42,8 @@ public final class FfiConverterTypeRoute implements FfiConverterRustBuffer<Route
 
     @Override
     public void write(Route value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Reordering any of these writes breaks read, which expects exactly this sequence.
         FfiConverterSequenceTypeGeographicCoordinate.INSTANCE.write(value.getGeometry(), buf);
         FfiConverterTypeBoundingBox.INSTANCE.write(value.getBbox(), buf);

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -14,7 +14,7 @@ public final class FfiConverterTypeRouteAdapter implements FfiConverter {
     }
 
     public long allocationSize_I7RO_PI(RouteAdapter value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The size is always 8 bytes, matching the single putLong in write.
         return 8L;
     }
@@ -57,7 +57,7 @@ public final class FfiConverterTypeRouteAdapter implements FfiConverter {
     }
 
     public Long lower(RouteAdapter value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The handle passed on comes from uniffiCloneHandle on each call, not from a cached value.
         return value.uniffiCloneHandle();
     }
@@ -68,14 +68,14 @@ public final class FfiConverterTypeRouteAdapter implements FfiConverter {
 
     @Override
     public RouteAdapter read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // Reads one long, the same width that write puts.
         return lift(buf.getLong());
     }
 
     public void write(RouteAdapter value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         buf.putLong(lower(value).longValue());
     }
 }

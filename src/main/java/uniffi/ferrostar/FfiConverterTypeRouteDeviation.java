@@ -1,8 +1,8 @@
 package uniffi.ferrostar;
 
-import D1.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -18,7 +18,7 @@ public final class FfiConverterTypeRouteDeviation implements FfiConverterRustBuf
 
     @Override
     public long allocationSize_I7RO_PI(RouteDeviation value) {
-        j_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (value instanceof RouteDeviation.NoDeviation) {
             // NoDeviation has no fields, so its size is just the tag.
             return 4L;
@@ -27,7 +27,7 @@ public final class FfiConverterTypeRouteDeviation implements FfiConverterRustBuf
             // Deviation takes the 4-byte tag plus the encoded size of its kind.
             return 4 + FfiConverterTypeDeviationKind.INSTANCE.allocationSize_I7RO_PI(((RouteDeviation.Deviation) value).getKind());
         }
-        throw new a_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class FfiConverterTypeRouteDeviation implements FfiConverterRustBuf
 
     @Override
     public RouteDeviation read(ByteBuffer buf) {
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         int index = buf.getInt();
         if (index == 1) {
             // Tag 1 returns the shared NoDeviation instance, unlike tag 2, which builds a new
@@ -58,8 +58,8 @@ public final class FfiConverterTypeRouteDeviation implements FfiConverterRustBuf
 
     @Override
     public void write(RouteDeviation value, ByteBuffer buf) {
-        j_2.e(value, "value");
-        j_2.e(buf, "buf");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         if (value instanceof RouteDeviation.NoDeviation) {
             buf.putInt(1);
         } else if (value instanceof RouteDeviation.Deviation) {
@@ -67,7 +67,7 @@ public final class FfiConverterTypeRouteDeviation implements FfiConverterRustBuf
             FfiConverterTypeDeviationKind.INSTANCE.write(((RouteDeviation.Deviation) value).getKind(), buf);
         } else {
             // An unknown subclass throws before anything is written to the buffer.
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ public final class FfiConverterTypeSerializableNavState implements FfiConverterR
 
    @Override
    public long allocationSize_I7RO_PI(SerializableNavState value) {
-      j_2.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The size is only the sum of the two field sizes, because write adds nothing else.
       return FfiConverterTypeTripState.INSTANCE.allocationSize_I7RO_PI(value.getTripState()) + FfiConverterTypeSerializableStepAdvanceCondition.INSTANCE.allocationSize_I7RO_PI(value.getStepAdvanceCondition());
    }
@@ -34,7 +34,7 @@ public final class FfiConverterTypeSerializableNavState implements FfiConverterR
 
    @Override
    public SerializableNavState read(ByteBuffer buf) {
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Java evaluates constructor arguments left to right, so the trip state is read before the
       // condition, matching write.
       return new SerializableNavState(FfiConverterTypeTripState.INSTANCE.read(buf), FfiConverterTypeSerializableStepAdvanceCondition.INSTANCE.read(buf));
@@ -42,8 +42,8 @@ public final class FfiConverterTypeSerializableNavState implements FfiConverterR
 
    @Override
    public void write(SerializableNavState value, ByteBuffer buf) {
-      j_2.e(value, "value");
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       FfiConverterTypeTripState.INSTANCE.write(value.getTripState(), buf);
       FfiConverterTypeSerializableStepAdvanceCondition.INSTANCE.write(value.getStepAdvanceCondition(), buf);
    }

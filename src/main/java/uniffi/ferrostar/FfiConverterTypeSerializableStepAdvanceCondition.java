@@ -1,8 +1,8 @@
 package uniffi.ferrostar;
 
-import D1.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -19,7 +19,7 @@ public final class FfiConverterTypeSerializableStepAdvanceCondition implements F
 
    @Override
    public long allocationSize_I7RO_PI(SerializableStepAdvanceCondition value) {
-      j_2.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // Manual has no fields, so only the 4-byte tag counts.
       if (value instanceof SerializableStepAdvanceCondition.Manual) {
          return 4L;
@@ -56,7 +56,7 @@ public final class FfiConverterTypeSerializableStepAdvanceCondition implements F
             } else {
                // Any subtype not listed above reaches this throw instead of being sized as zero.
                if (!(value instanceof SerializableStepAdvanceCondition.AndAdvanceConditions)) {
-                  throw new a_2();
+                  throw new NoWhenBranchMatchedException();
                }
 
                conditionsSize = FfiConverterSequenceTypeSerializableStepAdvanceCondition.INSTANCE.allocationSize_I7RO_PI(((SerializableStepAdvanceCondition.AndAdvanceConditions)value).getConditions());
@@ -79,7 +79,7 @@ public final class FfiConverterTypeSerializableStepAdvanceCondition implements F
 
    @Override
    public SerializableStepAdvanceCondition read(ByteBuffer buf) {
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The tag is consumed first. Any value outside 1 to 7 throws a RuntimeException after the 4
       // tag bytes have already been read.
       switch(buf.getInt()) {
@@ -110,8 +110,8 @@ public final class FfiConverterTypeSerializableStepAdvanceCondition implements F
 
    @Override
    public void write(SerializableStepAdvanceCondition value, ByteBuffer buf) {
-      j_2.e(value, "value");
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The tag must precede the fields, and each number must match the case in read.
       if (value instanceof SerializableStepAdvanceCondition.Manual) {
          buf.putInt(1);
@@ -151,7 +151,7 @@ public final class FfiConverterTypeSerializableStepAdvanceCondition implements F
          // An unknown subtype throws before any byte is written, so the buffer position is
          // unchanged.
          if (!(value instanceof SerializableStepAdvanceCondition.AndAdvanceConditions)) {
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
          }
 
          buf.putInt(7);

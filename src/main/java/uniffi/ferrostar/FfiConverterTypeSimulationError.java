@@ -1,8 +1,8 @@
 package uniffi.ferrostar;
 
-import D1.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -18,7 +18,7 @@ public final class FfiConverterTypeSimulationError implements FfiConverterRustBu
 
    @Override
    public long allocationSize_I7RO_PI(SimulationException value) {
-      j_2.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       if (value instanceof SimulationException.PolylineException) {
          // The string's size depends on its content, so this is computed per value.
          return 4L + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(((SimulationException.PolylineException)value).getError());
@@ -26,7 +26,7 @@ public final class FfiConverterTypeSimulationError implements FfiConverterRustBu
          return 4L;
       } else {
          // Any other subtype is rejected rather than sized.
-         throw new a_2();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -42,7 +42,7 @@ public final class FfiConverterTypeSimulationError implements FfiConverterRustBu
 
    @Override
    public SimulationException read(ByteBuffer buf) {
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       switch(buf.getInt()) {
       case 1:
          return new SimulationException.PolylineException(FfiConverterString.INSTANCE.read(buf));
@@ -57,15 +57,15 @@ public final class FfiConverterTypeSimulationError implements FfiConverterRustBu
 
    @Override
    public void write(SimulationException value, ByteBuffer buf) {
-      j_2.e(value, "value");
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       if (value instanceof SimulationException.PolylineException) {
          buf.putInt(1);
          FfiConverterString.INSTANCE.write(((SimulationException.PolylineException)value).getError(), buf);
       } else if (value instanceof SimulationException.NotEnoughPoints) {
          buf.putInt(2);
       } else {
-         throw new a_2();
+         throw new NoWhenBranchMatchedException();
       }
 
    }

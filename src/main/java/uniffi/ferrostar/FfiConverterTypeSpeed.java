@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeSpeed implements FfiConverterRustBuffer<Speed
 
    @Override
    public long allocationSize_I7RO_PI(Speed value) {
-      j_2.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The optional accuracy is sized from the value passed in, so the total is computed per
       // instance.
       return FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getValue()) + FfiConverterOptionalDouble.INSTANCE.allocationSize_I7RO_PI(value.getAccuracy());
@@ -34,7 +34,7 @@ public final class FfiConverterTypeSpeed implements FfiConverterRustBuffer<Speed
 
    @Override
    public Speed read(ByteBuffer buf) {
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Left-to-right argument evaluation reads the value before the accuracy, as write emits
       // them.
       return new Speed(FfiConverterDouble.INSTANCE.read(buf), FfiConverterOptionalDouble.INSTANCE.read(buf));
@@ -42,8 +42,8 @@ public final class FfiConverterTypeSpeed implements FfiConverterRustBuffer<Speed
 
    @Override
    public void write(Speed value, ByteBuffer buf) {
-      j_2.e(value, "value");
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       FfiConverterDouble.INSTANCE.write(value.getValue(), buf);
       FfiConverterOptionalDouble.INSTANCE.write(value.getAccuracy(), buf);
    }

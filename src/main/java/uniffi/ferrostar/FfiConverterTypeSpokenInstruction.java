@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeSpokenInstruction implements FfiConverterRust
 
    @Override
    public long allocationSize_I7RO_PI(SpokenInstruction value) {
-      j_2.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The text and SSML sizes depend on their content, so the size must be computed for each
       // value before the buffer is allocated.
       return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getText()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getSsml()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getTriggerDistanceBeforeManeuver()) + FfiConverterTypeUuid.INSTANCE.allocationSize_I7RO_PI(value.getUtteranceId());
@@ -34,7 +34,7 @@ public final class FfiConverterTypeSpokenInstruction implements FfiConverterRust
 
    @Override
    public SpokenInstruction read(ByteBuffer buf) {
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Arguments are read left to right in write's order. Reordering the constructor parameters
       // would assign bytes to the wrong fields.
       return new SpokenInstruction(FfiConverterString.INSTANCE.read(buf), FfiConverterOptionalString.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterTypeUuid.INSTANCE.read(buf));
@@ -42,8 +42,8 @@ public final class FfiConverterTypeSpokenInstruction implements FfiConverterRust
 
    @Override
    public void write(SpokenInstruction value, ByteBuffer buf) {
-      j_2.e(value, "value");
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       FfiConverterString.INSTANCE.write(value.getText(), buf);
       FfiConverterOptionalString.INSTANCE.write(value.getSsml(), buf);
       FfiConverterDouble.INSTANCE.write(value.getTriggerDistanceBeforeManeuver(), buf);

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import g4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeStepAdvanceCondition implements FfiConverter<
 
    @Override
    public long allocationSize_I7RO_PI(StepAdvanceCondition value) {
-      j_2.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The size is always 8 bytes, the handle written as one long.
       return 8L;
    }
@@ -37,7 +37,7 @@ public final class FfiConverterTypeStepAdvanceCondition implements FfiConverter<
 
    @Override
    public Long lower(StepAdvanceCondition value) {
-      j_2.e(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // Each lowering calls uniffiCloneHandle, so write also obtains a new handle on every call.
       return value.uniffiCloneHandle();
    }
@@ -49,7 +49,7 @@ public final class FfiConverterTypeStepAdvanceCondition implements FfiConverter<
 
    @Override
    public StepAdvanceCondition read(ByteBuffer buf) {
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Reads an 8-byte handle and wraps it, so each read builds a new StepAdvanceCondition
       // object.
       return lift(buf.getLong());
@@ -57,8 +57,8 @@ public final class FfiConverterTypeStepAdvanceCondition implements FfiConverter<
 
    @Override
    public void write(StepAdvanceCondition value, ByteBuffer buf) {
-      j_2.e(value, "value");
-      j_2.e(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       buf.putLong(lower(value).longValue());
    }
 }

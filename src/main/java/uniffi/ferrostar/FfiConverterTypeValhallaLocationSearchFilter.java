@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeValhallaLocationSearchFilter implements FfiCo
 
    @Override
    public long allocationSize_I7RO_PI(ValhallaLocationSearchFilter value) {
-      NullChecks.checkParameter(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The total size is the sum of each field's encoded size. This list must name the same
       // fields, through the same converters, as write. Otherwise the buffer is allocated too small
       // or too large.
@@ -53,7 +53,7 @@ public final class FfiConverterTypeValhallaLocationSearchFilter implements FfiCo
 
    @Override
    public ValhallaLocationSearchFilter read(ByteBuffer buf) {
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Java evaluates constructor arguments left to right, so each read takes the next field from
       // buf. This order must match write and the constructor's parameter order.
       return new ValhallaLocationSearchFilter(
@@ -71,8 +71,8 @@ public final class FfiConverterTypeValhallaLocationSearchFilter implements FfiCo
 
    @Override
    public void write(ValhallaLocationSearchFilter value, ByteBuffer buf) {
-      NullChecks.checkParameter(value, "value");
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Read takes fields back in exactly this order, and min road class comes before max. Moving
       // or dropping one line shifts every field after it.
       FfiConverterOptionalBoolean.INSTANCE.write(value.getExcludeTunnel(), buf);

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +15,7 @@ public final class FfiConverterTypeValhallaWaypointPreferredSide implements FfiC
 
    @Override
    public long allocationSize_I7RO_PI(ValhallaWaypointPreferredSide value) {
-      NullChecks.checkParameter(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The size is fixed whatever the variant, because write always puts exactly one int.
       return 4L;
    }
@@ -42,7 +42,7 @@ public final class FfiConverterTypeValhallaWaypointPreferredSide implements FfiC
 
    @Override
    public ValhallaWaypointPreferredSide read(ByteBuffer buf) {
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
 
       // Enum variants are encoded as 1-based ordinals.
       try {
@@ -57,8 +57,8 @@ public final class FfiConverterTypeValhallaWaypointPreferredSide implements FfiC
 
    @Override
    public void write(ValhallaWaypointPreferredSide value, ByteBuffer buf) {
-      NullChecks.checkParameter(value, "value");
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The +1 pairs with read's -1. Adding or reordering enum constants changes which int each
       // variant sends.
       buf.putInt(value.ordinal() + 1);

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeValhallaWaypointProperties implements FfiConv
 
    @Override
    public long allocationSize_I7RO_PI(ValhallaWaypointProperties value) {
-      NullChecks.checkParameter(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The size sums the same fourteen fields as write, each through the same converter. The
       // search filter's share comes from its nested converter, so it grows whenever that struct
       // gains fields. Any field added here must also be added to write and read in the same
@@ -59,7 +59,7 @@ public final class FfiConverterTypeValhallaWaypointProperties implements FfiConv
 
    @Override
    public ValhallaWaypointProperties read(ByteBuffer buf) {
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Fields are read in write's order. The fifteenth constructor argument is passed as null and
       // takes nothing from buf, and write emits nothing for it. So whatever that parameter holds
       // is never sent across and comes back null.
@@ -84,8 +84,8 @@ public final class FfiConverterTypeValhallaWaypointProperties implements FfiConv
 
    @Override
    public void write(ValhallaWaypointProperties value, ByteBuffer buf) {
-      NullChecks.checkParameter(value, "value");
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The order must mirror read exactly. Search cutoff uses the UInt converter while its
       // neighbours use UShort, so swapping converters would change byte widths and misalign every
       // later field.

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeVisualInstruction implements FfiConverterRust
 
    @Override
    public long allocationSize_I7RO_PI(VisualInstruction value) {
-      NullChecks.checkParameter(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // Primary content uses the plain converter and the next two use the optional one. The sum
       // must use the same converters as write, or the allocated size will not match the bytes
       // written.
@@ -48,7 +48,7 @@ public final class FfiConverterTypeVisualInstruction implements FfiConverterRust
 
    @Override
    public VisualInstruction read(ByteBuffer buf) {
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The read order mirrors write. The two optional contents are read with the same converter,
       // so only their position tells secondary from sub.
       return new VisualInstruction(
@@ -61,8 +61,8 @@ public final class FfiConverterTypeVisualInstruction implements FfiConverterRust
 
    @Override
    public void write(VisualInstruction value, ByteBuffer buf) {
-      NullChecks.checkParameter(value, "value");
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Primary content goes first with the non-optional converter, so it can never be absent.
       // Swapping the secondary and sub lines here would silently exchange them on read.
       FfiConverterTypeVisualInstructionContent.INSTANCE.write(value.getPrimaryContent(), buf);

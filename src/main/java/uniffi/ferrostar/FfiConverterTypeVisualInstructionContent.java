@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeVisualInstructionContent implements FfiConver
 
    @Override
    public long allocationSize_I7RO_PI(VisualInstructionContent value) {
-      NullChecks.checkParameter(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The size must use the same six converters as write. Text and the two sequences vary with
       // their contents, so this is computed per value and never fixed.
       return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getText())
@@ -49,7 +49,7 @@ public final class FfiConverterTypeVisualInstructionContent implements FfiConver
 
    @Override
    public VisualInstructionContent read(ByteBuffer buf) {
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The read order mirrors write. The last constructor argument is passed as null and nothing
       // is read for it, and write sends nothing for it either.
       return new VisualInstructionContent(
@@ -65,8 +65,8 @@ public final class FfiConverterTypeVisualInstructionContent implements FfiConver
 
    @Override
    public void write(VisualInstructionContent value, ByteBuffer buf) {
-      NullChecks.checkParameter(value, "value");
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // Lane info uses the optional sequence converter and exit numbers the plain one, so only
       // lane info may be absent. Keep this order in step with read.
       FfiConverterString.INSTANCE.write(value.getText(), buf);

@@ -1,6 +1,6 @@
 package uniffi.ferrostar;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeWaypoint implements FfiConverterRustBuffer<Wa
 
    @Override
    public long allocationSize_I7RO_PI(Waypoint value) {
-      NullChecks.checkParameter(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       // The properties bytes are optional and variable in length, so the size changes with the
       // array. Coordinate and kind always contribute.
       return FfiConverterTypeGeographicCoordinate.INSTANCE.allocationSize_I7RO_PI(value.getCoordinate())
@@ -46,7 +46,7 @@ public final class FfiConverterTypeWaypoint implements FfiConverterRustBuffer<Wa
 
    @Override
    public Waypoint read(ByteBuffer buf) {
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The read order mirrors write. The properties come back as raw bytes and are not decoded
       // here.
       return new Waypoint(
@@ -58,8 +58,8 @@ public final class FfiConverterTypeWaypoint implements FfiConverterRustBuffer<Wa
 
    @Override
    public void write(Waypoint value, ByteBuffer buf) {
-      NullChecks.checkParameter(value, "value");
-      NullChecks.checkParameter(buf, "buf");
+      Intrinsics.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(buf, "buf");
       // The coordinate and kind are required and written first. The order must match read.
       FfiConverterTypeGeographicCoordinate.INSTANCE.write(value.getCoordinate(), buf);
       FfiConverterTypeWaypointKind.INSTANCE.write(value.getKind(), buf);

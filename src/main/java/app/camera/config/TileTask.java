@@ -12,9 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.encoding.ErrorMapper;
 import app.encoding.TilePackUpdater;
-import app.encoding.StreamCloser;
 
 import app.nav.OfflineRegionManager;
 import app.nav.TileSource;
@@ -24,12 +22,12 @@ import app.download.DownloadCallback;
 import app.files.FileCopier;
 import app.future.Completer;
 import app.os.DetachedException;
-import app.result.Failure;
-import app.result.Results;
-import app.strings.HashCombiner;
-import app.camera.di.StringConcat;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import app.util.HashCombiner;
 import app.update.RegionUpdateTask;
-import app.util.NullChecks;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable with two jobs chosen by kind: 0 dispatches an analyzed image, 1 prepares an offline
@@ -124,18 +122,18 @@ public final class TileTask implements Runnable {
             try {
               hasUnexpiringTiles = cursor.moveToFirst();
             } catch (Throwable e) {
-              StreamCloser.closeSuppressed(cursor, e);
+              CloseableKt.closeFinally(cursor, e);
               throw e;
             }
             cursor.close();
           } catch (Throwable e) {
-            StreamCloser.closeSuppressed(database, e);
+            CloseableKt.closeFinally(database, e);
             throw e;
           }
           database.close();
           outcome = hasUnexpiringTiles;
         } catch (Throwable e) {
-          outcome = ErrorMapper.createFailure(e);
+          outcome = ResultKt.createFailure(e);
         }
 
         Boolean fallback = Boolean.FALSE;
@@ -156,20 +154,20 @@ public final class TileTask implements Runnable {
               FileCopier.copy(file, installFile);
               copyOutcome = installFile;
             } catch (Throwable e) {
-              copyOutcome = ErrorMapper.createFailure(e);
+              copyOutcome = ResultKt.createFailure(e);
             }
-            Throwable copyError = Results.exceptionOrNull(copyOutcome);
+            Throwable copyError = copyOutcome instanceof Failure ? ((Failure) copyOutcome).exception : null;
             String problem;
             // A copy failure becomes the problem and skips the update. Otherwise the problem is
             // the update's result, where null means success.
-            if (copyError == null || (problem = StringConcat.concat("pack file not copied: ", copyError.getMessage())) == null) {
+            if (copyError == null || (problem = HashCombiner.concat("pack file not copied: ", copyError.getMessage())) == null) {
               String installPath = installFile.getPath();
-              NullChecks.checkNotNull(installPath, "getPath(...)");
+              Intrinsics.checkNotNullExpressionValue(installPath, "getPath(...)");
               problem = TilePackUpdater.updateTilesExpiry(installPath);
             }
             if (problem == null) {
               String installPath = installFile.getPath();
-              NullChecks.checkNotNull(installPath, "getPath(...)");
+              Intrinsics.checkNotNullExpressionValue(installPath, "getPath(...)");
               tileSource = new TileSource(installPath, true);
             } else {
               Log.w("RenvaLix", HashCombiner.join("offline pack ", file.getName(), ": ", problem, "; pinned in place"));

@@ -22,6 +22,7 @@ import app.dispatch.MutableConfig;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.collections.AbstractCollection;
@@ -43,6 +44,11 @@ import com.dradevo.nav.RenvaLixPlugin;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.channels.BufferedChannel;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -55,8 +61,6 @@ import java.util.concurrent.CancellationException;
 
 import app.encoding.RotationUtils;
 import app.encoding.SharedStyleHolder;
-import app.encoding.ErrorMapper;
-import app.encoding.MathUtils;
 import app.encoding.ListParser;
 import app.encoding.CarHelper;
 import app.encoding.StringParser;
@@ -88,7 +92,6 @@ import app.car.Reply;
 import app.car.Refused;
 import app.car.NavigationTemplates;
 
-import app.channel.Publisher;
 import app.holder.Holder;
 import app.match.CallbackWrapper;
 import app.match.Matcher;
@@ -96,8 +99,6 @@ import app.plugin.Tag;
 import app.nav.factory.ProviderFactory;
 import app.scan.BarcodeScanSession;
 import app.share.ShareRequest;
-import app.text.Mapper;
-import app.text.StringUtils;
 
 import app.reactive.Observer;
 import app.reactive.Subject;
@@ -156,7 +157,7 @@ public final class CallbackFunction1 implements Function1 {
                 // A null camera throws NullPointerException naming "activeCamera" before anything
                 // is offered.
                 Intrinsics.checkNotNullParameter(camera, "activeCamera");
-                ((Publisher) builder.holder.publisher).offer(new ActiveCamera(camera));
+                ((BufferedChannel) builder.holder.publisher).offer(new ActiveCamera(camera));
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -265,7 +266,7 @@ public final class CallbackFunction1 implements Function1 {
                                     label = "";
                                 }
 
-                                String link = StringUtils.truncate(80, label);
+                                String link = StringsKt.take(label, 80);
                                 // Only Boolean.TRUE counts. The string "true" or the number 1
                                 // gives false.
                                 boolean ambient = Intrinsics.areEqual(cmd.get("ambient"), Boolean.TRUE);
@@ -302,7 +303,7 @@ public final class CallbackFunction1 implements Function1 {
                 return RenvaLixPlugin.formatTimestamp((DateFormat) target, (Long) p1);
             }
             case 14: {
-                return RenvaLixPlugin.recordTimestamp((g4.r_2) target, (Long) p1);
+                return RenvaLixPlugin.recordTimestamp((Ref.ObjectRef) target, (Long) p1);
             }
             case 15: {
                 return RenvaLixPlugin.applyTag((Tag) target, (String) p1);
@@ -331,9 +332,9 @@ public final class CallbackFunction1 implements Function1 {
                             Map map3 = (item instanceof Map) ? (Map) item : null;
                             if (map3 != null) {
                                 String kind = StringParser.asString(map3.get("kind"));
-                                if (!StringUtils.isBlank(kind)) {
+                                if (!StringsKt.isBlank(kind)) {
                                     String name = StringParser.asString(map3.get("name"));
-                                    if (!StringUtils.isBlank(name)) {
+                                    if (!StringsKt.isBlank(name)) {
                                         category = new PoiCategory(kind, name);
                                     } else category = null;
                                 } else category = null;
@@ -345,7 +346,7 @@ public final class CallbackFunction1 implements Function1 {
                         // An empty list yields a null result rather than an empty PoiCategories.
                         if (!list.isEmpty()) {
                             String title = StringParser.asString(map2.get("title"));
-                            if (StringUtils.isBlank(title)) {
+                            if (StringsKt.isBlank(title)) {
                                 // A blank title falls back to the first category's name.
                                 title = ((PoiCategory) list.get(0)).name;
                             }
@@ -393,7 +394,7 @@ public final class CallbackFunction1 implements Function1 {
                     outcome = new StateHolder(new TtsSpeaker(ctx, locale, NavigationTemplates.ALT_INSTANCE,
                             SharedStyleHolder.instance));
                 } catch (Throwable t) {
-                    outcome = ErrorMapper.map(t);
+                    outcome = ResultKt.createFailure(t);
                 }
 
                 // On failure the method returns null instead of a speaker.
@@ -415,7 +416,7 @@ public final class CallbackFunction1 implements Function1 {
                     } else if (outcome instanceof Refused) {
                         String m = ((Refused) outcome).failure.message;
                         // A blank refusal message falls back to the "unavailable" string.
-                        if (StringUtils.isBlank(m)) {
+                        if (StringsKt.isBlank(m)) {
                             m = screen.car.strings.get("unavailable");
                         }
 
@@ -450,7 +451,7 @@ public final class CallbackFunction1 implements Function1 {
                 } else if (outcome instanceof Refused) {
                     String m = ((Refused) outcome).failure.message;
                     // A blank refusal message falls back to the "unavailable" string.
-                    if (StringUtils.isBlank(m)) {
+                    if (StringsKt.isBlank(m)) {
                         m = screen.car.strings.get("unavailable");
                     }
 
@@ -472,7 +473,7 @@ public final class CallbackFunction1 implements Function1 {
                         ((Function1) replyRetry.consumer).invoke(((Response) reply).value);
                     } else {
                         // Exponential backoff, capped at 15 s.
-                        long backoff = Math.min(1000L << MathUtils.clamp(replyRetry.attempts++, 0, 4), 15000L);
+                        long backoff = Math.min(1000L << RangesKt.coerceIn(replyRetry.attempts++, 0, 4), 15000L);
 
                         // The backoff above is 1 s at attempt 0, then 2, 4 and 8 s. The shift is
                         // clamped to 4, so from the fifth failure on it is 16 s, capped to 15 s.
@@ -505,7 +506,7 @@ public final class CallbackFunction1 implements Function1 {
                 return factory.get();
             }
             case 25: {
-                return ((Mapper) target).map((Integer) p1);
+                return ((MatchGroupCollection) target).get((Integer) p1);
             }
             case 26: {
                 BarcodeScanSession _this = (BarcodeScanSession) target;

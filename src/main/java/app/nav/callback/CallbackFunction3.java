@@ -1,12 +1,13 @@
 package app.nav.callback;
 
-import app.channel.Publisher;
-import app.channel.Subscriber;
-import app.select.Notification;
-
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.BufferedChannelKt;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.selects.SelectInstance;
+import kotlinx.coroutines.sync.SemaphoreAndMutexImpl;
 
 /**
  * Three-argument callbacks; dispatchId selects which one runs on invoke.
@@ -39,11 +40,11 @@ public final class CallbackFunction3 implements Function3 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                PermitPool _this = (PermitPool) target;
+                SemaphoreAndMutexImpl _this = (SemaphoreAndMutexImpl) target;
                 Throwable p = (Throwable) p1;
                 Unit _unused = (Unit) p2;
                 CoroutineContext context = (CoroutineContext) p3;
-                _this.cancel();
+                _this.release();
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -55,9 +56,14 @@ public final class CallbackFunction3 implements Function3 {
             }
             // Any id other than 0 to 2 lands here. p2 is ignored.
             default: {
-                Publisher publisher = (Publisher) target;
-                Notification notification = (Notification) p1;
-                return new Subscriber(p3, publisher, notification);
+                BufferedChannel publisher = (BufferedChannel) target;
+                SelectInstance notification = (SelectInstance) p1;
+                return (Function3) (cause, value, coroutineContext) -> {
+                    if (p3 != BufferedChannelKt.getCHANNEL_CLOSED()) {
+                        OnUndeliveredElementKt.callUndeliveredElement(publisher.onUndeliveredElement, p3, notification.getContext());
+                    }
+                    return Unit.INSTANCE;
+                };
             }
         }
     }

@@ -8,6 +8,9 @@ import io.flutter.plugin.common.BinaryMessenger;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DartMessenger implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
@@ -48,5 +51,19 @@ public final class DartMessenger implements BinaryMessenger {
     public void setMessageHandler(String channel, BinaryMessageHandler handler) {
         if (handler == null) handlers.remove(channel);
         else handlers.put(channel, handler);
+    }
+
+    /**
+     * The engine's serial task queue: tasks wait in queue and run one at a time on executor while
+     * isRunning is held.
+     */
+    public static final class SerialTaskQueue {
+        public final Executor executor;
+        public final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
+        public final AtomicBoolean isRunning = new AtomicBoolean(false);
+
+        public SerialTaskQueue(Executor executor) {
+            this.executor = executor;
+        }
     }
 }

@@ -5,9 +5,13 @@ import android.app.Activity;
 
 import androidx.lifecycle.Lifecycle;
 
+import io.flutter.plugin.common.PluginRegistry;
+
 public interface ActivityPluginBinding {
     Activity getActivity();
 
     /** The activity's lifecycle. */
     Lifecycle getLifecycle();
+
+    void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
 }
