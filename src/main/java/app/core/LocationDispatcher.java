@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.internal.AbortFlowException;
 
 import uniffi.ferrostar.CourseOverGround;
+import uniffi.ferrostar.UnsignedBox;
 import uniffi.ferrostar.GeographicCoordinate;
 import uniffi.ferrostar.NavState;
 import uniffi.ferrostar.NavigationSession;
@@ -315,7 +316,7 @@ public final class LocationDispatcher implements FlowCollector {
             UShort bearingAccuracy;
             if (gps.hasBearingAccuracy()) {
                short accuracyDegrees = (short)MathKt.roundToInt(gps.getBearingAccuracyDegrees());
-               bearingAccuracy = new UShort(accuracyDegrees);
+               bearingAccuracy = UnsignedBox.boxUShort(accuracyDegrees);
             } else {
                bearingAccuracy = null;
             }

@@ -465,7 +465,7 @@ fun startNavigationSession(
                 )
             ),
             stepAdvanceDistanceToEndOfStep(25.toUShort(), 32.toUShort()),
-            RouteDeviationTracking.StaticThreshold(30.toUShort(), 25.0, null),
+            RouteDeviationTracking.StaticThreshold(30.toUShort(), 25.0),
             CourseFiltering.SNAP_TO_ROUTE,
         )
         val engine = NavigationEngine(mgr, config)

@@ -20,7 +20,7 @@ public final class StepGuide {
      * The constructor stores the given map and list references as they are, with no copy. Later
      * changes to them show up in equals and hashCode. Any field may be null.
      */
-    public StepGuide(Map signpost, Double laneHintM, String lanesSource, ArrayList lanesInferred) {
+    public StepGuide(Map signpost, Double laneHintM, String lanesSource, List lanesInferred) {
         this.signpost = signpost;
         this.laneHintM = laneHintM;
         this.lanesSource = lanesSource;

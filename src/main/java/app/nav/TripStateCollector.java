@@ -15,6 +15,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import uniffi.ferrostar.CourseOverGround;
+import uniffi.ferrostar.UnsignedBox;
 import uniffi.ferrostar.DeviationKind;
 import uniffi.ferrostar.GeographicCoordinate;
 import uniffi.ferrostar.ManeuverModifier;
@@ -267,7 +268,7 @@ public final class TripStateCollector implements FlowCollector {
                     if (accuracyCourse != null
                             && (accuracy = accuracyCourse.getAccuracy_XRpZGF0()) != null) {
                         // The & 0xffff reads the accuracy as unsigned 16-bit, like the heading.
-                        headingAccuracy = UnsignedKt.uintToDouble(accuracy.hashCode() & 0xffff); // UShort.hashCode() is its value as a short
+                        headingAccuracy = UnsignedKt.uintToDouble(UnsignedBox.unboxUShort(accuracy) & 0xffff);
                     } else {
                         headingAccuracy = null;
                     }

@@ -19,6 +19,7 @@ import kotlin.UnsignedKt;
 import org.json.JSONObject;
 
 import uniffi.ferrostar.DrivingSide;
+import uniffi.ferrostar.UnsignedBox;
 import uniffi.ferrostar.LaneInfo;
 import uniffi.ferrostar.ManeuverModifier;
 import uniffi.ferrostar.RouteStep;
@@ -73,8 +74,8 @@ public abstract class TripStateMapper {
               nextStep != null ? nextStep.getRoadName() : null,
               nextStep != null
                   && nextStep.getRoundaboutExitNumber_7PGSa80() != null
-                  && (nextStep.getRoundaboutExitNumber_7PGSa80().data & 0xff) > 0
-                  ? nextStep.getRoundaboutExitNumber_7PGSa80().data & 0xff
+                  && (UnsignedBox.unboxUByte(nextStep.getRoundaboutExitNumber_7PGSa80()) & 0xff) > 0
+                  ? UnsignedBox.unboxUByte(nextStep.getRoundaboutExitNumber_7PGSa80()) & 0xff
                   : null);
           // This distance is the full length of steps[1], not the distance still to travel to it.
           nextObj = plus(nextObj, of(
@@ -117,8 +118,8 @@ public abstract class TripStateMapper {
             currentStep != null ? currentStep.getRoadName() : null,
             currentStep != null
                 && currentStep.getRoundaboutExitNumber_7PGSa80() != null
-                && (currentStep.getRoundaboutExitNumber_7PGSa80().data & 0xff) > 0
-                ? currentStep.getRoundaboutExitNumber_7PGSa80().data & 0xff
+                && (UnsignedBox.unboxUByte(currentStep.getRoundaboutExitNumber_7PGSa80()) & 0xff) > 0
+                ? UnsignedBox.unboxUByte(currentStep.getRoundaboutExitNumber_7PGSa80()) & 0xff
                 : null);
         // The current maneuver uses the live distance from progress, unlike "next", which uses a
         // step length.
@@ -246,7 +247,7 @@ public abstract class TripStateMapper {
         kv("exits", primary.getExitNumbers()),
         kv("roundaboutExit", roundaboutExit),
         kv("degrees", primary.getRoundaboutExitDegrees_XRpZGF0() != null
-            ? primary.getRoundaboutExitDegrees_XRpZGF0().hashCode() & 0xffff
+            ? UnsignedBox.unboxUShort(primary.getRoundaboutExitDegrees_XRpZGF0()) & 0xffff
             : null));
   }
 
@@ -279,7 +280,7 @@ public abstract class TripStateMapper {
         kv("heading", loc.getCourseOverGround() != null
             ? UnsignedKt.uintToDouble(loc.getCourseOverGround().getDegrees_Mh2AYeg() & 0xffff) : null),
         kv("headingAccuracy", loc.getCourseOverGround() != null && loc.getCourseOverGround().getAccuracy_XRpZGF0() != null
-            ? UnsignedKt.uintToDouble(loc.getCourseOverGround().getAccuracy_XRpZGF0().hashCode() & 0xffff)
+            ? UnsignedKt.uintToDouble(UnsignedBox.unboxUShort(loc.getCourseOverGround().getAccuracy_XRpZGF0()) & 0xffff)
             : null));
   }
 

@@ -19,13 +19,13 @@ public final class FfiConverterOptionalUByte implements FfiConverterRustBuffer<U
             return 1L;
         }
         // Sizes the wrapped data value, plus one for the tag.
-        return FfiConverterUByte.INSTANCE.allocationSize_qRK8ubM(ubyte.data) + 1;
+        return FfiConverterUByte.INSTANCE.allocationSize_qRK8ubM(UnsignedBox.unboxUByte(ubyte)) + 1;
     }
 
     @Override
     public UByte read(ByteBuffer byteBuffer) {
         // Wraps the decoded data back into a UByte.
-        return byteBuffer.get() == 0 ? null : new UByte(FfiConverterUByte.INSTANCE.read_Wa3L5BU(byteBuffer));
+        return byteBuffer.get() == 0 ? null : UnsignedBox.boxUByte(FfiConverterUByte.INSTANCE.read_Wa3L5BU(byteBuffer));
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class FfiConverterOptionalUByte implements FfiConverterRustBuffer<U
             return;
         }
         byteBuffer.put((byte) 1);
-        FfiConverterUByte.INSTANCE.write_0ky7B_Q(ubyte.data, byteBuffer);
+        FfiConverterUByte.INSTANCE.write_0ky7B_Q(UnsignedBox.unboxUByte(ubyte), byteBuffer);
     }
 }

@@ -18,13 +18,13 @@ public final class FfiConverterOptionalUInt implements FfiConverterRustBuffer<UI
         if (uint == null) {
             return 1L;
         }
-        return FfiConverterUInt.INSTANCE.allocationSize_j8A87jM(uint.data) + 1;
+        return FfiConverterUInt.INSTANCE.allocationSize_j8A87jM(UnsignedBox.unboxUInt(uint)) + 1;
     }
 
     @Override
     public UInt read(ByteBuffer byteBuffer) {
         // A nonzero tag means a value follows; it is rewrapped as UInt.
-        return byteBuffer.get() == 0 ? null : new UInt(FfiConverterUInt.INSTANCE.read_OGnWXxg(byteBuffer));
+        return byteBuffer.get() == 0 ? null : UnsignedBox.boxUInt(FfiConverterUInt.INSTANCE.read_OGnWXxg(byteBuffer));
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class FfiConverterOptionalUInt implements FfiConverterRustBuffer<UI
             return;
         }
         byteBuffer.put((byte) 1);
-        FfiConverterUInt.INSTANCE.write_qim9Vi0(uint.data, byteBuffer);
+        FfiConverterUInt.INSTANCE.write_qim9Vi0(UnsignedBox.unboxUInt(uint), byteBuffer);
     }
 }

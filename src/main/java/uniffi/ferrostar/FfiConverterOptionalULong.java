@@ -19,12 +19,12 @@ public final class FfiConverterOptionalULong implements FfiConverterRustBuffer<U
             return 1L;
         }
         // Inner size of the data field plus one tag byte.
-        return FfiConverterULong.INSTANCE.allocationSize_PUiSbYQ(ulong.data) + 1;
+        return FfiConverterULong.INSTANCE.allocationSize_PUiSbYQ(UnsignedBox.unboxULong(ulong)) + 1;
     }
 
     @Override
     public ULong read(ByteBuffer byteBuffer) {
-        return byteBuffer.get() == 0 ? null : new ULong(FfiConverterULong.INSTANCE.read_I7RO_PI(byteBuffer));
+        return byteBuffer.get() == 0 ? null : UnsignedBox.boxULong(FfiConverterULong.INSTANCE.read_I7RO_PI(byteBuffer));
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class FfiConverterOptionalULong implements FfiConverterRustBuffer<U
             return;
         }
         byteBuffer.put((byte) 1);
-        FfiConverterULong.INSTANCE.write_4PLdz1A(ulong.data, byteBuffer);
+        FfiConverterULong.INSTANCE.write_4PLdz1A(UnsignedBox.unboxULong(ulong), byteBuffer);
     }
 }

@@ -18,7 +18,7 @@ public final class FfiConverterOptionalUShort implements FfiConverterRustBuffer<
    @Override
    public UShort read(ByteBuffer buf) {
       // Any nonzero flag counts as present; only 0 gives null.
-      return buf.get() == 0 ? null : new UShort(FfiConverterUShort.INSTANCE.read_BwKQO78(buf));
+      return buf.get() == 0 ? null : UnsignedBox.boxUShort(FfiConverterUShort.INSTANCE.read_BwKQO78(buf));
    }
 
    @Override
@@ -28,7 +28,7 @@ public final class FfiConverterOptionalUShort implements FfiConverterRustBuffer<
       } else {
          // The flag goes before the value because read checks it first.
          buf.put((byte)1);
-         FfiConverterUShort.INSTANCE.write_vckuEUM(value.data, buf);
+         FfiConverterUShort.INSTANCE.write_vckuEUM(UnsignedBox.unboxUShort(value), buf);
       }
 
    }
@@ -36,7 +36,7 @@ public final class FfiConverterOptionalUShort implements FfiConverterRustBuffer<
    @Override
    public long allocationSize_I7RO_PI(UShort value) {
       // A null value costs only its flag byte.
-      return value == null ? 1L : 1L + FfiConverterUShort.INSTANCE.allocationSize_AGRhNks(value.data);
+      return value == null ? 1L : 1L + FfiConverterUShort.INSTANCE.allocationSize_AGRhNks(UnsignedBox.unboxUShort(value));
    }
 
    @Override
@@ -51,11 +51,11 @@ public final class FfiConverterOptionalUShort implements FfiConverterRustBuffer<
 
    @Override
    public UShort liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return FfiConverter.super.liftFromRustBuffer(rbuf);
+      return FfiConverterRustBuffer.super.liftFromRustBuffer(rbuf);
    }
 
    @Override
    public RustBuffer.ByValue lowerIntoRustBuffer(UShort value) {
-      return FfiConverter.super.lowerIntoRustBuffer(value);
+      return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
    }
 }

@@ -69,11 +69,11 @@ public final class FfiConverterSequenceTypeBlockedLane implements FfiConverterRu
 
    @Override
    public List<BlockedLane> liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (List)FfiConverter.super.liftFromRustBuffer(rbuf);
+      return (List)FfiConverterRustBuffer.super.liftFromRustBuffer(rbuf);
    }
 
    @Override
    public RustBuffer.ByValue lowerIntoRustBuffer(List<? extends BlockedLane> value) {
-      return FfiConverter.super.lowerIntoRustBuffer(value);
+      return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
    }
 }

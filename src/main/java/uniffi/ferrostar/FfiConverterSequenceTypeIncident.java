@@ -67,11 +67,11 @@ public final class FfiConverterSequenceTypeIncident implements FfiConverterRustB
 
    @Override
    public List<Incident> liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (List)FfiConverter.super.liftFromRustBuffer(rbuf);
+      return (List)FfiConverterRustBuffer.super.liftFromRustBuffer(rbuf);
    }
 
    @Override
    public RustBuffer.ByValue lowerIntoRustBuffer(List<Incident> value) {
-      return FfiConverter.super.lowerIntoRustBuffer(value);
+      return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
    }
 }

@@ -66,11 +66,11 @@ public final class FfiConverterSequenceTypeLaneInfo implements FfiConverterRustB
 
    @Override
    public List<LaneInfo> liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (List)FfiConverter.super.liftFromRustBuffer(rbuf);
+      return (List)FfiConverterRustBuffer.super.liftFromRustBuffer(rbuf);
    }
 
    @Override
    public RustBuffer.ByValue lowerIntoRustBuffer(List<LaneInfo> value) {
-      return FfiConverter.super.lowerIntoRustBuffer(value);
+      return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
    }
 }

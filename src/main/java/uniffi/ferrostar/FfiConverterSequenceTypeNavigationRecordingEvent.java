@@ -68,11 +68,11 @@ public final class FfiConverterSequenceTypeNavigationRecordingEvent
 
    @Override
    public List<NavigationRecordingEvent> liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (List)FfiConverter.super.liftFromRustBuffer(rbuf);
+      return (List)FfiConverterRustBuffer.super.liftFromRustBuffer(rbuf);
    }
 
    @Override
    public RustBuffer.ByValue lowerIntoRustBuffer(List<NavigationRecordingEvent> value) {
-      return FfiConverter.super.lowerIntoRustBuffer(value);
+      return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
    }
 }

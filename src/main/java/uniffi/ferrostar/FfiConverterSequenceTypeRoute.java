@@ -67,11 +67,11 @@ public final class FfiConverterSequenceTypeRoute implements FfiConverterRustBuff
 
    @Override
    public List<Route> liftFromRustBuffer(RustBuffer.ByValue rbuf) {
-      return (List)FfiConverter.super.liftFromRustBuffer(rbuf);
+      return (List)FfiConverterRustBuffer.super.liftFromRustBuffer(rbuf);
    }
 
    @Override
    public RustBuffer.ByValue lowerIntoRustBuffer(List<Route> value) {
-      return FfiConverter.super.lowerIntoRustBuffer(value);
+      return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
    }
 }
