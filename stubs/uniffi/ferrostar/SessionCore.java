@@ -1,3 +1,4 @@
+// Stand-in for the Ferrostar native core (a Rust library that can't be had here): see UniffiLib.
 package uniffi.ferrostar;
 
 import java.util.ArrayList;

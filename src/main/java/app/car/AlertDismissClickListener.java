@@ -22,8 +22,7 @@ public final class AlertDismissClickListener implements OnClickListener {
         BridgeHolder host = this.host;
         int alertId = this.alertId;
         try {
-            ((AppManager) ((CarContext) host.primary).b(AppManager.class)).c
-                    .a("app", "dismissAlert", new androidx.car.app.b_2(alertId));
+            ((AppManager) ((CarContext) host.primary).getCarService(AppManager.class)).dismissAlert(alertId);
             return;
         } catch (Throwable th) {
             ResultKt.createFailure(th);

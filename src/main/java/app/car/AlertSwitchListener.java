@@ -2,11 +2,11 @@ package app.car;
 
 import A2.ShareRequest;
 
-import androidx.car.app.navigation.model.k_2;
+import androidx.car.app.navigation.model.PanModeListener;
 
 import app.core.ResultCallback;
 
-public final class AlertSwitchListener implements k_2 {
+public final class AlertSwitchListener implements PanModeListener {
     public final int index;
     public final ShareRequest navigation;
 
@@ -16,7 +16,7 @@ public final class AlertSwitchListener implements k_2 {
     }
 
     @Override
-    public final void a(boolean z) {
+    public final void onPanModeChanged(boolean z) {
         // All indexes forward the toggle state to the same handler, which must be a
         // ResultCallback.
         switch (this.index) {

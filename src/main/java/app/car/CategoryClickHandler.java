@@ -1,6 +1,7 @@
 package app.car;
 
 import androidx.car.app.CarContext;
+import androidx.car.app.ScreenManager;
 
 import app.encoding.ScreenNavigation;
 import app.task.PostedTask;
@@ -28,11 +29,11 @@ public final class CategoryClickHandler implements Function1 {
                 PoiCategory category = (PoiCategory) obj;
                 Intrinsics.checkNotNullParameter(category, "category");
                 PoiListScreen poiListScreen = this.screen;
-                androidx.car.app.A_2 screenManager = ScreenNavigation.screenManager(poiListScreen);
-                CarContext carContext = poiListScreen.U;
+                ScreenManager screenManager = ScreenNavigation.screenManager(poiListScreen);
+                CarContext carContext = poiListScreen.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
                 CarState c = poiListScreen.carApp;
-                screenManager.d(new PoiListScreen2(carContext, c, category));
+                screenManager.push(new PoiListScreen2(carContext, c, category));
                 break;
             default:
                 PoiCategories list = (PoiCategories) obj;

@@ -1,11 +1,11 @@
 package app.car;
 
-import androidx.car.app.model.C_2;
+import androidx.car.app.model.OnClickListener;
 
 import app.nav.NavActionFunction;
 import kotlin.jvm.functions.Function0;
 
-public final class ClickAction implements C_2 {
+public final class ClickAction implements OnClickListener {
     public final Function0 action;
     public final int index;
 

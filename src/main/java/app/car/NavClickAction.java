@@ -1,6 +1,6 @@
 package app.car;
 
-import androidx.car.app.A_2;
+import androidx.car.app.ScreenManager;
 
 import app.encoding.ChannelBinder;
 import kotlin.Unit;
@@ -22,20 +22,20 @@ public final class NavClickAction implements Function0 {
             case 0:
                 NavScreen navScreen = this.screen;
                 CarNavController carNavController = navScreen.state;
-                // The stop command is sent first, with a 10000L timeout, and only then is c()
+                // The stop command is sent first, with a 10000L timeout, and only then is popToRoot()
                 // called on the screen manager.
                 CarBridge.sendCarCommand("stop", null, 10000L, new CarCommandCallback(carNavController, 3));
-                ChannelBinder.screenManager(navScreen).c();
+                ChannelBinder.screenManager(navScreen).popToRoot();
                 return Unit.INSTANCE;
             case 1:
-                ChannelBinder.screenManager(this.screen).a();
+                ChannelBinder.screenManager(this.screen).pop();
                 return Unit.INSTANCE;
             default:
                 NavScreen navScreen2 = this.screen;
-                // c() is called only when the controller no longer reports navigation data.
+                // popToRoot() is called only when the controller no longer reports navigation data.
                 if (!navScreen2.state.hasNavigationData()) {
-                    A_2 screenManager = ChannelBinder.screenManager(navScreen2);
-                    screenManager.c();
+                    ScreenManager screenManager = ChannelBinder.screenManager(navScreen2);
+                    screenManager.popToRoot();
                 }
                 return Unit.INSTANCE;
         }

@@ -5,7 +5,7 @@ import app.core.ResultCallback;
 import android.os.Handler;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dradevo.nav.NavForegroundService;
 
@@ -30,7 +30,7 @@ public final class NavLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void onDestroy(u_2 lifecycleOwner) {
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
         CarNavController carNavController = this.car;
         // locationBlocked makes the teardown run only once. A repeated destroy skips it but still
         // clears the owner below.
@@ -91,7 +91,7 @@ public final class NavLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void onStart(u_2 lifecycleOwner) {
+    public final void onStart(LifecycleOwner lifecycleOwner) {
         CarNavController carNavController = this.car;
         // The flag is set first because updateLocationPermission reads it.
         carNavController.wantsLocation = true;
@@ -99,7 +99,7 @@ public final class NavLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void onStop(u_2 lifecycleOwner) {
+    public final void onStop(LifecycleOwner lifecycleOwner) {
         CarNavController carNavController = this.car;
         carNavController.wantsLocation = false;
         carNavController.updateLocationPermission();

@@ -26,31 +26,31 @@ public final class NavigationCallback implements Function0 {
         switch (this.id) {
             case 0:
                 NavigationScreen navigationScreen = this.owner;
-                // actions holds the inputs captured at the last template build. c() runs only when
+                // actions holds the inputs captured at the last template build. invalidate() runs only when
                 // they differ, so repeated identical state updates cause no further calls.
                 if (!navigationScreen.buildSearchArgs().equals(navigationScreen.actions)) {
-                    navigationScreen.c();
+                    navigationScreen.invalidate();
                 }
                 return Unit.INSTANCE;
             case 1:
                 ScreenManager screenManager = ChannelBinder.screenManager(this.owner);
-                CarContext context = this.owner.U;
+                CarContext context = this.owner.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getCarContext(...)");
                 // Opens with an empty query. SearchScreen skips a blank query, so nothing is sent
                 // until the user types.
-                screenManager.d(new SearchScreen(context, this.owner.carSession, ""));
+                screenManager.push(new SearchScreen(context, this.owner.carSession, ""));
                 return Unit.INSTANCE;
             case 2:
                 ScreenManager screenManager2 = ChannelBinder.screenManager(this.owner);
-                CarContext context2 = this.owner.U;
+                CarContext context2 = this.owner.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "getCarContext(...)");
-                screenManager2.d(new PlacesScreen(context2, this.owner.carSession));
+                screenManager2.push(new PlacesScreen(context2, this.owner.carSession));
                 return Unit.INSTANCE;
             case 3:
                 ScreenManager screenManager3 = ChannelBinder.screenManager(this.owner);
-                CarContext context3 = this.owner.U;
+                CarContext context3 = this.owner.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(context3, "getCarContext(...)");
-                screenManager3.d(new PoiListScreen(context3, this.owner.carSession));
+                screenManager3.push(new PoiListScreen(context3, this.owner.carSession));
                 return Unit.INSTANCE;
             case 4:
                 CarState carSession = this.owner.carSession;
@@ -61,15 +61,15 @@ public final class NavigationCallback implements Function0 {
                 return Unit.INSTANCE;
             case 5:
                 ScreenManager screenManager4 = ChannelBinder.screenManager(this.owner);
-                CarContext context4 = this.owner.U;
+                CarContext context4 = this.owner.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(context4, "getCarContext(...)");
-                screenManager4.d(new NavScreen(context4, this.owner.carSession));
+                screenManager4.push(new NavScreen(context4, this.owner.carSession));
                 return Unit.INSTANCE;
             default:
                 ScreenManager screenManager5 = ChannelBinder.screenManager(this.owner);
-                CarContext context5 = this.owner.U;
+                CarContext context5 = this.owner.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(context5, "getCarContext(...)");
-                screenManager5.d(new PoiListScreen(context5, this.owner.carSession));
+                screenManager5.push(new PoiListScreen(context5, this.owner.carSession));
                 return Unit.INSTANCE;
         }
     }

@@ -7,9 +7,6 @@ import app.core.CameraTaskSupplier;
 import app.core.ResultCallback;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import app.rules.ActionRules;
-import app.rules.IconRegistry;
-import app.rules.TextRules;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
 
@@ -27,14 +24,12 @@ import androidx.car.app.model.DistanceSpan;
 import androidx.car.app.model.Header;
 import androidx.car.app.model.ListTemplate;
 import androidx.car.app.model.MessageTemplate;
-import androidx.car.app.model.OnClickDelegateImpl;
 import androidx.car.app.model.Row;
 import androidx.car.app.navigation.model.Lane;
 import androidx.car.app.navigation.model.LaneDirection;
 import androidx.car.app.navigation.model.Maneuver;
 import androidx.car.app.navigation.model.MapController;
 import androidx.car.app.navigation.model.MapWithContentTemplate;
-import androidx.car.app.navigation.model.PanModeDelegateImpl;
 import androidx.car.app.navigation.model.Step;
 import androidx.car.app.navigation.model.TravelEstimate;
 import androidx.core.graphics.drawable.IconCompat;
@@ -114,28 +109,23 @@ public final class NavigationTemplates implements SpeechListener {
         CarDistance carDistance = toDistance(INSTANCE, distanceMeters, imperial);
         Distance create = Distance.create(carDistance.value, carDistance.unit);
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        androidx.car.app.navigation.model.o_2 builder = new androidx.car.app.navigation.model.o_2(create, arrival);
-        if (duration >= 0 || duration == -1) {
-            builder.b = duration;
-            return new TravelEstimate(builder);
-        }
-        throw new IllegalArgumentException("Remaining time must be a larger than or equal to zero, or set to REMAINING_TIME_UNKNOWN");
+        TravelEstimate.Builder builder = new TravelEstimate.Builder(create, arrival);
+        builder.setRemainingTimeSeconds(duration);
+        return builder.build();
     }
 
     public static CarIcon buildCarIcon(CarContext ctx, int resId) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         IconCompat drawableIcon = IconCompat.createWithResource(ctx, resId);
-        IconRegistry.DEFAULT.validateIcon(drawableIcon);
-        return new CarIcon(drawableIcon, null, 1);
+        return new CarIcon.Builder(drawableIcon).build();
     }
 
     public static Action buildAction(CarContext ctx, int resId, Function0 producer) {
-        androidx.car.app.model.a_2 builder = new androidx.car.app.model.a_2();
+        Action.Builder builder = new Action.Builder();
         CarIcon drawableIcon = buildCarIcon(ctx, resId);
-        IconRegistry.ACTION.validate(drawableIcon);
-        builder.b = drawableIcon;
-        builder.c = OnClickDelegateImpl.create(new SimpleClickAction(producer, 1));
-        return builder.a();
+        builder.setIcon(drawableIcon);
+        builder.setOnClickListener(new SimpleClickAction(producer, 1));
+        return builder.build();
     }
 
     /**
@@ -177,12 +167,11 @@ public final class NavigationTemplates implements SpeechListener {
      * is checked against the map action rules before it is attached.
      */
     public static MapController buildMapController(CarContext ctx, boolean following, ShareRequest map) {
-        androidx.car.app.navigation.model.b_2 controllerBuilder = new androidx.car.app.navigation.model.b_2();
+        MapController.Builder controllerBuilder = new MapController.Builder();
         ActionStrip strip = buildActionStrip(ctx, following, false, map);
-        ActionRules.MAP_ACTIONS.validate(strip.getActions());
-        controllerBuilder.b = strip;
-        controllerBuilder.a = PanModeDelegateImpl.create(new AlertSwitchListener(map, 0));
-        return new MapController(controllerBuilder);
+        controllerBuilder.setMapActionStrip(strip);
+        controllerBuilder.setPanModeListener(new AlertSwitchListener(map, 0));
+        return controllerBuilder.build();
     }
 
     /**
@@ -201,33 +190,14 @@ public final class NavigationTemplates implements SpeechListener {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(map, "map");
         String shownMessage = StringsKt.isBlank(message) ? title : message;
-        androidx.car.app.model.x_2 messageBuilder = new androidx.car.app.model.x_2();
-        ArrayList<Action> arrayList = new ArrayList<>();
-        messageBuilder.g = arrayList;
-        messageBuilder.c = CarText.create(shownMessage);
+        MessageTemplate.Builder messageBuilder = new MessageTemplate.Builder(CarText.create(shownMessage));
         Header.Builder headerBuilder = new Header.Builder();
         headerBuilder.setStartHeaderAction(Action.BACK);
         headerBuilder.setTitle(CarText.create(title));
         Header header = headerBuilder.build();
-        if (header.getStartHeaderAction() != null) {
-            messageBuilder.e = header.getStartHeaderAction();
-        }
-        if (header.getTitle() != null) {
-            messageBuilder.b = header.getTitle();
-        }
-        if (!header.getEndHeaderActions().isEmpty()) {
-            ActionStrip.Builder stripBuilder = new ActionStrip.Builder();
-            Iterator<Action> it = header.getEndHeaderActions().iterator();
-            while (it.hasNext()) {
-                stripBuilder.addAction(it.next());
-            }
-            messageBuilder.f = stripBuilder.build();
-        }
-        // The header's start action, title and end actions are copied into the message fields
-        // above before the header itself is stored.
-        messageBuilder.h = header;
+        messageBuilder.setHeader(header);
         if (loading) {
-            messageBuilder.a = true;
+            messageBuilder.setLoading(true);
         }
         for (Object obj : CollectionsKt.take(list, 2)) {
             int nextIndex = index + 1;
@@ -238,32 +208,24 @@ public final class NavigationTemplates implements SpeechListener {
             Pair property = (Pair) obj;
             String label = (String) property.getFirst();
             Function0 producer = (Function0) property.getSecond();
-            androidx.car.app.model.a_2 actionBuilder = new androidx.car.app.model.a_2();
+            Action.Builder actionBuilder = new Action.Builder();
             Objects.requireNonNull(label);
-            actionBuilder.a = CarText.create(label);
-            actionBuilder.c = OnClickDelegateImpl.create(new SimpleClickAction(producer, 0));
+            actionBuilder.setTitle(CarText.create(label));
+            actionBuilder.setOnClickListener(new SimpleClickAction(producer, 0));
             if (primaryIndex != null && index == primaryIndex.intValue()) {
-                actionBuilder.f_3 |= 1;
+                actionBuilder.setFlags(Action.FLAG_PRIMARY);
             }
-            Action action = actionBuilder.a();
-            arrayList.add(action);
-            // Validated after every add, so a rule violation throws at the first action that
+            Action action = actionBuilder.build();
+            // Validated on every add, so a rule violation throws at the first action that
             // breaks it.
-            ActionRules.MESSAGE_ACTIONS.validate(arrayList);
+            messageBuilder.addAction(action);
             index = nextIndex;
         }
-        androidx.car.app.navigation.model.e_2 templateBuilder = new androidx.car.app.navigation.model.e_2();
-        // Throws when the shown text is empty, e.g. a blank message with an empty title.
-        if (messageBuilder.c.isEmpty()) {
-            throw new IllegalStateException("Message cannot be empty");
-        }
-        String stackTraceString = "" + Log.getStackTraceString(null);
-        if (!stackTraceString.isEmpty()) {
-            messageBuilder.d = CarText.create(stackTraceString);
-        }
-        templateBuilder.b = new MessageTemplate(messageBuilder);
-        templateBuilder.a = buildMapController(ctx, following, map);
-        return templateBuilder.a();
+        MapWithContentTemplate.Builder templateBuilder = new MapWithContentTemplate.Builder();
+        // build() throws when the shown text is empty, e.g. a blank message with an empty title.
+        templateBuilder.setContentTemplate(messageBuilder.build());
+        templateBuilder.setMapController(buildMapController(ctx, following, map));
+        return templateBuilder.build();
     }
 
     /**
@@ -287,10 +249,10 @@ public final class NavigationTemplates implements SpeechListener {
     ) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(map, "map");
-        androidx.car.app.navigation.model.e_2 templateBuilder = new androidx.car.app.navigation.model.e_2();
-        templateBuilder.b = listTemplate;
-        templateBuilder.a = buildMapController(ctx, following, map);
-        return templateBuilder.a();
+        MapWithContentTemplate.Builder templateBuilder = new MapWithContentTemplate.Builder();
+        templateBuilder.setContentTemplate(listTemplate);
+        templateBuilder.setMapController(buildMapController(ctx, following, map));
+        return templateBuilder.build();
     }
 
     /**
@@ -325,13 +287,11 @@ public final class NavigationTemplates implements SpeechListener {
         } else {
             iconRes = R.drawable.ic_baseline_location_on_24;
         }
-        androidx.car.app.model.N_2 rowBuilder = new androidx.car.app.model.N_2();
-        rowBuilder.c(name == null || StringsKt.isBlank(name) ? address : name);
+        Row.Builder rowBuilder = new Row.Builder();
+        rowBuilder.setTitle(name == null || StringsKt.isBlank(name) ? address : name);
         CarIcon rowIcon = buildCarIcon(ctx, iconRes);
-        IconRegistry.DEFAULT.validate(rowIcon);
-        rowBuilder.c = rowIcon;
-        rowBuilder.h = 1;
-        rowBuilder.f = OnClickDelegateImpl.create(new ClickAction2(2, callback, place));
+        rowBuilder.setImage(rowIcon, Row.IMAGE_TYPE_SMALL);
+        rowBuilder.setOnClickListener(new ClickAction2(2, callback, place));
         // The address is dropped as secondary text when it is blank or already used as the title.
         if (address == null || StringsKt.isBlank(address) || address.equals(name == null || StringsKt.isBlank(name) ? address : name)) {
             address = null;
@@ -346,11 +306,11 @@ public final class NavigationTemplates implements SpeechListener {
             Distance distanceCreate = Distance.create(carDistance.value, carDistance.unit);
             Intrinsics.checkNotNullExpressionValue(distanceCreate, "create(...)");
             spannableString.setSpan(DistanceSpan.create(distanceCreate), 0, 1, 18);
-            rowBuilder.a(spannableString);
+            rowBuilder.addText(spannableString);
         } else if (address != null) {
-            rowBuilder.a(address);
+            rowBuilder.addText(address);
         }
-        return rowBuilder.b();
+        return rowBuilder.build();
     }
 
     /**
@@ -522,11 +482,9 @@ public final class NavigationTemplates implements SpeechListener {
             maneuverSpec = new ManeuverSpec(TurnUtils.turnIconCode(direction, turnSharpness, leftHand), null, 6);
         }
         int maneuverKind = maneuverSpec.type;
-        // The validity checks below enforce the same rules as the Maneuver builder, so that its
-        // errors surface here with the same messages.
-        if (!Maneuver.isValidType(maneuverKind)) {
-            throw new IllegalArgumentException("Maneuver must have a valid type");
-        }
+        // The Maneuver builder checks the type here, and the exit number and angle as they are
+        // set below.
+        Maneuver.Builder maneuverBuilder = new Maneuver.Builder(maneuverKind);
         boolean arrowLeft = Intrinsics.areEqual(drivingSide, "left");
         TurnArrow turnArrow;
         if ("rotary".equals(type) || "roundabout".equals(type)) {
@@ -553,31 +511,12 @@ public final class NavigationTemplates implements SpeechListener {
         CarIcon carIcon = MapIcons.iconCache.get("m:" + turnArrow.kind + ":" + turnArrow.angle + ":" + turnArrow.leftHand, new CameraTaskSupplier(13, turnArrow));
         Objects.requireNonNull(carIcon);
         Number number = maneuverSpec.roundaboutExit;
-        boolean hasExitNumber = false;
-        int exitNumber = 0;
         if (number != null) {
-            exitNumber = number.intValue();
-            if (!Maneuver.isValidTypeWithExitNumber(maneuverKind)) {
-                throw new IllegalArgumentException("Maneuver does not include roundaboutExitNumber");
-            }
-            if (exitNumber < 1) {
-                throw new IllegalArgumentException("Maneuver must include a valid exit number");
-            }
-            hasExitNumber = true;
+            maneuverBuilder.setRoundaboutExitNumber(number.intValue());
         }
         Number number2 = maneuverSpec.roundaboutAngle;
-        boolean hasExitAngle = false;
-        int exitAngle = 0;
         if (number2 != null) {
-            exitAngle = number2.intValue();
-            if (!Maneuver.isValidTypeWithExitAngle(maneuverKind)) {
-                throw new IllegalArgumentException("Maneuver does not include roundaboutExitAngle");
-            }
-            if (1 <= exitAngle && exitAngle < 361) {
-                hasExitAngle = true;
-            } else {
-                throw new IllegalArgumentException("Maneuver must include a valid exit angle");
-            }
+            maneuverBuilder.setRoundaboutExitAngle(number2.intValue());
         }
         String maneuverName = carManeuver.name;
         // The primary text is the maneuver name, falling back to the road. Destinations are
@@ -588,51 +527,36 @@ public final class NavigationTemplates implements SpeechListener {
             secondaryText = null;
         }
         String cue = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{primaryText, secondaryText}), " \u2013 ", "", "", -1, "...", null);
-        ShareRequest stepBuilder = cue.length() > 0 ? new ShareRequest(cue) : new ShareRequest(9);
-        // The holder's slots are read back below: first lanes, second maneuver, third lanes image,
-        // fourth cue, fifth road text.
-        ArrayList lanes = (ArrayList) stepBuilder.first;
-        if (Maneuver.isExitNumberRequired(maneuverKind) && !hasExitNumber) {
-            throw new IllegalArgumentException("Maneuver missing roundaboutExitNumber");
-        }
-        if (Maneuver.isValidTypeWithExitAngle(maneuverKind) && !hasExitAngle) {
-            throw new IllegalArgumentException("Maneuver missing roundaboutExitAngle");
-        }
-        stepBuilder.second = new Maneuver(maneuverKind, exitNumber, exitAngle, carIcon);
+        Step.Builder stepBuilder = cue.length() > 0 ? new Step.Builder(cue) : new Step.Builder();
+        maneuverBuilder.setIcon(carIcon);
+        // build() throws when a required exit number or angle was not set.
+        stepBuilder.setManeuver(maneuverBuilder.build());
         if (road != null) {
-            CarText carText = CarText.create(road);
-            stepBuilder.fifth = carText;
-            TextRules.STEP_TEXT.validate(carText);
+            stepBuilder.setRoad(road);
         }
         boolean lanesLeft = Intrinsics.areEqual(drivingSide, "left");
         if (carShownLanes != null) {
             List shownLanes = carShownLanes.lanes;
             if (!shownLanes.isEmpty()) {
                 for (CarLane lane : (List<CarLane>) shownLanes) {
-                    ArrayList<LaneDirection> laneDirections = new ArrayList<>();
+                    Lane.Builder laneBuilder = new Lane.Builder();
                     for (Pair shape : (List<Pair>) TurnUtils.laneDirections(lane, lanesLeft)) {
                         LaneDirection laneDirectionCreate = LaneDirection.create(((Number) shape.getFirst()).intValue(), (Boolean) shape.getSecond());
                         Objects.requireNonNull(laneDirectionCreate);
-                        laneDirections.add(laneDirectionCreate);
+                        laneBuilder.addDirection(laneDirectionCreate);
                     }
-                    lanes.add(new Lane(laneDirections));
+                    stepBuilder.addLane(laneBuilder.build());
                 }
                 boolean inferred = carShownLanes.inferred;
                 // The lanes image is cached by the joined lanes, driving side and the inferred
                 // flag; it is only set when at least one lane was added.
                 CarIcon carIcon2 = MapIcons.iconCache.get("l:" + CollectionsKt.joinToString(shownLanes, "|", "", "", -1, "...", new ResultCallback(21)) + ":" + lanesLeft + ":" + inferred, new TurnIconRenderer(shownLanes, lanesLeft, inferred));
                 Objects.requireNonNull(carIcon2);
-                stepBuilder.third = carIcon2;
+                stepBuilder.setLanesImage(carIcon2);
             }
         }
-        if ((CarIcon) stepBuilder.third != null && lanes.isEmpty()) {
-            throw new IllegalStateException("A step must have lane data when the lanes image is set");
-        }
-        Maneuver maneuver = (Maneuver) stepBuilder.second;
-        CarIcon lanesImage = (CarIcon) stepBuilder.third;
-        CarText cueText = (CarText) stepBuilder.fourth;
-        CarText roadText = (CarText) stepBuilder.fifth;
-        return new Step(maneuver, lanes, lanesImage, cueText, roadText);
+        // build() throws when the lanes image is set without lane data.
+        return stepBuilder.build();
     }
 
     /**

@@ -10,14 +10,18 @@ import app.nav.NamedDaemonThreadFactory;
 import app.nav.NavActionFunction;
 import app.renvalix.MapCallbacks;
 
+import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
 import androidx.car.app.model.Action;
 import androidx.car.app.model.ActionStrip;
 import androidx.car.app.model.CarColor;
 import androidx.car.app.model.CarText;
 import androidx.car.app.model.Header;
-import androidx.car.app.model.OnClickDelegateImpl;
-import androidx.car.app.model.OnSelectedDelegateImpl;
+import androidx.car.app.model.ItemList;
+import androidx.car.app.model.ListTemplate;
 import androidx.car.app.model.Row;
+import androidx.car.app.model.Template;
+import androidx.car.app.navigation.model.MapWithContentTemplate;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -37,9 +41,9 @@ import kotlin.collections.MapsKt;
 
 /**
  * Previews routes to one place. State fields are updated by ResultHandler callbacks and read by
- * d(). Each update is followed by c().
+ * onGetTemplate(). Each update is followed by invalidate().
  */
-public final class PlacePreviewScreen extends androidx.car.app.y_2 {
+public final class PlacePreviewScreen extends Screen {
     /**
      * Shared by all instances. The single thread runs post-processing tasks one at a time, in
      * submission order.
@@ -58,7 +62,7 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
     public String errorText;
     public Object lastResult;
 
-    public PlacePreviewScreen(androidx.car.app.r_2 carContext, CarNavController carNavController, Place place) {
+    public PlacePreviewScreen(CarContext carContext, CarNavController carNavController, Place place) {
         Intrinsics.checkNotNullParameter(carContext, "carContext");
         Intrinsics.checkNotNullParameter(carNavController, "car");
         Intrinsics.checkNotNullParameter(place, "place");
@@ -70,18 +74,18 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
         // reply.
         this.active = true;
         ChannelBinder.attach(this, carNavController);
-        V.a(new ScreenLifecycleObserver(this, 1));
+        getLifecycle().addObserver(new ScreenLifecycleObserver(this, 1));
     }
 
     @Override
-    public final androidx.car.app.model.d0_2 d() {
+    public final Template onGetTemplate() {
         String str = this.errorText;
         CarNavController carNavController = this.car;
         Place place = this.place;
         // A null errorText renders the route list. Otherwise a message template with one OK action
         // is shown.
         if (str == null) {
-            androidx.car.app.r_2 carContext = U;
+            CarContext carContext = getCarContext();
             Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
             LocalizedTexts strings = carNavController.strings;
             List list = this.alternatives;
@@ -94,31 +98,28 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
             Intrinsics.checkNotNullParameter(strings, "strings");
             Intrinsics.checkNotNullParameter(place, "place");
             Intrinsics.checkNotNullParameter(map, "map");
-            androidx.car.app.model.m_2 headerBuilder = new androidx.car.app.model.m_2();
-            headerBuilder.b(Action.BACK);
+            Header.Builder headerBuilder = new Header.Builder();
+            headerBuilder.setStartHeaderAction(Action.BACK);
             String str2 = place.name;
             // The header title falls back to the address when the name is blank.
-            headerBuilder.c(CarText.create(StringsKt.isBlank(str2) ? place.address : str2));
-            Header header = headerBuilder.a();
-            androidx.car.app.model.u_2 contentBuilder = new androidx.car.app.model.u_2();
-            contentBuilder.b(header);
+            headerBuilder.setTitle(CarText.create(StringsKt.isBlank(str2) ? place.address : str2));
+            Header header = headerBuilder.build();
+            ListTemplate.Builder contentBuilder = new ListTemplate.Builder();
+            contentBuilder.setHeader(header);
             // The list is built only once alternatives exist and no start is in progress.
             // Otherwise the content is built without a list.
             if (list != null && !fetching) {
-                androidx.car.app.model.r_2 itemListBuilder = new androidx.car.app.model.r_2();
-                itemListBuilder.c = OnSelectedDelegateImpl.create(new SelectionListener(22, actionDispatcher));
+                ItemList.Builder itemListBuilder = new ItemList.Builder();
+                itemListBuilder.setOnSelectedListener(new SelectionListener(22, actionDispatcher));
                 // Keeps a stale selection inside the list. For example, selected 5 with 3 routes
                 // gives 2. With an empty list the upper bound is -1.
                 int index = RangesKt.coerceIn(selected, 0, list.size() - 1);
-                if (index < 0) {
-                    throw new IllegalArgumentException("The item index must be larger than or equal to 0");
-                }
-                itemListBuilder.b = index;
+                itemListBuilder.setSelectedIndex(index);
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     RouteAlternative alt = (RouteAlternative) it.next();
                     Intrinsics.checkNotNullParameter(alt, "alt");
-                    androidx.car.app.model.N_2 rowBuilder = new androidx.car.app.model.N_2();
+                    Row.Builder rowBuilder = new Row.Builder();
                     String strTitle = alt.title;
                     // Title falls back to selectionSummary and then to a dash, so a row title is
                     // never blank.
@@ -128,47 +129,43 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
                             strTitle = "—";
                         }
                     }
-                    rowBuilder.c(strTitle);
+                    rowBuilder.setTitle(strTitle);
                     String summary = alt.detail;
                     if (!StringsKt.isBlank(summary)) {
-                        rowBuilder.a(summary);
+                        rowBuilder.addText(summary);
                     }
                     String details = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{alt.warning, alt.tollsLabel}), " · ", "", "", -1, "...", null);
                     // The joined warning and tolls line is added only when it is non-empty.
                     if (details.length() > 0) {
-                        rowBuilder.a(details);
+                        rowBuilder.addText(details);
                     }
-                    Row row = rowBuilder.b();
-                    itemListBuilder.a.add(row);
+                    Row row = rowBuilder.build();
+                    itemListBuilder.addItem(row);
                 }
-                contentBuilder.c(itemListBuilder.a());
+                contentBuilder.setSingleList(itemListBuilder.build());
             } else {
-                contentBuilder.a = true;
+                contentBuilder.setLoading(true);
             }
-            androidx.car.app.navigation.model.e_2 templateBuilder = new androidx.car.app.navigation.model.e_2();
-            templateBuilder.b = contentBuilder.a();
-            templateBuilder.a = NavigationTemplates.buildMapController(carContext, ready, map);
+            MapWithContentTemplate.Builder templateBuilder = new MapWithContentTemplate.Builder();
+            templateBuilder.setContentTemplate(contentBuilder.build());
+            templateBuilder.setMapController(NavigationTemplates.buildMapController(carContext, ready, map));
             // The Start action uses the same condition as the list, so it never appears without
             // routes.
             if (list != null && !fetching) {
-                androidx.car.app.model.b_2 stripBuilder = new androidx.car.app.model.b_2();
-                androidx.car.app.model.a_2 actionBuilder = new androidx.car.app.model.a_2();
-                actionBuilder.a = CarText.create(strings.localize("start"));
-                actionBuilder.f_3 = 1 | actionBuilder.f_3;
+                ActionStrip.Builder stripBuilder = new ActionStrip.Builder();
+                Action.Builder actionBuilder = new Action.Builder();
+                actionBuilder.setTitle(CarText.create(strings.localize("start")));
+                actionBuilder.setFlags(Action.FLAG_PRIMARY);
                 CarColor primary = CarColor.BLUE;
-                l0.c_2 colorConstraints = l0.c_2.b;
-                Objects.requireNonNull(primary);
-                colorConstraints.a(primary);
-                actionBuilder.d = primary;
-                actionBuilder.c = OnClickDelegateImpl.create(new ClickAction(navActionFunction, 2));
-                stripBuilder.a(actionBuilder.a());
-                ActionStrip actionStrip = stripBuilder.b();
-                l0.b_2.n.a(actionStrip.getActions());
-                templateBuilder.c = actionStrip;
+                actionBuilder.setBackgroundColor(primary);
+                actionBuilder.setOnClickListener(new ClickAction(navActionFunction, 2));
+                stripBuilder.addAction(actionBuilder.build());
+                ActionStrip actionStrip = stripBuilder.build();
+                templateBuilder.setActionStrip(actionStrip);
             }
-            return templateBuilder.a();
+            return templateBuilder.build();
         }
-        androidx.car.app.r_2 carContext = U;
+        CarContext carContext = getCarContext();
         Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
         String str3 = place.name;
         // Same name-or-address fallback as the route header.
@@ -189,7 +186,7 @@ public final class PlacePreviewScreen extends androidx.car.app.y_2 {
     public final void requestPreview() {
         this.alternatives = null;
         this.errorText = null;
-        c();
+        invalidate();
         ResultHandler resultHandler = new ResultHandler(this, 0);
         CarNavController carNavController = this.car;
         carNavController.getClass();

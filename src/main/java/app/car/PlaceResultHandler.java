@@ -1,7 +1,7 @@
 package app.car;
 
-import androidx.car.app.A_2;
-import androidx.car.app.r_2;
+import androidx.car.app.CarContext;
+import androidx.car.app.ScreenManager;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.encoding.ChannelBinder;
@@ -26,14 +26,14 @@ public final class PlaceResultHandler implements Function1 {
                 Place place = (Place) obj;
                 Intrinsics.checkNotNullParameter(place, "place");
                 PlacesScreen placesScreen = this.host;
-                A_2 screenManager = ChannelBinder.screenManager(placesScreen);
+                ScreenManager screenManager = ChannelBinder.screenManager(placesScreen);
                 Object executor = PlacePreviewScreen.executor;
-                r_2 carContext = placesScreen.U;
+                CarContext carContext = placesScreen.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
                 CarNavController carApp = placesScreen.carApp;
                 // A new preview screen is built for each selection, using the host's car context
                 // and controller.
-                screenManager.d(new PlacePreviewScreen(carContext, carApp, place));
+                screenManager.push(new PlacePreviewScreen(carContext, carApp, place));
                 return Unit.INSTANCE;
             default:
                 PlaceLists placeLists = (PlaceLists) obj;
@@ -53,8 +53,8 @@ public final class PlaceResultHandler implements Function1 {
                     // result shows none.
                     placesScreen2.carApp.carHelper.showMessage(placesScreen2.carApp.strings.localize("unavailable"));
                 }
-                // c() runs on both success and failure, after the results are stored.
-                placesScreen2.c();
+                // invalidate() runs on both success and failure, after the results are stored.
+                placesScreen2.invalidate();
                 return Unit.INSTANCE;
         }
     }

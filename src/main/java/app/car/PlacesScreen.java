@@ -10,6 +10,7 @@ import androidx.car.app.model.ListTemplate;
 import androidx.car.app.model.Row;
 import androidx.car.app.model.SectionedItemList;
 import androidx.car.app.model.Template;
+import androidx.car.app.navigation.model.MapWithContentTemplate;
 
 import app.core.CameraTaskSupplier;
 import app.encoding.ChannelBinder;
@@ -39,12 +40,12 @@ public final class PlacesScreen extends Screen {
         this.changeListener = new CameraTaskSupplier(14, this);
         ChannelBinder.bind(this, car);
         // Kind 0 makes the observer register changeListener and request places.
-        V.a(new ScreenLifecycleObserver(this, 0));
+        getLifecycle().addObserver(new ScreenLifecycleObserver(this, 0));
     }
 
     @Override
-    public Template d() {
-        CarContext carContext = U;
+    public Template onGetTemplate() {
+        CarContext carContext = getCarContext();
         Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
         LocalizedTexts strings = this.carApp.strings;
         PlaceLists results = this.results;
@@ -56,14 +57,14 @@ public final class PlacesScreen extends Screen {
         Intrinsics.checkNotNullParameter(strings, "strings");
         Intrinsics.checkNotNullParameter(shareRequest, "map");
         Header.Builder headerBuilder = new Header.Builder();
-        headerBuilder.b(Action.BACK);
-        headerBuilder.c(CarText.create(strings.localize("destinations")));
-        Header header = headerBuilder.a();
+        headerBuilder.setStartHeaderAction(Action.BACK);
+        headerBuilder.setTitle(CarText.create(strings.localize("destinations")));
+        Header header = headerBuilder.build();
         ListTemplate.Builder templateBuilder = new ListTemplate.Builder();
-        templateBuilder.b(header);
+        templateBuilder.setHeader(header);
         // Null results means no places have arrived yet, so the template gets no item list.
         if (results == null) {
-            templateBuilder.a = true;
+            templateBuilder.setLoading(true);
         } else {
             List recents = results.recents;
             List favorites = results.favorites;
@@ -71,8 +72,8 @@ public final class PlacesScreen extends Screen {
             // empty sections.
             if (favorites.isEmpty() && recents.isEmpty()) {
                 ItemList.Builder emptyBuilder = new ItemList.Builder();
-                emptyBuilder.e = CarText.create(strings.localize("noPlaces"));
-                templateBuilder.c(emptyBuilder.a());
+                emptyBuilder.setNoItemsMessage(strings.localize("noPlaces"));
+                templateBuilder.setSingleList(emptyBuilder.build());
             } else {
                 // The page size is a row budget shared by both sections. It is never below 1.
                 int remaining = size;
@@ -98,37 +99,19 @@ public final class PlacesScreen extends Screen {
                         Iterator it2 = listTake.iterator();
                         while (it2.hasNext()) {
                             Row row = NavigationTemplates.buildRow(carContext, (Place) it2.next(), listener, false);
-                            itemsBuilder.a.add(row);
+                            itemsBuilder.addItem(row);
                         }
-                        SectionedItemList sectionedItemList = SectionedItemList.create(itemsBuilder.a(), title);
-                        Objects.requireNonNull(sectionedItemList);
-                        // The ListTemplate rules for sectioned lists are applied inline here. An
+                        SectionedItemList sectionedItemList = SectionedItemList.create(itemsBuilder.build(), title);
+                        // addSectionedList applies the ListTemplate rules for sectioned lists. An
                         // empty localized title throws.
-                        if (sectionedItemList.getHeader().toString().length() == 0) {
-                            throw new IllegalArgumentException("Header cannot be empty");
-                        }
-                        ItemList itemList = sectionedItemList.getItemList();
-                        boolean selectable = itemList.getOnSelectedDelegate() != null;
-                        // a selectable list may only stand alone
-                        if (templateBuilder.g || (selectable && !templateBuilder.c.isEmpty())) {
-                            throw new IllegalArgumentException("A selectable list cannot be added alongside any other lists");
-                        }
-                        templateBuilder.g = selectable;
-                        if (itemList.getItems().isEmpty()) {
-                            throw new IllegalArgumentException("List cannot be empty");
-                        }
-                        if (itemList.getOnItemVisibilityChangedDelegate() != null) {
-                            throw new IllegalArgumentException("OnItemVisibilityChangedListener in the list is disallowed");
-                        }
-                        templateBuilder.b = null;
-                        templateBuilder.c.add(sectionedItemList);
+                        templateBuilder.addSectionedList(sectionedItemList);
                     }
                 }
             }
         }
-        androidx.car.app.navigation.model.e_2 contentBuilder = new androidx.car.app.navigation.model.e_2();
-        contentBuilder.b = templateBuilder.a();
-        contentBuilder.a = NavigationTemplates.buildMapController(carContext, ready, shareRequest);
-        return contentBuilder.a();
+        MapWithContentTemplate.Builder contentBuilder = new MapWithContentTemplate.Builder();
+        contentBuilder.setContentTemplate(templateBuilder.build());
+        contentBuilder.setMapController(NavigationTemplates.buildMapController(carContext, ready, shareRequest));
+        return contentBuilder.build();
     }
 }

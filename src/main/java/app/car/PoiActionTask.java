@@ -20,7 +20,7 @@ public final class PoiActionTask implements Function0 {
     }
 
     /**
-     * Action 0 clears loading, 1 and any unlisted value such as 3 call a(), and 2 adds a stop or
+     * Action 0 clears loading, 1 and any unlisted value such as 3 call pop(), and 2 adds a stop or
      * opens a preview. The result is always Unit.INSTANCE.
      */
     @Override public final Object invoke() {
@@ -28,13 +28,13 @@ public final class PoiActionTask implements Function0 {
         CarState car = screen.car;
         switch (action) {
             case 0 -> screen.loading = false;
-            case 1 -> ScreenAccess.screenManager(screen).a();
+            case 1 -> ScreenAccess.screenManager(screen).pop();
             case 2 -> {
                 // This uses the same test as PoiScreen.onGetTemplate, so the action that runs
                 // matches the button label the user saw.
                 PlaceAction placeAction = car.hasNavigationData() ? PlaceAction.ADD_STOP : PlaceAction.NAVIGATE;
                 switch (placeAction) {
-                    case NAVIGATE -> ScreenAccess.screenManager(screen).d(new PlacePreviewScreen(screen.U, car, new Place(
+                    case NAVIGATE -> ScreenAccess.screenManager(screen).push(new PlacePreviewScreen(screen.getCarContext(), car, new Place(
                             poi.id,
                             poi.name,
                             poi.lat,
@@ -45,7 +45,7 @@ public final class PoiActionTask implements Function0 {
                         // Setting stopAdded makes onGetTemplate build an empty action list, so the
                         // add-stop button cannot be pressed a second time.
                         screen.stopAdded = true;
-                        screen.c();
+                        screen.invalidate();
                         ScreenAction callback = new ScreenAction(19, screen);
                         Map builder = MapsKt.createMapBuilder();
                         builder.put("id", poi.id);
@@ -68,7 +68,7 @@ public final class PoiActionTask implements Function0 {
                     }
                 }
             }
-            default -> ScreenAccess.screenManager(screen).a();
+            default -> ScreenAccess.screenManager(screen).pop();
         }
         return Unit.INSTANCE;
     }

@@ -11,7 +11,6 @@ import androidx.car.app.model.CarText;
 import androidx.car.app.model.Header;
 import androidx.car.app.model.ItemList;
 import androidx.car.app.model.ListTemplate;
-import androidx.car.app.model.OnClickDelegateImpl;
 import androidx.car.app.model.Row;
 import androidx.car.app.model.Template;
 import androidx.core.graphics.drawable.IconCompat;
@@ -42,14 +41,14 @@ public final class PoiListScreen extends Screen {
         // reach the screen on that thread.
         this.handler = new Handler(Looper.getMainLooper());
         ChannelBinder.bind(this, car);
-        V.a(new ActionLifecycleObserver(new NavActionFunction(0, this, PoiListScreen.class, "load", "load()V", 0, 0, 6), new CameraTaskSupplier(15, this)));
+        getLifecycle().addObserver(new ActionLifecycleObserver(new NavActionFunction(0, this, PoiListScreen.class, "load", "load()V", 0, 0, 6), new CameraTaskSupplier(15, this)));
     }
 
     @Override
-    public Template d() {
+    public Template onGetTemplate() {
         String string;
         PoiCategories poiCategories = this.categories;
-        CarContext carContext = U;
+        CarContext carContext = getCarContext();
         Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
         CarState c = this.carApp;
         // With no categories, or a null title, the header falls back to the localized "poisNear"
@@ -60,40 +59,36 @@ public final class PoiListScreen extends Screen {
         ArrayList list = poiCategories != null ? poiCategories.categories : null;
         CategoryClickHandler onClick = new CategoryClickHandler(this, 0);
         Header.Builder headerBuilder = new Header.Builder();
-        headerBuilder.b(Action.BACK);
-        headerBuilder.c(CarText.create(string));
-        Header header = headerBuilder.a();
+        headerBuilder.setStartHeaderAction(Action.BACK);
+        headerBuilder.setTitle(CarText.create(string));
+        Header header = headerBuilder.build();
         ListTemplate.Builder templateBuilder = new ListTemplate.Builder();
-        templateBuilder.b(header);
+        templateBuilder.setHeader(header);
         // No category list yet means the template is built without items.
         if (list == null) {
-            templateBuilder.a = true;
-            ListTemplate listTemplate = templateBuilder.a();
+            templateBuilder.setLoading(true);
+            ListTemplate listTemplate = templateBuilder.build();
             return NavigationTemplates.buildListMapTemplate(carContext, listTemplate, c.ready, c.stateFlowHub);
         }
         ItemList.Builder itemsBuilder = new ItemList.Builder();
         for (Object obj : list) {
             PoiCategory poiCategory = (PoiCategory) obj;
             Row.Builder rowBuilder = new Row.Builder();
-            rowBuilder.c(poiCategory.name);
+            rowBuilder.setTitle(poiCategory.name);
             // kind must be non-null. Only "truck_parking" and "adblue" get their own icon; every
             // other kind shares the third one.
             String kind = poiCategory.kind;
-            IconCompat iconCompat = IconCompat.b(carContext,
+            IconCompat iconCompat = IconCompat.createWithResource(carContext,
                     kind.equals("truck_parking") ? 2131230883 : kind.equals("adblue") ? 2131230874 : 2131230877);
-            l0.d_2 constraints = l0.d_2.b;
-            constraints.a(iconCompat);
-            CarIcon carIcon = new CarIcon(iconCompat, null, 1);
-            constraints.b(carIcon);
-            rowBuilder.c = carIcon;
-            rowBuilder.h = 1;
+            CarIcon carIcon = new CarIcon.Builder(iconCompat).build();
+            rowBuilder.setImage(carIcon);
             // Each row captures its own category, so a click opens that category.
-            rowBuilder.f = OnClickDelegateImpl.create(new ClickAction2(0, onClick, poiCategory));
-            Row row = rowBuilder.b();
-            itemsBuilder.a.add(row);
+            rowBuilder.setOnClickListener(new ClickAction2(0, onClick, poiCategory));
+            Row row = rowBuilder.build();
+            itemsBuilder.addItem(row);
         }
-        templateBuilder.c(itemsBuilder.a());
-        ListTemplate listTemplate2 = templateBuilder.a();
+        templateBuilder.setSingleList(itemsBuilder.build());
+        ListTemplate listTemplate2 = templateBuilder.build();
         return NavigationTemplates.buildListMapTemplate(carContext, listTemplate2, c.ready, c.stateFlowHub);
     }
 }

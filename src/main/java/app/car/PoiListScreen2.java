@@ -9,7 +9,6 @@ import androidx.car.app.model.CarText;
 import androidx.car.app.model.Header;
 import androidx.car.app.model.ItemList;
 import androidx.car.app.model.ListTemplate;
-import androidx.car.app.model.OnClickDelegateImpl;
 import androidx.car.app.model.Row;
 import androidx.car.app.model.Template;
 import androidx.core.graphics.drawable.IconCompat;
@@ -22,7 +21,6 @@ import app.encoding.ChannelBinder;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
 import app.hooks.ScreenHook;
-import app.icons.IconRegistry;
 import app.nav.NavActionFunction;
 import kotlin.text.StringsKt;
 
@@ -45,11 +43,11 @@ public final class PoiListScreen2 extends Screen {
         // The observer is given a reference to load() together with the screen hook.
         NavActionFunction loadAction = new NavActionFunction(0, this, PoiListScreen2.class, "load", "load()V", 0, 0, 7);
         ScreenHook screenHook = new ScreenHook(16, this);
-        V.a(new ActionLifecycleObserver(loadAction, screenHook));
+        getLifecycle().addObserver(new ActionLifecycleObserver(loadAction, screenHook));
     }
 
     @Override public final Template onGetTemplate() {
-        CarContext carContext = U;
+        CarContext carContext = getCarContext();
         String title = this.category.name;
         // A null pois builds the template with no list section; an empty list still builds one.
         List<PoiItem> pois = this.pois;
@@ -61,7 +59,7 @@ public final class PoiListScreen2 extends Screen {
                 // Any Throwable from the service lookup or the limit query becomes a Failure, so
                 // the screen still renders.
                 ConstraintManager constraintManager = (ConstraintManager) carContext.getCarService(ConstraintManager.class);
-                result = constraintManager.a();
+                result = constraintManager.getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_LIST);
             } catch (Throwable e) {
                 result = ResultKt.createFailure(e);
             }
@@ -79,7 +77,7 @@ public final class PoiListScreen2 extends Screen {
         // A single callback is shared by every row; each row's click passes its own PoiItem.
         ScreenAction callback = new ScreenAction(20, this);
         Header.Builder builder = new Header.Builder();
-        builder.b(Action.BACK);
+        builder.setStartHeaderAction(Action.BACK);
         builder.setTitle(CarText.create(title));
         Header header = builder.build();
         ListTemplate template;
@@ -87,16 +85,16 @@ public final class PoiListScreen2 extends Screen {
             ListTemplate.Builder listBuilder = new ListTemplate.Builder();
             listBuilder.setHeader(header);
             if (pois == null) {
-                listBuilder.a = true;
+                listBuilder.setLoading(true);
                 template = listBuilder.build();
             } else {
                 ItemList.Builder section = new ItemList.Builder();
-                section.e = CarText.create(empty);
+                section.setNoItemsMessage(empty);
                 // At most capacity rows are built; for example, 30 pois with capacity 6 show only
                 // the first 6.
                 for (PoiItem p : (List<PoiItem>) CollectionsKt.take(pois, capacity < 1 ? 1 : capacity)) {
                     Row.Builder rowBuilder = new Row.Builder();
-                    rowBuilder.c(p.name);
+                    rowBuilder.setTitle(p.name);
                     // The category must not be null, because a switch on a null String throws
                     // NullPointerException. Any unmatched category gets the default icon.
                     int iconRes = switch (p.category) {
@@ -105,12 +103,9 @@ public final class PoiListScreen2 extends Screen {
                         default -> 2131230877;
                     };
                     IconCompat icon = IconCompat.createWithResource(carContext, iconRes);
-                    IconRegistry.INSTANCE.checkIcon(icon);
-                    CarIcon ci = new CarIcon(icon, null, 1);
-                    IconRegistry.INSTANCE.checkCarIcon(ci);
-                    rowBuilder.c = ci;
-                    rowBuilder.h = 1;
-                    rowBuilder.f = OnClickDelegateImpl.create(new ClickAction2(1, callback, p));
+                    CarIcon ci = new CarIcon.Builder(icon).build();
+                    rowBuilder.setImage(ci);
+                    rowBuilder.setOnClickListener(new ClickAction2(1, callback, p));
                     Object detail = p.detail;
                     // A blank detail is treated as absent. The casts require detail to be a
                     // String.
@@ -121,12 +116,12 @@ public final class PoiListScreen2 extends Screen {
                     // Detail is added before amenities, and a row with neither shows only the
                     // name.
                     if (((String) detail) != null)
-                        rowBuilder.a((String) detail);
+                        rowBuilder.addText((String) detail);
                     String amenities = p.amenities;
                     if (amenities != null)
-                        rowBuilder.a(amenities);
+                        rowBuilder.addText(amenities);
                     Row row = rowBuilder.build();
-                    section.a.add(row);
+                    section.addItem(row);
                 }
                 listBuilder.setSingleList(section.build());
                 template = listBuilder.build();

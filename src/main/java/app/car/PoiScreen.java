@@ -30,7 +30,7 @@ public final class PoiScreen extends Screen {
         ChannelBinder.bind(this, car);
         PoiActionTask stopTask = new PoiActionTask(this, 0);
         StartAction startAction = new StartAction(5);
-        V.a(new ActionLifecycleObserver(startAction, stopTask));
+        getLifecycle().addObserver(new ActionLifecycleObserver(startAction, stopTask));
     }
 
     @Override public final Template onGetTemplate() {
@@ -38,7 +38,7 @@ public final class PoiScreen extends Screen {
         // button, which runs action 1.
         if (subtitle != null)
             return NavigationTemplates.buildMessageMapTemplateWithDefaults(
-                    U, poi.name, subtitle, car.ready, car.stateFlowHub,
+                    getCarContext(), poi.name, subtitle, car.ready, car.stateFlowHub,
                     CollectionsKt.listOf(new Pair(car.strings.localize("ok"), new PoiActionTask(this, 1))),
                     192
             );
@@ -62,7 +62,7 @@ public final class PoiScreen extends Screen {
                 new Pair(car.strings.localize("cancel"), new PoiActionTask(this, 3))
         });
         return NavigationTemplates.buildMessageMapTemplate(
-                U, poi.name, desc, car.ready, car.stateFlowHub,
+                getCarContext(), poi.name, desc, car.ready, car.stateFlowHub,
                 actions, stopAdded, 0);
     }
 }

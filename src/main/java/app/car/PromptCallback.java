@@ -28,18 +28,18 @@ public final class PromptCallback implements Function0 {
                 // Runs on every car state change. It acts only once navigation data exists, and
                 // never after Resume was pressed on this screen.
                 if (resumePromptScreen.carSession.hasNavigationData() && !resumePromptScreen.resumed) {
-                    ChannelBinder.screenManager(resumePromptScreen).f(resumePromptScreen);
+                    ChannelBinder.screenManager(resumePromptScreen).remove(resumePromptScreen);
                 }
                 return Unit.INSTANCE;
             case 1:
-                ChannelBinder.screenManager(this.owner).a();
+                ChannelBinder.screenManager(this.owner).pop();
                 return Unit.INSTANCE;
             case 2:
                 ResumePromptScreen resumePromptScreen2 = this.owner;
                 // Set before anything else. A later template build then offers no buttons, so
                 // Resume cannot be sent twice, and case 0 stops acting for this screen.
                 resumePromptScreen2.resumed = true;
-                resumePromptScreen2.c();
+                resumePromptScreen2.invalidate();
                 CarState carSession = resumePromptScreen2.carSession;
                 ScreenTask screenTask = new ScreenTask(21, resumePromptScreen2);
                 carSession.getClass();
@@ -53,7 +53,7 @@ public final class PromptCallback implements Function0 {
                 // The discard is sent and the screen manager is called at once, without waiting
                 // for the command's reply.
                 CarBridge.sendCarCommand("discardResumable", null, 10000L, new ResultCallback(24));
-                ChannelBinder.screenManager(resumePromptScreen3).a();
+                ChannelBinder.screenManager(resumePromptScreen3).pop();
                 return Unit.INSTANCE;
         }
     }

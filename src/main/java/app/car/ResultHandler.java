@@ -56,7 +56,7 @@ public final class ResultHandler implements Function1 {
                         // A blank failure message is replaced by the localized "unavailable" text.
                         placePreviewScreen.errorText = StringsKt.isBlank(b5) ? placePreviewScreen.car.strings.localize("unavailable") : b5;
                     }
-                    placePreviewScreen.c();
+                    placePreviewScreen.invalidate();
                 }
                 return Unit.INSTANCE;
             default:
@@ -84,13 +84,13 @@ public final class ResultHandler implements Function1 {
                             placePreviewScreen2.requestPreview();
                         } else if (str.equals("busy")) {
                             placePreviewScreen2.car.messages.show(message);
-                            placePreviewScreen2.c();
+                            placePreviewScreen2.invalidate();
                         } else {
                             if (StringsKt.isBlank(message)) {
                                 message = placePreviewScreen2.car.strings.localize("unavailable");
                             }
                             placePreviewScreen2.errorText = message;
-                            placePreviewScreen2.c();
+                            placePreviewScreen2.invalidate();
                         }
                     }
                 }

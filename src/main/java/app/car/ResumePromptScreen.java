@@ -32,7 +32,7 @@ public final class ResumePromptScreen extends Screen {
     @Override
     public final Template onGetTemplate() {
         String str = this.selectedName;
-        CarContext context = U;
+        CarContext context = getCarContext();
         Intrinsics.checkNotNullExpressionValue(context, "getCarContext(...)");
         CarState carSession = this.carSession;
         String title = carSession.strings.localize("resume");

@@ -32,7 +32,7 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         switch (this.kind) {
             case 0:
                 PlacesScreen placesScreen = (PlacesScreen) this.screen;
@@ -65,7 +65,7 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
                 CameraTaskSupplier changeListener = placesScreen.changeListener;
                 car.getClass();
                 Intrinsics.checkNotNullParameter(changeListener, "l");
-                // This removes the exact instance added in d, so the screen stops receiving
+                // This removes the exact instance added in onCreate, so the screen stops receiving
                 // changes after destruction.
                 car.pendingListeners.remove(changeListener);
                 return;

@@ -50,7 +50,7 @@ public final class SearchScreen extends Screen {
         this.handler = new Handler(Looper.getMainLooper());
         this.query = query;
         this.refreshCallback = new TaggedTask(8, this);
-        V.a(new androidx.car.app.q(1, this));
+        getLifecycle().addObserver(new androidx.car.app.q(1, this));
         // A blank initial query sends nothing and leaves loading false.
         if (!StringsKt.isBlank(query)) {
             search(query);
@@ -60,7 +60,7 @@ public final class SearchScreen extends Screen {
 
     @Override
     public final Template onGetTemplate() {
-        CarContext context = this.U;
+        CarContext context = this.getCarContext();
         Intrinsics.checkNotNullExpressionValue(context, "getCarContext(...)");
         LocalizedTexts localizedTexts = this.carSession.strings;
         String str = this.query;
@@ -75,44 +75,32 @@ public final class SearchScreen extends Screen {
         Intrinsics.checkNotNullParameter(str, "query");
         ProviderHolder providerHolder = this.listener;
         Intrinsics.checkNotNullParameter(providerHolder, "callback");
-        androidx.car.app.model.T_2 searchBuilder = new androidx.car.app.model.T_2(providerHolder);
+        SearchTemplate.Builder searchBuilder = new SearchTemplate.Builder(providerHolder);
         Action backAction = Action.BACK;
-        l0.b_2 headerConstraints = l0.b_2.l;
-        Objects.requireNonNull(backAction);
-        headerConstraints.a(Collections.singletonList(backAction));
-        searchBuilder.g = backAction;
-        searchBuilder.c = localizedTexts.localize("search");
+        searchBuilder.setHeaderAction(backAction);
+        searchBuilder.setSearchHint(localizedTexts.localize("search"));
         // Set only when there are no results yet and nothing is loading.
-        searchBuilder.f = shownResults == null && !isLoading;
+        searchBuilder.setShowKeyboardByDefault(shownResults == null && !isLoading);
         // An empty query leaves the builder's query text unset.
         if (str.length() > 0) {
-            searchBuilder.b = str;
+            searchBuilder.setInitialSearchText(str);
         }
         // Loading takes precedence and no list is attached. The builder rejects a loading template
-        // that also has a list, as checked below.
+        // that also has a list when it is built.
         if (isLoading) {
-            searchBuilder.d = true;
+            searchBuilder.setLoading(true);
         } else if (shownResults != null) {
-            androidx.car.app.model.r_2 listBuilder = new androidx.car.app.model.r_2();
+            ItemList.Builder listBuilder = new ItemList.Builder();
             // This text applies when the returned list is empty.
-            listBuilder.e = CarText.create(localizedTexts.localize("noResults"));
+            listBuilder.setNoItemsMessage(localizedTexts.localize("noResults"));
             for (Place place : (Iterable<Place>) shownResults) {
                 Row row = NavigationTemplates.buildRow(context, place, rowTask, isImperial);
-                listBuilder.a.add(row);
+                listBuilder.addItem(row);
             }
-            ItemList itemList = listBuilder.a();
-            l0.i listConstraints = l0.i.d;
-            listConstraints.getClass();
-            if (itemList.getOnSelectedDelegate() != null && !listConstraints.c) {
-                throw new IllegalArgumentException("Selectable lists are not allowed");
-            }
-            listConstraints.a(itemList.getItems());
-            searchBuilder.e = itemList;
+            ItemList itemList = listBuilder.build();
+            searchBuilder.setItemList(itemList);
         }
-        if (searchBuilder.d && searchBuilder.e != null) {
-            throw new IllegalArgumentException("Template is in a loading state but a list is set");
-        }
-        return new SearchTemplate(searchBuilder);
+        return searchBuilder.build();
     }
 
     public final void search(String str) {
@@ -128,7 +116,7 @@ public final class SearchScreen extends Screen {
         this.searchSeq = seq;
         // Loading is shown before the command is sent. c() is called with loading already true.
         this.loading = true;
-        c();
+        invalidate();
         MapIconPainter mapIconPainter = new MapIconPainter(seq, this);
         CarState carSession = this.carSession;
         carSession.getClass();

@@ -1,9 +1,9 @@
 package app.car;
 
-import androidx.car.app.model.C_2;
+import androidx.car.app.model.OnClickListener;
 import kotlin.jvm.functions.Function0;
 
-public final class SimpleClickAction implements C_2 {
+public final class SimpleClickAction implements OnClickListener {
     public final Function0 action;
     public final int index;
 

@@ -4,6 +4,7 @@ import androidx.car.app.model.CarText;
 import androidx.car.app.navigation.model.Destination;
 import androidx.car.app.navigation.model.Step;
 import androidx.car.app.navigation.model.TravelEstimate;
+import androidx.car.app.navigation.model.Trip;
 
 import app.encoding.LaneExtractor;
 import kotlin.ranges.RangesKt;
@@ -12,7 +13,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Builds the trip for the car host. While loading, or when there is no active navigation or
- * current maneuver, only f is set and no steps are added.
+ * current maneuver, only loading is set and no steps are added.
  */
 public final class TripBuilder implements Function0 {
     public final CarNavController $host;
@@ -29,15 +30,15 @@ public final class TripBuilder implements Function0 {
         String str2 = CarBridge.destinationName;
         boolean zIsImperial = CarNavController.isImperial();
         long jCurrentTimeMillis = System.currentTimeMillis();
-        androidx.car.app.navigation.model.p_2 tripBuilder = new androidx.car.app.navigation.model.p_2();
+        Trip.Builder tripBuilder = new Trip.Builder();
         if (this.$loading || carGuidanceState == null || !carGuidanceState.isNavigating()) {
-            tripBuilder.f = true;
-            return tripBuilder.a();
+            tripBuilder.setLoading(true);
+            return tripBuilder.build();
         }
         CarManeuver carManeuver = carGuidanceState.current;
         if (carManeuver == null) {
-            tripBuilder.f = true;
-            return tripBuilder.a();
+            tripBuilder.setLoading(true);
+            return tripBuilder.build();
         }
         // Share of the remaining time that falls on the current step
         double stepSeconds = 0.0d;
@@ -54,29 +55,23 @@ public final class TripBuilder implements Function0 {
         // Lanes marked inferred are not shown.
         Step stepBuildStep = NavigationTemplates.buildStep(carManeuver, (carShownLanesExtract == null || carShownLanesExtract.inferred) ? null : carShownLanesExtract);
         TravelEstimate travelEstimateBuildTravelEstimate = NavigationTemplates.buildTravelEstimate(carGuidanceState.distanceToManeuverM, stepSeconds, zIsImperial, jCurrentTimeMillis);
-        tripBuilder.b.add(stepBuildStep);
-        tripBuilder.d.add(travelEstimateBuildTravelEstimate);
+        tripBuilder.addStep(stepBuildStep, travelEstimateBuildTravelEstimate);
         TravelEstimate travelEstimateBuildTravelEstimate2 = NavigationTemplates.buildTravelEstimate(carGuidanceState.remainingM, carGuidanceState.remainingS, zIsImperial, jCurrentTimeMillis);
         // A destination and its total estimate are added together, and only for a non-blank name,
         // so both lists stay paired.
         if (str2 != null) {
             String str3 = StringsKt.isBlank(str2) ? null : str2;
             if (str3 != null) {
-                androidx.car.app.navigation.model.a_2 destinationBuilder = new androidx.car.app.navigation.model.a_2();
-                CarText carTextCreate = CarText.create(str3);
-                destinationBuilder.a = carTextCreate;
-                if (carTextCreate == null || carTextCreate.isEmpty()) {
-                    throw new IllegalStateException("Both name and address cannot be null or empty");
-                }
-                Destination destination = new Destination(destinationBuilder);
-                tripBuilder.a.add(destination);
-                tripBuilder.c.add(travelEstimateBuildTravelEstimate2);
+                Destination.Builder destinationBuilder = new Destination.Builder();
+                destinationBuilder.setName(str3);
+                Destination destination = destinationBuilder.build();
+                tripBuilder.addDestination(destination, travelEstimateBuildTravelEstimate2);
             }
         }
         String roadName = carGuidanceState.roadName;
         if (roadName != null) {
-            tripBuilder.e = CarText.create(roadName);
+            tripBuilder.setCurrentRoad(roadName);
         }
-        return tripBuilder.a();
+        return tripBuilder.build();
     }
 }

@@ -112,9 +112,7 @@ public final class TurnIconRenderer implements Function0 {
             canvas.restore();
             index = nextIndex;
         }
-        IconCompat iconCompat = new IconCompat(1);
-        iconCompat.b = bitmap;
-        l0.d_2.b.a(iconCompat);
-        return new CarIcon(iconCompat, null, 1);
+        IconCompat iconCompat = IconCompat.createWithBitmap(bitmap);
+        return new CarIcon.Builder(iconCompat).build();
     }
 }

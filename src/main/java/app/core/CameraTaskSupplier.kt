@@ -76,7 +76,6 @@ import app.flow.ChipsetDetector
 import app.flow.EmulatorDetector
 import app.http2.ErrorCode
 import app.http2.FrameConnection
-import app.icons.IconRegistry
 import app.lifecycle.LifecycleObserverAdapter
 import app.lifecycle.LifecycleOwnerHolder
 import app.nav.AudioFocusController
@@ -243,10 +242,8 @@ class CameraTaskSupplier(
                         })
                     }
                 }
-                // The icon is added to IconRegistry before CarIcon wraps it.
-                val icon = IconCompat(IconCompat.TYPE_BITMAP).apply { b = bmp }
-                IconRegistry.instance.add(icon)
-                CarIcon(icon, null, 1)
+                val icon = IconCompat.createWithBitmap(bmp)
+                CarIcon.Builder(icon).build()
             }
             14 -> {
                 val screen = arg as PlacesScreen

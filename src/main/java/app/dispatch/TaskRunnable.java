@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.car.app.IOnDoneCallback;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -247,38 +245,6 @@ public final class TaskRunnable implements Runnable {
                     runnable3.run();
                 } else {
                     runnable4.run();
-                }
-                return;
-            case 8:
-                androidx.lifecycle.p_2 owner = (androidx.lifecycle.p_2) target;
-                androidx.car.app.utils.b_2 action = (androidx.car.app.utils.b_2) payload;
-                String expected = (String) extra;
-                try {
-                    // The action runs only with a non-null owner that passes the check against
-                    // CREATED; otherwise it is skipped with a warning, not retried.
-                    if (owner != null && ((androidx.lifecycle.w_2) owner).c.a(androidx.lifecycle.o_2.CREATED)) {
-                        action.a();
-                    } else {
-                        Log.w("CarApp.Dispatch", "Lifecycle is not at least created when dispatching " + action);
-                    }
-                } catch (androidx.car.app.serialization.f_2 e) {
-                    // Serialization failures are logged under the expected name and not rethrown.
-                    Log.e("CarApp.Dispatch", "Serialization failure in ".concat(expected), e);
-                }
-                return;
-            case 9:
-                IOnDoneCallback onDoneCallback = (IOnDoneCallback) target;
-                String actionName = (String) payload;
-                androidx.car.app.utils.b_2 pendingAction = (androidx.car.app.utils.b_2) extra;
-                try {
-                    // Both failure kinds are reported to the callback with the action name; only a
-                    // RuntimeException is then rethrown, wrapped, so it still escapes run().
-                    androidx.car.app.utils.i.g(onDoneCallback, actionName, pendingAction.a());
-                } catch (RuntimeException e) {
-                    androidx.car.app.utils.i.f(onDoneCallback, actionName, e);
-                    throw new RuntimeException(e);
-                } catch (androidx.car.app.serialization.f_2 e) {
-                    androidx.car.app.utils.i.f(onDoneCallback, actionName, e);
                 }
                 return;
             case 10:

@@ -2,6 +2,7 @@
 // of a notification, built with its Builder and read back through its getters.
 package androidx.car.app.notification;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public final class CarAppExtender {
     private final CharSequence contentText;
     private final int smallIconResId;
     private final PendingIntent contentIntent;
-    private final ArrayList<Object> actions;
+    private final ArrayList<Notification.Action> actions;
     private final int importance;
 
     private CarAppExtender(Builder builder) {
@@ -20,7 +21,7 @@ public final class CarAppExtender {
         contentText = builder.contentText;
         smallIconResId = builder.smallIconResId;
         contentIntent = builder.contentIntent;
-        actions = builder.actions;
+        actions = new ArrayList<>(builder.actions);
         importance = builder.importance;
     }
 
@@ -40,8 +41,8 @@ public final class CarAppExtender {
         return contentIntent;
     }
 
-    public List<Object> getActions() {
-        return actions;
+    public List<Notification.Action> getActions() {
+        return java.util.Collections.unmodifiableList(actions);
     }
 
     public int getImportance() {
@@ -53,7 +54,7 @@ public final class CarAppExtender {
         CharSequence contentText;
         int smallIconResId;
         PendingIntent contentIntent;
-        final ArrayList<Object> actions = new ArrayList<>();
+        final ArrayList<Notification.Action> actions = new ArrayList<>();
         int importance = -1000; // NotificationManager.IMPORTANCE_UNSPECIFIED
 
         public Builder setContentTitle(CharSequence contentTitle) {
