@@ -49,6 +49,21 @@ class FerrostarJobsTest {
         val badPolyline = String(osrm).replace("_trexA_fy~k@owH??otL", "_trexA_fy~")
         assertTrue(runCatching { parser.parseResponse(badPolyline.toByteArray()) }.exceptionOrNull() is ParsingException.InvalidGeometry)
         assertTrue(runCatching { AppRouteParser.parseRoute(ByteArray(0)) }.exceptionOrNull() is IllegalArgumentException)
+        val noRoute = runCatching { AppRouteParser.parseRoute("{\"code\": \"Ok\", \"routes\": []}".toByteArray()) }
+        assertEquals("OSRM response holds no route", noRoute.exceptionOrNull()!!.message)
+    }
+
+    @Test
+    fun inaccurateFixesNeitherAdvanceNorDeviate() {
+        val route = createOsrmResponseParser(6u).parseResponse(osrm).first()
+        val session = session(route)
+        var state = session.getInitialState(at(46.770, 23.590))
+        // At the turn and then far off the route, but with 80 m accuracy: above both thresholds.
+        state = session.updateUserLocation(at(46.775, 23.5915, accuracy = 80.0), state)
+        state = session.updateUserLocation(at(46.773, 23.593, accuracy = 80.0), state)
+        val trip = state.tripState as TripState.Navigating
+        assertEquals(3, trip.remainingSteps.size)
+        assertTrue(trip.deviation is RouteDeviation.NoDeviation)
     }
 
     @Test
