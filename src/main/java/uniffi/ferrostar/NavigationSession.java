@@ -1,7 +1,6 @@
 package uniffi.ferrostar;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -15,7 +14,6 @@ import java.util.concurrent.atomic.AtomicLong;
  * cleaner, and only after the calls in flight have returned.
  */
 public class NavigationSession implements Disposable, AutoCloseable {
-    public static final Companion Companion = new Companion(null);
     private final long handle;
     private final UniffiCleaner.Cleanable cleanable;
     private final AtomicBoolean wasDestroyed = new AtomicBoolean(false);
@@ -48,28 +46,10 @@ public class NavigationSession implements Disposable, AutoCloseable {
         }
     }
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
-    }
-
     public NavigationSession(UniffiWithHandle withHandle, long handle) {
         Intrinsics.checkNotNullParameter(withHandle, "withHandle");
         this.handle = handle;
         this.cleanable = UniffiLib.INSTANCE.getCLEANER$core().register(this, new UniffiCleanAction(handle));
-    }
-
-    /**
-     * No native object and no cleanable: uniffiCloneHandle throws InternalException.
-     */
-    public NavigationSession(NoHandle noHandle) {
-        Intrinsics.checkNotNullParameter(noHandle, "noHandle");
-        this.handle = 0;
-        this.cleanable = null;
     }
 
     public final long getHandle() {

@@ -1,119 +1,17 @@
 package uniffi.ferrostar;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * A RouteRequestGenerator kept in the core, carried as an even handle. The stand-in core makes none (a
- * Java RouteRequestGenerator crosses as an odd handle instead), so clone passes the handle on, free does
- * nothing and the method throws.
+ * A RouteRequestGenerator kept in the core, carried as an even handle.
+ * Only its handle is carried here: the stand-in core makes none (a Java RouteRequestGenerator crosses as an odd
+ * handle instead), so clone passes the handle on, free does nothing and the method throws.
  */
 public class RouteRequestGeneratorImpl implements Disposable, AutoCloseable, RouteRequestGenerator {
-    public static final Companion Companion = new Companion(null);
     private final long handle;
-    private final UniffiCleaner.Cleanable cleanable;
-    private final AtomicBoolean wasDestroyed = new AtomicBoolean(false);
-    /**
-     * 1 for the object's own reference (dropped by destroy()), plus 1 per call in flight. The
-     * free happens when it reaches 0.
-     */
-    private final AtomicLong callCounter = new AtomicLong(1);
-
-    /**
-     * Static so the action captures only the handle, not the wrapper, which would then never
-     * become unreachable.
-     */
-    public static final class UniffiCleanAction implements Runnable {
-        private final long handle;
-
-        public UniffiCleanAction(long handle) {
-            this.handle = handle;
-        }
-
-        @Override
-        public void run() {
-            // 0 marks a NoHandle instance with no native object behind it.
-            if (this.handle == 0) {
-                return;
-            }
-            // The stand-in core keeps no native object of this kind, so there is nothing to free.
-        }
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
-    }
 
     public RouteRequestGeneratorImpl(UniffiWithHandle withHandle, long handle) {
-        Intrinsics.checkNotNullParameter(withHandle, "withHandle");
         this.handle = handle;
-        this.cleanable = UniffiLib.INSTANCE.getCLEANER$core().register(this, new UniffiCleanAction(handle));
-    }
-
-    /**
-     * No native object and no cleanable: uniffiCloneHandle throws InternalException.
-     */
-    public RouteRequestGeneratorImpl(NoHandle noHandle) {
-        Intrinsics.checkNotNullParameter(noHandle, "noHandle");
-        this.handle = 0;
-        this.cleanable = null;
-    }
-
-    public final long getHandle() {
-        return this.handle;
-    }
-
-    public final UniffiCleaner.Cleanable getCleanable() {
-        return this.cleanable;
-    }
-
-    public final <R> R callWithHandle$core(Function1<? super Long, ? extends R> block) {
-        Intrinsics.checkNotNullParameter(block, "block");
-        long count$iv;
-        do {
-            count$iv = this.callCounter.get();
-            if (count$iv == 0) {
-                throw new IllegalStateException(getClass().getSimpleName() + " object has already been destroyed");
-            } else if (count$iv == Long.MAX_VALUE) {
-                throw new IllegalStateException(getClass().getSimpleName() + " call counter would overflow");
-            }
-        } while (!this.callCounter.compareAndSet(count$iv, 1 + count$iv));
-        try {
-            long handleHolder = uniffiCloneHandle();
-            return block.invoke(Long.valueOf(handleHolder));
-        } finally {
-            if (this.callCounter.decrementAndGet() == 0) {
-                UniffiCleaner.Cleanable cleanable = getCleanable();
-                if (cleanable != null) {
-                    cleanable.clean();
-                }
-            }
-        }
-    }
-
-    @Override
-    public void destroy() {
-        if (this.wasDestroyed.compareAndSet(false, true) && this.callCounter.decrementAndGet() == 0) {
-            UniffiCleaner.Cleanable cleanable = getCleanable();
-            if (cleanable != null) {
-                cleanable.clean();
-            }
-        }
-    }
-
-    @Override
-    public synchronized void close() {
-        destroy();
     }
 
     @Override
@@ -121,30 +19,18 @@ public class RouteRequestGeneratorImpl implements Disposable, AutoCloseable, Rou
         throw new UnsupportedOperationException("the stand-in core has no native route request generator");
     }
 
-    /**
-     * A handle for one call. Any throwable, including the InternalException for handle 0, leaves
-     * unchanged through rethrowUnchecked.
-     */
+    /** The handle to pass across; the core keeps no count for this kind, so it is the same one. */
     public final long uniffiCloneHandle() {
-        try {
-            if (this.handle == 0) {
-                throw new InternalException("uniffiCloneHandle() called on NoHandle object");
-            }
-            // The stand-in core has no native object of this kind to clone: the handle is
-            // passed on as it is.
-            return this.handle;
-        } catch (Throwable thrown) {
-            // InternalException is checked in Java; pass it on undeclared as Kotlin does
-            throw rethrowUnchecked(thrown);
-        }
+        return handle;
     }
 
-    /**
-     * Erasure makes the cast to T a no-op and T resolves to RuntimeException at the call site, so
-     * a checked exception escapes without a throws clause.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
+    @Override
+    public void destroy() {
+        // nothing is held in the core for this kind
+    }
+
+    @Override
+    public void close() {
+        destroy();
     }
 }
