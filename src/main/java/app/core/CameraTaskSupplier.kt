@@ -81,7 +81,7 @@ import app.lifecycle.LifecycleOwnerHolder
 import app.nav.AudioFocusController
 import app.nav.AudioFocusHelper
 import app.nav.Disposable
-import app.nav.OfflineRegionDownloader
+import app.nav.CorridorRegions
 import app.nav.ReportUploader
 import app.nav.callback.CallbackFunction1
 import app.provider.ProviderHolder
@@ -154,10 +154,10 @@ class CameraTaskSupplier(
                 Unit
             }
             10 -> {
-                val downloader = arg as OfflineRegionDownloader
+                val downloader = arg as CorridorRegions
                 // The job reference is cleared before progress is reset to 0.0.
-                downloader.pendingJob = null
-                downloader.reportProgress(0.0)
+                downloader.cancelToken = null
+                downloader.downloadRegions(0.0)
                 Unit
             }
             11 -> {

@@ -47,15 +47,7 @@ import sessions.Session;
 import tasks.Runner;
 
 import org.maplibre.android.offline.OfflineManager;
-import org.maplibre.android.offline.OfflineManager$createOfflineRegion$1;
-import org.maplibre.android.offline.OfflineManager$getOfflineRegion$1;
-import org.maplibre.android.offline.OfflineManager$listOfflineRegions$1;
-import org.maplibre.android.offline.OfflineManager$mergeOfflineDatabaseFiles$1;
 import org.maplibre.android.offline.OfflineRegion;
-import org.maplibre.android.offline.OfflineRegion$delete$1;
-import org.maplibre.android.offline.OfflineRegion$getStatus$1;
-import org.maplibre.android.offline.OfflineRegion$invalidate$1;
-import org.maplibre.android.offline.OfflineRegion$updateMetadata$1;
 import org.maplibre.android.offline.OfflineRegionStatus;
 
 /**
@@ -359,47 +351,47 @@ public final class TaskRunnable implements Runnable {
 
                 return;
             case 14:
-                // Kinds 14 to 26 hand the fields straight to the offline helpers, in the order and
-                // with the types each helper takes.
-                OfflineManager$createOfflineRegion$1.a((OfflineManager) target, (OfflineManager.CreateOfflineRegionCallback) payload, (String) extra);
+                // Kinds 14 to 26 hand an offline result in extra (in payload for kind 26) to the
+                // offline callback that it answers.
+                ((OfflineManager.CreateOfflineRegionCallback) payload).onError((String) extra);
                 return;
             case 15:
-                OfflineManager$createOfflineRegion$1.b((OfflineManager) target, (OfflineManager.CreateOfflineRegionCallback) payload, (OfflineRegion) extra);
+                ((OfflineManager.CreateOfflineRegionCallback) payload).onCreate((OfflineRegion) extra);
                 return;
             case 16:
-                OfflineManager$getOfflineRegion$1.a((OfflineManager) target, (OfflineManager.GetOfflineRegionCallback) payload, (OfflineRegion) extra);
+                ((OfflineManager.GetOfflineRegionCallback) payload).onRegion((OfflineRegion) extra);
                 return;
             case 17:
-                OfflineManager$getOfflineRegion$1.c((OfflineManager) target, (OfflineManager.GetOfflineRegionCallback) payload, (String) extra);
+                ((OfflineManager.GetOfflineRegionCallback) payload).onError((String) extra);
                 return;
             case 18:
-                OfflineManager$listOfflineRegions$1.a((OfflineManager) target, (OfflineManager.ListOfflineRegionsCallback) payload, (OfflineRegion[]) extra);
+                ((OfflineManager.ListOfflineRegionsCallback) payload).onList((OfflineRegion[]) extra);
                 return;
             case 19:
-                OfflineManager$listOfflineRegions$1.b((OfflineManager) target, (OfflineManager.ListOfflineRegionsCallback) payload, (String) extra);
+                ((OfflineManager.ListOfflineRegionsCallback) payload).onError((String) extra);
                 return;
             case 20:
-                OfflineManager$mergeOfflineDatabaseFiles$1.b((OfflineManager) target, (OfflineManager.MergeOfflineRegionsCallback) payload, (String) extra);
+                ((OfflineManager.MergeOfflineRegionsCallback) payload).onError((String) extra);
                 return;
             case 21:
-                OfflineManager$mergeOfflineDatabaseFiles$1.a((OfflineManager) target, (OfflineManager.MergeOfflineRegionsCallback) payload, (OfflineRegion[]) extra);
+                ((OfflineManager.MergeOfflineRegionsCallback) payload).onMerge((OfflineRegion[]) extra);
                 return;
             case 22:
-                OfflineRegion$delete$1.b((OfflineRegion) target, (OfflineRegion.OfflineRegionDeleteCallback) payload, (String) extra);
+                ((OfflineRegion.OfflineRegionDeleteCallback) payload).onError((String) extra);
                 return;
             case 23:
-                OfflineRegion$getStatus$1.a((OfflineRegion) target, (OfflineRegion.OfflineRegionStatusCallback) payload, (String) extra);
+                ((OfflineRegion.OfflineRegionStatusCallback) payload).onError((String) extra);
                 return;
             case 24:
-                OfflineRegion$getStatus$1.b((OfflineRegion) target, (OfflineRegion.OfflineRegionStatusCallback) payload, (OfflineRegionStatus) extra);
+                ((OfflineRegion.OfflineRegionStatusCallback) payload).onStatus((OfflineRegionStatus) extra);
                 return;
             case 25:
-                OfflineRegion$invalidate$1.a((OfflineRegion) target, (OfflineRegion.OfflineRegionInvalidateCallback) payload, (String) extra);
+                ((OfflineRegion.OfflineRegionInvalidateCallback) payload).onError((String) extra);
                 return;
             case 26:
                 // Here payload is the metadata byte array and extra the callback, the reverse of
                 // the other offline kinds.
-                OfflineRegion$updateMetadata$1.a((OfflineRegion) target, (byte[]) payload, (OfflineRegion.OfflineRegionUpdateMetadataCallback) extra);
+                ((OfflineRegion.OfflineRegionUpdateMetadataCallback) extra).onUpdate((byte[]) payload);
                 return;
             case 27:
                 Dispatcher dispatcher = (Dispatcher) target;

@@ -117,7 +117,7 @@ public final class BrowseMapView
       int viewId,
       Map args,
       BinaryMessenger messenger,
-      androidx.lifecycle.p_2 lifecycle) {
+      androidx.lifecycle.Lifecycle lifecycle) {
     boolean dark = ColorPalette.isDark(context, args);
     this.darkTheme = dark;
     this.styleUrl = ColorPalette.styleUrl(context, dark, args);
@@ -885,9 +885,7 @@ public final class BrowseMapView
           CallbackFunction1 parse = new CallbackFunction1(10, logUnknownKind);
           Sequence mapped = SequencesKt.map(items, parse);
           Sequence filtered = SequencesKt.filterNotNull(mapped);
-          parsed = SequencesKt.toList((Object) filtered instanceof n4.d_2
-              ? ((n4.d_2) (Object) filtered).take()
-              : new n4.l_2(filtered));
+          parsed = SequencesKt.toList(filtered);
         }
         markers = parsed;
         updateMarkers();

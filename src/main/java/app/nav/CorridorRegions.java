@@ -22,22 +22,45 @@ import org.maplibre.geojson.Point;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Downloads MapLibre offline regions along the stretch of route ahead of the current position, one
- * region per distance band.
+ * region per distance band. Made from a context alone, it is the store that the downloads read the
+ * context from.
  */
 public final class CorridorRegions {
+    // Metadata that marks offline regions downloaded for a route corridor.
+    public static final byte[] METADATA_TAG;
+    public final Context context;
+
+    static {
+        // The cleaner matches region metadata against these exact bytes, so changing the string
+        // leaves regions tagged with the old value undeleted.
+        byte[] bytes = "tafi-corridor".getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        METADATA_TAG = bytes;
+    }
+
+    public CorridorRegions(Context context) {
+        this.context = context;
+        this.store = this;
+        this.networkState = null;
+        this.dispatcher = null;
+    }
+
     // Distance ahead in km and the zoom range downloaded for it.
     public static final List BANDS = CollectionsKt.listOf(new Band[]{
             new Band(60.0, 13.0, 15.0),
             new Band(250.0, 9.0, 12.0)});
 
-    public final OfflineRegionStore store;
+    public final CorridorRegions store;
     public final BooleanProvider networkState;
     public final HandlerRef dispatcher;
 
-    public CorridorRegions(OfflineRegionStore store, BooleanProvider networkState, HandlerRef dispatcher) {
+    public CorridorRegions(CorridorRegions store, BooleanProvider networkState, HandlerRef dispatcher) {
+        this.context = store.context;
         this.store = store;
         this.networkState = networkState;
         this.dispatcher = dispatcher;
@@ -189,7 +212,7 @@ public final class CorridorRegions {
                     maxZoom,
                     density);
             OfflineManager.Companion.getInstance(ctx)
-                    .createOfflineRegion(definition, OfflineRegionStore.metadata, new Response(onStatus));
+                    .createOfflineRegion(definition, CorridorRegions.METADATA_TAG, new Response(onStatus));
         }
     }
 }

@@ -111,7 +111,7 @@ public final class MapViewFactory {
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // Cap the ambient tile cache at 256 MiB.
-                companion.getInstance(applicationContext).setMaximumAmbientCacheSize(268435456L, new CacheSizeCallback());
+                companion.getInstance(applicationContext).setMaximumAmbientCacheSize(268435456L, new MapCacheSizeCallback());
                 MapCacheRevalidator.revalidateMapCache(context);
                 // Set last, so no thread sees true until the cache size and revalidation calls
                 // have been made.

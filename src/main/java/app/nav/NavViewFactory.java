@@ -43,17 +43,17 @@ public final class NavViewFactory {
     }
 
     /**
-     * Kind 0 builds a NavigationMapView from the messenger, any other kind a CarMapView in
+     * Kind 0 builds a BrowseMapView from the messenger, any other kind a RouteMapView in
      * standard mode. Non-map creation args become null. The lifecycle is looked up on every call.
      */
     public final PlatformView create(Context context, int id, Object obj) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(context, "context");
-                return new NavigationMapView(context, id, obj instanceof Map ? (Map) obj : null, (BinaryMessenger) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke());
+                return new BrowseMapView(context, id, obj instanceof Map ? (Map) obj : null, (BinaryMessenger) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke());
             default:
                 Intrinsics.checkNotNullParameter(context, "context");
-                return new CarMapView(context, obj instanceof Map ? (Map) obj : null, (CarApi) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke(), DisplayMode.STANDARD);
+                return new RouteMapView(context, obj instanceof Map ? (Map) obj : null, (CarApi) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke(), DisplayMode.STANDARD);
         }
     }
 }

@@ -105,7 +105,7 @@ public final class OfflineDownloadTask implements Function1 {
                         // State 0 is the inactive state, so the download stops before deletion.
                         // Deletes are not awaited, and each one gets its own ResultCallback.
                         region.setDownloadState(0);
-                        region.delete(new OfflineRegionDeleteCallback(resultCallback));
+                        region.delete(new OfflineDeleteCallback(resultCallback));
                     }
                     LatLngBounds latLngBounds = null;
                     List list2 = (List) updateInput;

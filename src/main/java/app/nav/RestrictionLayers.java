@@ -208,7 +208,7 @@ public abstract class RestrictionLayers {
         if (payload != null) {
             // Colors are looked up by "night" or "day". A missing mode or verdict returns the
             // sprite unringed, with only its density set.
-            Map colors = (Map) ((Map) payload.ring).get(dark ? "night" : "day");
+            Map colors = (Map) ((Map) payload.paint).get(dark ? "night" : "day");
             if (colors != null) {
                 color = (Integer) colors.get(verdict);
             }

@@ -96,7 +96,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
         return lineLayer;
     }
 
-    public RouteMapView(Context context, Map params, CarApi model, androidx.lifecycle.p_2 lifecycleOwner, RouteRole role) {
+    public RouteMapView(Context context, Map params, CarApi model, androidx.lifecycle.Lifecycle lifecycleOwner, RouteRole role) {
         this.routeModel = model;
         this.role = role;
         boolean dark = ColorUtil.isDarkMode(context, params);

@@ -64,7 +64,7 @@ public final class StyleUpdater implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                OfflineRegionDownloader offlineRegionDownloader = (OfflineRegionDownloader) this.target;
+                CorridorRegions offlineRegionDownloader = (CorridorRegions) this.target;
                 OfflinePack pack = (OfflinePack) obj;
                 Intrinsics.checkNotNullParameter(pack, "pack");
                 int i = offlineRegionDownloader.requestCount;

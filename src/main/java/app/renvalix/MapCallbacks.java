@@ -179,7 +179,7 @@ public final class MapCallbacks implements Function1
             }
             case 17: {
                 final HandlerHolder handlerHolder = (HandlerHolder) this.primary;
-                final org.maplibre.android.offline.d_2 runnable = (org.maplibre.android.offline.d_2) this.secondary;
+                final Runnable runnable = (Runnable) this.secondary;
                 handlerHolder.handler.removeCallbacks(runnable);
                 return Unit.INSTANCE;
             }
