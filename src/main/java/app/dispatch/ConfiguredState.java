@@ -18,7 +18,7 @@ public final class ConfiguredState extends ForwardingState {
     }
 
     @Override
-    public final androidx.lifecycle.B_2 getLifecycle() {
+    public final androidx.lifecycle.LiveData getLifecycle() {
         return this.state.getLifecycle();
     }
 
@@ -33,7 +33,7 @@ public final class ConfiguredState extends ForwardingState {
     }
 
     @Override
-    public final androidx.lifecycle.B_2 getOwner() {
+    public final androidx.lifecycle.LiveData getOwner() {
         return this.state.getOwner();
     }
 

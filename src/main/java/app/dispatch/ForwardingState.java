@@ -30,12 +30,12 @@ public abstract class ForwardingState implements ViewState {
     }
 
     @Override
-    public androidx.lifecycle.B_2 getLifecycle() {
+    public androidx.lifecycle.LiveData getLifecycle() {
         return this.delegate.getLifecycle();
     }
 
     @Override
-    public final androidx.lifecycle.B_2 getLifecycleOwner() {
+    public final androidx.lifecycle.LiveData getLifecycleOwner() {
         return this.delegate.getLifecycleOwner();
     }
 
@@ -83,7 +83,7 @@ public abstract class ForwardingState implements ViewState {
     }
 
     @Override
-    public androidx.lifecycle.B_2 getOwner() {
+    public androidx.lifecycle.LiveData getOwner() {
         return this.delegate.getOwner();
     }
 

@@ -134,7 +134,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 ArrayList candidates = (ArrayList) target;
-                androidx.lifecycle.D_2 observer = (androidx.lifecycle.D_2) payload;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) payload;
                 String name = (String) extra;
 
                 // An IllegalArgumentException from the lookup or the registration is swallowed and
@@ -150,9 +150,9 @@ public final class TaskRunnable implements Runnable {
                     }
                     ViewState match = (ViewState) found;
                     if (match != null) {
-                        androidx.lifecycle.B_2 lifecycle = match.getLifecycleOwner();
+                        androidx.lifecycle.LiveData lifecycle = match.getLifecycleOwner();
                         if (lifecycle != null) {
-                            lifecycle.h(observer);
+                            lifecycle.observeForever(observer);
                         }
                     }
                 } catch (IllegalArgumentException ignored) {

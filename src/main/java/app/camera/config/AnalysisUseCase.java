@@ -1,0 +1,7 @@
+package app.camera.config;
+
+/**
+ * The image analysis use case, the target class that its configuration names.
+ */
+public final class AnalysisUseCase {
+}

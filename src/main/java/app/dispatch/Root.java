@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * The root of a camera's state.
+ */
+public interface Root {
+}

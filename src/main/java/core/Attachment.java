@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * A use case attached to an open camera.
+ */
+public interface Attachment {
+}

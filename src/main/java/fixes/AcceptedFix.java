@@ -1,0 +1,7 @@
+package fixes;
+
+/**
+ * The pending result of a camera control call.
+ */
+public interface AcceptedFix {
+}

@@ -1,0 +1,7 @@
+package geometry;
+
+/**
+ * A listener handed to the camera controls.
+ */
+public interface Alternative {
+}

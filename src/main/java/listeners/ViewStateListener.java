@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Told of changes to a camera's state.
+ */
+public interface ViewStateListener {
+}

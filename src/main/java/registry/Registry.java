@@ -1,0 +1,7 @@
+package registry;
+
+/**
+ * The registry that a lookup is made in.
+ */
+public interface Registry {
+}
