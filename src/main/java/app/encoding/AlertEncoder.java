@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws.
  */
-public final class AlertEncoder implements Q2.d_2 {
+public final class AlertEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final AlertEncoder INSTANCE = new AlertEncoder();
 
     static {

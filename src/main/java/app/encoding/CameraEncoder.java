@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws, whatever the value.
  */
-public final class CameraEncoder implements Q2.d_2 {
+public final class CameraEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final CameraEncoder INSTANCE = new CameraEncoder();
 
     static {

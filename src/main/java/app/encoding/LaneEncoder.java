@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws.
  */
-public final class LaneEncoder implements Q2.d_2 {
+public final class LaneEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final LaneEncoder INSTANCE = new LaneEncoder();
 
     static {

@@ -1,8 +1,8 @@
 package app.encoding;
 
-import app.codec.FieldDescriptor;
-import app.codec.MessageCodec;
-import app.codec.MessageWriter;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import app.util.HashCombiner;
 import java.io.IOException;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Writes a ModelInfo as numbered fields: modelType as 1, isDownloaded as 2, modelName as 3.
  */
-public final class ModelInfoEncoder implements MessageCodec {
+public final class ModelInfoEncoder implements ObjectEncoder {
     public static final ModelInfoEncoder INSTANCE = new ModelInfoEncoder();
     public static final FieldDescriptor isDownloadedDescriptor;
     public static final FieldDescriptor modelNameDescriptor;
@@ -23,19 +23,19 @@ public final class ModelInfoEncoder implements MessageCodec {
                 EncodedEvent.class,
                 new EncodedEntry(1, EncodeMode.DEFAULT)
         );
-        modelTypeDescriptor = new FieldDescriptor("modelType", HashCombiner.toProtoProperty(modelTypeMap));
+        modelTypeDescriptor = FieldDescriptor.builder("modelType").withProperty((EncodedEntry) modelTypeMap.get(EncodedEvent.class)).build();
 
         HashMap isDownloadedMap = HashCombiner.entryMap(
                 EncodedEvent.class,
                 new EncodedEntry(2, EncodeMode.DEFAULT)
         );
-        isDownloadedDescriptor = new FieldDescriptor("isDownloaded", HashCombiner.toProtoProperty(isDownloadedMap));
+        isDownloadedDescriptor = FieldDescriptor.builder("isDownloaded").withProperty((EncodedEntry) isDownloadedMap.get(EncodedEvent.class)).build();
 
         HashMap modelNameMap = HashCombiner.entryMap(
                 EncodedEvent.class,
                 new EncodedEntry(3, EncodeMode.DEFAULT)
         );
-        modelNameDescriptor = new FieldDescriptor("modelName", HashCombiner.toProtoProperty(modelNameMap));
+        modelNameDescriptor = FieldDescriptor.builder("modelName").withProperty((EncodedEntry) modelNameMap.get(EncodedEvent.class)).build();
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ModelInfoEncoder implements MessageCodec {
         // value must be a ModelInfo and writer a MessageWriter, otherwise a ClassCastException is
         // thrown before any field is written.
         ModelInfo info = (ModelInfo) value;
-        MessageWriter messageWriter = (MessageWriter) writer;
+        ObjectEncoderContext messageWriter = (ObjectEncoderContext) writer;
         messageWriter.add(modelTypeDescriptor, info.modelType);
         messageWriter.add(isDownloadedDescriptor, info.isDownloaded);
         messageWriter.add(modelNameDescriptor, null);

@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws.
  */
-public final class PhaseEncoder implements Q2.d_2 {
+public final class PhaseEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final PhaseEncoder INSTANCE = new PhaseEncoder();
 
     static {

@@ -3,7 +3,7 @@ package app.encoding;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import app.errors.UnsupportedInputException;
+import kotlin.NoWhenBranchMatchedException;
 import app.picker.AnyMedia;
 import app.picker.ImagesOnly;
 import app.picker.PickerInput;
@@ -31,7 +31,7 @@ public abstract class PhotoPickerUtils {
         } else if (input instanceof AnyMedia) {
             mimeType = null;
         } else {
-            throw new UnsupportedInputException();
+            throw new NoWhenBranchMatchedException();
         }
         return mimeType;
     }

@@ -1,10 +1,10 @@
 package app.encoding;
 
-import encoding.MessageCodec;
-import support.HashCombiner;
+import com.google.firebase.encoders.ObjectEncoder;
+import app.util.HashCombiner;
 
 /** Declares field tag 1 for the encoded event; encoding itself always throws. */
-public final class ProtoCodec1 implements MessageCodec {
+public final class ProtoCodec1 implements ObjectEncoder {
     public static final ProtoCodec1 INSTANCE = new ProtoCodec1();
 
     static {

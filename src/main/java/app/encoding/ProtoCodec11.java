@@ -1,10 +1,10 @@
 package app.encoding;
 
-import encoding.MessageCodec;
-import support.HashCombiner;
+import com.google.firebase.encoders.ObjectEncoder;
+import app.util.HashCombiner;
 
 /** Declares field tags 1 to 11 for the encoded event; encoding itself always throws. */
-public final class ProtoCodec11 implements MessageCodec {
+public final class ProtoCodec11 implements ObjectEncoder {
     public static final ProtoCodec11 INSTANCE = new ProtoCodec11();
 
     static {

@@ -1,10 +1,10 @@
 package app.encoding;
 
-import encoding.MessageCodec;
-import support.HashCombiner;
+import com.google.firebase.encoders.ObjectEncoder;
+import app.util.HashCombiner;
 
 /** Declares field tags 1 and 2 for the encoded event; encoding itself always throws. */
-public final class ProtoCodec2 implements MessageCodec {
+public final class ProtoCodec2 implements ObjectEncoder {
     public static final ProtoCodec2 INSTANCE = new ProtoCodec2();
 
     static {

@@ -1,10 +1,10 @@
 package app.encoding;
 
-import encoding.MessageCodec;
-import support.HashCombiner;
+import com.google.firebase.encoders.ObjectEncoder;
+import app.util.HashCombiner;
 
 /** Declares field tags 1 to 4 for the encoded event; encoding itself always throws. */
-public final class ProtoCodec4 implements MessageCodec {
+public final class ProtoCodec4 implements ObjectEncoder {
     public static final ProtoCodec4 INSTANCE = new ProtoCodec4();
 
     static {

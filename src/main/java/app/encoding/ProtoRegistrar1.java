@@ -1,13 +1,13 @@
 package app.encoding;
 
 import app.util.HashCombiner;
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.CodecHandle;
 
 /**
  * Loading this class describes only tag 1 of EncodedEvent. encode always throws.
  */
-public final class ProtoRegistrar1 implements MessageCodec {
+public final class ProtoRegistrar1 implements ObjectEncoder {
    public static final ProtoRegistrar1 INSTANCE = new ProtoRegistrar1();
 
    static {

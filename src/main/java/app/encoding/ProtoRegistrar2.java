@@ -1,13 +1,13 @@
 package app.encoding;
 
 import app.util.HashCombiner;
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.CodecHandle;
 
 /**
  * Loading this class describes tags 1 and 2 of EncodedEvent. encode always throws.
  */
-public final class ProtoRegistrar2 implements MessageCodec {
+public final class ProtoRegistrar2 implements ObjectEncoder {
    public static final ProtoRegistrar2 INSTANCE = new ProtoRegistrar2();
 
    static {

@@ -1,13 +1,13 @@
 package app.encoding;
 
 import app.util.HashCombiner;
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.CodecHandle;
 
 /**
  * Loading this class describes tags 1 to 3 of EncodedEvent. encode always throws.
  */
-public final class ProtoRegistrar3 implements MessageCodec {
+public final class ProtoRegistrar3 implements ObjectEncoder {
    public static final ProtoRegistrar3 INSTANCE = new ProtoRegistrar3();
 
    static {

@@ -1,14 +1,14 @@
 package app.encoding;
 
 import app.util.HashCombiner;
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.CodecHandle;
 
 /**
  * Loading this class describes tags 1 to 4 of EncodedEvent. The class never encodes anything
  * itself.
  */
-public final class ProtoRegistrar4 implements MessageCodec {
+public final class ProtoRegistrar4 implements ObjectEncoder {
    public static final ProtoRegistrar4 INSTANCE = new ProtoRegistrar4();
 
    static {

@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws, whatever the value.
  */
-public final class RouteEventEncoder implements Q2.d_2 {
+public final class RouteEventEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final RouteEventEncoder INSTANCE = new RouteEventEncoder();
 
     static {

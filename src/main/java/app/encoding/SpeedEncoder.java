@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws.
  */
-public final class SpeedEncoder implements Q2.d_2 {
+public final class SpeedEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final SpeedEncoder INSTANCE = new SpeedEncoder();
 
     static {

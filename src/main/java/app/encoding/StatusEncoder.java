@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws.
  */
-public final class StatusEncoder implements Q2.d_2 {
+public final class StatusEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final StatusEncoder INSTANCE = new StatusEncoder();
 
     static {

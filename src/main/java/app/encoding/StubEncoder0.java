@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * Same shape as the other stub encoders, but registers eleven ids.
  */
-public final class StubEncoder0 implements Q2.d_2 {
+public final class StubEncoder0 implements com.google.firebase.encoders.ObjectEncoder {
     public static final StubEncoder0 INSTANCE = new StubEncoder0();
 
     static {

@@ -2,7 +2,7 @@ package app.encoding;
 
 import app.util.HashCombiner;
 
-public final class StubEncoder1 implements Q2.d_2 {
+public final class StubEncoder1 implements com.google.firebase.encoders.ObjectEncoder {
     public static final StubEncoder1 INSTANCE = new StubEncoder1();
 
     static {

@@ -2,7 +2,7 @@ package app.encoding;
 
 import app.util.HashCombiner;
 
-public final class StubEncoder2 implements Q2.d_2 {
+public final class StubEncoder2 implements com.google.firebase.encoders.ObjectEncoder {
     public static final StubEncoder2 INSTANCE = new StubEncoder2();
 
     static {

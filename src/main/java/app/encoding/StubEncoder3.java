@@ -2,7 +2,7 @@ package app.encoding;
 
 import app.util.HashCombiner;
 
-public final class StubEncoder3 implements Q2.d_2 {
+public final class StubEncoder3 implements com.google.firebase.encoders.ObjectEncoder {
     public static final StubEncoder3 INSTANCE = new StubEncoder3();
 
     static {

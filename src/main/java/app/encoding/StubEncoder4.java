@@ -2,7 +2,7 @@ package app.encoding;
 
 import app.util.HashCombiner;
 
-public final class StubEncoder4 implements Q2.d_2 {
+public final class StubEncoder4 implements com.google.firebase.encoders.ObjectEncoder {
     public static final StubEncoder4 INSTANCE = new StubEncoder4();
 
     static {

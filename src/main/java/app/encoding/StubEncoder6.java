@@ -2,7 +2,7 @@ package app.encoding;
 
 import app.util.HashCombiner;
 
-public final class StubEncoder6 implements Q2.d_2 {
+public final class StubEncoder6 implements com.google.firebase.encoders.ObjectEncoder {
     public static final StubEncoder6 INSTANCE = new StubEncoder6();
 
     static {

@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The largest of the stub encoders: fifteen EncodedEvent ids, all in DEFAULT mode.
  */
-public final class StubEncoder9 implements Q2.d_2 {
+public final class StubEncoder9 implements com.google.firebase.encoders.ObjectEncoder {
     public static final StubEncoder9 INSTANCE = new StubEncoder9();
 
     static {

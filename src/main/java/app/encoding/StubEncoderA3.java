@@ -1,12 +1,12 @@
 package app.encoding;
 
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.HashCombiner;
 
 /**
  * encode always throws whatever HashCombiner.unsupported builds from the value.
  */
-public final class StubEncoderA3 implements MessageCodec {
+public final class StubEncoderA3 implements ObjectEncoder {
     public static final StubEncoderA3 INSTANCE = new StubEncoderA3();
 
     static {

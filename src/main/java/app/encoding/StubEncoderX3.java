@@ -1,13 +1,13 @@
 package app.encoding;
 
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.HashCombiner;
 
 /**
  * encode always throws whatever HashCombiner.unsupported builds from the value; the writer is
  * ignored.
  */
-public final class StubEncoderX3 implements MessageCodec {
+public final class StubEncoderX3 implements ObjectEncoder {
     public static final StubEncoderX3 INSTANCE = new StubEncoderX3();
 
     static {

@@ -1,13 +1,13 @@
 package app.encoding;
 
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.HashCombiner;
 
 /**
  * encode always throws whatever HashCombiner.unsupported builds from the value; the writer is
  * ignored.
  */
-public final class StubEncoderY2 implements MessageCodec {
+public final class StubEncoderY2 implements ObjectEncoder {
     public static final StubEncoderY2 INSTANCE = new StubEncoderY2();
 
     static {

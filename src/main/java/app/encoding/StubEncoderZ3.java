@@ -1,13 +1,13 @@
 package app.encoding;
 
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.util.HashCombiner;
 
 /**
  * encode always throws whatever HashCombiner.unsupported builds from the value; the writer is
  * ignored.
  */
-public final class StubEncoderZ3 implements MessageCodec {
+public final class StubEncoderZ3 implements ObjectEncoder {
     public static final StubEncoderZ3 INSTANCE = new StubEncoderZ3();
 
     static {

@@ -5,7 +5,7 @@ import app.util.HashCombiner;
 /**
  * The encode method always throws, whatever the value.
  */
-public final class TripEventEncoder implements Q2.d_2 {
+public final class TripEventEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final TripEventEncoder INSTANCE = new TripEventEncoder();
 
     static {

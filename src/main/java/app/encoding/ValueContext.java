@@ -1,8 +1,8 @@
 package app.encoding;
 
 import app.codec.CodecContext;
-import app.codec.CodecException;
-import app.codec.FieldSpec;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
 import app.codec.ValueSink;
 import app.secondary.SecondaryStreamContext;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 // Mode 0 writes through a StreamEncoderContext, any other mode through a SecondaryStreamContext.
 public final class ValueContext implements ValueSink {
    public final CodecContext encoder;
-   public FieldSpec fieldName;
+   public FieldDescriptor fieldName;
    public final int mode;
    /**
     * Each context accepts exactly one value. A second add of any type throws.
@@ -32,7 +32,7 @@ public final class ValueContext implements ValueSink {
       switch (this.mode) {
          case 0:
             if (this.valueWritten) {
-               throw new CodecException("Cannot encode a second value in the ValueEncoderContext");
+               throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
             }
 
             // The flag is set before writing, so a write that fails still leaves the context used.
@@ -41,7 +41,7 @@ public final class ValueContext implements ValueSink {
             break;
          default:
             if (this.valueWritten) {
-               throw new CodecException("Cannot encode a second value in the ValueEncoderContext");
+               throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
             }
 
             this.valueWritten = true;
@@ -56,7 +56,7 @@ public final class ValueContext implements ValueSink {
       switch (this.mode) {
          case 0:
             if (this.valueWritten) {
-               throw new CodecException("Cannot encode a second value in the ValueEncoderContext");
+               throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
             }
 
             this.valueWritten = true;
@@ -64,7 +64,7 @@ public final class ValueContext implements ValueSink {
             break;
          default:
             if (this.valueWritten) {
-               throw new CodecException("Cannot encode a second value in the ValueEncoderContext");
+               throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
             }
 
             this.valueWritten = true;

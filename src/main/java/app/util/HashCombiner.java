@@ -1,6 +1,14 @@
 package app.util;
 
-/** The string and hash helpers that the data classes share in their toString, equals and hashCode. */
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The string and hash helpers that the data classes share in their toString, equals and hashCode,
+ * and the field-property steps of the log encoders (entryMap and register).
+ */
 public final class HashCombiner {
     private HashCombiner() {}
 
@@ -183,5 +191,38 @@ public final class HashCombiner {
     /** The prefix followed by the number: "Unsupported priority value: " + 3. */
     public static String withPrefix(int value, String prefix) {
         return prefix + value;
+    }
+
+    /**
+     * A log field's property map before its descriptor is built: the property (an EncodedEntry)
+     * under its annotation type.
+     */
+    public static HashMap entryMap(Class<? extends Annotation> type, Annotation property) {
+        HashMap properties = new HashMap();
+        properties.put(type, property);
+        return properties;
+    }
+
+    /** The same as entryMap. */
+    public static HashMap mapping(Class<? extends Annotation> type, Annotation property) {
+        return entryMap(type, property);
+    }
+
+    /** The same as entryMap. */
+    public static HashMap createEntry(Class<? extends Annotation> type, Annotation property) {
+        return entryMap(type, property);
+    }
+
+    /** The same as entryMap. */
+    public static HashMap forType(Class<? extends Annotation> type, Annotation property) {
+        return entryMap(type, property);
+    }
+
+    /**
+     * The properties that a built field descriptor keeps: an unmodifiable copy of the map (the
+     * log encoders that call this keep no field name beside it).
+     */
+    public static Map register(Map properties) {
+        return Collections.unmodifiableMap(new HashMap(properties));
     }
 }

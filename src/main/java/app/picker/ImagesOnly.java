@@ -1,0 +1,5 @@
+package app.picker;
+
+/** Images only ("image/*"). */
+public final class ImagesOnly implements PickerInput {
+}

@@ -1,0 +1,5 @@
+package app.picker;
+
+/** Videos only ("video/*"). */
+public final class VideosOnly implements PickerInput {
+}
