@@ -3,8 +3,10 @@ package app.encoding;
 import android.os.Build;
 import android.window.BackEvent;
 
+import androidx.navigationevent.NavigationEvent;
+
 public abstract class BackEventConverter {
-    public static final c1.b_2 convertBackEvent(BackEvent backEvent) {
+    public static final NavigationEvent convertBackEvent(BackEvent backEvent) {
         float touchX = backEvent.getTouchX();
         float touchY = backEvent.getTouchY();
         float progress = backEvent.getProgress();
@@ -12,6 +14,6 @@ public abstract class BackEventConverter {
         // getFrameTimeMillis exists only from API 36, so older releases report 0.
         long frameTimeMillis = Build.VERSION.SDK_INT >= 36 ? backEvent.getFrameTimeMillis() : 0L;
         // Argument order differs from the getters: swipeEdge comes first.
-        return new c1.b_2(swipeEdge, progress, touchX, touchY, frameTimeMillis);
+        return new NavigationEvent(swipeEdge, progress, touchX, touchY, frameTimeMillis);
     }
 }

@@ -6,12 +6,14 @@ import android.os.Build;
 import android.view.Display;
 import android.view.RoundedCorner;
 
+import androidx.core.view.RoundedCornerCompat;
+
 public abstract class DisplayCorners {
     /**
      * Returns null below API 31, where RoundedCorner does not exist, and when the display reports
      * no corner at this position.
      */
-    public static J0.l_2 getRoundedCornerInfo(Display display, int cornerPosition) {
+    public static RoundedCornerCompat getRoundedCornerInfo(Display display, int cornerPosition) {
         int cornerIndex;
         if (Build.VERSION.SDK_INT >= 31) {
             RoundedCorner rc = display.getRoundedCorner(cornerPosition);
@@ -23,7 +25,7 @@ public abstract class DisplayCorners {
                     if (position != 1) {
                         if (position != 2) {
                             if (position != 3) {
-                                throw new IllegalArgumentException(HashCombiner.prefixedValue(position, "Invalid position: "));
+                                throw new IllegalArgumentException(HashCombiner.withPrefix(position, "Invalid position: "));
                             }
                             cornerIndex = 3;
                         } else {
@@ -36,7 +38,7 @@ public abstract class DisplayCorners {
                     cornerIndex = 0;
                 }
                 int radius = rc.getRadius();
-                return new J0.l_2(cornerIndex, radius, rc.getCenter());
+                return new RoundedCornerCompat(cornerIndex, radius, rc.getCenter());
             }
             return null;
         }

@@ -1,5 +1,7 @@
 package app.encoding;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -162,7 +164,7 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
      */
     @Override
     public final ImmutableListIterator listIterator(int index) {
-        Checks.checkPosition(index, size());
+        Preconditions.checkPositionIndex(index, size());
         if (isEmpty()) {
             return EMPTY_ITERATOR;
         }
@@ -175,7 +177,7 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
      */
     @Override
     public ImmutableList subList(int fromIndex, int toIndex) {
-        Checks.checkRange(fromIndex, toIndex, size());
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
         int length = toIndex - fromIndex;
         if (length == size()) {
             return this;

@@ -1,6 +1,7 @@
 package app.encoding;
 
-import app.iterators.AbstractIndexedIterator;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.UnmodifiableIterator;
 
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
@@ -9,7 +10,7 @@ import java.util.NoSuchElementException;
  * A read-only cursor. The size is captured once, so the list must not change size while this is in
  * use.
  */
-public final class ImmutableListIterator extends AbstractIndexedIterator implements ListIterator {
+public final class ImmutableListIterator extends UnmodifiableIterator implements ListIterator {
     public final ImmutableList list;
     public final int size;
     public int index;
@@ -18,9 +19,9 @@ public final class ImmutableListIterator extends AbstractIndexedIterator impleme
      * The position may equal size, which places the cursor after the last element.
      */
     public ImmutableListIterator(ImmutableList list, int position) {
-        super(2);
+        super();
         int size = list.size();
-        Checks.checkPosition(position, size);
+        Preconditions.checkPositionIndex(position, size);
         this.size = size;
         this.index = position;
         this.list = list;

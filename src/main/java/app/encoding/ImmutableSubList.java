@@ -1,5 +1,7 @@
 package app.encoding;
 
+import com.google.common.base.Preconditions;
+
 /**
  * A view over a range of source that shares its backing array. Nothing is copied.
  */
@@ -16,7 +18,7 @@ public final class ImmutableSubList extends ImmutableList {
 
     @Override
     public final Object get(int index) {
-        Checks.checkIndex(index, this.length);
+        Preconditions.checkElementIndex(index, this.length);
         return this.source.get(this.offset + index);
     }
 
@@ -45,7 +47,7 @@ public final class ImmutableSubList extends ImmutableList {
      */
     @Override
     public final ImmutableList subList(int fromIndex, int toIndex) {
-        Checks.checkRange(fromIndex, toIndex, this.length);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         int base = this.offset;
         return this.source.subList(fromIndex + base, toIndex + base);
     }

@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -20,27 +22,27 @@ public abstract class KeyDispatchCompat {
      * and, per key code, a view that captured the key.
      */
     public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent event) {
-        WeakHashMap weakMap = J0.D_2.a;
+        WeakHashMap weakMap = ViewCompat.sViewPropertyAnimatorMap;
         if (Build.VERSION.SDK_INT < 28) {
-            ArrayList sharedList = J0.C_2.d;
-            J0.C_2 viewTag = (J0.C_2) view.getTag(2131296468);
+            ArrayList sharedList = ViewCompat.UnhandledKeyEventManager.sViewsWithListeners;
+            ViewCompat.UnhandledKeyEventManager viewTag = (ViewCompat.UnhandledKeyEventManager) view.getTag(2131296468);
             Reference capturedView = null;
             if (viewTag == null) {
-                viewTag = new J0.C_2();
-                viewTag.a = null;
-                viewTag.b = null;
-                viewTag.c = null;
+                viewTag = new ViewCompat.UnhandledKeyEventManager();
+                viewTag.mViewsContainingListeners = null;
+                viewTag.mCapturedKeys = null;
+                viewTag.mLastDispatchedPreViewKeyEvent = null;
                 // The tag holds the event and the views only weakly, so it keeps neither alive.
                 view.setTag(2131296468, viewTag);
             }
-            Reference lastEvent = viewTag.c;
+            Reference lastEvent = viewTag.mLastDispatchedPreViewKeyEvent;
             // the same event is only handled once
             if (lastEvent == null || lastEvent.get() != event) {
-                viewTag.c = new WeakReference(event);
-                if (viewTag.b == null) {
-                    viewTag.b = new SparseArray();
+                viewTag.mLastDispatchedPreViewKeyEvent = new WeakReference(event);
+                if (viewTag.mCapturedKeys == null) {
+                    viewTag.mCapturedKeys = new SparseArray();
                 }
-                SparseArray capturedKeys = viewTag.b;
+                SparseArray capturedKeys = viewTag.mCapturedKeys;
                 // On key up (action 1), the capture for this key code is read and removed, so the
                 // next press starts with no capture.
                 if (event.getAction() == 1) {

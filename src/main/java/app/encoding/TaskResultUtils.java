@@ -1,28 +1,30 @@
 package app.encoding;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class TaskResultUtils {
     /**
      * A status code of zero or less counts as success and passes the result on. Any positive code
      * passes the converted status instead.
      */
-    public static void resolveTaskResult(Status status, Object result, q2.l_2 src) {
-        if (status.U <= 0) {
-            src.b(result);
+    public static void resolveTaskResult(Status status, Object result, TaskCompletionSource src) {
+        if (status.getStatusCode() <= 0) {
+            src.setResult(result);
         } else {
-            src.a(W1.v_2.k(status));
+            src.setException(ApiExceptionUtil.fromStatus(status));
         }
     }
 
     /**
      * Same success rule as above, but reports through different members of src.
      */
-    public static void resolveTaskResultDirect(Status status, Object result, q2.l_2 src) {
-        if (status.U <= 0) {
-            src.a.j(result);
+    public static void resolveTaskResultDirect(Status status, Object result, TaskCompletionSource src) {
+        if (status.getStatusCode() <= 0) {
+            src.trySetResult(result);
         } else {
-            src.c(W1.v_2.k(status));
+            src.trySetException(ApiExceptionUtil.fromStatus(status));
         }
     }
 }

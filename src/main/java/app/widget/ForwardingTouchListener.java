@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.menu.ForwardingRunnable;
 import app.menu.MenuPresenter;
@@ -82,7 +83,7 @@ public final class ForwardingTouchListener implements View.OnTouchListener, View
         switch (hostKind) {
             case 0:
                 {
-                    ItemPopupCallback callback = ((ActionMenuItemView) host).j0;
+                    ActionMenuItemView.PopupCallback callback = ((ActionMenuItemView) host).mPopupCallback;
                     if (callback != null) {
                         PopupHelper helper = ((PresenterPopupCallback) callback).presenter.actionButtonPopup;
                         if (helper != null) {
@@ -105,9 +106,9 @@ public final class ForwardingTouchListener implements View.OnTouchListener, View
             case 0:
                 {
                     ActionMenuItemView itemView = (ActionMenuItemView) this.host;
-                    ItemInvoker invoker = itemView.h0;
+                    MenuBuilder.ItemInvoker invoker = itemView.mItemInvoker;
                     // Forwards only if the item was invoked and its popup is now showing.
-                    if (invoker != null && invoker.invokeItem(itemView.e0)) {
+                    if (invoker != null && invoker.invokeItem(itemView.mItemData)) {
                         ShowableListPopup popup = getPopup();
                         if (popup != null && popup.isShowing()) {
                             return true;

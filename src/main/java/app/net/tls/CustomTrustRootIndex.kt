@@ -1,6 +1,6 @@
 package app.net.tls
 
-import app.net.trust.TrustRootIndex
+import okhttp3.internal.tls.TrustRootIndex
 
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method

@@ -15,21 +15,12 @@ public class Task<T> {
     private T result;
     private Exception exception;
 
-    /** Ends the task with a result; a task ends once. */
-    void setResult(T value) {
-        finish(value, null);
-    }
-
-    /** Ends the task with a failure; a task ends once. */
-    void setException(Exception e) {
-        finish(null, e);
-    }
-
-    private void finish(T value, Exception e) {
+    /** Ends the task with a result or a failure, unless it has ended; tells whether it did. */
+    boolean finish(T value, Exception e) {
         List<Runnable> told;
         synchronized (this) {
             if (complete) {
-                throw new IllegalStateException("Task is already complete");
+                return false;
             }
             complete = true;
             result = value;
@@ -40,6 +31,7 @@ public class Task<T> {
         for (Runnable listener : told) {
             main.post(listener);
         }
+        return true;
     }
 
     private void whenComplete(Runnable listener) {

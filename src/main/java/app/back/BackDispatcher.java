@@ -1,0 +1,7 @@
+package app.back;
+
+/**
+ * Dispatches the back presses of an activity to the callbacks registered with it.
+ */
+public class BackDispatcher {
+}

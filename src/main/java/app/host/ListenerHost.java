@@ -1,0 +1,7 @@
+package app.host;
+
+/**
+ * The owner of a back-event dispatcher.
+ */
+public interface ListenerHost {
+}

@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * A handler of back events, registered with a dispatcher.
+ */
+public interface Listener {
+}

@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * The base of the menu popups, cascading or standard.
+ */
+public abstract class MenuPopupBase implements ShowableListPopup {
+}
