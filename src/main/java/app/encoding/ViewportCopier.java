@@ -1,17 +1,19 @@
 package app.encoding;
 
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public abstract class ViewportCopier {
-    public static final B4.A_2 copyWithBounds(B4.A_2 request) {
+    public static final Response copyWithBounds(Response request) {
         Intrinsics.checkNotNullParameter(request, "<this>");
-        B4.z_2 builder = request.a();
+        Response.Builder builder = request.newBuilder();
 
-        B4.C_2 bounds = request.a0;
+        ResponseBody bounds = request.body();
         // request.a0 must be non-null. The viewport takes bounds.d() first, then bounds.c().
-        C4.c_2 newViewport = new C4.c_2(bounds.d(), bounds.c());
+        UnreadableResponseBody newViewport = new UnreadableResponseBody(bounds.contentType(), bounds.contentLength());
 
-        builder.g = newViewport;
-        return builder.a();
+        builder.body(newViewport);
+        return builder.build();
     }
 }
