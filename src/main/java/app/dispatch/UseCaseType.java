@@ -6,5 +6,6 @@ package app.dispatch;
 public enum UseCaseType {
     IMAGE_CAPTURE,
     PREVIEW,
-    IMAGE_ANALYSIS
+    IMAGE_ANALYSIS,
+    STREAM_SHARING
 }

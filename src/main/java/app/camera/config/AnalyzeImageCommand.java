@@ -1,8 +1,8 @@
 package app.camera.config;
 
 import app.analysis.AnalysisDispatcher;
-import app.future.Completer;
-import app.future.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 import android.graphics.Matrix;
 import android.graphics.Rect;

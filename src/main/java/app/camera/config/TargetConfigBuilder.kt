@@ -1,14 +1,14 @@
 package app.camera.config
 
 import app.camera.impl.ConfigProvider
-import app.camera.impl.ConfigSource
-import app.camera.impl.MutableConfig
-import app.camera.impl.MutableOptionsBundle
-import app.camera.impl.NavigationMapView
-import app.camera.impl.OptionsBundle
-import app.camera.impl.TargetStreamMode
+import app.dispatch.Config as ConfigSource
+import app.dispatch.MutableConfig
+import app.dispatch.MutableConfig as MutableOptionsBundle
+import app.dispatch.UseCaseConfig as NavigationMapView
+import app.dispatch.OptionsBundle
+import app.dispatch.UseCaseType as TargetStreamMode
 import app.camera.info.CameraInfoBuilder
-import app.camera.internal.TargetInternal
+import app.renvalix.RenvaLixOptions as TargetInternal
 import app.camera.streamsharing.StreamSharingTarget
 import app.camera.streamsharing.UseCaseConfigImpl
 import java.util.UUID
@@ -67,7 +67,7 @@ class TargetConfigBuilder private constructor(
     fun copyConfig(config: ConfigSource) {
         for (option in config.getOptions()) {
             this.config.insertOption(
-                option, config.getOptionPriority(option),
+                option as app.dispatch.Option<Any?>, config.getOptionPriority(option),
                 config.retrieveOption(option)
             )
         }
@@ -84,7 +84,7 @@ class TargetConfigBuilder private constructor(
                 1 -> {
                     val targetClass: Class<*>? = config
                         .retrieveOption<Class<*>?>(
-                            TargetInternal.OPTION_TARGET_CLASS,
+                            TargetInternal.targetClassOption,
                             null
                         )
                     // Null or the matching class passes; any other class is rejected rather than
@@ -95,15 +95,15 @@ class TargetConfigBuilder private constructor(
                         )
                     }
                     config.insertOption(
-                        NavigationMapView.OPTION_TARGET_FORMAT,
+                        NavigationMapView.useCaseTypeOption,
                         TargetStreamMode.STREAM_SHARING
                     )
                     config.insertOption(
-                        TargetInternal.OPTION_TARGET_CLASS,
+                        TargetInternal.targetClassOption,
                         StreamSharingTarget::class.java
                     )
                     if (config.retrieveOption<String?>(
-                            TargetInternal.OPTION_TARGET_NAME,
+                            TargetInternal.targetNameOption,
                             null
                         ) == null
                     ) {
@@ -112,7 +112,7 @@ class TargetConfigBuilder private constructor(
                         val targetName: String = StreamSharingTarget::class.java.canonicalName + "-" +
                                 UUID.randomUUID()
                         config.insertOption(
-                            TargetInternal.OPTION_TARGET_NAME,
+                            TargetInternal.targetNameOption,
                             targetName
                         )
                     }
@@ -120,7 +120,7 @@ class TargetConfigBuilder private constructor(
                 else -> {
                     val targetClass: Class<*>? = config
                         .retrieveOption<Class<*>?>(
-                            TargetInternal.OPTION_TARGET_CLASS,
+                            TargetInternal.targetClassOption,
                             null
                         )
                     // Same rule as for type 1: null or TargetClass passes, anything else throws.
@@ -130,18 +130,18 @@ class TargetConfigBuilder private constructor(
                         )
                     }
                     config.insertOption(
-                        TargetInternal.OPTION_TARGET_CLASS,
+                        TargetInternal.targetClassOption,
                         TargetClass::class.java
                     )
                     if (config.retrieveOption<String?>(
-                            TargetInternal.OPTION_TARGET_NAME,
+                            TargetInternal.targetNameOption,
                             null
                         ) == null
                     ) {
                         val targetName: String = TargetClass::class.java.canonicalName + "-" +
                                 UUID.randomUUID()
                         config.insertOption(
-                            TargetInternal.OPTION_TARGET_NAME,
+                            TargetInternal.targetNameOption,
                             targetName
                         )
                     }

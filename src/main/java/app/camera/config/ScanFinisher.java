@@ -1,0 +1,41 @@
+package app.camera.config;
+
+import android.util.Size;
+
+/**
+ * An image handed to the analyzer in place of another: the same picture with new image info, and
+ * with the given size, or the image's own size when none is given.
+ */
+public final class ScanFinisher implements ImageProxy {
+    /** The lock under which the image's state is changed. */
+    public final Object lock = new Object();
+    public final int width;
+    public final int height;
+    private final Padding info;
+
+    public ScanFinisher(ImageProxy image, Size resolution, Padding info) {
+        if (resolution == null) {
+            this.width = image.getWidth();
+            this.height = image.getHeight();
+        } else {
+            this.width = resolution.getWidth();
+            this.height = resolution.getHeight();
+        }
+        this.info = info;
+    }
+
+    @Override
+    public Padding getInfo() {
+        return info;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+}
