@@ -27,6 +27,13 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraInfo;
+import app.camera.config.ImageProxy;
+import app.scan.BarcodeData;
+import app.scan.BarcodeScanSession;
+import app.scan.DetectionSpeed;
+import app.scan.ImageReturn;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -203,8 +210,8 @@ public final class OfflineDownloadTask implements Function1 {
                     return Unit.INSTANCE;
                 }
                 default: {
-                    r3.o_2 barcodeScanSession = (r3.o_2) this.first;
-                    H.A0_2 scanFinisher = (H.A0_2) this.second;
+                    BarcodeScanSession barcodeScanSession = (BarcodeScanSession) this.first;
+                    ImageProxy scanFinisher = (ImageProxy) this.second;
                     InputImage inputImage = (InputImage) this.third;
                     AtomicBoolean atomicBoolean = (AtomicBoolean) this.fourth;
                     Ref.ObjectRef objectRef2 = (Ref.ObjectRef) this.fifth;
@@ -213,7 +220,7 @@ public final class OfflineDownloadTask implements Function1 {
                         // In NO_DUPLICATES mode, a frame whose raw values equal the stored list is
                         // finished without reporting. An empty frame never replaces the stored
                         // list, so the same codes stay suppressed after a blank frame.
-                        if (barcodeScanSession.s == s3.c_2.NO_DUPLICATES) {
+                        if (barcodeScanSession.detectionSpeed == DetectionSpeed.NO_DUPLICATES) {
                             Intrinsics.checkNotNull(list3);
                             ArrayList arrayList7 = new ArrayList();
                             Iterator it7 = list3.iterator();
@@ -224,62 +231,62 @@ public final class OfflineDownloadTask implements Function1 {
                                 }
                             }
                             List distinct = CollectionsKt.sorted(arrayList7);
-                            if (distinct.equals(barcodeScanSession.m)) {
-                                r3.o_2.a(atomicBoolean, objectRef2, scanFinisher);
+                            if (distinct.equals(barcodeScanSession.lastScanned)) {
+                                BarcodeScanSession.finish(atomicBoolean, objectRef2, scanFinisher);
                                 return Unit.INSTANCE;
                             }
                             if (!distinct.isEmpty()) {
-                                barcodeScanSession.m = distinct;
+                                barcodeScanSession.lastScanned = distinct;
                             }
                         }
-                        // When q is null every barcode is kept. Otherwise only barcodes that
-                        // r3.o_2.b accepts are kept.
-                        List list4 = barcodeScanSession.q;
+                        // When scanWindow is null every barcode is kept. Otherwise only barcodes that
+                        // isInScanWindow accepts are kept.
+                        List list4 = barcodeScanSession.scanWindow;
                         ArrayList arrayList6 = new ArrayList();
                         Iterator it6 = list3.iterator();
                         while (it6.hasNext()) {
                             Barcode barcode = (Barcode) it6.next();
                             if (list4 == null) {
                                 Intrinsics.checkNotNull(barcode);
-                                arrayList6.add(r3.v_2.c(barcode));
+                                arrayList6.add(BarcodeData.toMap(barcode));
                             } else {
                                 Intrinsics.checkNotNull(barcode);
-                                if (r3.o_2.b(list4, barcode, scanFinisher)) {
-                                    arrayList6.add(r3.v_2.c(barcode));
+                                if (BarcodeScanSession.isInScanWindow(list4, barcode, scanFinisher)) {
+                                    arrayList6.add(BarcodeData.toMap(barcode));
                                 }
                             }
                         }
-                        // A frame with nothing to report still finishes through r3.o_2.a.
+                        // A frame with nothing to report still finishes through finish.
                         if (arrayList6.isEmpty()) {
-                            r3.o_2.a(atomicBoolean, objectRef2, scanFinisher);
+                            BarcodeScanSession.finish(atomicBoolean, objectRef2, scanFinisher);
                         } else {
-                            d0.b_2 rotationSource = barcodeScanSession.i_2;
-                            N.D_2 rotation = rotationSource != null ? rotationSource.a() : null;
+                            Camera rotationSource = barcodeScanSession.camera;
+                            CameraInfo rotation = rotationSource != null ? rotationSource.getCameraInfo() : null;
                             // A rotation value divisible by 180 keeps width and height. Any other
                             // value swaps them, so a 640x480 image at 90 is passed as 480, 640.
                             // With no rotation source the value is 0.
-                            boolean z = (rotation != null ? ((N.c0_2) rotation).b() : 0) % 180 == 0;
-                            if (!barcodeScanSession.u) {
+                            boolean z = (rotation != null ? rotation.getSensorRotationDegrees() : 0) % 180 == 0;
+                            if (!barcodeScanSession.returnImage) {
                                 try {
-                                    barcodeScanSession.c.d(arrayList6, null, z ? inputImage.getWidth() : inputImage.getHeight(), z ? inputImage.getHeight() : inputImage.getWidth());
+                                    barcodeScanSession.callback.invoke(arrayList6, null, z ? inputImage.getWidth() : inputImage.getHeight(), z ? inputImage.getHeight() : inputImage.getWidth());
                                 } finally {
-                                    r3.o_2.a(atomicBoolean, objectRef2, scanFinisher);
+                                    BarcodeScanSession.finish(atomicBoolean, objectRef2, scanFinisher);
                                 }
                             } else {
                                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new r3.m_2(objectRef2, scanFinisher, barcodeScanSession, arrayList6, atomicBoolean, null));
+                                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageReturn(objectRef2, scanFinisher, barcodeScanSession, arrayList6, atomicBoolean, null));
                             }
                         }
                     } catch (Exception e) {
-                        // On any exception r3.o_2.a runs first. Then the localized message, or
-                        // toString() when there is none, goes to d.
-                        r3.o_2.a(atomicBoolean, objectRef2, scanFinisher);
-                        r3.q scanErrorReporter = barcodeScanSession.d;
+                        // On any exception finish runs first. Then the localized message, or
+                        // toString() when there is none, goes to errorCallback.
+                        BarcodeScanSession.finish(atomicBoolean, objectRef2, scanFinisher);
+                        Function1 scanErrorReporter = barcodeScanSession.errorCallback;
                         String localizedMessage = e.getLocalizedMessage();
                         if (localizedMessage == null) {
                             localizedMessage = e.toString();
                         }
-                        scanErrorReporter.f(localizedMessage);
+                        scanErrorReporter.invoke(localizedMessage);
                     }
                     return Unit.INSTANCE;
                 }

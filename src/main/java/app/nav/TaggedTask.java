@@ -1,5 +1,7 @@
 package app.nav;
 
+import app.scan.BarcodeScanSession;
+
 import java.util.LinkedHashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
@@ -146,7 +148,7 @@ public final class TaggedTask implements Runnable {
                 ((r3.g_2) this.target).a();
                 return;
             case 11:
-                ((r3.o_2) this.target).n = false;
+                ((BarcodeScanSession) this.target).scannerTimeout = false;
                 return;
             default: {
                 // Kind 12 and any unlisted kind: one drain step of the serial executor.

@@ -32,6 +32,10 @@ public final class Padding {
         return timestamp;
     }
 
+    public int getRotationDegrees() {
+        return rotationDegrees;
+    }
+
     public int getRotation() {
         return rotation;
     }

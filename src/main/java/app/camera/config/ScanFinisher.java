@@ -3,8 +3,8 @@ package app.camera.config;
 import android.util.Size;
 
 /**
- * An image handed to the analyzer in place of another: the same picture with new image info, and
- * with the given size, or the image's own size when none is given.
+ * An image handed to the analyzer in place of another: the same picture (closing it closes the
+ * other) with new image info, and with the given size, or the image's own size when none is given.
  */
 public final class ScanFinisher implements ImageProxy {
     /** The lock under which the image's state is changed. */
@@ -12,8 +12,10 @@ public final class ScanFinisher implements ImageProxy {
     public final int width;
     public final int height;
     private final Padding info;
+    private final ImageProxy image;
 
     public ScanFinisher(ImageProxy image, Size resolution, Padding info) {
+        this.image = image;
         if (resolution == null) {
             this.width = image.getWidth();
             this.height = image.getHeight();
@@ -27,6 +29,16 @@ public final class ScanFinisher implements ImageProxy {
     @Override
     public Padding getInfo() {
         return info;
+    }
+
+    @Override
+    public android.media.Image getImage() {
+        return image.getImage();
+    }
+
+    @Override
+    public void close() {
+        image.close();
     }
 
     @Override
