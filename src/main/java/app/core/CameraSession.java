@@ -2,7 +2,14 @@ package app.core;
 
 import android.hardware.camera2.CameraManager;
 
+import androidx.camera.camera2.pipe.core.Threads;
+import androidx.camera.camera2.pipe.internal.CameraStatusMonitor.CameraStatus;
+
+import javax.inject.Provider;
+
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.atomicfu.AtomicBoolean;
+import kotlinx.atomicfu.AtomicFU;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CoroutineScope;
@@ -21,11 +28,11 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class CameraSession implements AutoCloseable {
-   public final D.y_2 environment;
+   public final Threads environment;
    public final String cameraId;
    public final CameraManager cameraManager;
    public final CoroutineScope scope;
-   public final q4.a_2 isOpen;
+   public final AtomicBoolean isOpen;
    public final MutableStateFlow statusFlow;
    public final StateFlow statusReader;
    public final MutableSharedFlow commandChannel;
@@ -33,15 +40,15 @@ public final class CameraSession implements AutoCloseable {
    public final Flow pipeline;
    public final Job job;
 
-   public CameraSession(Q3.a_2 cameraManager, D.y_2 environment, String cameraId, Job parent) {
+   public CameraSession(Provider<CameraManager> cameraManager, Threads environment, String cameraId, Job parent) {
       this.environment = environment;
       this.cameraId = cameraId;
       this.cameraManager = (CameraManager)cameraManager.get();
       // scope is built from parent and environment.f together with the name
       // "CXCP-CameraStatusMonitor".
-      this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(parent).plus(environment.f.plus(new CoroutineName("CXCP-CameraStatusMonitor"))));
-      this.isOpen = l2.n_2.a(false);
-      this.statusFlow = StateFlowKt.MutableStateFlow(F.n_2.a);
+      this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(parent).plus(environment.lightweightDispatcher.plus(new CoroutineName("CXCP-CameraStatusMonitor"))));
+      this.isOpen = AtomicFU.atomic(false);
+      this.statusFlow = StateFlowKt.MutableStateFlow(CameraStatus.Unknown.INSTANCE);
       this.statusReader = FlowKt.asStateFlow(this.statusFlow);
       // onCameraStatus in LocationDispatcher passes a suspension from this channel's emit back to its
       // own caller.
@@ -55,7 +62,7 @@ public final class CameraSession implements AutoCloseable {
    @Override
    public final void close() {
       // Nothing is cancelled unless isOpen.a() returns true.
-      if (this.isOpen.a()) {
+      if (this.isOpen.compareAndSet(false, true)) {
          this.job.cancel(null);
          CoroutineScopeKt.cancel(this.scope, null);
       }

@@ -4,16 +4,19 @@ import android.os.SystemClock;
 
 import app.camera.di.ErrorCode;
 
+import androidx.camera.camera2.pipe.compat.ClosedReason;
+import androidx.camera.camera2.pipe.core.TimestampNs;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ClosingInfo {
-   public final OfflineRegionManager reason;
+   public final ClosedReason reason;
    public final long closingTimestamp;
    public final ErrorCode errorCode;
    public final Throwable exception;
 
    // mask bit 4 leaves errorCode unset, bit 8 leaves exception unset
-   public ClosingInfo(OfflineRegionManager reason, ErrorCode errorCode, Exception exception, int mask) {
+   public ClosingInfo(ClosedReason reason, ErrorCode errorCode, Exception exception, int mask) {
       // Each construction takes its own timestamp, so two instances built from the same arguments
       // are normally unequal.
       long now = SystemClock.elapsedRealtimeNanos();
@@ -60,6 +63,6 @@ public final class ClosingInfo {
 
    @Override
    public final String toString() {
-      return "ClosingInfo(reason=" + this.reason + ", closingTimestamp=" + D.z_2.a(this.closingTimestamp) + ", errorCode=" + this.errorCode + ", exception=" + this.exception + ")";
+      return "ClosingInfo(reason=" + this.reason + ", closingTimestamp=" + TimestampNs.toString(this.closingTimestamp) + ", errorCode=" + this.errorCode + ", exception=" + this.exception + ")";
    }
 }

@@ -7,7 +7,53 @@ import androidx.camera.camera2.compat.quirk.PreviewOrientationIncorrectQuirk;
 import androidx.camera.camera2.compat.quirk.TextureViewIsClosedQuirk;
 import androidx.camera.camera2.compat.quirk.UseTorchAsFlashQuirk;
 
+import androidx.camera.camera2.adapter.CameraStateAdapter;
+import androidx.camera.camera2.adapter.CaptureConfigAdapter;
+import androidx.camera.camera2.adapter.GraphStateToCameraStateAdapter;
+import androidx.camera.camera2.adapter.SessionConfigAdapter;
+import androidx.camera.camera2.adapter.ZslControl;
+import androidx.camera.camera2.compat.workaround.CapturePipelineTorchCorrection;
+import androidx.camera.camera2.compat.workaround.InactiveSurfaceCloser;
+import androidx.camera.camera2.compat.workaround.InactiveSurfaceCloserImpl;
+import androidx.camera.camera2.compat.workaround.NoOpInactiveSurfaceCloser;
+import androidx.camera.camera2.compat.workaround.NotUseTorchAsFlash;
+import androidx.camera.camera2.compat.workaround.UseTorchAsFlash;
+import androidx.camera.camera2.compat.workaround.UseTorchAsFlashImpl;
+import androidx.camera.camera2.config.DaggerCameraAppComponent.CameraAppComponentImpl;
+import androidx.camera.camera2.config.DaggerCameraAppComponent.CameraComponentImpl;
+import androidx.camera.camera2.config.DaggerCameraAppComponent.UseCaseCameraComponentImpl;
+import androidx.camera.camera2.config.UseCaseCameraConfig;
+import androidx.camera.camera2.config.UseCaseGraphContext;
+import androidx.camera.camera2.impl.CapturePipeline;
+import androidx.camera.camera2.impl.CapturePipelineImpl;
+import androidx.camera.camera2.impl.DeferredUseCaseCameraRequestControl;
+import androidx.camera.camera2.impl.FlashControl;
+import androidx.camera.camera2.impl.IntrinsicZoomCalculator;
+import androidx.camera.camera2.impl.TorchControl;
+import androidx.camera.camera2.impl.UseCaseCameraImpl;
+import androidx.camera.camera2.impl.UseCaseCameraRequestControlImpl;
+import androidx.camera.camera2.impl.UseCaseCameraState;
+import androidx.camera.camera2.impl.UseCaseSurfaceManager;
+import androidx.camera.camera2.impl.UseCaseThreads;
+import androidx.camera.camera2.impl.VideoUsageControl;
+import androidx.camera.camera2.pipe.CameraDevices;
+import androidx.camera.camera2.pipe.CameraPipe;
+import androidx.camera.core.CameraXConfig;
+
+import app.camera.di.CameraDeviceInfo;
+import app.camera.quirk.QuirkSource;
+import app.camerapipe.CameraProperties;
+import app.camerapipe.CaptureTemplates;
+import app.camerapipe.RequestControl;
+import app.dispatch.CameraQuirks;
+import app.encoding.Logger;
+
+import callbacks.CallbackWrapper;
+
 import java.util.LinkedHashSet;
+import java.util.Objects;
+
+import javax.inject.Provider;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -18,7 +64,7 @@ import kotlinx.coroutines.flow.Flow;
  * to w.a_2, w.c_2 and w.b_2, so it only works on fields set by the (outer, targets, inner, kind)
  * constructor.
  */
-public final class GraphProvider implements n3.b_2 {
+public final class GraphProvider implements Provider {
     public Object source;
     public final int kind;
     public final Object owner;
@@ -27,46 +73,46 @@ public final class GraphProvider implements n3.b_2 {
     // builds the object selected by kind
     @Override
     public Object get() {
-        w.a_2 outer = (w.a_2) this.source;
-        w.c_2 inner = (w.c_2) this.holder;
-        w.b_2 targets = (w.b_2) this.owner;
+        CameraAppComponentImpl outer = (CameraAppComponentImpl) this.source;
+        UseCaseCameraComponentImpl inner = (UseCaseCameraComponentImpl) this.holder;
+        CameraComponentImpl targets = (CameraComponentImpl) this.owner;
 
         switch (this.kind) {
             case 0: {
-                w.g_2 graphContext = (w.g_2) inner.b.get();
-                x.Z0_2 threads = (x.Z0_2) targets.k.get();
+                UseCaseGraphContext graphContext = (UseCaseGraphContext) inner.provideUseCaseGraphContextProvider.get();
+                UseCaseThreads threads = (UseCaseThreads) targets.provideUseCaseThreadsProvider.get();
 
                 // inner.c must yield null here; any other value ends in ClassCastException.
-                if (inner.c.get() != null) {
+                if (inner.provideSessionProcessorProvider.get() != null) {
                     throw new ClassCastException();
                 }
 
-                return new x.v0_2(
+                return new UseCaseCameraImpl(
                     graphContext,
                     threads,
-                    (x.y0_2) inner.l.get(),
-                    inner.j,
-                    inner.i,
-                    inner.h
+                    (RequestControl) inner.deferredUseCaseCameraRequestControlProvider.get(),
+                    inner.useCaseSurfaceManagerProvider,
+                    inner.provideSessionConfigAdapterProvider,
+                    inner.provideCapturePipelineProvider
                 );
             }
 
             case 1: {
-                w.e_2 module = inner.a;
-                s.o_2 policy = (s.o_2) targets.y.get();
+                UseCaseCameraConfig module = inner.useCaseCameraConfig;
+                CameraStateAdapter policy = (CameraStateAdapter) targets.cameraStateAdapterProvider.get();
 
                 // The log line is written only when k2.a0_2.e allows the CXCP tag.
-                boolean debug = k2.a0_2.e("CXCP");
+                boolean debug = Logger.isDebugLoggable("CXCP");
                 if (debug) {
                     Log.d("CXCP", "Prepared UseCaseGraphContext (Deferred)");
                 }
 
                 // Both w.d_2 wrap the same module and differ only in the second argument, 0 and 1.
-                w.d_2 configurator = new w.d_2(module, 0);
-                w.d_2 onBuild = new w.d_2(module, 1);
-                s.A_2 quirks = module.b;
+                Provider configurator = module.cameraGraph;
+                Provider onBuild = module.streamConfigMap;
+                GraphStateToCameraStateAdapter quirks = module.graphStateToCameraStateAdapter;
 
-                return new w.g_2(configurator, policy, quirks, onBuild);
+                return new UseCaseGraphContext(configurator, policy, quirks, onBuild);
             }
 
             // kind 2 always yields null.
@@ -74,60 +120,60 @@ public final class GraphProvider implements n3.b_2 {
                 return null;
 
             case 3: {
-                n3.b_2 value = inner.k;
-                return new x.H_2(value, (x.Z0_2) targets.k.get());
+                Provider value = inner.useCaseCameraRequestControlImplProvider;
+                return new DeferredUseCaseCameraRequestControl(value, (UseCaseThreads) targets.provideUseCaseThreadsProvider.get());
             }
 
             case 4: {
-                return new x.J0_2(
-                    inner.h,
-                    inner.e,
-                    (w.g_2) inner.b.get(),
-                    inner.j,
-                    (x.Z0_2) targets.k.get(),
-                    (H.E_2) outer.a.Z
+                return new UseCaseCameraRequestControlImpl(
+                    inner.provideCapturePipelineProvider,
+                    inner.useCaseCameraStateProvider,
+                    (UseCaseGraphContext) inner.provideUseCaseGraphContextProvider.get(),
+                    inner.useCaseSurfaceManagerProvider,
+                    (UseCaseThreads) targets.provideUseCaseThreadsProvider.get(),
+                    (CameraXConfig) outer.cameraAppConfig.cameraXConfig
                 );
             }
 
             case 5: {
-                Q3.a_2 normal = inner.f;
-                Q3.a_2 torch = inner.g;
+                Provider normal = inner.capturePipelineImplProvider;
+                Provider torch = inner.capturePipelineTorchCorrectionProvider;
 
                 // v.d_2.c selects inner.g over inner.f, and only the chosen supplier is invoked.
-                if (v.d_2.c) {
+                if (CapturePipelineTorchCorrection.isEnabled) {
                     Object corrected = torch.get();
-                    return (x.l_2) corrected;
+                    return (CapturePipeline) corrected;
                 }
 
                 Object pipeline = normal.get();
-                return (x.l_2) pipeline;
+                return (CapturePipeline) pipeline;
             }
 
             case 6: {
-                s.w_2 repeating = (s.w_2) inner.d.get();
-                x.N_2 captureSession = (x.N_2) targets.r.get();
-                x.o0_2 configProvider = (x.o0_2) targets.q_2.get();
-                x.a1_2 flushProvider = (x.a1_2) targets.u_3.get();
-                x.Z0_2 dispatcher = (x.Z0_2) targets.k.get();
-                x.u_2 zslDetector = (x.u_2) targets.m_3.get();
-                u.a_2 quirkProfile = (u.a_2) targets.j.get();
-                F.c_2 orientation = targets.c.a();
-                y.d_2 zoomState = (y.d_2) targets.E.get();
-                v.o_2 captureHandle;
+                CaptureConfigAdapter repeating = (CaptureConfigAdapter) inner.captureConfigAdapterProvider.get();
+                FlashControl captureSession = (FlashControl) targets.flashControlProvider.get();
+                TorchControl configProvider = (TorchControl) targets.torchControlProvider.get();
+                VideoUsageControl flushProvider = (VideoUsageControl) targets.videoUsageControlProvider.get();
+                UseCaseThreads dispatcher = (UseCaseThreads) targets.provideUseCaseThreadsProvider.get();
+                CaptureTemplates zslDetector = (CaptureTemplates) targets.comboRequestListenerProvider.get();
+                QuirkSource quirkProfile = (QuirkSource) targets.cameraQuirksProvider.get();
+                CameraDevices orientation = targets.cameraAppComponentImpl.getCameraDevices();
+                IntrinsicZoomCalculator zoomState = (IntrinsicZoomCalculator) targets.intrinsicZoomCalculatorImplProvider.get();
+                UseTorchAsFlash captureHandle;
 
                 // With UseTorchAsFlashQuirk, a new m.B_2 is built from the quirk profile,
                 // orientation and zoom state. Otherwise the shared v.b_2.c0 is used.
-                if (quirkProfile.a().a(UseTorchAsFlashQuirk.class)) {
-                    captureHandle = new m.B_2(quirkProfile, orientation, zoomState);
+                if (quirkProfile.quirks().contains(UseTorchAsFlashQuirk.class)) {
+                    captureHandle = new UseTorchAsFlashImpl(quirkProfile, orientation, zoomState);
                 } else {
-                    captureHandle = v.b_2.c0;
+                    captureHandle = NotUseTorchAsFlash.INSTANCE;
                 }
 
-                x.k_2 streams = (x.k_2) targets.e.get();
-                n3.b_2 options = inner.e;
-                w.g_2 graphContext = (w.g_2) inner.b.get();
+                CameraProperties streams = (CameraProperties) targets.cameraPipeCameraPropertiesProvider.get();
+                Provider options = inner.useCaseCameraStateProvider;
+                UseCaseGraphContext graphContext = (UseCaseGraphContext) inner.provideUseCaseGraphContextProvider.get();
 
-                return new x.o_2(
+                return new CapturePipelineImpl(
                     repeating,
                     captureSession,
                     configProvider,
@@ -142,62 +188,62 @@ public final class GraphProvider implements n3.b_2 {
             }
 
             case 7: {
-                x.k_2 streams = (x.k_2) targets.e.get();
-                w.g_2 options = (w.g_2) inner.b.get();
-                s.S_2 zslDetector = (s.S_2) targets.f_3.get();
-                x.Z0_2 dispatcher = (x.Z0_2) targets.k.get();
-                targets.a();
+                CameraProperties streams = (CameraProperties) targets.cameraPipeCameraPropertiesProvider.get();
+                UseCaseGraphContext options = (UseCaseGraphContext) inner.provideUseCaseGraphContextProvider.get();
+                ZslControl zslDetector = (ZslControl) targets.provideZslControlProvider.get();
+                UseCaseThreads dispatcher = (UseCaseThreads) targets.provideUseCaseThreadsProvider.get();
+                targets.templateParamsOverride();
 
-                s.w_2 pipeline = new s.w_2();
-                A.t_2 deviceInfo = streams.b;
+                CaptureConfigAdapter pipeline = new CaptureConfigAdapter();
+                CameraDeviceInfo deviceInfo = streams.metadata;
 
-                A.s_2.c(deviceInfo);
+                CameraDeviceInfo.supports(deviceInfo);
 
                 return pipeline;
             }
 
             case 8: {
-                w.g_2 builder = (w.g_2) inner.b.get();
+                UseCaseGraphContext builder = (UseCaseGraphContext) inner.provideUseCaseGraphContextProvider.get();
 
-                return new x.O0_2(builder, targets.a());
+                return new UseCaseCameraState(builder, targets.templateParamsOverride());
             }
 
             case 9: {
-                return new v.d_2(
-                    (x.k_2) targets.e.get(),
-                    inner.f,
-                    (x.Z0_2) targets.k.get(),
-                    (x.o0_2) targets.q_2.get()
+                return new CapturePipelineTorchCorrection(
+                    (CameraProperties) targets.cameraPipeCameraPropertiesProvider.get(),
+                    inner.capturePipelineImplProvider,
+                    (UseCaseThreads) targets.provideUseCaseThreadsProvider.get(),
+                    (TorchControl) targets.torchControlProvider.get()
                 );
             }
 
             case 10: {
-                x.Z0_2 dispatcher = (x.Z0_2) targets.k.get();
-                A.B_2 cameraInfoProvider = (A.B_2) outer.a.W;
+                UseCaseThreads dispatcher = (UseCaseThreads) targets.provideUseCaseThreadsProvider.get();
+                CameraPipe cameraInfoProvider = (CameraPipe) outer.cameraAppConfig.cameraPipe;
 
-                k2.l7.a(cameraInfoProvider);
+                Objects.requireNonNull(cameraInfoProvider);
 
-                u.a_2 quirkProfile = (u.a_2) targets.j.get();
-                N.u0_2 quirks = quirkProfile.a();
+                QuirkSource quirkProfile = (QuirkSource) targets.cameraQuirksProvider.get();
+                CameraQuirks quirks = quirkProfile.quirks();
 
-                v.e_2 sessionProvider;
+                InactiveSurfaceCloser sessionProvider;
                 // Any one of the three quirks gives a new W1.j_2 on each call; without them the
                 // shared v.b_2.Y is used.
-                if (!quirks.a(ConfigureSurfaceToSecondarySessionFailQuirk.class)
-                    && !quirks.a(PreviewOrientationIncorrectQuirk.class)
-                    && !quirks.a(TextureViewIsClosedQuirk.class)) {
-                    sessionProvider = v.b_2.Y;
+                if (!quirks.contains(ConfigureSurfaceToSecondarySessionFailQuirk.class)
+                    && !quirks.contains(PreviewOrientationIncorrectQuirk.class)
+                    && !quirks.contains(TextureViewIsClosedQuirk.class)) {
+                    sessionProvider = NoOpInactiveSurfaceCloser.INSTANCE;
                 } else {
-                    sessionProvider = new W1.j_2();
+                    sessionProvider = new InactiveSurfaceCloserImpl();
                 }
 
-                s.J_2 cameraProvider = (s.J_2) inner.i.get();
+                SessionConfigAdapter cameraProvider = (SessionConfigAdapter) inner.provideSessionConfigAdapterProvider.get();
 
-                return new x.X0_2(dispatcher, cameraInfoProvider, sessionProvider, cameraProvider);
+                return new UseCaseSurfaceManager(dispatcher, cameraInfoProvider, sessionProvider, cameraProvider);
             }
 
             case 11:
-                return inner.a.c;
+                return inner.useCaseCameraConfig.sessionConfigAdapter;
         }
 
         // A kind outside 0 to 11 throws an AssertionError carrying the kind.
@@ -207,7 +253,7 @@ public final class GraphProvider implements n3.b_2 {
     /**
      * owner starts as an empty LinkedHashSet and holder stays null.
      */
-    public GraphProvider(int kind, d0.c_2 source) {
+    public GraphProvider(int kind, CallbackWrapper source) {
         this.kind = kind;
         this.source = source;
         this.owner = new LinkedHashSet();
@@ -215,7 +261,7 @@ public final class GraphProvider implements n3.b_2 {
         // a non-positive kind hands the source null at once and drops it
         if (kind <= 0 && source != null) {
             this.source = null;
-            source.f(null);
+            source.invoke(null);
         }
     }
 
@@ -229,7 +275,7 @@ public final class GraphProvider implements n3.b_2 {
         this.holder = holder;
     }
 
-    public GraphProvider(w.a_2 outer, w.b_2 targets, w.c_2 inner, int kind) {
+    public GraphProvider(CameraAppComponentImpl outer, CameraComponentImpl targets, UseCaseCameraComponentImpl inner, int kind) {
         this.source = outer;
         this.owner = targets;
         this.holder = inner;

@@ -1,7 +1,10 @@
 package app.camera.info;
 
+import app.camerapipe.CameraProperties;
+
 /**
- * The module that supplies a camera's information to the camera components.
+ * Holds the properties of the camera that the camera info is made from, once they are known.
  */
-public class CameraInfoHolder {
+public final class CameraInfoHolder {
+    public CameraProperties properties;
 }
