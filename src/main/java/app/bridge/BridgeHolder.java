@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.aead.Decrypter;
+import com.google.crypto.tink.Aead;
 import app.bits.BoundedBuffer;
 import app.camera.di.CameraDeviceInfo;
 import app.camera.di.ComponentProvider;
@@ -23,17 +23,17 @@ import app.compat.EncoderDefaults;
 import app.compat.ReceiverRegistry;
 import app.core.KeyboardChannel;
 import app.core.MetadataReader;
-import app.dispatch.CameraHandle;
+import app.dispatch.GeoJsonWriter;
 import app.dispatch.CameraQuirks;
 import app.dispatch.CameraTarget;
 import app.edges.EdgeKey;
-import app.encoders.TypeEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import app.encoding.EncoderRegistry;
 import app.engine.EngineConfig;
-import app.errors.KeySerializationException;
+import com.google.crypto.tink.internal.TinkBugException;
 import app.executors.Dispatcher;
 import app.flows.CallbackQueue;
-import app.fontcache.TypefaceCache;
+import androidx.collection.LruCache;
 import app.fontres.FontCache;
 import app.fontres.FontFamily;
 import app.fontres.FontParser;
@@ -41,7 +41,7 @@ import app.fontres.TypefaceRunnable;
 import app.fonts.FontLoader;
 import app.futures.Callback;
 import app.futures.Futures;
-import app.futures.Task;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.helpers.CompositeHelper;
 import app.host.ListenerHost;
 import app.host.ProviderChangeReceiver;
@@ -52,38 +52,37 @@ import app.input.InputView;
 import app.input.KeyEventHandler;
 import app.keychannels.KeyEventChannel;
 import app.keyhandling.KeyHandlerState;
-import app.keyregistry.ProtoKeySerialization;
-import app.keyregistry.SerializationRegistry;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.MutableSerializationRegistry;
 import app.keyregistry.WrapperRegistry;
 import app.keyregistry.WrapperSnapshot;
 import app.keyresponders.ChannelResponder;
 import app.keyresults.ResultHolder;
-import app.keysetproto.EncryptedKeyset;
-import app.keysetproto.KeyData;
-import app.keysetproto.KeyEntry;
-import app.keysetproto.KeyMaterialType;
-import app.keysetproto.KeyStatus;
-import app.keysetproto.Keyset;
-import app.keysetproto.OutputPrefixType;
+import com.google.crypto.tink.proto.EncryptedKeyset;
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType;
+import com.google.crypto.tink.proto.KeyStatusType;
+import com.google.crypto.tink.proto.Keyset;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import app.keystore.KeystoreHelper;
 import app.listeners.Broadcaster;
 import app.listeners.Listener;
 import app.listeners.PrioritizedListener;
 import app.listeners.ReleaseAdapter;
 import app.listeners.ReleaseCallback;
-import app.monitoring.Annotations;
+import com.google.crypto.tink.internal.MonitoringAnnotations;
 import app.navigation.CollectionHolder;
 import app.nav.RawFix;
 import app.primitives.EntryWrapper;
 import app.primitives.KeysetUtil;
-import app.primitives.PrimitiveEntry;
 import app.primitives.PrimitiveKey;
 import app.primitives.PrimitiveRegistry;
 import app.primitives.PrimitiveSet;
 import app.primitives.PrimitiveWrapper;
 import app.primitives.StreamSource;
 import app.primitiveset.PrimitiveSetBuilder;
-import app.quirks.QuirkSource;
+import app.camera.quirk.QuirkSource;
 import app.quirksettings.QuirkSettings;
 import app.recycler.AdapterCallback;
 import app.recycler.RecyclerHolder;
@@ -252,12 +251,12 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
      * holder from the result. The source stream must be a ByteArrayInputStream, and it is closed
      * even when parsing fails.
      */
-    public static final BridgeHolder read(StreamSource source, Decrypter decrypter) throws IOException, GeneralSecurityException {
+    public static final BridgeHolder read(StreamSource source, Aead decrypter) throws IOException, GeneralSecurityException {
         byte[] associatedData = new byte[0];
         ByteArrayInputStream stream = (ByteArrayInputStream) source.stream;
         EncryptedKeyset encryptedKeyset;
         try {
-            encryptedKeyset = EncryptedKeyset.parseFrom(stream, ExtensionRegistryLite.a());
+            encryptedKeyset = EncryptedKeyset.parseFrom(stream, ExtensionRegistryLite.getEmptyRegistry());
         } finally {
             stream.close();
         }
@@ -268,8 +267,8 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         }
         Keyset keyset;
         try {
-            keyset = Keyset.parseFrom(decrypter.decrypt(encryptedKeyset.getEncryptedKeyset().k(), associatedData),
-                    ExtensionRegistryLite.a());
+            keyset = Keyset.parseFrom(decrypter.decrypt(encryptedKeyset.getEncryptedKeyset().toByteArray(), associatedData),
+                    ExtensionRegistryLite.getEmptyRegistry());
             if (keyset.getKeyCount() <= 0) {
                 throw new GeneralSecurityException("empty keyset");
             }
@@ -314,7 +313,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         }
         int keyCount = keyset.getKeyCount();
         ArrayList list = new ArrayList<>(keyCount);
-        for (KeyEntry key : (List<KeyEntry>) keyset.getKeyList()) {
+        for (Keyset.Key key : (List<Keyset.Key>) keyset.getKeyList()) {
             int keyId = key.getKeyId();
             // RAW keys carry no output prefix, so their serialization gets no id requirement.
             // Every other prefix type is tied to the key id.
@@ -326,11 +325,11 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
             } catch (GeneralSecurityException e) {
                 // A serialization that cannot be created fails the whole keyset, unlike a parse
                 // failure below.
-                throw new KeySerializationException("Creating a protokey serialization failed", e);
+                throw new TinkBugException("Creating a protokey serialization failed", e);
             }
             try {
-                PrimitiveEntry parsedKey = SerializationRegistry.GLOBAL.parseKey(serialization);
-                KeyStatus status = key.getStatus();
+                com.google.crypto.tink.Key parsedKey = MutableSerializationRegistry.globalInstance().parseKeyWithLegacyFallback(serialization, InsecureSecretKeyAccess.get());
+                KeyStatusType status = key.getStatus();
                 switch (status) {
                     case ENABLED:
                     case DISABLED:
@@ -401,27 +400,27 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         InputHost host = (InputHost) extra;
         if (host != null) {
             TextInputPlugin textInputPlugin = ((InputView) host).textInputPlugin;
-            boolean acceptingText = textInputPlugin.b.isAcceptingText();
+            boolean acceptingText = textInputPlugin.getInputMethodManager().isAcceptingText();
             boolean handled = false;
             if (acceptingText) {
-                InputConnection connection = textInputPlugin.j;
+                InputConnection connection = textInputPlugin.lastInputConnection;
                 if (connection != null) {
                     if (connection instanceof InputConnectionAdaptor) {
                         InputConnectionAdaptor adaptor = (InputConnectionAdaptor) connection;
-                        SpannableStringBuilder editable = adaptor.d;
+                        SpannableStringBuilder editable = adaptor.editable;
                         // Only ACTION_DOWN (0) is processed through the adaptor. Other actions
                         // stay unhandled and are redispatched.
                         if (event.getAction() == 0) {
                             // 21, 22, 19 and 20 are KeyEvent.KEYCODE_DPAD_LEFT, RIGHT, UP and
                             // DOWN.
                             if (event.getKeyCode() == 21) {
-                                handled = adaptor.d(true, event.isShiftPressed());
+                                handled = adaptor.handleHorizontalMovement(true, event.isShiftPressed());
                             } else if (event.getKeyCode() == 22) {
-                                handled = adaptor.d(false, event.isShiftPressed());
+                                handled = adaptor.handleHorizontalMovement(false, event.isShiftPressed());
                             } else if (event.getKeyCode() == 19) {
-                                handled = adaptor.e(true, event.isShiftPressed());
+                                handled = adaptor.handleVerticalMovement(true, event.isShiftPressed());
                             } else if (event.getKeyCode() == 20) {
-                                handled = adaptor.e(false, event.isShiftPressed());
+                                handled = adaptor.handleVerticalMovement(false, event.isShiftPressed());
                             } else {
                                 EditorInfo editorInfo;
                                 // 66 and 160 are KEYCODE_ENTER and KEYCODE_NUMPAD_ENTER, and
@@ -429,7 +428,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                                 // the editor action only in single-line fields; in multi-line
                                 // fields it falls to the character branch below.
                                 if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                                        && ((editorInfo = adaptor.e).inputType & 0x20000) == 0) {
+                                        && ((editorInfo = adaptor.editorInfo).inputType & 0x20000) == 0) {
                                     // Masking with 0xff keeps only the action bits
                                     // (EditorInfo.IME_MASK_ACTION).
                                     adaptor.performEditorAction(editorInfo.imeOptions & 0xff);
@@ -656,7 +655,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         float floatValue = maxZoom;
         // Same zero test as setZoomRatio. A missing or zero maximum reports 1.0.
         if (Math.abs(floatValue) < Math.ulp(Math.abs(floatValue)) * 2.0) {
-            if (Logger.isWarnEnabled()) {
+            if (Logger.isWarningLoggable()) {
                 Log.w("CXCP", "Invalid max zoom ratio of " + maxZoom + " detected, defaulting to 1.0f");
             }
             return 1.0F;
@@ -671,7 +670,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         // Only 0 and ±Float.MIN_VALUE pass this test (|x| < 2 ulp). They are replaced by 1.0 so
         // the division below never divides by zero.
         if (Math.abs(ratio) < Math.ulp(Math.abs(ratio)) * 2.0) {
-            if (Logger.isWarnEnabled()) {
+            if (Logger.isWarningLoggable()) {
                 Log.w("CXCP", "ZoomCompat: Invalid zoom ratio of 0.0f passed in, defaulting to 1.0f");
             }
             ratio = 1.0F;
@@ -710,7 +709,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         CameraTag tag = new CameraTag(cameraId, 7);
         QuirkSource quirkSource = (QuirkSource) extra;
         Collector collector = new Collector();
-        CameraQuirks quirks = quirkSource.getQuirks();
+        CameraQuirks quirks = quirkSource.quirks();
         QuirkSettings settings = new QuirkSettings(quirks);
         Map empty;
         GraphConfig config = new GraphConfigFactory(defaults, templates, tag, quirkSource, collector, settings, info, null, null)
@@ -774,7 +773,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         Size resolution = input.streamSpec.resolution;
         Rect cropRect = ((EdgeKey) entry.getKey()).cropRect;
         // The camera is passed on only when the input edge carries a camera transform.
-        CameraHandle camera = input.hasCameraTransform ? (CameraHandle) secondary : null;
+        GeoJsonWriter camera = input.hasCameraTransform ? (GeoJsonWriter) secondary : null;
         int rotationDegrees = ((EdgeKey) entry.getKey()).rotationDegrees;
         boolean mirroring = ((EdgeKey) entry.getKey()).mirroring;
         OutputConfig config = new OutputConfig(resolution, cropRect, camera, rotationDegrees, mirroring);
@@ -787,7 +786,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         Checks.checkState("Consumer can only be linked once.", !output.consumerLinked);
         output.consumerLinked = true;
         SettableSurface surface = output.surface;
-        Task task = Futures.transformAsync(surface.getSurfaceFuture(),
+        ListenableFuture task = Futures.transformAsync(surface.getSurfaceFuture(),
                 new SurfaceOutputFunction(output, surface, format, config, null), ExecutorProvider.mainThreadExecutor());
         KeystoreHelper callback = new KeystoreHelper(8, this, output);
         Dispatcher executor = ExecutorProvider.mainThreadExecutor();
@@ -902,7 +901,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
      * kept for it.
      */
     @Override
-    public EncoderRegistry registerEncoder(Class type, TypeEncoder encoder) {
+    public EncoderRegistry registerEncoder(Class type, ObjectEncoder encoder) {
         ((HashMap) primary).put(type, encoder);
         ((HashMap) secondary).remove(type);
         return this;
@@ -952,7 +951,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                     callback.notifyFailed();
                 } else {
                     int assetCookie = value.assetCookie;
-                    TypefaceCache cache = FontLoader.CACHE;
+                    LruCache cache = FontLoader.CACHE;
                     // The cache key combines resources, id, path, asset cookie and style, so the
                     // same file in another style is loaded separately.
                     Typeface cached = (Typeface) cache.get(FontLoader.createResourceUid(resources, resourceId, path, assetCookie, style));
@@ -1068,8 +1067,8 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         int allPublic = 1;
         // Only ENABLED keys are validated and counted. Disabled and destroyed keys are skipped
         // without any check.
-        for (KeyEntry key : (List<KeyEntry>) keyset.getKeyList()) {
-            if (key.getStatus() != KeyStatus.ENABLED) {
+        for (Keyset.Key key : (List<Keyset.Key>) keyset.getKeyList()) {
+            if (key.getStatus() != KeyStatusType.ENABLED) {
                 continue;
             }
             if (!key.hasKeyData()) {
@@ -1078,7 +1077,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
             if (key.getOutputPrefixType() == OutputPrefixType.UNKNOWN_PREFIX) {
                 throw new GeneralSecurityException(String.format("key %d has unknown prefix", Integer.valueOf(key.getKeyId())));
             }
-            if (key.getStatus() == KeyStatus.UNKNOWN_STATUS) {
+            if (key.getStatus() == KeyStatusType.UNKNOWN_STATUS) {
                 throw new GeneralSecurityException(String.format("key %d has unknown status", Integer.valueOf(key.getKeyId())));
             }
             if (key.getKeyId() == primaryKeyId) {
@@ -1101,14 +1100,14 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
             throw new GeneralSecurityException("keyset doesn't contain a valid primary key");
         }
         PrimitiveSetBuilder builder = new PrimitiveSetBuilder(inputClass);
-        Annotations annotations = (Annotations) extra;
+        MonitoringAnnotations annotations = (MonitoringAnnotations) extra;
         if ((ConcurrentHashMap) builder.entries == null) {
             throw new IllegalStateException("setAnnotations cannot be called after build");
         }
         builder.annotations = annotations;
         for (int i = 0; i < keyset.getKeyCount(); i++) {
-            KeyEntry key = keyset.getKey(i);
-            if (key.getStatus().equals(KeyStatus.ENABLED)) {
+            Keyset.Key key = keyset.getKey(i);
+            if (key.getStatus().equals(KeyStatusType.ENABLED)) {
                 Object legacyPrimitive;
                 try {
                     KeyData keyData = key.getKeyData();
@@ -1129,7 +1128,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                 // aligned. A null slot means the key failed to parse, and only the legacy
                 // primitive can serve it.
                 if (entries.get(i) != null) {
-                    PrimitiveEntry parsedKey = ((EntryWrapper) entries.get(i)).entry;
+                    com.google.crypto.tink.Key parsedKey = ((EntryWrapper) entries.get(i)).entry;
                     try {
                         fullPrimitive = PrimitiveRegistry.getPrimitiveForEntry(parsedKey, inputClass);
                     } catch (GeneralSecurityException e) {
@@ -1155,7 +1154,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
             throw new IllegalStateException("build cannot be called twice");
         }
         Class setClass;
-        BridgeHolder set = new BridgeHolder(map, (PrimitiveSet) builder.primary, (Annotations) builder.annotations,
+        BridgeHolder set = new BridgeHolder(map, (PrimitiveSet) builder.primary, (MonitoringAnnotations) builder.annotations,
                 setClass = (Class) builder.primitiveClass);
         // Clearing entries marks the builder as built. The null checks on entries rely on this to
         // reject late annotations or a second build.
@@ -1325,7 +1324,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         extra = (Rect) region;
     }
 
-    public BridgeHolder(CameraHandle camera, ProcessorConfig config) {
+    public BridgeHolder(GeoJsonWriter camera, ProcessorConfig config) {
         kind = 0;
         secondary = camera;
         primary = config;
@@ -1351,7 +1350,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         new KeyboardChannel(binaryMessenger2).handler = this;
     }
 
-    public BridgeHolder(ConcurrentMap map, PrimitiveSet primarySet, Annotations annotations, Class primitiveClass) {
+    public BridgeHolder(ConcurrentMap map, PrimitiveSet primarySet, MonitoringAnnotations annotations, Class primitiveClass) {
         kind = 22;
         primary = map;
         secondary = primarySet;
@@ -1377,6 +1376,6 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         primary = keyset;
         secondary = entries;
         // Starts with empty annotations, which getPrimitive hands to the builder.
-        extra = Annotations.EMPTY;
+        extra = MonitoringAnnotations.EMPTY;
     }
 }

@@ -1,12 +1,13 @@
 package app.core
 
-import B.M0_2
-import B.Q1_2
-import B.S1_2
-import B.T1_2
+import androidx.camera.camera2.pipe.compat.CameraRequest as M0_2
+import androidx.camera.camera2.pipe.compat.RequestClose as Q1_2
+import androidx.camera.camera2.pipe.compat.RequestCloseById as S1_2
+import androidx.camera.camera2.pipe.compat.RequestOpen as T1_2
 import android.os.Handler
 import android.util.Log
 import androidx.camera.camera2.pipe.compat.RequestCloseAll
+import androidx.camera.camera2.pipe.CameraId
 import app.car.CarPreviewLines
 import app.car.PlacePreviewScreen
 import app.encoding.ExitEventFactory
@@ -61,18 +62,18 @@ class ActionDispatcher(
           val dropped: M0_2 = p01.removeAt(0)
           val pending =
             when (dropped) {
-              is S1_2 -> dropped.b
-              is RequestCloseAll -> dropped.a
+              is S1_2 -> dropped.deferred
+              is RequestCloseAll -> dropped.deferred
               else -> null
             }
           if (pending != null) {
             // The pending value of each dropped request is handed to the surviving close-all
             // request.
-            resume.a.C(A4.c_2(1, pending))
+            resume.deferred.invokeOnCompletion { pending.complete(Unit) }
           }
           // Dropped T1_2 requests are still completed, with null.
           if (dropped is T1_2) {
-            dropped.a.a(null)
+            dropped.virtualCamera.disconnect()
           }
         }
       }
@@ -86,20 +87,20 @@ class ActionDispatcher(
           val which: Int =
             when (p08) {
               is T1_2 -> {
-                val t = p08.a.a
+                val t = p08.virtualCamera.cameraId
                 // The key set is the request's own bindings plus its key.
-                val keys = (p08.b + A.q(t)).toSet()
+                val keys = (p08.sharedCameraIds + CameraId(t)).toSet()
                 val size: Int = p01.size
                 var found: Int? = null
                 for (later in next until size) {
                   val it2 = p01.get(later)
                   val match =
                     when (it2) {
-                      is S1_2 -> keys.contains(A.q(it2.a))
+                      is S1_2 -> keys.contains(CameraId(it2.activeCameraId))
                       is T1_2 -> {
-                        val b = it2.a.a
-                        val r1Bindings = it2.b
-                        t == b || keys != (r1Bindings + A.q(b)).toSet()
+                        val b = it2.virtualCamera.cameraId
+                        val r1Bindings = it2.sharedCameraIds
+                        t == b || keys != (r1Bindings + CameraId(b)).toSet()
                       }
                       else -> false
                     }
@@ -116,7 +117,7 @@ class ActionDispatcher(
                 for (later in next until size) {
                   val it2 = p01.get(later)
                   // An S1_2 is superseded only by a later S1_2 with an equal a.
-                  if (it2 is S1_2 && it2.a == p08.a) {
+                  if (it2 is S1_2 && it2.activeCameraId == p08.activeCameraId) {
                     found = later
                     break
                   }
@@ -130,7 +131,7 @@ class ActionDispatcher(
           dropBuf.add(position)
           // When one S1_2 supersedes another, the later request receives the pruned one.
           if (p08 is S1_2 && p22 is S1_2) {
-            p22.b.C(A4.c_2(2, p08))
+            p22.deferred.invokeOnCompletion { p08.deferred.complete(Unit) }
           }
         }
       val remaining: MutableList<M0_2> = mutableListOf()
@@ -142,12 +143,12 @@ class ActionDispatcher(
       // Pruned T1_2 requests are completed with null, as dropped ones are.
       for (succeed in remaining) {
         if (succeed is T1_2) {
-          succeed.a.a(null)
+          succeed.virtualCamera.disconnect()
         }
       }
     } as Function1<Any?, Any?>)(value)
     1 -> ({ p0: List<E.o_2> ->
-      val owner = V as E.w_2
+      val owner = receiver as E.w_2
       p0.forEach { args: E.o_2 ->
         when (args) {
           is E.i -> owner.a(null)
@@ -158,7 +159,7 @@ class ActionDispatcher(
     2 -> (label@{ p0: BrowseFix ->
       val course: Double? = p0.course
       val speed: Double? = p0.speedMps
-      val view: BrowseMapView = V as BrowseMapView
+      val view: BrowseMapView = receiver as BrowseMapView
       if (view.disposed) {
         return@label
       }
@@ -205,7 +206,7 @@ class ActionDispatcher(
       }
     } as Function1<Any?, Any?>)(value)
     3 -> ({ p0: String ->
-      val seenKinds = (V as BrowseMapView).routeGeometryCache.seenKinds
+      val seenKinds = (receiver as BrowseMapView).routeGeometryCache.seenKinds
       var kind: String? = null
       // Each unknown kind is reported once, for at most 16 kinds.
       if (seenKinds.size < 16) {
@@ -272,11 +273,11 @@ class ActionDispatcher(
       }
     } as Function1<Any?, Any?>)(value)
     5 -> ({ p0: Runnable ->
-      (V as Handler)
+      (receiver as Handler)
         .removeCallbacks(p0)
     } as Function1<Any?, Any?>)(value)
     6 -> ({ p0: Runnable ->
-      (V as Handler)
+      (receiver as Handler)
         .removeCallbacks(p0)
     } as Function1<Any?, Any?>)(value)
     7 -> ({ p0: PhoneNotice? ->
@@ -292,7 +293,7 @@ class ActionDispatcher(
       (p0.text.length * 120L + 8000L).coerceAtMost(90000L)
     } as Function1<Any?, Any?>)(value)
     9 -> ({ p0: Int ->
-      val screen = V as PlacePreviewScreen
+      val screen = receiver as PlacePreviewScreen
       // The selection is stored even when there are no items.
       screen.selectedIndex = p0
       if (screen.previewItems.isNotEmpty()) {
@@ -315,7 +316,7 @@ class ActionDispatcher(
       if (p0 == null) BarcodeScanning.getClient() else BarcodeScanning.getClient(p0)
     } as Function1<Any?, Any?>)(value)
     11 -> ({ p0: PluginRegistry.RequestPermissionsResultListener ->
-      (V as ActivityPluginBinding).addRequestPermissionsResultListener(p0)
+      (receiver as ActivityPluginBinding).addRequestPermissionsResultListener(p0)
       Unit
     } as Function1<Any?, Any?>)(value)
     else -> ({ p0: Throwable ->

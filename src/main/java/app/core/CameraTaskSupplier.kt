@@ -74,8 +74,8 @@ import app.encoding.Logger
 import app.flow.ApiLevelChecker
 import app.flow.ChipsetDetector
 import app.flow.EmulatorDetector
-import app.http2.ErrorCode
-import app.http2.FrameConnection
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
 import app.lifecycle.LifecycleObserverAdapter
 import app.lifecycle.LifecycleOwnerHolder
 import app.nav.AudioFocusController
@@ -116,18 +116,18 @@ class CameraTaskSupplier(
             1 -> arg as List<*>
             2 -> (arg as ExecutorProvider).executor() as Executor
             3 -> {
-                val conn = arg as FrameConnection
+                val conn = arg as Http2Connection
                 try {
                     // An IOException closes the connection with PROTOCOL_ERROR as both codes and
                     // keeps the cause. Either way the result is Unit and nothing propagates to the
                     // caller.
-                    conn.writer.data(2, false, 0)
+                    conn.writer.ping(false, 2, 0)
                 } catch (e: IOException) {
                     conn.close(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e)
                 }
                 Unit
             }
-            4 -> androidx.lifecycle.O.e(arg as androidx.lifecycle.Y_2)
+            4 -> androidx.lifecycle.SavedStateHandleSupport.getSavedStateHandlesVM(arg as androidx.lifecycle.ViewModelStoreOwner)
             5 -> BackCallback(arg as BackDispatcher)
             6 -> {
                 val owner: LifecycleOwner = arg as LifecycleOwnerHolder
@@ -279,10 +279,10 @@ class CameraTaskSupplier(
             }
             21 -> {
                 val holder = arg as CharacteristicsHolder
-                (holder.info as CameraMetadataSource).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ?: throw IllegalStateException("Required value was null.")
+                (holder.info as MetadataReader).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ?: throw IllegalStateException("Required value was null.")
             }
             22 -> {
-                val sizes: Array<Size>? = (arg as CamcorderProfileResolutionQuirk).a.a(34)
+                val sizes: Array<Size>? = (arg as CamcorderProfileResolutionQuirk).streamConfigurationMap.getOutputSizes(34)
                 // A null size array gives an empty list, so callers always get a list.
                 val res = if (sizes != null) sizes.asList() else emptyList<Size>()
                 // Built and logged only when the CXCP tag allows debug output.
@@ -323,7 +323,7 @@ class CameraTaskSupplier(
                 // TIRAMISU is API 33, so this holds only below API 33 and only for the front lens
                 // in the next line.
                 val isSamsungNoLatest = (man.equals("Samsung", ignoreCase = true) || Build.BRAND.equals("Samsung", ignoreCase = true)) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-                val fwdFacing = isSamsungNoLatest && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
+                val fwdFacing = isSamsungNoLatest && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
                 if (settings.isEnabled(AfRegionFlipHorizontallyQuirk::class.java, fwdFacing)) {
                     quirks.add(AfRegionFlipHorizontallyQuirk())
                 }
@@ -340,7 +340,7 @@ class CameraTaskSupplier(
                 // Model lists are matched after case folding with Locale.ROOT, so the folding does
                 // not change under a locale such as Turkish. Each check folds to the case its list
                 // uses, upper here and lower in others.
-                val disableFlash = CameraNoResponseWhenEnablingFlashQuirk.a.contains(Build.MODEL.uppercase(Locale.ROOT)) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK
+                val disableFlash = CameraNoResponseWhenEnablingFlashQuirk.AFFECTED_MODELS.contains(Build.MODEL.uppercase(Locale.ROOT)) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK
                 if (settings.isEnabled(CameraNoResponseWhenEnablingFlashQuirk::class.java, disableFlash)) {
                     quirks.add(CameraNoResponseWhenEnablingFlashQuirk())
                 }
@@ -361,41 +361,41 @@ class CameraTaskSupplier(
                     quirks.add(FinalizeSessionOnCloseQuirk())
                 }
 
-                val lacksFlash = FlashTooSlowQuirk.a.any { Build.MODEL.uppercase(Locale.ROOT).startsWith(it, false) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
+                val lacksFlash = FlashTooSlowQuirk.AFFECTED_MODEL_PREFIXES.any { Build.MODEL.uppercase(Locale.ROOT).startsWith(it, false) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
                 if (settings.isEnabled(FlashTooSlowQuirk::class.java, lacksFlash)) {
                     quirks.add(FlashTooSlowQuirk())
                 }
 
-                val autoFlashFail = ImageCaptureFailWithAutoFlashQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
+                val autoFlashFail = ImageCaptureFailWithAutoFlashQuirk.AFFECTED_MODELS.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
                 if (settings.isEnabled(ImageCaptureFailWithAutoFlashQuirk::class.java, autoFlashFail)) {
                     quirks.add(ImageCaptureFailWithAutoFlashQuirk())
                 }
 
-                val flashOffFrontFail = ImageCaptureFlashNotFireQuirk.b.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
-                val flashOffAlways = ImageCaptureFlashNotFireQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT))
+                val flashOffFrontFail = ImageCaptureFlashNotFireQuirk.AFFECTED_FRONT_MODELS.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
+                val flashOffAlways = ImageCaptureFlashNotFireQuirk.AFFECTED_MODELS.contains(Build.MODEL.lowercase(Locale.ROOT))
                 if (settings.isEnabled(ImageCaptureFlashNotFireQuirk::class.java, flashOffFrontFail || flashOffAlways)) {
                     quirks.add(ImageCaptureFlashNotFireQuirk())
                 }
 
-                val flashLight = ImageCaptureWashedOutImageQuirk.a.contains(Build.MODEL.uppercase(Locale.ROOT)) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK
+                val flashLight = ImageCaptureWashedOutImageQuirk.AFFECTED_MODELS.contains(Build.MODEL.uppercase(Locale.ROOT)) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK
                 if (settings.isEnabled(ImageCaptureWashedOutImageQuirk::class.java, flashLight)) {
                     quirks.add(ImageCaptureWashedOutImageQuirk())
                 }
 
-                val underexFront = ImageCaptureWithFlashUnderexposureQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK
+                val underexFront = ImageCaptureWithFlashUnderexposureQuirk.AFFECTED_MODELS.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK
                 if (settings.isEnabled(ImageCaptureWithFlashUnderexposureQuirk::class.java, underexFront)) {
                     quirks.add(ImageCaptureWithFlashUnderexposureQuirk())
                 }
 
-                if (settings.isEnabled(JpegHalCorruptImageQuirk::class.java, JpegHalCorruptImageQuirk.a.contains(Build.DEVICE.lowercase(Locale.ROOT)))) {
+                if (settings.isEnabled(JpegHalCorruptImageQuirk::class.java, JpegHalCorruptImageQuirk.AFFECTED_DEVICES.contains(Build.DEVICE.lowercase(Locale.ROOT)))) {
                     quirks.add(JpegHalCorruptImageQuirk())
                 }
 
-                val effectiveFlashOff = JpegCaptureDownsizingQuirk.b.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
+                val effectiveFlashOff = JpegCaptureDownsizingQuirk.AFFECTED_MODELS.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
                 if (settings.isEnabled(JpegCaptureDownsizingQuirk::class.java, effectiveFlashOff)) {
-                    // Adds the shared instance JpegCaptureDownsizingQuirk.a instead of creating a
+                    // Adds the shared instance JpegCaptureDownsizingQuirk.INSTANCE instead of creating a
                     // new one.
-                    quirks.add(JpegCaptureDownsizingQuirk.a)
+                    quirks.add(JpegCaptureDownsizingQuirk.INSTANCE)
                 }
 
                 if (settings.isEnabled(PreviewOrientationIncorrectQuirk::class.java, CameraDeviceInfo.supports(cameraInfo))) {
@@ -406,7 +406,7 @@ class CameraTaskSupplier(
                     quirks.add(TextureViewIsClosedQuirk())
                 }
 
-                val needsTorch = TorchFlashRequiredFor3aUpdateQuirk.a.any { Build.MODEL.uppercase(Locale.ROOT) == it && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT }
+                val needsTorch = TorchFlashRequiredFor3aUpdateQuirk.AFFECTED_MODELS.any { Build.MODEL.uppercase(Locale.ROOT) == it && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT }
                 if (settings.isEnabled(TorchFlashRequiredFor3aUpdateQuirk::class.java, needsTorch)) {
                     quirks.add(TorchFlashRequiredFor3aUpdateQuirk())
                 }
@@ -453,14 +453,14 @@ class CameraTaskSupplier(
                     quirks.add(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk())
                 }
 
-                val hasNoise = "Pixel 8".equals(Build.MODEL, ignoreCase = true) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
+                val hasNoise = "Pixel 8".equals(Build.MODEL, ignoreCase = true) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
                 if (settings.isEnabled(TemporalNoiseQuirk::class.java, hasNoise)) {
                     quirks.add(TemporalNoiseQuirk())
                 }
 
                 // && binds tighter than ||, so the maker test applies only to the FIG-LX1 model
                 // match; a listed model or an emulator alone is enough.
-                val blockAi = ImageCaptureFailedForVideoSnapshotQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT)) || EmulatorDetector.isEmulator() || (man.equals("Huawei", ignoreCase = true) || Build.BRAND.equals("Huawei", ignoreCase = true)) && "FIG-LX1".equals(Build.MODEL, ignoreCase = true)
+                val blockAi = ImageCaptureFailedForVideoSnapshotQuirk.AFFECTED_MODELS.contains(Build.MODEL.lowercase(Locale.ROOT)) || EmulatorDetector.isEmulator() || (man.equals("Huawei", ignoreCase = true) || Build.BRAND.equals("Huawei", ignoreCase = true)) && "FIG-LX1".equals(Build.MODEL, ignoreCase = true)
                 if (settings.isEnabled(ImageCaptureFailedForVideoSnapshotQuirk::class.java, blockAi)) {
                     quirks.add(ImageCaptureFailedForVideoSnapshotQuirk())
                 }
@@ -469,8 +469,8 @@ class CameraTaskSupplier(
                     quirks.add(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk())
                 }
 
-                val uW = UltraWideFlashCaptureUnderexposureQuirk.a
-                val noMultiCamera = uW.any { Build.MODEL.lowercase(Locale.ROOT).startsWith(it, false) && (cameraInfo as CameraMetadataSource).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
+                val uW = UltraWideFlashCaptureUnderexposureQuirk.AFFECTED_MODEL_PREFIXES
+                val noMultiCamera = uW.any { Build.MODEL.lowercase(Locale.ROOT).startsWith(it, false) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
                 if (settings.isEnabled(UltraWideFlashCaptureUnderexposureQuirk::class.java, noMultiCamera)) {
                     quirks.add(UltraWideFlashCaptureUnderexposureQuirk())
                 }

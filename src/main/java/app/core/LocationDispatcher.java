@@ -42,6 +42,7 @@ import uniffi.ferrostar.NavigationSession;
 import uniffi.ferrostar.Speed;
 import uniffi.ferrostar.TripState;
 import uniffi.ferrostar.UserLocation;
+import androidx.camera.camera2.pipe.internal.CameraStatusMonitor.CameraStatus;
 
 /**
  * Each instance serves one collector body chosen by kind, and target is cast to a different type
@@ -66,7 +67,7 @@ public final class LocationDispatcher implements FlowCollector {
          case 2:
             return onRestartSignal((Unit)item, continuation);
          case 0:
-            return onCameraStatus((F.o_2)item, continuation);
+            return onCameraStatus((CameraStatus)item, continuation);
          default:
             return abortWithValue(item, continuation);
          case 5:
@@ -82,15 +83,15 @@ public final class LocationDispatcher implements FlowCollector {
       }
    }
 
-   private final Object onCameraStatus(F.o_2 event, Continuation continuation) {
+   private final Object onCameraStatus(CameraStatus event, Continuation continuation) {
       CameraSession session = (CameraSession)this.target;
       MutableStateFlow statusFlow = session.statusFlow;
       Object result = Unit.INSTANCE;
-      if (event instanceof F.k_2) {
+      if (event instanceof CameraStatus.CameraAvailable) {
          statusFlow.emit(event, continuation);
-      } else if (event instanceof F.m_2) {
+      } else if (event instanceof CameraStatus.CameraUnavailable) {
          statusFlow.emit(event, continuation);
-      } else if (event instanceof F.l_2) {
+      } else if (event instanceof CameraStatus.CameraPrioritiesChanged) {
          // This is the only branch that passes a suspension back to the caller. The value sent on
          // commandChannel is always Unit, not the event.
          Object emitted = session.commandChannel.emit(result, continuation);
@@ -122,10 +123,10 @@ public final class LocationDispatcher implements FlowCollector {
 
    private final Object onRestartSignal(Unit update, Continuation continuation) {
       Object result = Unit.INSTANCE;
-      O0.M_2 owner = (O0.M_2)this.target;
-      // No restart is requested while owner.b0.p() is already an O0.Y_2.
-      if (!(owner.b0.p() instanceof O0.Y_2)) {
-         Object restarted = O0.M_2.d(owner, true, continuation);
+      androidx.datastore.core.DataStoreImpl owner = (androidx.datastore.core.DataStoreImpl)this.target;
+      // No restart is requested while the cache state is already Final (the store is closed).
+      if (!(owner.inMemoryCache.getCurrentState() instanceof androidx.datastore.core.Final)) {
+         Object restarted = owner.readDataAndUpdateCache(true, continuation);
          if (restarted == CoroutineSingletons.COROUTINE_SUSPENDED) {
             result = restarted;
          }
@@ -401,7 +402,7 @@ public final class LocationDispatcher implements FlowCollector {
    }
 
    private final Object forwardToConsumer(Object value, Continuation continuation) {
-      ((I0.a_2)this.target).accept(value);
+      ((androidx.core.util.Consumer)this.target).accept(value);
       return Unit.INSTANCE;
    }
 

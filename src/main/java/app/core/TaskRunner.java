@@ -52,6 +52,7 @@ import okhttp3.internal.http2.Http2Connection;
 import okhttp3.internal.http2.Http2Stream;
 import okhttp3.internal.http2.Settings;
 import okhttp3.internal.platform.Platform;
+import app.http2.Http2Access;
 import scheduler.DelayedTask;
 import session.StreamSession;
 import stream.StreamOption;
@@ -96,11 +97,11 @@ public final class TaskRunner implements Function0 {
             Http2Connection connection = (Http2Connection)this.first;
             Http2Stream stream = (Http2Stream)this.second;
             try {
-               connection.listener.onStream(stream);
+               connection.getListener$okhttp().onStream(stream);
             } catch (IOException ioe) {
                // A listener failure is logged at level 4 and the stream is reset with
                // PROTOCOL_ERROR.
-               Platform.platform.log("Http2Connection.Listener failure for " + connection.connectionName, 4, ioe);
+               Platform.Companion.get().log("Http2Connection.Listener failure for " + connection.getConnectionName$okhttp(), 4, ioe);
                // The stream is already failing, so an IOException while closing it is dropped.
                try {
                   stream.close(ErrorCode.PROTOCOL_ERROR, ioe);
@@ -111,16 +112,16 @@ public final class TaskRunner implements Function0 {
          }
          case 5: {
             Http2Stream[] streams = null;
-            I4.q reader = (I4.q)this.first;
+            Http2Connection.ReaderRunnable reader = (Http2Connection.ReaderRunnable)this.first;
             Settings settings = (Settings)this.second;
             Ref.ObjectRef merged = new Ref.ObjectRef();
-            Http2Connection connection = reader.V;
+            Http2Connection connection = Http2Access.connectionOf(reader);
             long delta;
             // The writer lock is held across the settings update and the ack, so writers that take
             // this lock cannot interleave between them.
-            synchronized (connection.writer) {
+            synchronized (connection.getWriter()) {
                synchronized (connection) {
-                  Settings old = connection.peerSettings;
+                  Settings old = connection.getPeerSettings();
                   Settings newSettings = new Settings();
                   newSettings.merge(old);
                   newSettings.merge(settings);
@@ -128,19 +129,19 @@ public final class TaskRunner implements Function0 {
                   // Computed as a long and may be negative, e.g. old 65535 and new 1048576 give
                   // 983041, while a shrink gives a negative delta.
                   delta = (long)newSettings.getInitialWindowSize() - old.getInitialWindowSize();
-                  if (delta != 0L && !connection.streams.isEmpty()) {
+                  if (delta != 0L && !connection.getStreams$okhttp().isEmpty()) {
                      // Streams are snapshotted under the connection lock and adjusted after it is
                      // released, each under its own lock.
-                     streams = (Http2Stream[])connection.streams.values().toArray(new Http2Stream[0]);
+                     streams = (Http2Stream[])connection.getStreams$okhttp().values().toArray(new Http2Stream[0]);
                   }
 
-                  connection.peerSettings = (Settings)merged.element;
+                  connection.setPeerSettings((Settings)merged.element);
                   // Tag 6 receives the same holder and passes the merged settings to the listener.
-                  E4.c_2.b(connection.settingsListenerQueue, connection.connectionName + " onSettings", new TaskRunner(6, connection, merged));
+                  Http2Access.settingsListenerQueue(connection).execute(connection.getConnectionName$okhttp() + " onSettings", 0L, true, new TaskRunner(6, connection, merged));
                }
 
                try {
-                  connection.writer.applyAndAckSettings((Settings)merged.element);
+                  connection.getWriter().applyAndAckSettings((Settings)merged.element);
                } catch (IOException e) {
                   ErrorCode code = ErrorCode.PROTOCOL_ERROR;
                   // If the ack cannot be written, the whole connection is closed with
@@ -156,7 +157,7 @@ public final class TaskRunner implements Function0 {
                for (int index = 0; index < count; ++index) {
                   Http2Stream openStream = streams[index];
                   synchronized (openStream) {
-                     openStream.writeBytesMaximum += delta;
+                     openStream.setWriteBytesMaximum$okhttp(openStream.getWriteBytesMaximum() + delta);
                      // Waiting writers are woken only when the window grows; a shrink only lowers
                      // the limit.
                      if (delta > 0L) {
@@ -171,7 +172,7 @@ public final class TaskRunner implements Function0 {
          case 6: {
             Http2Connection connection = (Http2Connection)this.first;
             Ref.ObjectRef merged = (Ref.ObjectRef)this.second;
-            connection.listener.onSettings(connection, (Settings)merged.element);
+            connection.getListener$okhttp().onSettings(connection, (Settings)merged.element);
             return Unit.INSTANCE;
          }
          case 7: {

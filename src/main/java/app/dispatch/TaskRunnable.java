@@ -242,21 +242,21 @@ public final class TaskRunnable implements Runnable {
             case 10:
                 ViewGroup viewGroup = (ViewGroup) target;
                 View view = (View) payload;
-                androidx.fragment.app.e_2 effect = (androidx.fragment.app.e_2) extra;
+                androidx.fragment.app.DefaultSpecialEffectsController.AnimationEffect effect = (androidx.fragment.app.DefaultSpecialEffectsController.AnimationEffect) extra;
                 // These checks throw NullPointerException for a null container or effect before
                 // any view state changes.
                 Intrinsics.checkNotNullParameter(viewGroup, "$container");
                 Intrinsics.checkNotNullParameter(effect, "this$0");
                 viewGroup.endViewTransition(view);
-                effect.c.a.c(effect);
+                effect.getAnimationInfo().getOperation().completeEffect(effect);
                 return;
             case 11:
-                androidx.fragment.app.n0_2 before = (androidx.fragment.app.n0_2) target;
-                androidx.fragment.app.n0_2 lastIn = (androidx.fragment.app.n0_2) payload;
-                androidx.fragment.app.F_2 inFragment = before.c;
-                androidx.fragment.app.F_2 outFragment = lastIn.c;
-                boolean isPop = ((androidx.fragment.app.m_2) extra).o;
-                androidx.fragment.app.g0_2 transitionSupport = androidx.fragment.app.b0_2.a;
+                androidx.fragment.app.SpecialEffectsController.Operation before = (androidx.fragment.app.SpecialEffectsController.Operation) target;
+                androidx.fragment.app.SpecialEffectsController.Operation lastIn = (androidx.fragment.app.SpecialEffectsController.Operation) payload;
+                androidx.fragment.app.Fragment inFragment = before.getFragment();
+                androidx.fragment.app.Fragment outFragment = lastIn.getFragment();
+                boolean isPop = ((androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect) extra).isPop();
+                androidx.fragment.app.FragmentTransitionImpl transitionSupport = androidx.fragment.app.FragmentTransition.PLATFORM_IMPL;
                 Intrinsics.checkNotNullParameter(inFragment, "inFragment");
                 Intrinsics.checkNotNullParameter(outFragment, "outFragment");
                 // A pop uses the fragment taken from lastIn, anything else the one taken from

@@ -1,9 +1,9 @@
 package app.renvalix;
 
-import app.camera.config.StyleConfig;
+import app.camera.config.CameraPipeline;
 
-import app.dispatch.NavigationMapView;
-import app.dispatch.Rotation;
+import app.dispatch.UseCaseConfig;
+import app.dispatch.ViewState;
 
 import kotlin.Pair;
 import kotlin.Result.Failure;
@@ -792,8 +792,8 @@ public final class MapCallbacks implements Function1
             }
             case 0: {
                 final HashMap hashMap = (HashMap) this.primary;
-                final Rotation rotation = (Rotation) this.secondary;
-                final StyleConfig styleConfig = (StyleConfig) input;
+                final ViewState rotation = (ViewState) this.secondary;
+                final CameraPipeline styleConfig = (CameraPipeline) input;
                 Intrinsics.checkNotNullParameter(styleConfig, "it");
                 final Object value = hashMap.get(styleConfig);
                 // Every StyleConfig passed in must have an entry in the map; a missing one throws
@@ -804,7 +804,7 @@ public final class MapCallbacks implements Function1
                 final StyleRef styleRef = (StyleRef) value;
                 // Both parts of the stored StyleRef are merged with the current rotation into the
                 // view returned to the caller.
-                final NavigationMapView merged = styleConfig.mergeConfigs(rotation, styleRef.first, styleRef.second);
+                final UseCaseConfig merged = styleConfig.mergeConfigs(rotation, styleRef.first, styleRef.second);
                 Intrinsics.checkNotNullExpressionValue(merged, "mergeConfigs(...)");
                 return merged;
             }

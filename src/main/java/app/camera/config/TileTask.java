@@ -20,7 +20,7 @@ import app.nav.TileSource;
 import app.analysis.AnalysisDispatcher;
 import app.download.DownloadCallback;
 import app.files.FileCopier;
-import app.future.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import app.os.DetachedException;
 import kotlin.Result.Failure;
 import kotlin.ResultKt;

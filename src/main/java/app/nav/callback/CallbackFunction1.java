@@ -14,7 +14,7 @@ import app.camera.config.CameraOptions;
 import app.camera.config.CameraPipeline;
 import app.camera.config.ImageAnalysisBuilder;
 
-import app.dispatch.ConfigBuilder;
+import app.dispatch.ConfigProvider;
 import app.dispatch.GeoJsonWriter;
 import app.dispatch.Match;
 import app.dispatch.MetadataReader;
@@ -524,9 +524,9 @@ public final class CallbackFunction1 implements Function1 {
                     if (before != -1 && before == v) {
                         committed = false;
                     } else {
-                        ConfigBuilder metadataBuilder = manager.newBuilder(manager.pending);
-                        MetadataReader builtMetadata = (MetadataReader) metadataBuilder.build();
-                        ConfigBuilder finalBuilder = metadataBuilder;
+                        ConfigProvider metadataBuilder = manager.newBuilder(manager.pending);
+                        MetadataReader builtMetadata = (MetadataReader) metadataBuilder.getUseCaseConfig();
+                        ConfigProvider finalBuilder = metadataBuilder;
                         int oldRotation = builtMetadata.getInt(-1);
 
                         // Builder kinds 0 and 1 set only the rotation key. Any other kind also
@@ -535,15 +535,15 @@ public final class CallbackFunction1 implements Function1 {
                             ImageAnalysisBuilder sizeBuilder = (ImageAnalysisBuilder) finalBuilder;
                             switch (sizeBuilder.kind) {
                                 case 0:
-                                    sizeBuilder.config.set(MetadataReader.KEY_ROTATION, v);
+                                    sizeBuilder.config.insertOption(MetadataReader.KEY_ROTATION, v);
                                     break;
                                 case 1:
-                                    sizeBuilder.config.set(MetadataReader.KEY_ROTATION, v);
+                                    sizeBuilder.config.insertOption(MetadataReader.KEY_ROTATION, v);
                                     break;
                                 default: {
                                     MutableConfig config = sizeBuilder.config;
-                                    config.set(MetadataReader.KEY_ROTATION, v);
-                                    config.set(MetadataReader.KEY_APP_ROTATION, v);
+                                    config.insertOption(MetadataReader.KEY_ROTATION, v);
+                                    config.insertOption(MetadataReader.KEY_APP_ROTATION, v);
                                     break;
                                 }
                             }
@@ -557,13 +557,13 @@ public final class CallbackFunction1 implements Function1 {
                             int oldDegrees = RotationUtils.toDegrees(oldRotation);
                             boolean rotated = Math.abs(RotationUtils.toDegrees(v) - oldDegrees) % 180 == 90;
                             if (rotated) {
-                                Size size = (Size) builtMetadata.get(MetadataReader.KEY_SIZE, null);
+                                Size size = (Size) builtMetadata.retrieveOption(MetadataReader.KEY_SIZE, null);
                                 if (size != null) {
                                     ImageAnalysisBuilder sizeBuilder2 = (ImageAnalysisBuilder) finalBuilder;
                                     int w = size.getHeight();
                                     int h = size.getWidth();
                                     Size dimensions = new Size(w, h);
-                                    sizeBuilder2.config.set(MetadataReader.KEY_SIZE, dimensions);
+                                    sizeBuilder2.config.insertOption(MetadataReader.KEY_SIZE, dimensions);
                                 }
                             }
                         }
@@ -571,12 +571,12 @@ public final class CallbackFunction1 implements Function1 {
                         // pending is rebuilt first because the active config is derived from it.
                         // With no writer it is used as is, otherwise the writer's info is merged
                         // with the base and extra configs.
-                        manager.pending = finalBuilder.build();
+                        manager.pending = finalBuilder.getUseCaseConfig();
                         GeoJsonWriter imageInfo = manager.currentWriter();
                         if (imageInfo == null) {
                             manager.activeConfig = manager.pending;
                         } else {
-                            manager.activeConfig = manager.merge(imageInfo.info(), manager.baseConfig, manager.extraConfig);
+                            manager.activeConfig = manager.mergeConfigs(imageInfo.getViewState(), manager.baseConfig, manager.extraConfig);
                         }
 
                         committed = true;

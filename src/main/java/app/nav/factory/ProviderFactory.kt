@@ -10,7 +10,7 @@ import app.camera.quirks.QuirkRegistry
 import app.camera.surfaces.SurfaceConfigFactory
 import app.car.CarBridge
 import app.compat.BackportedFixResolver
-import app.dispatch.Producer
+import javax.inject.Provider as Producer
 import app.nav.values.ValueHolder
 import app.nav.AppExitReporter
 import app.nav.NamedDaemonThreadFactory
