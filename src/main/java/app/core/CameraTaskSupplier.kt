@@ -80,7 +80,7 @@ import app.lifecycle.LifecycleObserverAdapter
 import app.lifecycle.LifecycleOwnerHolder
 import app.nav.AudioFocusController
 import app.nav.AudioFocusHelper
-import app.nav.Disposable
+import app.nav.VoicePlayer
 import app.nav.CorridorRegions
 import app.nav.ReportUploader
 import app.nav.callback.CallbackFunction1
@@ -161,11 +161,11 @@ class CameraTaskSupplier(
                 Unit
             }
             11 -> {
-                (arg as Disposable).dispose()
+                (arg as VoicePlayer).stop()
                 Unit
             }
             12 -> {
-                val ds = (arg as AudioFocusHelper).listener
+                val ds = (arg as AudioFocusHelper).focusListener
                 // A null listener is skipped.
                 ds?.invoke()
                 Unit

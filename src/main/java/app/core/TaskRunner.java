@@ -413,7 +413,7 @@ public final class TaskRunner implements Function0 {
             try {
                // Returns null when the asset does not load, there is no audio track, the track has
                // no mime, or decoding yields no output format.
-               if (player.loadAssetSource(extractor, id)) {
+               if (player.openAsset(extractor, id)) {
                   Iterator tracks = RangesKt.until(0, extractor.getTrackCount()).iterator();
 
                   Object audioTrack;

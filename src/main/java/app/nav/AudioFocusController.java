@@ -39,12 +39,12 @@ public final class AudioFocusController {
             // Built once and then reused, so later calls request focus with the same request
             // object and listener.
             if (focusRequest == null) {
-                AudioFocusRequest.Builder b = io.flutter.plugin.editing.j_2.e();
+                AudioFocusRequest.Builder b = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
                 AudioAttributes attrs = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                         .build();
-                focusRequest = io.flutter.plugin.editing.j_2.f(b.setAudioAttributes(attrs))
+                focusRequest = b.setAudioAttributes(attrs)
                         .setOnAudioFocusChangeListener(focusListener).build();
             }
             result = am.requestAudioFocus(focusRequest);

@@ -25,7 +25,7 @@ public final class AudioFocusHelper {
     public AudioFocusHelper(AudioFocusController audioFocusController) {
         this.focusState = audioFocusController;
         try {
-            audioFocusController.focusCallback = new CameraTaskSupplier(12, this);
+            audioFocusController.pendingTask = new CameraTaskSupplier(12, this);
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }
@@ -49,7 +49,7 @@ public final class AudioFocusHelper {
                     } else {
                         AudioFocusRequest audioFocusRequest = controller.focusRequest;
                         if (audioFocusRequest != null) {
-                            io.flutter.plugin.editing.j_2.r(audioManager, audioFocusRequest);
+                            audioManager.abandonAudioFocusRequest(audioFocusRequest);
                         }
                     }
                 }

@@ -16,10 +16,10 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         // −2 is AUDIOFOCUS_LOSS_TRANSIENT and −1 is AUDIOFOCUS_LOSS. Ducking losses and focus
         // gains are ignored.
         if (focusChange == -2 || focusChange == -1) {
-            B.q0_2 done = completion.audioManagerInitializer;
+            app.core.CameraTaskSupplier done = completion.pendingTask;
             // The action may be unset, in which case nothing happens.
             if (done != null) {
-                done.a();
+                done.invoke();
             }
         }
     }

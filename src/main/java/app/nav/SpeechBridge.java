@@ -2,10 +2,10 @@ package app.nav;
 
 import android.content.Context;
 
-import app.bridge.BridgeHolder;
+import speech.LineRequest;
 import app.renvalix.MapCallbacks;
 import app.encoding.LocaleUtils;
-import playback.PlaybackQueue;
+import app.playback.PlaybackQueue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,12 +25,12 @@ import kotlin.text.StringsKt;
  */
 public final class SpeechBridge {
     public final Context context;
-    public final TileCache tileCache;
+    public final VoicePackLoader tileCache;
     public TtsSpeaker speechEngine;
     public Locale speechLocale;
     public PlaybackQueue playbackQueue;
 
-    public SpeechBridge(Context context, TileCache tileCache) {
+    public SpeechBridge(Context context, VoicePackLoader tileCache) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.tileCache = tileCache;
@@ -60,7 +60,7 @@ public final class SpeechBridge {
             }
             names = acc.isEmpty() ? null : acc;
         }
-        TileCache cache = this.tileCache;
+        VoicePackLoader cache = this.tileCache;
         // Without a tile cache there is no pack, so only the text can be spoken.
         String pack = (cache != null)
                 ? cache.pickGenderVariant(
@@ -106,14 +106,14 @@ public final class SpeechBridge {
             // Silence the speech engine before the clips play.
             TtsSpeaker engine = this.speechEngine;
             if (engine != null) {
-                engine.player.stop();
+                engine.queue.stop();
             }
             PlaybackQueue queue = this.playbackQueue;
             // The queue is built on first use and kept for later previews, so their counters keep
             // rising.
             if (queue == null) {
                 queue = new PlaybackQueue(
-                    new ControllerHost(new AudioFocusController(this.context)),
+                    new AudioFocusHelper(new AudioFocusController(this.context)),
                     new StudioClipPlayer(cache));
                 this.playbackQueue = queue;
             }
@@ -125,9 +125,9 @@ public final class SpeechBridge {
                 queue.counter++;
                 key = "preview-" + queue.counter;
             }
-            ((ControllerHost) queue.controller).begin(key);
+            ((AudioFocusHelper) queue.host).requestFocus(key);
             ((StudioClipPlayer) queue.player).play(
-                new BridgeHolder(pack, "", names),
+                new LineRequest(pack, "", names),
                 new MapCallbacks(7, queue, key));
             return true;
         }
@@ -161,7 +161,7 @@ public final class SpeechBridge {
         }
         if (existing != null) {
             // Stopping first makes the new text cut off whatever is still being spoken.
-            existing.player.stop();
+            existing.queue.stop();
             existing.speak(narration, null);
             return true;
         }
@@ -170,13 +170,13 @@ public final class SpeechBridge {
         // The old engine is shut down before its replacement is made, so at most one engine is
         // held.
         if (old != null) {
-            old.shutdown();
+            old.release();
         }
         TtsSpeaker created = new TtsSpeaker(this.context, requested, NavSupport.SPEECH_MODE, null);
         this.speechEngine = created;
         // The locale is stored with the engine so the next call can compare against it.
         this.speechLocale = requested;
-        created.player.stop();
+        created.queue.stop();
         created.speak(narration, null);
         return true;
     }

@@ -117,7 +117,7 @@ public final class StudioClipPlayer {
         VoiceLine2 line = null;
         // pack is non-null here, so isBlank can't throw. A null or empty key list, or a manifest
         // whose packId differs from the picked pack, leaves line null.
-        if (!isBlank(pack) && keys != null && !keys.isEmpty() && Objects.equals(manifest.packId, pack)) {
+        if (!isBlank(pack) && keys != null && !keys.isEmpty() && Objects.equals(manifest.pack, pack)) {
             boolean allKnown = true;
             for (String key : keys) {
                 if (!manifest.clips.containsKey(key)) {
@@ -132,7 +132,7 @@ public final class StudioClipPlayer {
         // Resolve and decode every clip; any missing or undecodable clip means
         // UNPLAYABLE and the system voice says the line.
         List<PcmClip> sources = new ArrayList<>();
-        for (String url : line.keys) {
+        for (String url : (List<String>) line.keys) {
             String resolved = assets.resolveClip(line.pack, url);
             // A key the pack can't resolve and a clip that fails to decode both end the line the
             // same way.
@@ -140,7 +140,7 @@ public final class StudioClipPlayer {
             if (source == null) return PlaybackResult.UNPLAYABLE;
             sources.add(source);
         }
-        PcmFormat pcmFormat = NavSupport.commonFormat(sources);
+        PcmFormat pcmFormat = NavSupportKt.commonFormat(sources);
         if (pcmFormat == null) {
             Log.w("RouteGuide", "studio line " + line.keys
                     + ": clips of different or unplayable formats, the system voice says it");
@@ -150,7 +150,7 @@ public final class StudioClipPlayer {
 
         final PcmFormat format = pcmFormat;
         // Any channel count other than 1 gets the stereo mask.
-        final int channelMask = format.channelCount == 1
+        final int channelMask = format.channels == 1
                 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
         // Two minimum buffers, or a quarter second of audio if that is more.
         int minBytes = AudioTrack.getMinBufferSize(format.sampleRate, channelMask,
@@ -162,7 +162,7 @@ public final class StudioClipPlayer {
             // A 16-bit frame is channelCount × 2 bytes, so a quarter second is channelCount × 2 ×
             // sampleRate / 4. Mono at 22050 Hz gives 11025 bytes; stereo at 44100 Hz gives 44100.
             int bufferBytes = Math.max(minBytes * 2,
-                    format.channelCount * 2 * format.sampleRate / 4);
+                    format.channels * 2 * format.sampleRate / 4);
             AudioTrack created;
             // The builder throws on parameters the device rejects, and that is handled like a
             // track that failed to initialize.
@@ -202,8 +202,8 @@ public final class StudioClipPlayer {
                 // The cancel check is passed as a supplier, so writing stops mid-line when a newer
                 // line arrives. NOT_STARTED maps to UNPLAYABLE so the system voice still says the
                 // line.
-                switch (NavSupport.writeLine(handle,
-                        NavSupport.concat(sources), format,
+                switch (NavSupportKt.playAudioChunks(handle,
+                        NavSupportKt.trimSilence(sources), format,
                         track.getBufferSizeInFrames(),
                         cancelled::get)) {
                     case PLAYED:
@@ -230,7 +230,7 @@ public final class StudioClipPlayer {
                 try {
                     // The head position is an unsigned 32-bit frame count held in an int. Masking
                     // keeps a wrapped value positive, e.g. -1 becomes 4294967295.
-                    headFrames = handle.track.getPlaybackHeadPosition() & 0xFFFFFFFFL;
+                    headFrames = handle.first.getPlaybackHeadPosition() & 0xFFFFFFFFL;
                 } catch (Throwable t) {
                     headFrames = 0L;
                 }
@@ -272,18 +272,18 @@ public final class StudioClipPlayer {
             if (clip != null) {
                 synchronized (cache) {
                     // An oversized clip is still returned; it is just not cached.
-                    if (clip.pcm.length <= CLIP_CACHE_BUDGET_BYTES) {
+                    if (clip.bytes.length <= CLIP_CACHE_BUDGET_BYTES) {
                         PcmClip previous = cache.entries.put(path, clip);
                         // A concurrent decode may already have stored this path. Its bytes are
                         // subtracted so each path is counted once in the total.
-                        if (previous != null) cache.bytes -= previous.pcm.length;
-                        cache.bytes += clip.pcm.length;
+                        if (previous != null) cache.bytes -= previous.bytes.length;
+                        cache.bytes += clip.bytes.length;
                         Iterator<Map.Entry<String, PcmClip>> it = cache.entries.entrySet().iterator();
                         // Entries are removed in the map's iteration order until both bounds hold
                         // or the map runs out.
                         while ((cache.entries.size() > CLIP_CACHE_MAX_ENTRIES || cache.bytes > CLIP_CACHE_BUDGET_BYTES)
                                 && it.hasNext()) {
-                            cache.bytes -= it.next().getValue().pcm.length;
+                            cache.bytes -= it.next().getValue().bytes.length;
                             it.remove();
                         }
                     }
@@ -415,7 +415,7 @@ public final class StudioClipPlayer {
         PcmClip clip = new PcmClip(pcmFormat, pcm);
         // Reuses the shared format check on a one-clip list, so an unplayable clip is rejected
         // before it is cached.
-        return NavSupport.commonFormat(Collections.singletonList(clip)) != null ? clip : null;
+        return NavSupportKt.commonFormat(Collections.singletonList(clip)) != null ? clip : null;
     }
 
     /**
@@ -436,7 +436,7 @@ public final class StudioClipPlayer {
      * @return {@code true} when the asset was found and set as the extractor's source.
      */
     public final boolean openAsset(MediaExtractor extractor, String path) throws IOException {
-        AssetManager assetManager = assets.assetManager;
+        AssetManager assetManager = assets.assets;
         AssetFileDescriptor descriptor;
         try {
             // openFd works only for assets stored uncompressed. Otherwise it throws and the asset

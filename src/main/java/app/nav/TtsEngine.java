@@ -60,7 +60,7 @@ public final class TtsEngine implements TextToSpeech.OnInitListener {
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
-        this.callback.f(map);
+        this.callback.invoke(map);
     }
 
     public final Map describe() {

@@ -18,7 +18,7 @@ public final class TtsListener extends UtteranceProgressListener {
     @Override
     public final void onDone(String utteranceId) {
         if (utteranceId != null) {
-            this.speaker.queue.markDone(utteranceId);
+            this.speaker.queue.complete(utteranceId);
         }
     }
 
@@ -28,7 +28,7 @@ public final class TtsListener extends UtteranceProgressListener {
         String tag = "RenvaLix";
         Log.e(tag, message + utteranceId);
         if (utteranceId != null) {
-            this.speaker.queue.markDone(utteranceId);
+            this.speaker.queue.complete(utteranceId);
         }
     }
 
@@ -42,7 +42,7 @@ public final class TtsListener extends UtteranceProgressListener {
     @Override
     public final void onStop(String utteranceId, boolean interrupted) {
         if (utteranceId != null) {
-            this.speaker.queue.markDone(utteranceId);
+            this.speaker.queue.complete(utteranceId);
         }
     }
 
@@ -52,7 +52,7 @@ public final class TtsListener extends UtteranceProgressListener {
         String tag = "RenvaLix";
         Log.e(tag, message.append(errorCode).toString());
         if (utteranceId != null) {
-            this.speaker.queue.markDone(utteranceId);
+            this.speaker.queue.complete(utteranceId);
         }
     }
 }

@@ -17,8 +17,8 @@ import java.util.UUID;
 import app.callbacks.QueueCallback;
 import app.core.CameraTaskSupplier;
 import app.core.TtsEngineSetup;
-import app.encoding.VoiceInfos;
-import app.encoding.VoiceMatcher;
+import app.tts.VoiceInfoMapper;
+import app.tts.VoiceSelector;
 import app.renvalix.MapCallbacks;
 
 import kotlin.collections.ArrayDeque;
@@ -153,10 +153,10 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
 
             while (it.hasNext()) {
                 Voice voice = (Voice) it.next();
-                infos.add(VoiceInfos.fromVoice(voice));
+                infos.add(VoiceInfoMapper.toInfo(voice));
             }
 
-            TtsVoiceInfo best = VoiceMatcher.pickBest(infos, this.locale);
+            TtsVoiceInfo best = VoiceSelector.select(infos, this.locale);
 
             if (best != null) {
 

@@ -26,10 +26,10 @@ import kotlin.text.StringsKt;
  */
 public final class VoicePackLoader {
     public final AssetManager assets;
-    public final A4.c_2 pluginHost;
+    public final FlutterPlugin.FlutterPluginBinding pluginHost;
     public final HashMap manifestCache;
 
-    public VoicePackLoader(AssetManager assets, A4.c_2 pluginHost) {
+    public VoicePackLoader(AssetManager assets, FlutterPlugin.FlutterPluginBinding pluginHost) {
         this.assets = assets;
         this.pluginHost = pluginHost;
         this.manifestCache = new HashMap();
@@ -45,11 +45,11 @@ public final class VoicePackLoader {
             MapBuilder clips = manifest2.clips;
             String str = (String) clips.get(key);
             if (str != null) {
-                A4.c_2 host = this.pluginHost;
+                FlutterPlugin.FlutterPluginBinding host = this.pluginHost;
                 StringBuilder sb = new StringBuilder();
                 sb.append("assets/voice/");
                 sb.append(pack).append('/').append(str);
-                return RenvaLixPlugin.resolveAssetPath((FlutterPlugin.FlutterAssets) host.V, sb.toString());
+                return RenvaLixPlugin.resolveAssetPath((FlutterPlugin.FlutterAssets) host.getFlutterAssets(), sb.toString());
             }
         }
         return null;
@@ -102,11 +102,11 @@ public final class VoicePackLoader {
         if (this.manifestCache.containsKey(pack)) {
             return (VoiceManifest) this.manifestCache.get(pack);
         }
-        A4.c_2 host = this.pluginHost;
+        FlutterPlugin.FlutterPluginBinding host = this.pluginHost;
         StringBuilder sb = new StringBuilder();
         sb.append("assets/voice/");
         sb.append(pack).append("/manifest.json");
-        String path = RenvaLixPlugin.resolveAssetPath((FlutterPlugin.FlutterAssets) host.V, sb.toString());
+        String path = RenvaLixPlugin.resolveAssetPath((FlutterPlugin.FlutterAssets) host.getFlutterAssets(), sb.toString());
         Object raw;
         // Any failure to open or read the manifest leaves the pack without a manifest.
         try {

@@ -612,7 +612,7 @@ public final class MapCallbacks implements Function1
                     }
                 }
                 else {
-                    ttsSpeaker.queue.finish(voiceLine.id);
+                    ttsSpeaker.queue.complete(voiceLine.id);
                 }
                 return Unit.INSTANCE;
             }
@@ -783,7 +783,7 @@ public final class MapCallbacks implements Function1
                 final VoicePackLoader voicePackLoader = (VoicePackLoader) this.secondary;
                 final Locale locale = (Locale) input;
                 Intrinsics.checkNotNullParameter(locale, "locale");
-                final Object defaultLocale = TtsSpeaker.ROMANIAN;
+                final Object defaultLocale = TtsSpeaker.ROMANIAN_LOCALE;
                 // The speaker gets the application context, so it does not keep the caller's
                 // context alive.
                 final Context context2 = context.getApplicationContext();

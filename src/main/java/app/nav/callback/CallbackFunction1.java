@@ -389,7 +389,7 @@ public final class CallbackFunction1 implements Function1 {
                 // Locale parsing and speaker construction share one try, so any throwable from
                 // either ends in a null return.
                 try {
-                    Object companion = TtsSpeaker.Companion;
+                    Object companion = TtsSpeaker.ROMANIAN_LOCALE;
                     Locale locale = LocaleUtils.parse(lang);
                     outcome = new StateHolder(new TtsSpeaker(ctx, locale, NavigationTemplates.ALT_INSTANCE,
                             SharedStyleHolder.instance));
