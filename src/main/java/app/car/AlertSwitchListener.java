@@ -1,6 +1,6 @@
 package app.car;
 
-import A2.ShareRequest;
+import app.share.ShareRequest;
 
 import androidx.car.app.navigation.model.PanModeListener;
 

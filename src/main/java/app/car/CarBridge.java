@@ -2,7 +2,7 @@ package app.car;
 
 import android.util.Log;
 
-import app.callback.CallbackWrapper;
+import callbacks.CallbackWrapper;
 import app.common.ResultHolder;
 import app.nav.CarApi;
 import app.nav.TaggedTask;
@@ -31,6 +31,10 @@ public abstract class CarBridge {
     public static int sequence;
     public static volatile boolean ready;
     public static boolean sending;
+    /** While set, the car's own fixes are not passed on to carApi (LocationDispatcher kind 5). */
+    public static boolean paused;
+    /** Set when the car host turns auto drive on (ProviderFactory kind 10). */
+    public static boolean initialized;
     public static final ProviderFactory lock = new ProviderFactory(11);
     public static Object lastValue;
     public static Object lastResult;

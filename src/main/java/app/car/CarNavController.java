@@ -1,13 +1,14 @@
 package app.car;
 
 import app.bridge.BridgeHolder;
+import app.camera.di.ComponentProvider;
 import app.core.ResultCallback;
-import app.encoding.BridgeReader;
+import app.encoding.TextsParser;
 import app.encoding.NavStateParser;
 import app.encoding.NavigationProgressParser;
 import app.encoding.NavigationStateFactory;
 import kotlin.jvm.functions.Function0;
-import app.location.LocationProvider;
+import app.nav.LocationProvider;
 import app.nav.TripLock;
 import app.nav.callback.CallbackFunction1;
 import app.nav.factory.ProviderFactory;
@@ -24,7 +25,7 @@ import androidx.car.app.CarContext;
 import androidx.car.app.navigation.NavigationManager;
 import androidx.car.app.navigation.model.Trip;
 
-import com.dradevo.nav.NavForegroundService;
+import app.nav.NavNotificationState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,6 +59,8 @@ public final class CarNavController {
     public CarGuidanceState guidance;
     public boolean initial;
     public boolean panelFlag;
+    /** Whether the car map follows the car; reported by the map (ReplyHandler kind 8). */
+    public boolean ready;
     public final BridgeHolder bridge;
     public final CarHolder carHolder;
     public final ShareRequest shareRequest;
@@ -86,13 +89,13 @@ public final class CarNavController {
         this.carContext = carContext;
         // A null read falls back to built-in texts, so strings is never null and localize() is
         // always callable.
-        LocalizedTexts texts = BridgeReader.read(CarBridge.lastResult);
+        LocalizedTexts texts = TextsParser.parse(CarBridge.lastResult);
         if (texts == null) {
             texts = new LocalizedTexts(MapsKt.emptyMap());
         }
         this.strings = texts;
-        this.navState = NavStateParser.parse(CarBridge.lastValue);
-        this.guidance = NavigationProgressParser.parse(CarBridge.settings);
+        this.navState = NavStateParser.parseNavState(CarBridge.lastValue);
+        this.guidance = NavigationProgressParser.parseProgressState(CarBridge.settings);
         this.initial = true;
         this.bridge = new BridgeHolder(carContext);
         ReplyHandler replyHandler = new ReplyHandler(this, 8);
@@ -127,12 +130,12 @@ public final class CarNavController {
         this.navigationSession = callbackSession;
         // Coroutines start on the main thread's immediate dispatcher, and uncaught failures go to
         // CarExceptionHandler.
-        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()).plus(new CarExceptionHandler(CoroutineExceptionHandler.Key)));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()).plus(new LocationFeedSubscriber(CoroutineExceptionHandler.Key)));
         this.connection = new ConnectionMonitor("connected", new ProviderFactory(9), new ReplyHandler(this, 0), 4);
         this.fixTracker = new FixTracker();
         CarSpeedSnapshot carSpeedSnapshot = new CarSpeedSnapshot();
         // Long.MIN_VALUE marks "never updated", since any real timestamp is later.
-        carSpeedSnapshot.lastUpdateMs = Long.MIN_VALUE;
+        carSpeedSnapshot.updatedAt = Long.MIN_VALUE;
         this.speedSnapshot = carSpeedSnapshot;
         this.tripLock = new TripLock(2);
         CallbackFunction1 callbackFunction1 = new CallbackFunction1(18, carContext);
@@ -161,16 +164,16 @@ public final class CarNavController {
 
     /** While the bridge is still sending, an inactive state is shown as loading or navigating. */
     public final NavState2 currentState() {
-        if (!this.navState.isActive() && CarBridge.sending) {
+        if (!this.navState.active && CarBridge.sending) {
             NavState2 state = this.navState;
             CarGuidanceState progress = this.guidance;
-            return NavState2.copy(state, progress != null && progress.isNavigating() ? "navigating" : "loading", false, 1020);
+            return NavState2.copy$default(state, progress != null && progress.isNavigating() ? "navigating" : "loading", false, 1020);
         }
         return this.navState;
     }
 
     public final boolean isNavigating() {
-        return currentState().isActive();
+        return currentState().active;
     }
 
     /**
@@ -191,7 +194,7 @@ public final class CarNavController {
                 speedLimit = null;
             }
         } else {
-            SpeedLimitLookup result = fixTracker.findFix(this.lastFix);
+            FixRecord result = fixTracker.freshFix(this.lastFix);
             if (result != null) {
                 speedLimit = result.limit;
             } else {
@@ -220,7 +223,7 @@ public final class CarNavController {
         if (navigating) {
             country = this.navState.roadCountry;
         } else {
-            SpeedLimitLookup result = fixTracker.findFix(this.lastFix);
+            FixRecord result = fixTracker.freshFix(this.lastFix);
             country = result != null ? result.country : null;
         }
         boolean nightMode = this.carContext.isDarkMode();
@@ -256,13 +259,13 @@ public final class CarNavController {
         }
         Integer limitText;
         if (speedLimit != null) {
-            int speedKmh = speedLimit.speedKmh;
+            int speedKmh = speedLimit.kmh;
             // Limits are whole km/h, e.g. 100 km/h becomes 62 mph.
             limitText = isImperial ? (int) Math.round(speedKmh / 1.609344) : speedKmh;
         } else {
             limitText = null;
         }
-        boolean limitIsTruck = speedLimit != null ? speedLimit.isTruck : false;
+        boolean limitIsTruck = speedLimit != null ? speedLimit.truck : false;
         // Over the limit once the speed exceeds it by more than 3 km/h.
         boolean speeding;
         if (speedMps != null) {
@@ -274,7 +277,7 @@ public final class CarNavController {
                 // Always compared in km/h, whatever the display units. With a 50 km/h limit,
                 // speeding starts above 53 km/h, about 14.7 m/s.
                 double speedKmh = finiteSpeed * 3.6;
-                if (speedLimit != null && speedKmh > speedLimit.speedKmh + 3.0) {
+                if (speedLimit != null && speedKmh > speedLimit.kmh + 3.0) {
                     speeding = true;
                 } else {
                     speeding = false;
@@ -289,13 +292,13 @@ public final class CarNavController {
         String distance;
         if (speedCamera != null && (cameraDistance = speedCamera.distanceM) != null) {
             double doubleValue = cameraDistance.doubleValue();
-            distance = TextsLoader.INSTANCE.getDistanceText(doubleValue, isImperial);
+            distance = NavigationTemplates.INSTANCE.formatDistance(doubleValue, isImperial);
         } else {
             distance = null;
         }
         Number cameraLimit;
         Integer cameraLimitText;
-        if (speedCamera != null && (cameraLimit = speedCamera.limitKmh) != null) {
+        if (speedCamera != null && (cameraLimit = speedCamera.maxspeedKmh) != null) {
             // A fractional camera limit is truncated before any mph conversion.
             int intValue = cameraLimit.intValue();
             cameraLimitText = isImperial ? (int) Math.round(intValue / 1.609344) : intValue;
@@ -318,12 +321,12 @@ public final class CarNavController {
     public final void refresh(boolean force) {
         updateSpeedPanel();
         NavState2 state = currentState();
-        CarGuidanceKey key = NavigationStateFactory.createKey(state, this.guidance, isImperial());
+        CarGuidanceKey key = NavigationStateFactory.buildNavigationState(state, this.guidance, isImperial());
         if (!force && key.equals(this.lastKey)) {
             return;
         }
         this.lastKey = key;
-        boolean active = state.isActive();
+        boolean active = state.active;
         CarGuidanceState progress;
         boolean loading;
         // The trip is built as loading unless guidance is present and navigating and the state is
@@ -347,7 +350,7 @@ public final class CarNavController {
                         navigationManager.navigationStarted();
                         callbackSession.started = true;
                     }
-                    navigationManager.updateTrip((Trip) tripBuilder.build());
+                    navigationManager.updateTrip((Trip) tripBuilder.invoke());
                 }
             } catch (RuntimeException e) {
                 Log.w("RouteKit", "car trip update failed: " + e);
@@ -357,7 +360,7 @@ public final class CarNavController {
             // The notification is cleared only if text was set before, so repeated inactive
             // refreshes make no extra calls.
             if (this.notifiedKey != null) {
-                NavForegroundService.Companion.setNotificationText(null, null);
+                NavNotificationState.setNotificationText(null, null);
             }
             this.notifiedKey = null;
         } else if (!key.equals(this.notifiedKey)) {
@@ -388,8 +391,8 @@ public final class CarNavController {
                     maneuverTitle = this.strings.localize("loading");
                 }
             }
-            String distanceText = current != null ? TextsLoader.INSTANCE.getDistanceText(current.distanceToManeuverM, isImperial()) : null;
-            NavForegroundService.Companion.setNotificationText(maneuverTitle, distanceText);
+            String distanceText = current != null ? NavigationTemplates.INSTANCE.formatDistance(current.distanceToManeuverM, isImperial()) : null;
+            NavNotificationState.setNotificationText(maneuverTitle, distanceText);
         }
         // Listeners run last, after the trip and notification reflect the new key.
         notifyListeners();

@@ -3,7 +3,7 @@ package app.car;
 import androidx.car.app.CarContext;
 import androidx.car.app.ScreenManager;
 
-import app.encoding.ScreenNavigation;
+import app.encoding.ChannelBinder;
 import app.task.PostedTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,10 +29,10 @@ public final class CategoryClickHandler implements Function1 {
                 PoiCategory category = (PoiCategory) obj;
                 Intrinsics.checkNotNullParameter(category, "category");
                 PoiListScreen poiListScreen = this.screen;
-                ScreenManager screenManager = ScreenNavigation.screenManager(poiListScreen);
+                ScreenManager screenManager = ChannelBinder.screenManager(poiListScreen);
                 CarContext carContext = poiListScreen.getCarContext();
                 Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
-                CarState c = poiListScreen.carApp;
+                CarNavController c = poiListScreen.carApp;
                 screenManager.push(new PoiListScreen2(carContext, c, category));
                 break;
             default:

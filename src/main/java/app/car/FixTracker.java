@@ -28,7 +28,7 @@ public final class FixTracker {
         }
         Double heading = fixRecord.heading;
         if (((Number) ElapsedRealtimeProbe.INSTANCE.invoke()).longValue() - fixRecord.time <= 20000L
-                && (carFix == null || !(GeoMath.distanceM(carFix.location, fixRecord.location) > Math.max(fixRecord.accuracyM, 150.0d) + 30.0d))) {
+                && (carFix == null || !(GeoMath.distanceM(carFix.at, fixRecord.location) > Math.max(fixRecord.accuracyM, 150.0d) + 30.0d))) {
             // If either side has no heading, the heading check is skipped.
             if ((carFix != null ? carFix.heading : null) == null || heading == null) {
                 return fixRecord;

@@ -5,7 +5,7 @@ import java.util.List;
 import app.nav.TtsSpeaker;
 import app.nav.callback.CallbackFunction1;
 import app.scanner.CameraServiceHolder;
-import app.tts.TtsSession;
+import app.session.CallbackSession;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,24 +32,24 @@ public final class LineUpdater implements Function {
                 String language = (String) obj2;
                 List speechClips = (List) obj3;
                 String navHint = (String) obj4;
-                TtsSession ttsSession = controller.locationCallback;
+                CallbackSession ttsSession = controller.contextSession;
                 // A released session speaks nothing and builds no speaker.
                 if (!ttsSession.released) {
                     // Recreate the speaker when there is none or the language changed
-                    if ((SpeakerHandle) ttsSession.fix == null || !Intrinsics.areEqual((String) ttsSession.lang, language)) {
+                    if ((StateHolder) ttsSession.holder == null || !Intrinsics.areEqual((String) ttsSession.lang, language)) {
                         // The old speaker is disposed before its replacement is created.
-                        SpeakerHandle previous = (SpeakerHandle) ttsSession.fix;
+                        StateHolder previous = (StateHolder) ttsSession.holder;
                         if (previous != null) {
-                            previous.speaker.dispose();
+                            previous.state.release();
                         }
                         // If the factory returns null, nothing is spoken, and the next call tries
                         // again because fix is still null.
-                        ttsSession.fix = (SpeakerHandle) ((CallbackFunction1) ttsSession.context).invoke(language);
+                        ttsSession.holder = (StateHolder) ((CallbackFunction1) ttsSession.handler).invoke(language);
                         ttsSession.lang = language;
                     }
-                    SpeakerHandle current = (SpeakerHandle) ttsSession.fix;
+                    StateHolder current = (StateHolder) ttsSession.holder;
                     if (current != null) {
-                        TtsSpeaker ttsSpeaker = current.speaker;
+                        TtsSpeaker ttsSpeaker = current.state;
                         // The voice pack is set on every call, including null.
                         ttsSpeaker.setVoicePack(navHint, null);
                         ttsSpeaker.speak(speak, speechClips);

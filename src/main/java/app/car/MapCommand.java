@@ -3,7 +3,7 @@ package app.car;
 import app.nav.CarApi;
 import app.nav.GeoBounds;
 import app.nav.RouteMapView;
-import app.state.CarHolder;
+import app.surface.CarHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
@@ -26,25 +26,25 @@ public final class MapCommand implements Function0 {
         switch (this.$r8$classId) {
             case 0:
                 // Every map action is a no-op while no map view is attached.
-                RouteMapView routeMapView = (RouteMapView) this.car.stateHolder.mapView;
+                RouteMapView routeMapView = (RouteMapView) this.car.carHolder.mapView;
                 if (routeMapView != null) {
                     routeMapView.zoomAt(2.0f, null, null);
                 }
                 return Unit.INSTANCE;
             case 1:
-                RouteMapView routeMapView2 = (RouteMapView) this.car.stateHolder.mapView;
+                RouteMapView routeMapView2 = (RouteMapView) this.car.carHolder.mapView;
                 if (routeMapView2 != null) {
                     routeMapView2.zoomAt(0.5f, null, null);
                 }
                 return Unit.INSTANCE;
             case 2:
-                RouteMapView routeMapView3 = (RouteMapView) this.car.stateHolder.mapView;
+                RouteMapView routeMapView3 = (RouteMapView) this.car.carHolder.mapView;
                 if (routeMapView3 != null) {
                     routeMapView3.resumeFollowing();
                 }
                 return Unit.INSTANCE;
             case 3:
-                CarHolder carHolder = this.car.stateHolder;
+                CarHolder carHolder = this.car.carHolder;
                 carHolder.getClass();
                 // Prefers CarBridge.carApi and falls back to the holder's lazily created instance
                 // only when it is null.

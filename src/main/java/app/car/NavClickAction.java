@@ -24,7 +24,7 @@ public final class NavClickAction implements Function0 {
                 CarNavController carNavController = navScreen.state;
                 // The stop command is sent first, with a 10000L timeout, and only then is popToRoot()
                 // called on the screen manager.
-                CarBridge.sendCarCommand("stop", null, 10000L, new CarCommandCallback(carNavController, 3));
+                CarBridge.sendCarCommand("stop", null, 10000L, new ReplyHandler(carNavController, 3));
                 ChannelBinder.screenManager(navScreen).popToRoot();
                 return Unit.INSTANCE;
             case 1:
@@ -33,7 +33,7 @@ public final class NavClickAction implements Function0 {
             default:
                 NavScreen navScreen2 = this.screen;
                 // popToRoot() is called only when the controller no longer reports navigation data.
-                if (!navScreen2.state.hasNavigationData()) {
+                if (!navScreen2.state.isNavigating()) {
                     ScreenManager screenManager = ChannelBinder.screenManager(navScreen2);
                     screenManager.popToRoot();
                 }

@@ -9,11 +9,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.dradevo.nav.NavForegroundService;
 
-import app.location.LocationSession;
+import app.session.CallbackSession;
 import app.nav.NavNotificationState;
 import app.nav.TaggedTask;
 import app.nav.factory.ProviderFactory;
-import app.util.PollingLoop;
+import app.state.ConnectionMonitor;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.Pair;
@@ -22,9 +22,9 @@ import java.util.concurrent.CancellationException;
 
 public final class NavLifecycleObserver implements DefaultLifecycleObserver {
     public final CarNavController car;
-    public final NavSession owner;
+    public final CarSession owner;
 
-    public NavLifecycleObserver(CarNavController carNavController, NavSession navSession) {
+    public NavLifecycleObserver(CarNavController carNavController, CarSession navSession) {
         this.car = carNavController;
         this.owner = navSession;
     }
@@ -34,16 +34,16 @@ public final class NavLifecycleObserver implements DefaultLifecycleObserver {
         CarNavController carNavController = this.car;
         // locationBlocked makes the teardown run only once. A repeated destroy skips it but still
         // clears the owner below.
-        if (!carNavController.locationBlocked) {
-            carNavController.locationBlocked = true;
+        if (!carNavController.locationPaused) {
+            carNavController.locationPaused = true;
             // Marks both loops stopped and removes their queued tasks, so no poll runs after
             // destroy.
-            PollingLoop monitor = carNavController.connectionMonitor;
-            monitor.stopped = true;
+            ConnectionMonitor monitor = carNavController.connection;
+            monitor.cancelled = true;
             ((Handler) monitor.handler).removeCallbacks((TaggedTask) monitor.task);
-            PollingLoop pending = carNavController.pendingCheck;
+            ConnectionMonitor pending = carNavController.pendingConnection;
             if (pending != null) {
-                pending.stopped = true;
+                pending.cancelled = true;
                 ((Handler) pending.handler).removeCallbacks((TaggedTask) pending.task);
             }
             CarBridge.listeners.remove(carNavController);
@@ -60,48 +60,48 @@ public final class NavLifecycleObserver implements DefaultLifecycleObserver {
             // Reports connected=false with a 2000L timeout, then clears the bridge's ready flag.
             CarBridge.sendCarCommand("connected", MapsKt.mapOf(new Pair("connected", Boolean.FALSE)), 2000L, new ResultCallback(22));
             CarBridge.ready = false;
-            carNavController.navigationCallback.dispose();
-            LocationSession session = carNavController.locationCallback;
+            carNavController.navigationSession.dispose();
+            CallbackSession session = carNavController.contextSession;
             // Cancels any held state and drops the holder and listener, so the session can no
             // longer deliver updates.
             StateHolder stateHolder = (StateHolder) session.holder;
             if (stateHolder != null) {
-                stateHolder.state.cancel();
+                stateHolder.state.release();
             }
             session.holder = null;
-            session.listener = null;
-            session.closed = true;
+            session.handler = null;
+            session.released = true;
             Job job = carNavController.locationJob;
             if (job != null) {
                 job.cancel((CancellationException) null);
             }
             // The scope is cancelled after the location job.
             CoroutineScopeKt.cancel(carNavController.scope, null);
-            carNavController.stateHolder.release();
+            carNavController.carHolder.release();
             NavNotificationState navNotificationState = NavForegroundService.serviceBridge;
             NavNotificationState.setNotificationText(null, null);
             carNavController.listeners.clear();
-            carNavController.pendingListeners.clear();
-            carNavController.history.clear();
+            carNavController.screenListeners.clear();
+            carNavController.pendingItems.clear();
         }
         // The owner is always cleared, whether or not teardown ran.
-        NavSession navSession = this.owner;
-        navSession.current = null;
-        navSession.pending = null;
+        CarSession navSession = this.owner;
+        navSession.state = null;
+        navSession.registration = null;
     }
 
     @Override
     public final void onStart(LifecycleOwner lifecycleOwner) {
         CarNavController carNavController = this.car;
         // The flag is set first because updateLocationPermission reads it.
-        carNavController.wantsLocation = true;
-        carNavController.updateLocationPermission();
+        carNavController.visible = true;
+        carNavController.updateLocationUpdates();
     }
 
     @Override
     public final void onStop(LifecycleOwner lifecycleOwner) {
         CarNavController carNavController = this.car;
-        carNavController.wantsLocation = false;
-        carNavController.updateLocationPermission();
+        carNavController.visible = false;
+        carNavController.updateLocationUpdates();
     }
 }

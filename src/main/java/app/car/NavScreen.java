@@ -29,6 +29,6 @@ public final class NavScreen extends Screen {
         // A stop-confirmation template. The button order sets the indexes: stop uses
         // NavClickAction 0 and cancel uses NavClickAction 1. Labels come from the controller's
         // localized strings.
-        return NavigationTemplates.buildMessageMapTemplateWithDefaults(carContext, this.state.strings.localize("stop"), this.state.strings.localize("stopConfirm"), this.state.ready, this.state.stateFlowHub, CollectionsKt.listOf(new Pair[]{new Pair(this.state.strings.localize("stop"), new NavClickAction(this, 0)), new Pair(this.state.strings.localize("cancel"), new NavClickAction(this, 1))}), 64);
+        return NavigationTemplates.buildMessageMapTemplateWithDefaults(carContext, this.state.strings.localize("stop"), this.state.strings.localize("stopConfirm"), this.state.ready, this.state.shareRequest, CollectionsKt.listOf(new Pair[]{new Pair(this.state.strings.localize("stop"), new NavClickAction(this, 0)), new Pair(this.state.strings.localize("cancel"), new NavClickAction(this, 1))}), 64);
     }
 }

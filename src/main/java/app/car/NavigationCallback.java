@@ -53,7 +53,7 @@ public final class NavigationCallback implements Function0 {
                 screenManager3.push(new PoiListScreen(context3, this.owner.carSession));
                 return Unit.INSTANCE;
             case 4:
-                CarState carSession = this.owner.carSession;
+                CarNavController carSession = this.owner.carSession;
                 carSession.getClass();
                 // The mute icon is read from nav.muted at build time. It therefore changes only
                 // after a later state update reports the new value.

@@ -18,24 +18,24 @@ import java.util.List;
 
 import app.renvalix.MapCallbacks;
 import app.encoding.ChannelBinder;
-import app.encoding.ManeuverFactory;
+import app.encoding.LaneExtractor;
 import app.encoding.NavigationStateFactory;
-import app.map.ShareRequest;
+import app.share.ShareRequest;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // Navigation template: guidance while a trip is active, otherwise the search and destinations actions.
 public final class NavigationScreen extends Screen {
     public List actions;
-    public final CarState carSession;
+    public final CarNavController carSession;
 
-    public NavigationScreen(CarContext carContext, CarState car) {
+    public NavigationScreen(CarContext carContext, CarNavController car) {
         super(carContext);
         Intrinsics.checkNotNullParameter(carContext, "carContext");
         this.carSession = car;
         ChannelBinder.bind(this, car, new NavigationCallback(this, 0));
         // Assigning the listener replaces whatever listener another screen set earlier.
-        car.stateListener = new MapCallbacks(13, this, carContext);
+        car.mapCallbacks = new MapCallbacks(13, this, carContext);
     }
 
     @Override
@@ -44,17 +44,17 @@ public final class NavigationScreen extends Screen {
         // Recorded on every build for callback 0's comparison. It must come from buildSearchArgs
         // so both sides use the same inputs.
         this.actions = buildSearchArgs();
-        CarState carSession = this.carSession;
-        boolean navigating = carSession.hasNavigationData();
-        ShareRequest shareRequest = carSession.stateFlowHub;
+        CarNavController carSession = this.carSession;
+        boolean navigating = carSession.isNavigating();
+        ShareRequest shareRequest = carSession.shareRequest;
         CarContext context = getCarContext();
         if (navigating) {
             Intrinsics.checkNotNullExpressionValue(context, "getCarContext(...)");
             LocalizedTexts localizedTexts = carSession.strings;
-            NavState2 nav = carSession.effectiveState();
-            CarGuidanceState carGuidanceState = carSession.currentRoute;
+            NavState2 nav = carSession.currentState();
+            CarGuidanceState carGuidanceState = carSession.guidance;
             String str = CarBridge.destinationName;
-            boolean isImperial = CarState.isImperial();
+            boolean isImperial = CarNavController.isImperial();
             boolean ready = carSession.ready;
             // The clock is read once per build and used for the travel estimate.
             long now = System.currentTimeMillis();
@@ -68,8 +68,8 @@ public final class NavigationScreen extends Screen {
             ActionStrip.Builder actionStripBuilder = new ActionStrip.Builder();
             // The icon reflects the current mute state. id 6 below falls through to the default
             // case, which opens the POI list.
-            actionStripBuilder.addAction(NavigationTemplates.iconAction(context, nav.muted ? 2131230887 : 2131230888, navigationCallback));
-            actionStripBuilder.addAction(NavigationTemplates.iconAction(context, 2131230877, navigationCallback3));
+            actionStripBuilder.addAction(NavigationTemplates.buildAction(context, nav.muted ? 2131230887 : 2131230888, navigationCallback));
+            actionStripBuilder.addAction(NavigationTemplates.buildAction(context, 2131230877, navigationCallback3));
             Action.Builder actionBuilder = new Action.Builder();
             actionBuilder.setTitle(CarText.create(localizedTexts.localize("stop")));
             actionBuilder.setOnClickListener(new ClickAction(navigationCallback2, 3));
@@ -79,7 +79,7 @@ public final class NavigationScreen extends Screen {
             templateBuilder.setActionStrip(strip);
             // The third argument is true here and false when idle. The alert listener likewise
             // gets 2 here and 1 when idle.
-            ActionStrip mapStrip = NavigationTemplates.mapActionStrip(context, ready, true, shareRequest);
+            ActionStrip mapStrip = NavigationTemplates.buildActionStrip(context, ready, true, shareRequest);
             templateBuilder.setMapActionStrip(mapStrip);
             templateBuilder.setPanModeListener(new AlertSwitchListener(shareRequest, 2));
             // Arrival wins over all other cases. Either the active nav phase is "complete" or the
@@ -88,7 +88,7 @@ public final class NavigationScreen extends Screen {
             if ((nav.active && str2.equals("complete")) || (carGuidanceState != null && carGuidanceState.arrived)) {
                 String arrivedText = localizedTexts.localize("arrived");
                 MessageInfo.Builder messageBuilder = new MessageInfo.Builder(CarText.create(arrivedText));
-                CarIcon icon = NavigationTemplates.carIcon(context, 2131230876);
+                CarIcon icon = NavigationTemplates.buildCarIcon(context, 2131230876);
                 messageBuilder.setImage(icon);
                 if (str != null) {
                     messageBuilder.setText(CarText.create(str));
@@ -108,8 +108,8 @@ public final class NavigationScreen extends Screen {
                         info = routingBuilder.build();
                     } else {
                         RoutingInfo.Builder routingBuilder = new RoutingInfo.Builder();
-                        Step step = NavigationTemplates.buildStep(carManeuver, ManeuverFactory.fromState(carGuidanceState));
-                        CarDistance carDistance = NavigationTemplates.formatDistance(NavigationTemplates.INSTANCE, carGuidanceState.distanceToManeuverM, isImperial);
+                        Step step = NavigationTemplates.buildStep(carManeuver, LaneExtractor.extract(carGuidanceState));
+                        CarDistance carDistance = NavigationTemplates.toDistance(NavigationTemplates.INSTANCE, carGuidanceState.distanceToManeuverM, isImperial);
                         Distance distanceCreate = Distance.create(carDistance.value, carDistance.unit);
                         Intrinsics.checkNotNullExpressionValue(distanceCreate, "create(...)");
                         routingBuilder.setCurrentStep(step, distanceCreate);
@@ -128,7 +128,7 @@ public final class NavigationScreen extends Screen {
                         info = routingBuilder.build();
                     }
                     templateBuilder.setNavigationInfo(info);
-                    TravelEstimate travelEstimate = NavigationTemplates.travelEstimate(carGuidanceState.remainingM, carGuidanceState.remainingS, isImperial, now);
+                    TravelEstimate travelEstimate = NavigationTemplates.buildTravelEstimate(carGuidanceState.remainingM, carGuidanceState.remainingS, isImperial, now);
                     // -1 is the only negative remaining time allowed. Any other negative value
                     // throws here, before the template is built.
                     templateBuilder.setDestinationTravelEstimate(travelEstimate);
@@ -151,22 +151,22 @@ public final class NavigationScreen extends Screen {
             Intrinsics.checkNotNullParameter(shareRequest, "map");
             ActionStrip.Builder actionStripBuilder2 = new ActionStrip.Builder();
             Action.Builder searchActionBuilder = new Action.Builder();
-            CarIcon searchIcon = NavigationTemplates.carIcon(context, 2131230885);
+            CarIcon searchIcon = NavigationTemplates.buildCarIcon(context, 2131230885);
             searchActionBuilder.setIcon(searchIcon);
             searchActionBuilder.setTitle(CarText.create(localizedTexts2.localize("search")));
             searchActionBuilder.setOnClickListener(new ClickAction(navigationCallback3, 0));
             actionStripBuilder2.addAction(searchActionBuilder.build());
             Action.Builder destinationsActionBuilder = new Action.Builder();
-            CarIcon destinationsIcon = NavigationTemplates.carIcon(context, 2131230886);
+            CarIcon destinationsIcon = NavigationTemplates.buildCarIcon(context, 2131230886);
             destinationsActionBuilder.setIcon(destinationsIcon);
             destinationsActionBuilder.setTitle(CarText.create(localizedTexts2.localize("destinations")));
             destinationsActionBuilder.setOnClickListener(new ClickAction(navigationCallback4, 1));
             actionStripBuilder2.addAction(destinationsActionBuilder.build());
-            actionStripBuilder2.addAction(NavigationTemplates.iconAction(context, 2131230877, navigationCallback5));
+            actionStripBuilder2.addAction(NavigationTemplates.buildAction(context, 2131230877, navigationCallback5));
             templateBuilder = new NavigationTemplate.Builder();
             ActionStrip strip2 = actionStripBuilder2.build();
             templateBuilder.setActionStrip(strip2);
-            ActionStrip mapStrip2 = NavigationTemplates.mapActionStrip(context, ready2, false, shareRequest);
+            ActionStrip mapStrip2 = NavigationTemplates.buildActionStrip(context, ready2, false, shareRequest);
             templateBuilder.setMapActionStrip(mapStrip2);
             templateBuilder.setPanModeListener(new AlertSwitchListener(shareRequest, 1));
         }
@@ -177,6 +177,6 @@ public final class NavigationScreen extends Screen {
     public final List buildSearchArgs() {
         // Every input the template reads should appear here. Any left out will not cause callback
         // 0 to call invalidate() when it changes.
-        return CollectionsKt.listOf(this.carSession.hasNavigationData(), this.carSession.ready, NavigationStateFactory.buildNavigationState(this.carSession.effectiveState(), this.carSession.currentRoute, CarState.isImperial()), this.carSession.strings.localize("search"));
+        return CollectionsKt.listOf(this.carSession.isNavigating(), this.carSession.ready, NavigationStateFactory.buildNavigationState(this.carSession.currentState(), this.carSession.guidance, CarNavController.isImperial()), this.carSession.strings.localize("search"));
     }
 }

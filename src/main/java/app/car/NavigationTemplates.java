@@ -2,13 +2,14 @@ package app.car;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import app.common.ShareRequest;
+import app.share.ShareRequest;
 import app.core.CameraTaskSupplier;
 import app.core.ResultCallback;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
+import com.dradevo.nav.R;
 
 import android.text.SpannableString;
 import android.util.Log;
@@ -496,19 +497,19 @@ public final class NavigationTemplates implements SpeechListener {
                 double half = 180;
                 angle = arrowLeft ? clamped - half : half - clamped;
             } else {
-                angle = TurnUtils.turnAngle(modifier);
+                angle = TurnUtils.turnAngleDegrees(modifier);
             }
-            turnArrow = new TurnArrow(ArrowKind.ROUNDABOUT, angle, arrowLeft);
+            turnArrow = new TurnArrow(TurnType.ROUNDABOUT, angle, arrowLeft);
         } else if ("arrive".equals(type)) {
-            turnArrow = new TurnArrow(ArrowKind.ARRIVE, 0.0, arrowLeft);
+            turnArrow = new TurnArrow(TurnType.ARRIVE, 0.0, arrowLeft);
         } else if (TurnUtils.parseManeuver(modifier) == TurnDirection.UTURN) {
-            turnArrow = new TurnArrow(ArrowKind.UTURN, arrowLeft ? 180.0 : -180.0, arrowLeft);
+            turnArrow = new TurnArrow(TurnType.UTURN, arrowLeft ? 180.0 : -180.0, arrowLeft);
         } else {
-            turnArrow = new TurnArrow(ArrowKind.ARROW, TurnUtils.turnAngle(modifier), arrowLeft);
+            turnArrow = new TurnArrow(TurnType.ARROW, TurnUtils.turnAngleDegrees(modifier), arrowLeft);
         }
         // Icons are cached by kind, angle and side, so any field that changes the drawing has to
         // be part of this key.
-        CarIcon carIcon = MapIcons.iconCache.get("m:" + turnArrow.kind + ":" + turnArrow.angle + ":" + turnArrow.leftHand, new CameraTaskSupplier(13, turnArrow));
+        CarIcon carIcon = MapIcons.cachedIcon("m:" + turnArrow.kind + ":" + turnArrow.angle + ":" + turnArrow.leftHand, new CameraTaskSupplier(13, turnArrow));
         Objects.requireNonNull(carIcon);
         Number number = maneuverSpec.roundaboutExit;
         if (number != null) {
@@ -540,7 +541,7 @@ public final class NavigationTemplates implements SpeechListener {
             if (!shownLanes.isEmpty()) {
                 for (CarLane lane : (List<CarLane>) shownLanes) {
                     Lane.Builder laneBuilder = new Lane.Builder();
-                    for (Pair shape : (List<Pair>) TurnUtils.laneDirections(lane, lanesLeft)) {
+                    for (Pair shape : (List<Pair>) TurnUtils.laneIndications(lane, lanesLeft)) {
                         LaneDirection laneDirectionCreate = LaneDirection.create(((Number) shape.getFirst()).intValue(), (Boolean) shape.getSecond());
                         Objects.requireNonNull(laneDirectionCreate);
                         laneBuilder.addDirection(laneDirectionCreate);
@@ -550,7 +551,7 @@ public final class NavigationTemplates implements SpeechListener {
                 boolean inferred = carShownLanes.inferred;
                 // The lanes image is cached by the joined lanes, driving side and the inferred
                 // flag; it is only set when at least one lane was added.
-                CarIcon carIcon2 = MapIcons.iconCache.get("l:" + CollectionsKt.joinToString(shownLanes, "|", "", "", -1, "...", new ResultCallback(21)) + ":" + lanesLeft + ":" + inferred, new TurnIconRenderer(shownLanes, lanesLeft, inferred));
+                CarIcon carIcon2 = MapIcons.cachedIcon("l:" + CollectionsKt.joinToString(shownLanes, "|", "", "", -1, "...", new ResultCallback(21)) + ":" + lanesLeft + ":" + inferred, new TurnIconRenderer(shownLanes, lanesLeft, inferred));
                 Objects.requireNonNull(carIcon2);
                 stepBuilder.setLanesImage(carIcon2);
             }

@@ -5,7 +5,7 @@ import app.core.ActionDispatcher;
 import app.core.CameraTaskSupplier;
 import app.encoding.ChannelBinder;
 import kotlin.ranges.RangesKt;
-import app.flow.StateFlowHub;
+import app.share.ShareRequest;
 import app.nav.NamedDaemonThreadFactory;
 import app.nav.NavActionFunction;
 import app.renvalix.MapCallbacks;
@@ -63,17 +63,17 @@ public final class PlacePreviewScreen extends Screen {
     public Object lastResult;
 
     public PlacePreviewScreen(CarContext carContext, CarNavController carNavController, Place place) {
+        super(carContext);
         Intrinsics.checkNotNullParameter(carContext, "carContext");
         Intrinsics.checkNotNullParameter(carNavController, "car");
         Intrinsics.checkNotNullParameter(place, "place");
-        super(carContext);
         this.car = carNavController;
         this.place = place;
         this.lastResult = EmptyList.INSTANCE;
         // active gates every ResultHandler callback, so it must be true before any request can
         // reply.
         this.active = true;
-        ChannelBinder.attach(this, carNavController);
+        ChannelBinder.bind(this, carNavController);
         getLifecycle().addObserver(new ScreenLifecycleObserver(this, 1));
     }
 
@@ -92,7 +92,7 @@ public final class PlacePreviewScreen extends Screen {
             int selected = this.selectedIndex;
             boolean fetching = this.fetching;
             boolean ready = carNavController.ready;
-            StateFlowHub map = carNavController.stateFlowHub;
+            ShareRequest map = carNavController.shareRequest;
             ActionDispatcher actionDispatcher = new ActionDispatcher(1, this, PlacePreviewScreen.class, "select", "select(I)V", 0, 0, 9);
             NavActionFunction navActionFunction = new NavActionFunction(0, this, PlacePreviewScreen.class, "start", "start()V", 0, 0, 8);
             Intrinsics.checkNotNullParameter(strings, "strings");
@@ -173,10 +173,10 @@ public final class PlacePreviewScreen extends Screen {
             str3 = place.address;
         }
         boolean ready = carNavController.ready;
-        StateFlowHub map = carNavController.stateFlowHub;
+        ShareRequest map = carNavController.shareRequest;
         String okLabel = carNavController.strings.localize("ok");
         CameraTaskSupplier cameraTaskSupplier = new CameraTaskSupplier(17, this);
-        return NavigationTemplates.buildMessageTemplate(carContext, str3, str, ready, map, CollectionsKt.listOf(new Pair(okLabel, cameraTaskSupplier)), 192);
+        return NavigationTemplates.buildMessageMapTemplateWithDefaults(carContext, str3, str, ready, map, CollectionsKt.listOf(new Pair(okLabel, cameraTaskSupplier)), 192);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class PlaceResultHandler implements Function1 {
                 if (placeLists == null) {
                     // The "unavailable" message is shown only on failure; an empty but non-null
                     // result shows none.
-                    placesScreen2.carApp.carHelper.showMessage(placesScreen2.carApp.strings.localize("unavailable"));
+                    placesScreen2.carApp.bridge.showToast(placesScreen2.carApp.strings.localize("unavailable"));
                 }
                 // invalidate() runs on both success and failure, after the results are stored.
                 placesScreen2.invalidate();

@@ -27,14 +27,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Car list of favorite and recent places, shown next to the map controller.
  */
 public final class PlacesScreen extends Screen {
-    public final CarState carApp;
+    public final CarNavController carApp;
     public final CameraTaskSupplier changeListener;
     public PlaceLists results;
 
-    public PlacesScreen(CarContext carContext, CarState car) {
+    public PlacesScreen(CarContext carContext, CarNavController car) {
+        super(carContext);
         Intrinsics.checkNotNullParameter(carContext, "carContext");
         Intrinsics.checkNotNullParameter(car, "car");
-        super(carContext);
         this.carApp = car;
         // Kept in a field so the lifecycle observer adds and removes the same instance.
         this.changeListener = new CameraTaskSupplier(14, this);
@@ -49,10 +49,10 @@ public final class PlacesScreen extends Screen {
         Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
         LocalizedTexts strings = this.carApp.strings;
         PlaceLists results = this.results;
-        CarState c = this.carApp;
+        CarNavController c = this.carApp;
         boolean ready = c.ready;
-        ShareRequest shareRequest = c.stateFlowHub;
-        int size = ChannelBinder.pageSize(this);
+        ShareRequest shareRequest = c.shareRequest;
+        int size = ChannelBinder.listLimit(this);
         PlaceResultHandler listener = new PlaceResultHandler(this, 0);
         Intrinsics.checkNotNullParameter(strings, "strings");
         Intrinsics.checkNotNullParameter(shareRequest, "map");

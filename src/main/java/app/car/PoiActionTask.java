@@ -1,12 +1,12 @@
 package app.car;
 
-import app.actions.ScreenAction;
+import app.nav.callback.CallbackFunction1;
 import kotlin.Pair;
 import kotlin.Unit;
 import java.util.Map;
-import app.callbacks.CommandCallback;
+import app.renvalix.MapCallbacks;
 import kotlin.collections.MapsKt;
-import app.encoding.ScreenAccess;
+import app.encoding.ChannelBinder;
 import kotlin.jvm.functions.Function0;
 
 public final class PoiActionTask implements Function0 {
@@ -25,16 +25,16 @@ public final class PoiActionTask implements Function0 {
      */
     @Override public final Object invoke() {
         PoiItem poi = screen.poi;
-        CarState car = screen.car;
+        CarNavController car = screen.car;
         switch (action) {
             case 0 -> screen.loading = false;
-            case 1 -> ScreenAccess.screenManager(screen).pop();
+            case 1 -> ChannelBinder.screenManager(screen).pop();
             case 2 -> {
                 // This uses the same test as PoiScreen.onGetTemplate, so the action that runs
                 // matches the button label the user saw.
-                PlaceAction placeAction = car.hasNavigationData() ? PlaceAction.ADD_STOP : PlaceAction.NAVIGATE;
+                PlaceAction placeAction = car.isNavigating() ? PlaceAction.ADD_STOP : PlaceAction.NAVIGATE;
                 switch (placeAction) {
-                    case NAVIGATE -> ScreenAccess.screenManager(screen).push(new PlacePreviewScreen(screen.getCarContext(), car, new Place(
+                    case NAVIGATE -> ChannelBinder.screenManager(screen).push(new PlacePreviewScreen(screen.getCarContext(), car, new Place(
                             poi.id,
                             poi.name,
                             poi.lat,
@@ -46,7 +46,7 @@ public final class PoiActionTask implements Function0 {
                         // add-stop button cannot be pressed a second time.
                         screen.stopAdded = true;
                         screen.invalidate();
-                        ScreenAction callback = new ScreenAction(19, screen);
+                        CallbackFunction1 callback = new CallbackFunction1(19, screen);
                         Map builder = MapsKt.createMapBuilder();
                         builder.put("id", poi.id);
                         builder.put("name", poi.name);
@@ -63,12 +63,12 @@ public final class PoiActionTask implements Function0 {
                                 "poiStop",
                                 MapsKt.mapOf(new Pair("poi", built)),
                                 45000L,
-                                new CommandCallback(12, callback, car)
+                                new MapCallbacks(12, callback, car)
                         );
                     }
                 }
             }
-            default -> ScreenAccess.screenManager(screen).pop();
+            default -> ChannelBinder.screenManager(screen).pop();
         }
         return Unit.INSTANCE;
     }

@@ -26,15 +26,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists POI categories. Selecting one opens PoiListScreen2 for it.
  */
 public final class PoiListScreen extends Screen {
-    public final CarState carApp;
+    public final CarNavController carApp;
     public PoiCategories categories;
     public final Handler handler;
     public boolean loaded;
 
-    public PoiListScreen(CarContext carContext, CarState car) {
+    public PoiListScreen(CarContext carContext, CarNavController car) {
+        super(carContext);
         Intrinsics.checkNotNullParameter(carContext, "carContext");
         Intrinsics.checkNotNullParameter(car, "car");
-        super(carContext);
         this.carApp = car;
         this.loaded = true;
         // Tasks posted here run on the main looper, so category updates from CategoryClickHandler
@@ -50,7 +50,7 @@ public final class PoiListScreen extends Screen {
         PoiCategories poiCategories = this.categories;
         CarContext carContext = getCarContext();
         Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
-        CarState c = this.carApp;
+        CarNavController c = this.carApp;
         // With no categories, or a null title, the header falls back to the localized "poisNear"
         // text.
         if (poiCategories == null || (string = poiCategories.title) == null) {
@@ -68,7 +68,7 @@ public final class PoiListScreen extends Screen {
         if (list == null) {
             templateBuilder.setLoading(true);
             ListTemplate listTemplate = templateBuilder.build();
-            return NavigationTemplates.buildListMapTemplate(carContext, listTemplate, c.ready, c.stateFlowHub);
+            return NavigationTemplates.buildListMapTemplate(carContext, listTemplate, c.ready, c.shareRequest);
         }
         ItemList.Builder itemsBuilder = new ItemList.Builder();
         for (Object obj : list) {
@@ -89,6 +89,6 @@ public final class PoiListScreen extends Screen {
         }
         templateBuilder.setSingleList(itemsBuilder.build());
         ListTemplate listTemplate2 = templateBuilder.build();
-        return NavigationTemplates.buildListMapTemplate(carContext, listTemplate2, c.ready, c.stateFlowHub);
+        return NavigationTemplates.buildListMapTemplate(carContext, listTemplate2, c.ready, c.shareRequest);
     }
 }

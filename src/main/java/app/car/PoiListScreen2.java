@@ -15,12 +15,12 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.List;
 
-import app.actions.ScreenAction;
+import app.nav.callback.CallbackFunction1;
 import kotlin.collections.CollectionsKt;
 import app.encoding.ChannelBinder;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
-import app.hooks.ScreenHook;
+import app.core.CameraTaskSupplier;
 import app.nav.NavActionFunction;
 import kotlin.text.StringsKt;
 
@@ -31,9 +31,9 @@ public final class PoiListScreen2 extends Screen {
     public String emptyText;
     public boolean isLoading;
 
-    public final CarState car;
+    public final CarNavController car;
 
-    public PoiListScreen2(CarContext carContext, CarState car, PoiCategory category) {
+    public PoiListScreen2(CarContext carContext, CarNavController car, PoiCategory category) {
         super(carContext);
         this.car = car;
         this.category = category;
@@ -42,7 +42,7 @@ public final class PoiListScreen2 extends Screen {
         ChannelBinder.bind(this, car);
         // The observer is given a reference to load() together with the screen hook.
         NavActionFunction loadAction = new NavActionFunction(0, this, PoiListScreen2.class, "load", "load()V", 0, 0, 7);
-        ScreenHook screenHook = new ScreenHook(16, this);
+        CameraTaskSupplier screenHook = new CameraTaskSupplier(16, this);
         getLifecycle().addObserver(new ActionLifecycleObserver(loadAction, screenHook));
     }
 
@@ -75,7 +75,7 @@ public final class PoiListScreen2 extends Screen {
             capacity = RangesKt.coerceIn(capacity, 1, 12);
         }
         // A single callback is shared by every row; each row's click passes its own PoiItem.
-        ScreenAction callback = new ScreenAction(20, this);
+        CallbackFunction1 callback = new CallbackFunction1(20, this);
         Header.Builder builder = new Header.Builder();
         builder.setStartHeaderAction(Action.BACK);
         builder.setTitle(CarText.create(title));
@@ -128,6 +128,6 @@ public final class PoiListScreen2 extends Screen {
             }
 
         }
-        return NavigationTemplates.buildListMapTemplate(carContext, template, car.ready, car.stateFlowHub);
+        return NavigationTemplates.buildListMapTemplate(carContext, template, car.ready, car.shareRequest);
     }
 }

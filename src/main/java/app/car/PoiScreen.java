@@ -11,17 +11,16 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.ArraysKt;
 import app.encoding.ChannelBinder;
-import app.lifecycle.StartAction;
 import kotlin.text.StringsKt;
 
 public final class PoiScreen extends Screen {
-    public final CarState car;
+    public final CarNavController car;
     public final PoiItem poi;
     public boolean loading;
     public boolean stopAdded;
     public String subtitle;
 
-    public PoiScreen(CarContext cc, CarState car, PoiItem poi) {
+    public PoiScreen(CarContext cc, CarNavController car, PoiItem poi) {
         super(cc);
         this.car = car;
         this.poi = poi;
@@ -29,7 +28,7 @@ public final class PoiScreen extends Screen {
         this.loading = true;
         ChannelBinder.bind(this, car);
         PoiActionTask stopTask = new PoiActionTask(this, 0);
-        StartAction startAction = new StartAction(5);
+        NoOpCallback startAction = NoOpCallback.INSTANCE;
         getLifecycle().addObserver(new ActionLifecycleObserver(startAction, stopTask));
     }
 
@@ -38,13 +37,13 @@ public final class PoiScreen extends Screen {
         // button, which runs action 1.
         if (subtitle != null)
             return NavigationTemplates.buildMessageMapTemplateWithDefaults(
-                    getCarContext(), poi.name, subtitle, car.ready, car.stateFlowHub,
+                    getCarContext(), poi.name, subtitle, car.ready, car.shareRequest,
                     CollectionsKt.listOf(new Pair(car.strings.localize("ok"), new PoiActionTask(this, 1))),
                     192
             );
         // This must match the choice in PoiActionTask action 2, so the label describes what the
         // button does.
-        PlaceAction action = car.hasNavigationData() ? PlaceAction.ADD_STOP : PlaceAction.NAVIGATE;
+        PlaceAction action = car.isNavigating() ? PlaceAction.ADD_STOP : PlaceAction.NAVIGATE;
         String label = (action == PlaceAction.ADD_STOP)
                 ? car.strings.localize("poiAddStop")
                 : car.strings.localize("poiNavigate");
@@ -62,7 +61,7 @@ public final class PoiScreen extends Screen {
                 new Pair(car.strings.localize("cancel"), new PoiActionTask(this, 3))
         });
         return NavigationTemplates.buildMessageMapTemplate(
-                getCarContext(), poi.name, desc, car.ready, car.stateFlowHub,
+                getCarContext(), poi.name, desc, car.ready, car.shareRequest,
                 actions, stopAdded, 0);
     }
 }

@@ -3,7 +3,7 @@ package app.car;
 import app.renvalix.MapCallbacks;
 import app.core.ResultCallback;
 import app.encoding.ChannelBinder;
-import app.tasks.ScreenTask;
+import app.nav.callback.CallbackFunction1;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -27,7 +27,7 @@ public final class PromptCallback implements Function0 {
                 ResumePromptScreen resumePromptScreen = this.owner;
                 // Runs on every car state change. It acts only once navigation data exists, and
                 // never after Resume was pressed on this screen.
-                if (resumePromptScreen.carSession.hasNavigationData() && !resumePromptScreen.resumed) {
+                if (resumePromptScreen.carSession.isNavigating() && !resumePromptScreen.resumed) {
                     ChannelBinder.screenManager(resumePromptScreen).remove(resumePromptScreen);
                 }
                 return Unit.INSTANCE;
@@ -40,8 +40,8 @@ public final class PromptCallback implements Function0 {
                 // Resume cannot be sent twice, and case 0 stops acting for this screen.
                 resumePromptScreen2.resumed = true;
                 resumePromptScreen2.invalidate();
-                CarState carSession = resumePromptScreen2.carSession;
-                ScreenTask screenTask = new ScreenTask(21, resumePromptScreen2);
+                CarNavController carSession = resumePromptScreen2.carSession;
+                CallbackFunction1 screenTask = new CallbackFunction1(21, resumePromptScreen2);
                 carSession.getClass();
                 // The resume command gets a 45000 timeout, more than four times the 10000 given to
                 // the discard command below.

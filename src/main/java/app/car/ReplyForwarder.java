@@ -28,11 +28,11 @@ public final class ReplyForwarder implements Function1 {
         Outcome outcome;
         Reply carReply = (Reply) obj;
         Intrinsics.checkNotNullParameter(carReply, "reply");
-        CarFailure unavailableFailure = this.car.unavailableFailure();
+        CarFailure unavailableFailure = this.car.getStatus();
         boolean sending = CarBridge.sending;
         Success success = Success.INSTANCE;
         if (carReply instanceof Response) {
-            Object payload = ((Response) carReply).payload;
+            Object payload = ((Response) carReply).value;
             Map map = payload instanceof Map ? (Map) payload : null;
             boolean isOk = map != null ? Intrinsics.areEqual(map.get("ok"), Boolean.TRUE) : false;
             if (isOk) {
@@ -51,7 +51,7 @@ public final class ReplyForwarder implements Function1 {
         }
         // ValueHolder and EmptyReply are treated as success while CarBridge.sending was set at
         // entry, unless alwaysReply requires the real outcome.
-        if (((carReply instanceof ValueHolder) || (carReply instanceof EmptyReply)) && !this.alwaysReply && sending) {
+        if (((carReply instanceof CarSignal) || (carReply instanceof NotImplementedResponse)) && !this.alwaysReply && sending) {
             outcome = success;
         }
         this.handler.invoke(outcome);

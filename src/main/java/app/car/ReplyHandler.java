@@ -11,15 +11,15 @@ import java.util.Map;
 import app.bridge.BridgeHolder;
 import app.renvalix.MapCallbacks;
 import app.encoding.AlertParser;
-import app.encoding.SpeedCameraParser;
+import app.encoding.SpeedcamParser;
 import app.encoding.TextsParser;
 import app.encoding.ValueConverters;
-import app.nav.AlertRegistry;
+import app.nav.TripLock;
 import app.nav.GeoPoint;
-import app.nav.PollRunnable;
+import app.nav.TaggedTask;
 import app.nav.SpeedCamLayer;
 import app.nav.callback.CallbackFunction1;
-import app.task.FetchTask;
+import app.state.ConnectionMonitor;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -50,10 +50,10 @@ public final class ReplyHandler implements Function1 {
             // later calls fall through. Queued history actions run after the list is cleared,
             // iterating the value taken before clear().
             case 0: {
-                ArrayList arrayList = this.$state.history;
+                ArrayList arrayList = this.$state.pendingItems;
                 CarNavController carNavController = this.$state;
-                if (!carNavController.routeActive) {
-                    carNavController.routeActive = true;
+                if (carNavController.initial) {
+                    carNavController.initial = false;
                     Iterable iterableCopy = CollectionsKt.toList(arrayList);
                     arrayList.clear();
                     Iterator it = iterableCopy.iterator();
@@ -62,29 +62,29 @@ public final class ReplyHandler implements Function1 {
                     }
                     // The previous strings fetch is marked cancelled and its pending retry removed
                     // before the new one replaces it, so two fetches never run side by side.
-                    FetchTask fetchTask = carNavController.pendingCheck;
+                    ConnectionMonitor fetchTask = carNavController.pendingConnection;
                     if (fetchTask != null) {
                         fetchTask.cancelled = true;
-                        ((Handler) fetchTask.handler).removeCallbacks((PollRunnable) fetchTask.retryRunnable);
+                        ((Handler) fetchTask.handler).removeCallbacks((TaggedTask) fetchTask.task);
                     }
                     // The reply is handled by id 4, which stores the texts and then asks for
                     // "resumable".
-                    FetchTask newTask = new FetchTask("strings", null, new ReplyHandler(carNavController, 4), 6);
+                    ConnectionMonitor newTask = new ConnectionMonitor("strings", null, new ReplyHandler(carNavController, 4), 6);
                     newTask.cancelled = false;
                     newTask.attempt = 0;
                     CarBridge.sendCarCommand((String) newTask.command, ((Function0) newTask.argsProvider).invoke(), 5000L, new CallbackFunction1(22, newTask));
-                    carNavController.pendingCheck = newTask;
+                    carNavController.pendingConnection = newTask;
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 Reply reply = (Reply) obj;
                 // While location is blocked the whole reply is ignored, including pushState.
-                if (!this.$state.locationBlocked) {
-                    Object body = reply instanceof Response ? ((Response) reply).body : null;
-                    GeocodeCache geoCache = this.$state.geocodeCache;
+                if (!this.$state.locationPaused) {
+                    Object body = reply instanceof Response ? ((Response) reply).value : null;
+                    FixTracker geoCache = this.$state.fixTracker;
                     ElapsedRealtimeProbe elapsedRealtimeProbe = ElapsedRealtimeProbe.INSTANCE;
-                    geoCache.fail = false;
+                    geoCache.valid = false;
                     Map map = body instanceof Map ? (Map) body : null;
                     Object errorValue = map != null ? map.get("error") : null;
                     Map errorMap = errorValue instanceof Map ? (Map) errorValue : null;
@@ -133,7 +133,7 @@ public final class ReplyHandler implements Function1 {
                             // The road limit wins, flagged true. The general limit is a fallback,
                             // flagged false.
                             CarSpeedLimit carSpeedLimit = roadLimit != null ? new CarSpeedLimit(roadLimit, true) : generalLimit != null ? new CarSpeedLimit(generalLimit, false) : null;
-                            FixSnapshot fixSnapshot;
+                            FixRecord fixSnapshot;
                             // Math.abs(x) <= Double.MAX_VALUE is false for NaN and infinity, so
                             // non-finite coordinates give no fix. A limit and both coordinates are
                             // required.
@@ -172,7 +172,7 @@ public final class ReplyHandler implements Function1 {
                                 if (true ^ (Math.abs(bearing != null ? bearing.doubleValue() : 0.0d) <= Double.MAX_VALUE)) {
                                     bearing = null;
                                 }
-                                fixSnapshot = new FixSnapshot(carSpeedLimit, countryCode, geoPoint, bearing, validForM, ((Number) elapsedRealtimeProbe.invoke()).longValue());
+                                fixSnapshot = new FixRecord(carSpeedLimit, countryCode, geoPoint, bearing, validForM, ((Number) elapsedRealtimeProbe.invoke()).longValue());
                             } else {
                                 fixSnapshot = null;
                             }
@@ -185,7 +185,7 @@ public final class ReplyHandler implements Function1 {
                     SpokenAlert spokenAlert = null;
                     // Spoken output is read only when the body is a map without an "error" value.
                     if (replyMap != null && replyMap.get("error") == null) {
-                        NavAlert parsedAlert = AlertParser.parse(replyMap.get("restrictionAlert"));
+                        NavAlert parsedAlert = AlertParser.parseAlert(replyMap.get("restrictionAlert"));
                         Object sayValue = replyMap.get("say");
                         String say = sayValue instanceof String ? (String) sayValue : null;
                         String line = say != null ? StringsKt.trim((CharSequence) say).toString() : null;
@@ -229,8 +229,8 @@ public final class ReplyHandler implements Function1 {
                         }
                     }
                     if (spokenAlert != null) {
-                        AlertRegistry alertRegistry = this.$state.tripLock;
-                        boolean zHasNavigationData = this.$state.hasNavigationData();
+                        TripLock alertRegistry = this.$state.tripLock;
+                        boolean zHasNavigationData = this.$state.isNavigating();
                         ReplyHandler replyHandler = new ReplyHandler(this.$state, 5);
                         LineUpdater lineUpdater = new LineUpdater(0, this.$state);
                         // Alerts and speech are suppressed while navigation data is present.
@@ -249,14 +249,14 @@ public final class ReplyHandler implements Function1 {
                     }
                     // State is pushed after every reply that was not ignored, whether it succeeded
                     // or failed.
-                    this.$state.pushState();
+                    this.$state.refresh(false);
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
                 Reply reply2 = (Reply) obj;
-                CarSpeedSnapshot carSpeedSnapshot = this.$state.throttle;
-                Object body = reply2 instanceof Response ? ((Response) reply2).body : null;
+                CarSpeedSnapshot carSpeedSnapshot = this.$state.speedSnapshot;
+                Object body = reply2 instanceof Response ? ((Response) reply2).value : null;
                 ElapsedRealtimeClock elapsedRealtimeClock = ElapsedRealtimeClock.INSTANCE;
                 // speed counts consecutive non-map replies. At the third, a 60 s hold-off is set
                 // and the count restarts.
@@ -279,7 +279,7 @@ public final class ReplyHandler implements Function1 {
                         carSpeedSnapshot.truck = false;
                         cameras = EmptyList.INSTANCE;
                     } else {
-                        carSpeedSnapshot.camera = SpeedCameraParser.parse(cameraReply.get("warning"));
+                        carSpeedSnapshot.camera = SpeedcamParser.parseSpeedCamera(cameraReply.get("warning"));
                         Object camerasValue = cameraReply.get("cameras");
                         List list = camerasValue instanceof List ? (List) camerasValue : null;
                         if (list != null) {
@@ -290,17 +290,17 @@ public final class ReplyHandler implements Function1 {
                 }
                 // The layer is touched only when a camera list was obtained and there is no
                 // navigation data.
-                if (cameras != null && !this.$state.hasNavigationData()) {
+                if (cameras != null && !this.$state.isNavigating()) {
                     SpeedCamLayer.applyCameraPayload(MapsKt.mapOf(new Pair("cameras", cameras)));
                 }
-                this.$state.pushState();
+                this.$state.refresh(false);
                 return Unit.INSTANCE;
             }
             case 3: {
                 Reply reply3 = (Reply) obj;
                 // Any reply that is not a Response shows the localized "unavailable" toast.
                 if (!(reply3 instanceof Response)) {
-                    this.$state.carHelper.showCarToast(this.$state.strings.localize("unavailable"));
+                    this.$state.bridge.showToast(this.$state.strings.localize("unavailable"));
                 }
                 return Unit.INSTANCE;
             }
@@ -312,7 +312,7 @@ public final class ReplyHandler implements Function1 {
                     this.$state.strings = texts;
                     this.$state.notifyListeners();
                 }
-                if (!this.$state.hasNavigationData()) {
+                if (!this.$state.isNavigating()) {
                     // 10 s timeout. The reply is handled by id 6.
                     CarBridge.sendCarCommand("resumable", null, 10000L, new ReplyHandler(this.$state, 6));
                 }
@@ -320,7 +320,7 @@ public final class ReplyHandler implements Function1 {
             }
             case 5: {
                 NavAlert navAlert = (NavAlert) obj;
-                BridgeHolder bridgeHolder = this.$state.carHelper;
+                BridgeHolder bridgeHolder = this.$state.bridge;
                 LocalizedTexts texts2 = this.$state.strings;
                 String severity = navAlert.severity;
                 // "warning" shares the icon of "critical". Only "critical" is flagged and stays
@@ -328,7 +328,7 @@ public final class ReplyHandler implements Function1 {
                 int icon = !Intrinsics.areEqual(severity, "critical") && !severity.equals("warning") ? 2131230880 : 2131230889;
                 // The mask clears the sign bit so the id is never negative, e.g. a hash of -5
                 // becomes 2147483643.
-                bridgeHolder.showAlert(navAlert.id.hashCode() & 0x7fffffff, navAlert.title, navAlert.message, icon,
+                bridgeHolder.showAlert(navAlert.id.hashCode() & 0x7fffffff, navAlert.title, navAlert.detail, icon,
                         Intrinsics.areEqual(severity, "critical"), texts2,
                         Intrinsics.areEqual(severity, "critical") ? 15000L : 8000L);
                 return Unit.INSTANCE;
@@ -337,7 +337,7 @@ public final class ReplyHandler implements Function1 {
                 Reply reply4 = (Reply) obj;
                 Response response = reply4 instanceof Response ? (Response) reply4 : null;
                 if (response != null) {
-                    Object body = response.body;
+                    Object body = response.value;
                     if (body != null) {
                         Map resumableMap = body instanceof Map ? (Map) body : null;
                         ResumableItem resumableItem = null;
@@ -350,8 +350,8 @@ public final class ReplyHandler implements Function1 {
                         }
                         // Offered only without navigation data, with location not blocked and a
                         // listener set.
-                        if (resumableItem != null && !this.$state.hasNavigationData() && !this.$state.locationBlocked) {
-                            MapCallbacks mapCallbacks = this.$state.stateListener;
+                        if (resumableItem != null && !this.$state.isNavigating() && !this.$state.locationPaused) {
+                            MapCallbacks mapCallbacks = this.$state.mapCallbacks;
                             if (mapCallbacks != null) {
                                 mapCallbacks.invoke(resumableItem);
                             }
@@ -362,14 +362,14 @@ public final class ReplyHandler implements Function1 {
             }
             case 7: {
                 Reply reply5 = (Reply) obj;
-                Object body = reply5 instanceof Response ? ((Response) reply5).body : null;
+                Object body = reply5 instanceof Response ? ((Response) reply5).value : null;
                 Map muteReply = body instanceof Map ? (Map) body : null;
                 Object mutedValue = muteReply != null ? muteReply.get("muted") : null;
                 Boolean bool = mutedValue instanceof Boolean ? (Boolean) mutedValue : null;
                 // navInfo changes only when the reply holds a real Boolean "muted".
                 if (bool != null) {
-                    this.$state.navInfo = NavState2.copy(this.$state.navInfo, null, bool.booleanValue(), 1019);
-                    this.$state.updateTrip(true);
+                    this.$state.navState = NavState2.copy$default(this.$state.navState, null, bool.booleanValue(), 1019);
+                    this.$state.refresh(true);
                 }
                 return Unit.INSTANCE;
             }

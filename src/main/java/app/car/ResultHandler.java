@@ -69,7 +69,7 @@ public final class ResultHandler implements Function1 {
                     if (outcome.equals(Success.INSTANCE)) {
                         // closed is set before the binder is closed.
                         placePreviewScreen2.closed = true;
-                        ChannelBinder.of(placePreviewScreen2).close();
+                        ChannelBinder.screenManager(placePreviewScreen2).popToRoot();
                     } else {
                         if (!(outcome instanceof Refused)) {
                             throw new NoWhenBranchMatchedException();
@@ -83,7 +83,7 @@ public final class ResultHandler implements Function1 {
                         if (str.equals("expired")) {
                             placePreviewScreen2.requestPreview();
                         } else if (str.equals("busy")) {
-                            placePreviewScreen2.car.messages.show(message);
+                            placePreviewScreen2.car.bridge.showToast(message);
                             placePreviewScreen2.invalidate();
                         } else {
                             if (StringsKt.isBlank(message)) {

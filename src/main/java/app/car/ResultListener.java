@@ -1,6 +1,6 @@
 package app.car;
 
-import app.async.CallbackWrapper;
+import callbacks.CallbackWrapper;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -14,16 +14,16 @@ public final class ResultListener implements MethodChannel.Result {
     }
 
     @Override public final void notImplemented() {
-        resultSink.complete(NotImplementedResponse.INSTANCE);
+        resultSink.invoke(NotImplementedResponse.INSTANCE);
     }
 
     @Override public final void error(String code, String msg, Object details) {
         // When msg is null, the error code is used as the message.
         String message = (msg != null) ? msg : code;
-        resultSink.complete(new ErrorResponse(message));
+        resultSink.invoke(new FailureResult(message));
     }
 
     @Override public final void success(Object result) {
-        resultSink.complete(new Response(result));
+        resultSink.invoke(new Response(result));
     }
 }

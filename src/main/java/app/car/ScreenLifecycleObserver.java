@@ -4,8 +4,8 @@ import app.core.CameraTaskSupplier;
 import app.core.ResultCallback;
 import app.nav.RouteMapView;
 import app.nav.callback.CallbackFunction1;
-import app.state.CarHolder;
-import app.state.ProviderHolder;
+import app.surface.CarHolder;
+import app.widget.ProviderHolder;
 
 import androidx.car.app.Screen;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -36,20 +36,20 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
         switch (this.kind) {
             case 0:
                 PlacesScreen placesScreen = (PlacesScreen) this.screen;
-                CarState car = placesScreen.carApp;
+                CarNavController car = placesScreen.carApp;
                 CameraTaskSupplier changeListener = placesScreen.changeListener;
                 car.getClass();
                 Intrinsics.checkNotNullParameter(changeListener, "l");
                 // This registers the screen's own listener instance. onDestroy removes that same
                 // object, so both sides must read the final field.
-                car.pendingListeners.add(changeListener);
+                car.screenListeners.add(changeListener);
                 PlaceResultHandler listener = new PlaceResultHandler(placesScreen, 1);
                 car.getClass();
                 // The places reply is routed back to this screen through a new PlaceResultHandler.
                 CarBridge.sendCarCommand("places", null, 10000L, new CallbackFunction1(17, listener));
                 return;
             default:
-                ((PlacePreviewScreen) this.screen).fetchPreview();
+                ((PlacePreviewScreen) this.screen).requestPreview();
                 return;
         }
     }
@@ -61,26 +61,26 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
         switch (kind) {
             case 0:
                 PlacesScreen placesScreen = (PlacesScreen) current;
-                CarState car = placesScreen.carApp;
+                CarNavController car = placesScreen.carApp;
                 CameraTaskSupplier changeListener = placesScreen.changeListener;
                 car.getClass();
                 Intrinsics.checkNotNullParameter(changeListener, "l");
                 // This removes the exact instance added in onCreate, so the screen stops receiving
                 // changes after destruction.
-                car.pendingListeners.remove(changeListener);
+                car.screenListeners.remove(changeListener);
                 return;
             default:
                 PlacePreviewScreen screen = (PlacePreviewScreen) current;
                 screen.active = false;
-                CarState car2 = screen.car;
-                CarHolder holder = car2.stateHolder;
+                CarNavController car2 = screen.car;
+                CarHolder holder = car2.carHolder;
                 ProviderHolder providerHolder = (ProviderHolder) holder.provider;
                 // The preview value is read before it is cleared. The map is restyled and resumes
                 // following only when a preview was actually present.
                 boolean hadPreview = ((CarPreviewLines) providerHolder.value) != null;
                 providerHolder.value = null;
                 if (hadPreview) {
-                    RouteMapView map = (RouteMapView) holder.routeMap;
+                    RouteMapView map = (RouteMapView) holder.mapView;
                     // A disposed map is not restyled, but it is still asked to resume following
                     // below.
                     if (map != null && !map.isDisposed) {
@@ -89,20 +89,20 @@ public final class ScreenLifecycleObserver implements DefaultLifecycleObserver {
                             holder.applyStyle(style);
                         }
                     }
-                    RouteMapView map2 = (RouteMapView) holder.routeMap;
+                    RouteMapView map2 = (RouteMapView) holder.mapView;
                     if (map2 != null) {
                         map2.resumeFollowing();
                     }
                 }
                 // The dark mode reset and the state push run whether or not a preview existed.
-                car2.darkMode = false;
-                car2.pushState();
+                car2.panelFlag = false;
+                car2.refresh(false);
                 String previewId = screen.previewId;
                 // A cancel is sent only for a known preview id that is neither closed nor still
                 // fetching.
                 if (previewId != null && !screen.closed && !screen.fetching) {
                     car2.getClass();
-                    LinkedHashSet pending = CarBridge.pendingCalls;
+                    LinkedHashSet pending = CarBridge.listeners;
                     CarBridge.sendCarCommand("cancelPreview", MapsKt.mapOf(new Pair("previewId", previewId)), 10000L, new ResultCallback(23));
                     return;
                 }

@@ -23,8 +23,8 @@ import app.nav.GeoPoint;
 import app.nav.MapIconPainter;
 import app.nav.NavPuck;
 import app.nav.TaggedTask;
-import app.providers.ProviderHolder;
-import app.tasks.ScreenTask;
+import app.widget.ProviderHolder;
+import app.nav.callback.CallbackFunction1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import java.util.Map;
@@ -36,21 +36,21 @@ public final class SearchScreen extends Screen {
     public List results;
     public boolean loading;
     public int searchSeq;
-    public final CarState carSession;
+    public final CarNavController carSession;
     public final Handler handler;
     public String query;
     public final TaggedTask refreshCallback;
     public final ProviderHolder listener;
 
-    public SearchScreen(CarContext carContext, CarState car, String query) {
+    public SearchScreen(CarContext carContext, CarNavController car, String query) {
+        super(carContext);
         Intrinsics.checkNotNullParameter(carContext, "carContext");
         Intrinsics.checkNotNullParameter(car, "car");
-        super(carContext);
         this.carSession = car;
         this.handler = new Handler(Looper.getMainLooper());
         this.query = query;
         this.refreshCallback = new TaggedTask(8, this);
-        getLifecycle().addObserver(new androidx.car.app.q(1, this));
+        getLifecycle().addObserver(new SearchScreenObserver(1, this));
         // A blank initial query sends nothing and leaves loading false.
         if (!StringsKt.isBlank(query)) {
             search(query);
@@ -69,8 +69,8 @@ public final class SearchScreen extends Screen {
         // search has returned yet.
         Iterable shownResults = list != null ? CollectionsKt.take(list, ChannelBinder.listLimit(this)) : null;
         boolean isLoading = this.loading;
-        boolean isImperial = CarState.isImperial();
-        ScreenTask rowTask = new ScreenTask(23, this);
+        boolean isImperial = CarNavController.isImperial();
+        CallbackFunction1 rowTask = new CallbackFunction1(23, this);
         Intrinsics.checkNotNullParameter(localizedTexts, "strings");
         Intrinsics.checkNotNullParameter(str, "query");
         ProviderHolder providerHolder = this.listener;
@@ -118,7 +118,7 @@ public final class SearchScreen extends Screen {
         this.loading = true;
         invalidate();
         MapIconPainter mapIconPainter = new MapIconPainter(seq, this);
-        CarState carSession = this.carSession;
+        CarNavController carSession = this.carSession;
         carSession.getClass();
         Map params = MapsKt.createMapBuilder();
         params.put("query", string);
@@ -127,7 +127,7 @@ public final class SearchScreen extends Screen {
         CarFix carFix = carSession.lastFix;
         GeoPoint geoPointLocation = null;
         if (carFix != null) {
-            geoPointLocation = carFix.location;
+            geoPointLocation = carFix.at;
         } else {
             CarApi carApi = CarBridge.carApi;
             if (carApi != null) {

@@ -26,7 +26,7 @@ public final class TripBuilder implements Function0 {
 
     @Override
     public final Object invoke() {
-        CarGuidanceState carGuidanceState = this.$host.currentRoute;
+        CarGuidanceState carGuidanceState = this.$host.guidance;
         String str2 = CarBridge.destinationName;
         boolean zIsImperial = CarNavController.isImperial();
         long jCurrentTimeMillis = System.currentTimeMillis();

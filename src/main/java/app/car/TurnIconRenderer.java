@@ -33,7 +33,7 @@ public final class TurnIconRenderer implements Function0 {
 
     @Override
     public Object invoke() {
-        IconCache cache = MapIcons.iconCache;
+        LruIconCache cache = MapIcons.iconCache;
         List list = this.arrows;
         int count = RangesKt.coerceIn(list.size(), 1, 12);
         // one 96px wide cell per lane

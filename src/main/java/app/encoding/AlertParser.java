@@ -18,7 +18,7 @@ public abstract class AlertParser {
         if (id == null) return null;
         String idStripped = !StringsKt.isBlank(id) ? id : null;
         if (idStripped == null) return null;
-        String title = ValueConverters.toText(m.get("title"));
+        String title = ValueConverters.asString(m.get("title"));
         if (StringsKt.isBlank(title)) return null;
         Object severityValue = m.get("severity");
         String severityStr = severityValue instanceof String ? (String) severityValue : null;
@@ -26,6 +26,6 @@ public abstract class AlertParser {
         Object kindValue = m.get("kind");
         String kindStr = kindValue instanceof String ? (String) kindValue : null;
         String kind = kindStr != null ? kindStr : "";
-        return new NavAlert(idStripped, title, ValueConverters.toText(m.get("detail")), severity, kind);
+        return new NavAlert(idStripped, title, ValueConverters.asString(m.get("detail")), severity, kind);
     }
 }

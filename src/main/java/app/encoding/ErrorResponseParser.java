@@ -35,6 +35,6 @@ public abstract class ErrorResponseParser {
         } else {
             str = "failed";
         }
-        return new CarFailure(str, ValueConverters.toStringValue(map2.get("message")));
+        return new CarFailure(str, ValueConverters.asString(map2.get("message")));
     }
 }

@@ -29,7 +29,7 @@ public abstract class NavStateParser {
         boolean gpsLost = Intrinsics.areEqual(m.get("gpsLost"), Boolean.TRUE);
         // Can be null when the alert entry is absent or incomplete.
         NavAlert alert = AlertParser.parseAlert(m.get("alert"));
-        Double sl = ValueConverters.toDouble(m.get("speedLimitKmh"));
+        Double sl = ValueConverters.asDouble(m.get("speedLimitKmh"));
         // only limits from 1 to 200 km/h are kept; anything else, NaN included, is dropped
         if (sl != null && !((double) sl >= 1.0 && (double) sl <= 200.0)) {
             sl = null;

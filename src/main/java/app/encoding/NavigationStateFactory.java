@@ -50,7 +50,7 @@ public abstract class NavigationStateFactory {
             distanceToManeuver = NavigationTemplates.toDistance(templates, activeGuidance.distanceToManeuverM, useMetric);
         }
 
-        boolean hasLaneInstructions = activeGuidance != null && LaneHints.getLanes(activeGuidance) != null;
+        boolean hasLaneInstructions = activeGuidance != null && LaneExtractor.extract(activeGuidance) != null;
 
         String nextManeuverKey = null;
         if (nextToAnnounce != null) {

@@ -1,0 +1,5 @@
+package app.car;
+
+/** The companion object of {@link PlaceAction}. */
+public final class PlaceActionCompanion {
+}

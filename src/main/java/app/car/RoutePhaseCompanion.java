@@ -1,0 +1,5 @@
+package app.car;
+
+/** The companion object of {@link RoutePhase}. */
+public final class RoutePhaseCompanion {
+}
