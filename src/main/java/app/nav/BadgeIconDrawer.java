@@ -24,7 +24,7 @@ public final class BadgeIconDrawer implements Function3 {
         Canvas canvas = (Canvas) canvasObject;
         Paint paint = (Paint) paintObject;
         float floatValue = (Float) sizeObject;
-        this.renderer.drawInfoIcon(canvas, paint, floatValue, floatValue, MarkerPainter2.colorFor(this.shadowed), 0.7f);
+        this.renderer.drawWarningTriangle(canvas, paint, floatValue, floatValue, MarkerPainter2.amberColor(this.shadowed), 0.7f);
         return Unit.INSTANCE;
     }
 }

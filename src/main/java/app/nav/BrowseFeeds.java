@@ -27,7 +27,7 @@ public abstract class BrowseFeeds {
      * Sums the distances between consecutive points of each jam and sorts the jam indices with a
      * comparator over those lengths.
      */
-    public static List sortByLength(List jams) {
+    public static List<Integer> sortByLength(List jams) {
         // Entry i is the path length of jam i in iteration order. The comparator reads lengths
         // through jam indices, so this list must stay aligned with jams.
         ArrayList lengths = new ArrayList(CollectionsKt.collectionSizeOrDefault(jams, 10));
@@ -111,13 +111,13 @@ public abstract class BrowseFeeds {
         // Two passes keep each group in its original relative order.
         ArrayList not = new ArrayList();
         for (Object obj : routes) {
-            if (!((RouteEntry) obj).selected) {
+            if (!((BrowseRoute) obj).selected) {
                 not.add(obj);
             }
         }
         ArrayList found = new ArrayList();
         for (Object obj2 : routes) {
-            if (((RouteEntry) obj2).selected) {
+            if (((BrowseRoute) obj2).selected) {
                 found.add(obj2);
             }
         }

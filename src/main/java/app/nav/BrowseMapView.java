@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
 
-import functions.BoundLambda;
+import app.core.TaskRunner;
 import app.core.ActionDispatcher;
-import functions.ResultLambda;
+import app.core.CameraTaskSupplier;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -57,7 +57,7 @@ import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
 import util.AsyncRunner;
-import util.MapArgs;
+import app.encoding.RouteMath;
 
 /**
  * Browse map platform view: routes, route labels, markers, the place pin, live traffic and the
@@ -118,9 +118,9 @@ public final class BrowseMapView
       Map args,
       BinaryMessenger messenger,
       androidx.lifecycle.Lifecycle lifecycle) {
-    boolean dark = ColorPalette.isDark(context, args);
+    boolean dark = ColorUtil.isDarkMode(context, args);
     this.darkTheme = dark;
-    this.styleUrl = ColorPalette.styleUrl(context, dark, args);
+    this.styleUrl = ColorUtil.styleUrl(context, dark, args);
     Object zoom = args != null ? args.get("zoom") : null;
     Number zoomNumber = zoom instanceof Number ? (Number) zoom : null;
     double startZoom = 13.0;
@@ -144,11 +144,11 @@ public final class BrowseMapView
     this.locationTracker = new LocationTracker(context, scope,
         new ActionDispatcher(1, this, BrowseMapView.class, "onFix",
             "onFix(Lcom/dradevo/nav/BrowseFix;)V", 0, 0, 2));
-    this.mapView = MapViewFactory.INSTANCE.create(
-        context, ColorPalette.color(dark ? 0x171F28 : 0xF3F1EC));
+    this.mapView = MapViewFactory.INSTANCE.createMapView(
+        context, ColorUtil.toColor(dark ? 0x171F28 : 0xF3F1EC));
     this.mapLifecycle = new MapViewLifecycle(mapView, lifecycle,
-        new LifecycleHook(this, 0), new LifecycleHook(this, 1),
-        new MapFunctionReference(0, this, BrowseMapView.class, "release", "release()V", 0, 0, 0));
+        new TeardownTask(this, 0), new TeardownTask(this, 1),
+        new NavActionFunction(0, this, BrowseMapView.class, "release", "release()V", 0, 0, 0));
     this.routes = Collections.emptyList();
     this.routeSet = MapFeatureSet.EMPTY;
     this.markers = Collections.emptyList();
@@ -185,7 +185,7 @@ public final class BrowseMapView
     this.initialCenter = start;
 
     this.styleImageMissingListener = new StyleImageMissingListener(0, this);
-    RestrictionLayers.register(this);
+    RestrictionLayers.addListener(this);
     mapView.addOnStyleImageMissingListener(styleImageMissingListener);
 
     // Calls can arrive before the map or style exist. Each handler then only stores its state, and
@@ -256,7 +256,7 @@ public final class BrowseMapView
     if (!_disposed) {
       Style style = loadedStyle();
       if (style != null) {
-        RestrictionLayers.apply(style, darkTheme, "tafi-browse-live-line");
+        RestrictionLayers.applyRestrictions(style, darkTheme, "tafi-browse-live-line");
       }
     }
   }
@@ -299,10 +299,10 @@ public final class BrowseMapView
     double south = 90.0;
     boolean any = false;
     for (GeoPoint point : points) {
-      south = Math.min(south, point.latitude);
-      north = Math.max(north, point.latitude);
-      west = Math.min(west, point.longitude);
-      east = Math.max(east, point.longitude);
+      south = Math.min(south, point.lat);
+      north = Math.max(north, point.lat);
+      west = Math.min(west, point.lng);
+      east = Math.max(east, point.lng);
       any = true;
     }
     GeoBounds box = any ? new GeoBounds(south, west, north, east) : null;
@@ -328,12 +328,12 @@ public final class BrowseMapView
             ? Math.min(48.0, freeHeight * 0.12) : 0.0;
         CameraUpdate update;
         // Both spans under 1e-05 degrees of latitude (about a metre) count as a single point.
-        if (box.north - box.south < 1e-05 && box.east - box.west < 1e-05) {
+        if (box.maxLat - box.minLat < 1e-05 && box.maxLng - box.minLng < 1e-05) {
           // Degenerate span: a fixed detail zoom
-          update = CameraUpdateFactory.newLatLngZoom(new LatLng(box.south, box.west), 15.0);
+          update = CameraUpdateFactory.newLatLngZoom(new LatLng(box.minLat, box.minLng), 15.0);
         } else {
           // LatLngBounds.from takes north, east, south, west in that order.
-          LatLngBounds bounds = LatLngBounds.from(box.north, box.east, box.south, box.west);
+          LatLngBounds bounds = LatLngBounds.from(box.maxLat, box.maxLng, box.minLat, box.minLng);
           // The margins are added on top of the user padding, then converted to px and truncated
           // to int.
           update = CameraUpdateFactory.newLatLngBounds(bounds, 0.0, 0.0,
@@ -369,7 +369,7 @@ public final class BrowseMapView
     if (_disposed) {
       return;
     }
-    RoutePalette palette = dark ? ColorPalette.DARK : ColorPalette.LIGHT;
+    NavRouteColors palette = dark ? ColorUtil.DARK : ColorUtil.LIGHT;
     for (String sourceId : Arrays.asList("tafi-browse-routes", "tafi-browse-labels",
         "tafi-browse-pin", "tafi-browse-user", "tafi-browse-markers", "tafi-browse-live")) {
       current.addSource(new GeoJsonSource(sourceId));
@@ -378,23 +378,23 @@ public final class BrowseMapView
     Expression off = Expression.eq(Expression.get("selected"), Expression.literal(false));
     // When the style has no symbol layer, this is null and the route layers go on top of the
     // stack.
-    String beforeLayer = MapViewFactory.firstSymbolLayerId(current);
-    LineLayer altCasing = routeLayer("tafi-browse-alt-casing", palette.glow, 10.0, off, "tafi-browse-routes");
+    String beforeLayer = MapViewFactory.findLineLayerInsertionId(current);
+    LineLayer altCasing = routeLayer("tafi-browse-alt-casing", palette.glowColor, 10.0, off, "tafi-browse-routes");
     LineLayer altBody = routeLayer("tafi-browse-alt-line",
-        ColorPalette.color(dark ? 0x4A6384 : 0xA7BEDB), 6.5, off, "tafi-browse-routes");
-    LineLayer selectedGlow = routeLayer("tafi-browse-sel-glow", palette.glow, 18.0, on, "tafi-browse-routes");
-    LineLayer selectedCasing = routeLayer("tafi-browse-sel-casing", palette.casing, 13.5, on, "tafi-browse-routes");
-    LineLayer selectedBody = routeLayer("tafi-browse-sel-line", palette.line, 10.0, on, "tafi-browse-routes");
+        ColorUtil.toColor(dark ? 0x4A6384 : 0xA7BEDB), 6.5, off, "tafi-browse-routes");
+    LineLayer selectedGlow = routeLayer("tafi-browse-sel-glow", palette.glowColor, 18.0, on, "tafi-browse-routes");
+    LineLayer selectedCasing = routeLayer("tafi-browse-sel-casing", palette.casingColor, 13.5, on, "tafi-browse-routes");
+    LineLayer selectedBody = routeLayer("tafi-browse-sel-line", palette.lineColor, 10.0, on, "tafi-browse-routes");
     LineLayer liveCasing = routeLayer("tafi-browse-live-casing",
-        dark ? ColorPalette.color(0x0D1319) : ColorPalette.color(0xFFFFFF),
+        dark ? ColorUtil.toColor(0x0D1319) : ColorUtil.toColor(0xFFFFFF),
         9.0, null, "tafi-browse-live");
-    LineLayer liveBase = routeLayer("tafi-browse-live-line", ColorPalette.color(0xFFFFFF), 6.0, null, "tafi-browse-live");
+    LineLayer liveBase = routeLayer("tafi-browse-live-line", ColorUtil.toColor(0xFFFFFF), 6.0, null, "tafi-browse-live");
     // Heavy jams get the stronger color
     Expression heavy = Expression.eq(Expression.get("heavy"), Expression.literal(true));
-    Expression heavyColor = Expression.color(ColorPalette.color(dark ? 0xFF6B5E : 0xD93025));
+    Expression heavyColor = Expression.color(ColorUtil.toColor(dark ? 0xFF6B5E : 0xD93025));
     int slowRgb = dark ? 0xFFB648 : 0xF29900;
     LineLayer liveLine = liveBase.withProperties(PropertyFactory.lineColor(Expression.switchCase(
-        heavy, heavyColor, Expression.color(ColorPalette.color(slowRgb)))));
+        heavy, heavyColor, Expression.color(ColorUtil.toColor(slowRgb)))));
     // Every layer is inserted directly below the same anchor, so this list runs from the lowest
     // layer to the highest. Alternative casing is drawn lowest and the live traffic line highest,
     // all beneath the base map's first symbol layer.
@@ -409,7 +409,7 @@ public final class BrowseMapView
     }
     // The alternative-casing layer is named here as a reference, so it must already be in the
     // style.
-    HatchStyles.addZoneLayers(current, dark, "tafi-browse-alt-casing", "tafi-browse-zones");
+    HatchStyles.applyHatchLayers(current, dark, "tafi-browse-alt-casing", "tafi-browse-zones");
     // Route pills; the selected route's pill sorts on top
     current.addLayer(new SymbolLayer("tafi-browse-pills", "tafi-browse-labels")
         .withProperties(
@@ -418,10 +418,10 @@ public final class BrowseMapView
             PropertyFactory.iconIgnorePlacement(true),
             PropertyFactory.symbolSortKey(
                 Expression.switchCase(on, Expression.literal(1), Expression.literal(0)))));
-    int pinColor = ColorPalette.color(0xFF3B30);
+    int pinColor = ColorUtil.toColor(0xFF3B30);
     // The pin image is 48×66. Its bottom anchor puts the bottom center of the image on the
     // selected place.
-    current.addImage("tafi-pin", painter.paint(48.0f, 66.0f, new PinDrawer(painter, pinColor)));
+    current.addImage("tafi-pin", painter.renderBitmap(48.0f, 66.0f, new MapIconPainter(painter, pinColor)));
     current.addLayer(new SymbolLayer("tafi-browse-pin-layer", "tafi-browse-pin")
         .withProperties(
             PropertyFactory.iconImage("tafi-pin"),
@@ -430,26 +430,26 @@ public final class BrowseMapView
     // Markers sit below the pin, parking below markers, and roadworks below parking. Parking and
     // roadworks do not allow overlap, so they can be hidden by collisions, while general markers
     // always draw.
-    current.addLayerBelow(markerLayer(true, BrowseMarker.MARKER_KINDS, "tafi-browse-marker-layer"),
+    current.addLayerBelow(markerLayer(true, BrowseMarker.warningKinds, "tafi-browse-marker-layer"),
         "tafi-browse-pin-layer");
-    current.addLayerBelow(markerLayer(false, BrowseMarker.PARKING_KINDS, "tafi-browse-parking-layer"),
+    current.addLayerBelow(markerLayer(false, BrowseMarker.restrictionKinds, "tafi-browse-parking-layer"),
         "tafi-browse-marker-layer");
-    Layer roadworks = markerLayer(false, BrowseMarker.ROADWORKS_KINDS, "tafi-browse-roadworks-layer");
+    Layer roadworks = markerLayer(false, BrowseMarker.roadworksKinds, "tafi-browse-roadworks-layer");
     // Roadworks only appear from zoom 12 upward.
     roadworks.setMinZoom(12.0f);
     current.addLayerBelow(roadworks, "tafi-browse-parking-layer");
     // Feed layers stack downwards, each below the previous one
     String beforeFeedId = "tafi-browse-roadworks-layer";
-    for (FeedLayerSpec spec : (List<FeedLayerSpec>) BrowseFeeds.LAYERS) {
+    for (FeedLayerSpec spec : (List<FeedLayerSpec>) BrowseFeeds.feeds) {
       Layer feedLayer = markerLayer(spec.allowOverlap, spec.kinds, spec.layerId);
       feedLayer.setMinZoom(spec.minZoom);
       feedLayer.setMaxZoom(spec.maxZoom);
       current.addLayerBelow(feedLayer, beforeFeedId);
       beforeFeedId = spec.layerId;
     }
-    int puckColor = (dark ? ColorPalette.DARK : ColorPalette.LIGHT).line;
+    int puckColor = (dark ? ColorUtil.DARK : ColorUtil.LIGHT).lineColor;
     current.addImage("tafi-browse-puck",
-        painter.paint(88.0f, 88.0f, new PuckDrawer(painter, puckColor, 88.0f / 2)));
+        painter.renderBitmap(88.0f, 88.0f, new HaloIconDrawer(painter, puckColor, 88.0f / 2)));
     current.addLayer(new SymbolLayer("tafi-browse-user-layer", "tafi-browse-user")
         .withProperties(
             PropertyFactory.iconImage("tafi-browse-puck"),
@@ -552,7 +552,7 @@ public final class BrowseMapView
       String id = "tafi-marker-" + index;
       String kind = marker.kind;
       String label = marker.label;
-      float densityPx = iconFactory.density;
+      float densityPx = iconFactory.scale;
       boolean stop = kind.equals("stop");
       // Stop markers carry no text. Their image is a 48×48 square, with no label area.
       String glyph = stop ? "" : label;
@@ -567,7 +567,7 @@ public final class BrowseMapView
       Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
       // Text is measured at 13 dp in px, then divided back to dp.
       p.setTextSize(13.0f * densityPx);
-      p.setTypeface(MarkerPainter2.typeface(false));
+      p.setTypeface(MarkerPainter2.boldTypeface(false));
       p.setColor(glyphColor);
       float textW = glyph.length() == 0 ? 0.0f : p.measureText(glyph) / densityPx;
       // Example: text measuring 57.3 dp gives labelW = 58 + 20 = 78 and an image of 78 + 6 + 48 =
@@ -575,8 +575,8 @@ public final class BrowseMapView
       float labelW = glyph.length() == 0 ? 0.0f : (float) Math.ceil(textW) + 20.0f;
       float heightPt = 2 * 6.0f + 36.0f;
       current.addImage(id,
-          iconFactory.paint((glyph.length() == 0 ? 0.0f : labelW + 6.0f) + heightPt, heightPt,
-              new MarkerDrawer(iconFactory, parking, stop, closure, closed, lowClear, works, warning,
+          iconFactory.renderBitmap((glyph.length() == 0 ? 0.0f : labelW + 6.0f) + heightPt, heightPt,
+              new MarkerIcon(iconFactory, parking, stop, closure, closed, lowClear, works, warning,
                   nightGlyph, label, glyph, labelW, p)));
       index++;
     }
@@ -585,12 +585,12 @@ public final class BrowseMapView
     int mi = 0;
     for (Object item : markers) {
       BrowseMarker marker = (BrowseMarker) item;
-      GeoPoint point = marker.point;
+      GeoPoint point = marker.at;
       // This must use the same index order as the painting loop above, so each feature points at
       // its own image.
       String imageId = "tafi-marker-" + mi;
       String kind = marker.kind;
-      boolean fromFeed = marker.fromFeed;
+      boolean fromFeed = marker.ambient;
       // Feed-sourced closures and warnings get their own kind value, so the kind filters on the
       // layers can place them separately.
       if (fromFeed && kind.equals("closed")) {
@@ -603,9 +603,9 @@ public final class BrowseMapView
       properties.put("kind", kind);
       StringBuilder builder = new StringBuilder(96);
       builder.append("{\"type\":\"Feature\",\"properties\":");
-      GeoJsonWriter.appendProperties(builder, properties);
+      NavSupportKt.appendJsonObject(builder, properties);
       features.add(builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":")
-          .append(GeoJsonWriter.coordinates(point)).append("}}").toString());
+          .append(NavSupportKt.coordinateOf(point)).append("}}").toString());
       mi++;
     }
     GeoJsonSource src = current.getSourceAs("tafi-browse-markers");
@@ -631,9 +631,9 @@ public final class BrowseMapView
       } else {
         StringBuilder builder = new StringBuilder(96);
         builder.append("{\"type\":\"Feature\",\"properties\":");
-        GeoJsonWriter.appendProperties(builder, Collections.emptyMap());
+        NavSupportKt.appendJsonObject(builder, Collections.emptyMap());
         json = builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":")
-            .append(GeoJsonWriter.coordinates(p)).append("}}").toString();
+            .append(NavSupportKt.coordinateOf(p)).append("}}").toString();
       }
       src.setGeoJson(json);
     }
@@ -667,9 +667,9 @@ public final class BrowseMapView
     ArrayList<GeoPoint> markerPoints = new ArrayList<>(markers.size());
     // Pill anchors keep clear of markers, which is why setMarkers refreshes the labels too.
     for (Object marker : markers) {
-      markerPoints.add(((BrowseMarker) marker).point);
+      markerPoints.add(((BrowseMarker) marker).at);
     }
-    ArrayList allRoutes = BrowseFeeds.toRoutes((List) set.routes);
+    ArrayList allRoutes = BrowseFeeds.partitionByFlag((List) set.features);
     ArrayList<BrowseRoute> labeled = new ArrayList<>();
     for (Object item : allRoutes) {
       if (((BrowseRoute) item).label.length() > 0) {
@@ -701,15 +701,15 @@ public final class BrowseMapView
       boolean any = false;
       for (Object item : points) {
         GeoPoint point = (GeoPoint) item;
-        south = Math.min(south, point.latitude);
-        north = Math.max(north, point.latitude);
-        west = Math.min(west, point.longitude);
-        east = Math.max(east, point.longitude);
+        south = Math.min(south, point.lat);
+        north = Math.max(north, point.lat);
+        west = Math.min(west, point.lng);
+        east = Math.max(east, point.lng);
         any = true;
       }
       GeoBounds box = any ? new GeoBounds(south, west, north, east) : null;
       // Clearance is an eighth of the route's larger bounding-box span, in degrees.
-      double clearance = (box != null ? Math.max(box.north - box.south, box.east - box.west) : 0.0) / 8;
+      double clearance = (box != null ? Math.max(box.maxLat - box.minLat, box.maxLng - box.minLng) : 0.0) / 8;
       // Candidate anchors: every step-th point of the middle 60% of the line
       int first = count / 5;
       // end stays above first, so a short route keeps at least one candidate. Three points give
@@ -723,7 +723,7 @@ public final class BrowseMapView
       // With no markers, anyClear stays false and every candidate qualifies.
       if (!markerPoints.isEmpty() && !candidates.isEmpty()) {
         for (Integer candidate : candidates) {
-          if (BrowseFeeds.isClear(markerPoints, clearance, (GeoPoint) points.get(candidate))) {
+          if (BrowseFeeds.isIsolated(markerPoints, clearance, (GeoPoint) points.get(candidate))) {
             anyClear = true;
             break;
           }
@@ -735,13 +735,13 @@ public final class BrowseMapView
       // middle index itself scores above -1, so the anchor stays in the middle. The exception is a
       // middle point that is not clear while another candidate is: the start is then -∞, and the
       // clear candidate nearest the middle wins.
-      double bestScore = anyClear && !BrowseFeeds.isClear(markerPoints, clearance, middlePoint)
+      double bestScore = anyClear && !BrowseFeeds.isIsolated(markerPoints, clearance, middlePoint)
           ? Double.NEGATIVE_INFINITY : -1.0;
       for (Integer candidate : candidates) {
         int candidateIndex = candidate;
         GeoPoint point = (GeoPoint) points.get(candidateIndex);
         // When some candidate is clear of the markers, only clear candidates qualify
-        if (anyClear && !BrowseFeeds.isClear(markerPoints, clearance, point)) {
+        if (anyClear && !BrowseFeeds.isIsolated(markerPoints, clearance, point)) {
           continue;
         }
         double score;
@@ -750,9 +750,9 @@ public final class BrowseMapView
           score = -(double) Math.abs(candidateIndex - middle);
         } else {
           Iterator<List> lines = otherLines.iterator();
-          score = BrowseFeeds.distanceTo(point, lines.next());
+          score = BrowseFeeds.minSquaredDistance(point, lines.next());
           while (lines.hasNext()) {
-            score = Math.min(score, BrowseFeeds.distanceTo(point, lines.next()));
+            score = Math.min(score, BrowseFeeds.minSquaredDistance(point, lines.next()));
           }
         }
         // The comparison is strict, so on ties the earlier candidate keeps the anchor.
@@ -767,9 +767,9 @@ public final class BrowseMapView
       properties.put("selected", route.selected);
       StringBuilder builder = new StringBuilder(96);
       builder.append("{\"type\":\"Feature\",\"properties\":");
-      GeoJsonWriter.appendProperties(builder, properties);
+      NavSupportKt.appendJsonObject(builder, properties);
       pills.add(builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":")
-          .append(GeoJsonWriter.coordinates(anchor)).append("}}").toString());
+          .append(NavSupportKt.coordinateOf(anchor)).append("}}").toString());
     }
     String labels = pills.isEmpty() ? "{\"type\":\"FeatureCollection\",\"features\":[]}"
         : "{\"type\":\"FeatureCollection\",\"features\":[" + String.join(",", pills) + "]}";
@@ -789,13 +789,13 @@ public final class BrowseMapView
     GeoJsonSource src = mapInstance.getSourceAs("tafi-browse-user");
     if (src != null) {
       // The heading comes from the course field, not from the fix.
-      GeoPoint position = fix.position;
+      GeoPoint position = fix.at;
       Map<String, Object> properties = Collections.singletonMap("course", course);
       StringBuilder builder = new StringBuilder(96);
       builder.append("{\"type\":\"Feature\",\"properties\":");
-      GeoJsonWriter.appendProperties(builder, properties);
+      NavSupportKt.appendJsonObject(builder, properties);
       src.setGeoJson(builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":")
-          .append(GeoJsonWriter.coordinates(position)).append("}}").toString());
+          .append(NavSupportKt.coordinateOf(position)).append("}}").toString());
     }
   }
 
@@ -833,8 +833,8 @@ public final class BrowseMapView
           Map p = raw instanceof Map ? (Map) raw : null;
           applyPadding(p != null
               ? new BrowseInsets(
-                  MapArgs.readDouble("top", p), MapArgs.readDouble("left", p),
-                  MapArgs.readDouble("bottom", p), MapArgs.readDouble("right", p))
+                  RouteMath.optionalDouble("top", p), RouteMath.optionalDouble("left", p),
+                  RouteMath.optionalDouble("bottom", p), RouteMath.optionalDouble("right", p))
               : BrowseInsets.ZERO, true);
         }
         result.success(null);
@@ -900,9 +900,9 @@ public final class BrowseMapView
         int seq = ++routeRequestSeq;
         pendingRouteRequests++;
         AsyncRunner.launch(scope, Dispatchers.getDefault(),
-            new BoundLambda(7, this, raw),
+            new TaskRunner(7, this, raw),
             new StyleUpdater(this, seq, 1),
-            new BoundLambda(8, this, result));
+            new TaskRunner(8, this, result));
       }
       case "fitRoutes" -> {
         Object raw = call.argument("padding");
@@ -910,8 +910,8 @@ public final class BrowseMapView
           Map p = raw instanceof Map ? (Map) raw : null;
           applyPadding(p != null
               ? new BrowseInsets(
-                  MapArgs.readDouble("top", p), MapArgs.readDouble("left", p),
-                  MapArgs.readDouble("bottom", p), MapArgs.readDouble("right", p))
+                  RouteMath.optionalDouble("top", p), RouteMath.optionalDouble("left", p),
+                  RouteMath.optionalDouble("bottom", p), RouteMath.optionalDouble("right", p))
               : BrowseInsets.ZERO, false);
         }
         // The padding is applied without animation first, so the fit uses the new insets.
@@ -919,7 +919,7 @@ public final class BrowseMapView
         result.success(null);
       }
       case "setZones" -> {
-        Pair z = ZoneArgs.parse(call.arguments);
+        Pair z = AlertSupport.parseFeatureCollection(call.arguments);
         if (z == null) {
           // Bad arguments leave the stored zones unchanged.
           result.error("bad_args", "setZones: {geojson: FeatureCollection} expected", null);
@@ -961,7 +961,7 @@ public final class BrowseMapView
         AsyncRunner.launch(scope, Dispatchers.getDefault(),
             new GeoJsonBuilder(0, rawJams),
             new StyleUpdater(this, seq, 0),
-            new ResultLambda(9, result));
+            new CameraTaskSupplier(9, result));
       }
       default -> result.notImplemented();
     }
@@ -1007,7 +1007,7 @@ public final class BrowseMapView
       // 14.
       double bottom = Math.max(padding.bottom * density, mapView.getHeight() * 0.45);
       CameraPosition.Builder builder = new CameraPosition.Builder()
-          .target(new LatLng(p.latitude, p.longitude))
+          .target(new LatLng(p.lat, p.lng))
           .zoom(Math.max(mapInstance.getCameraPosition().zoom, 14.0))
           .bearing(0.0);
       mapInstance.easeCamera(CameraUpdateFactory.newCameraPosition(
@@ -1031,8 +1031,8 @@ public final class BrowseMapView
       cameraBusy = true;
       // Following the user cancels the pending initial overview.
       initialFitPending = false;
-      GeoPoint position = fix.position;
-      LatLng target = new LatLng(position.latitude, position.longitude);
+      GeoPoint position = fix.at;
+      LatLng target = new LatLng(position.lat, position.lng);
       CameraPosition camera = mapInstance.getCameraPosition();
       boolean drive = driveCamera;
       double zoom = camera.zoom;

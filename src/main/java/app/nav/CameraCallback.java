@@ -24,7 +24,7 @@ public final class CameraCallback implements MapLibreMap.CancelableCallback {
         NavPuck navPuck = this.owner.lastProgress;
         if (navPuck != null) {
             // Progress that arrived during the animation is applied once it ends.
-            this.owner.updateNearRoute(navPuck.position, navPuck.course);
+            this.owner.updateNearRoute(navPuck.position, navPuck.bearing);
         }
     }
 

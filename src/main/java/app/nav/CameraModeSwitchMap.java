@@ -7,15 +7,15 @@ public abstract class CameraModeSwitchMap {
     static {
         // Sized by the enum as loaded at runtime; a missing constant raises NoSuchFieldError and
         // its slot stays 0.
-        int[] cases = new int[CameraMode.values().length];
+        int[] cases = new int[NavCameraMode.values().length];
         try {
-            cases[CameraMode.FOLLOW.ordinal()] = 1;
+            cases[NavCameraMode.FOLLOW.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[CameraMode.OVERVIEW.ordinal()] = 2;
+            cases[NavCameraMode.OVERVIEW.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[CameraMode.NONE.ordinal()] = 3;
+            cases[NavCameraMode.NONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$nav$CameraMode = cases;
     }

@@ -31,9 +31,9 @@ public final class CameraMoveListener implements MapLibreMap.OnCameraMoveStarted
                 }
                 return;
             default:
-                MapHost host = (MapHost) this.owner;
+                RouteMapView host = (RouteMapView) this.owner;
                 if (reason == 1) {
-                    host.onUserCameraMove();
+                    host.cancelPendingCameraWork();
                     return;
                 }
                 return;

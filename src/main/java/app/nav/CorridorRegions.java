@@ -11,7 +11,6 @@ import app.camera.config.BooleanProvider;
 import app.core.CameraTaskSupplier;
 import app.core.TaskRunner;
 import app.encoding.RouteOffsets;
-import app.offline.OfflineRegionRef;
 import app.runnables.TaggedRunnable;
 import app.threads.HandlerRef;
 
@@ -72,8 +71,13 @@ public final class CorridorRegions {
     public RoutePolyline route;
     public Double lastDistance;
     public TaskRunner cancelToken;
-    public OfflineRegionRef currentRegion;
+    public OfflinePack currentRegion;
     public int requestCount;
+    /**
+     * The guidance session that owns this corridor: the corridor advances only for the session that
+     * still owns it, and a stop tears it down only while its session owns it.
+     */
+    public Object owner;
 
     /**
      * Stores the new route and clears lastDistance. It calls a() on the previous token before
@@ -84,7 +88,7 @@ public final class CorridorRegions {
         lastDistance = null;
         TaskRunner prev = cancelToken;
         if (prev != null) {
-            prev.a();
+            prev.invoke();
         }
         // With debounce the task waits 500 ms, otherwise 30000 ms (30 s).
         long delay = debounce ? 500L : 30000L;
@@ -104,21 +108,21 @@ public final class CorridorRegions {
         Context ctx = store.context;
         RoutePolyline poly = route;
         if (poly == null) return;
-        double[] latitudes = poly.latitudes;
+        double[] latitudes = poly.lats;
         if (latitudes.length < 2) return;
 
         // Recorded before the networkState check, so the distance is kept even when that check
         // returns early.
         lastDistance = Double.valueOf(distance);
 
-        if (((Boolean) networkState.a()).booleanValue()) return;
+        if (((Boolean) networkState.invoke()).booleanValue()) return;
 
         // Every call gets a new id, and each band's status callback below carries it.
         int myRequestId = ++requestCount;
 
         // OfflineManager answers through callbacks, so the listing is not awaited before the
         // regions below are requested.
-        OfflineManager.Companion.getInstance(ctx).listOfflineRegions(new Reply());
+        OfflineManager.Companion.getInstance(ctx).listOfflineRegions(new OfflineRegionCleaner());
 
         for (Band band : (List<Band>) BANDS) {
             double bandMeters = band.km * 1000;
@@ -138,8 +142,8 @@ public final class CorridorRegions {
                 // Starts after the segment holding fromDist and keeps only vertices strictly
                 // before toDist. The interpolated points added before and after bound the slice
                 // exactly.
-                for (int j = poly.segmentIndexAt(fromDist) + 1; j < latitudes.length && poly.distances[j] < toDist; j++) {
-                    slice.add(new GeoPoint(latitudes[j], poly.longitudes[j]));
+                for (int j = poly.segmentIndexAt(fromDist) + 1; j < latitudes.length && poly.cum[j] < toDist; j++) {
+                    slice.add(new GeoPoint(latitudes[j], poly.lngs[j]));
                 }
                 slice.add(poly.pointAtDistance(toDist));
             } else {

@@ -33,8 +33,8 @@ public final class DotPainter implements Function2 {
         stroke.setColor(-1);
 
         // Shadow blur and offset scale with density, but the ring size does not.
-        float shadowRadius = this.style.density * 2.0f;
-        float shadowY = this.style.density * 1.5f;
+        float shadowRadius = this.style.scale * 2.0f;
+        float shadowY = this.style.scale * 1.5f;
 
         // -16777216 is 0xFF000000, opaque black in ARGB.
         int shadowColor = MarkerPainter2.withAlpha(0.28, -16777216);
@@ -42,7 +42,7 @@ public final class DotPainter implements Function2 {
         stroke.setShadowLayer(shadowRadius, 0.0f, shadowY, shadowColor);
 
         visual.drawOval(
-            this.style.rectAt(
+            this.style.scaledRect(
                 this.radius - 12.0f,
                 this.radius - 12.0f,
                 24.0f,
@@ -58,7 +58,7 @@ public final class DotPainter implements Function2 {
         // The 24-wide and 20-wide ovals are each offset by half their size from radius, leaving a
         // white rim of 2 on each side.
         visual.drawOval(
-            this.style.rectAt(
+            this.style.scaledRect(
                 this.radius - 10.0f,
                 this.radius - 10.0f,
                 20.0f,

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.encoding.PolylineCodec;
-import app.geometry.Trace;
+import app.util.PathBundle;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -57,13 +57,13 @@ public final class GeoJsonBuilder implements Function0 {
                             // budget, so a shorter later shape may still fit.
                             if (asString != null && asString.length() > 0 && asString.length() <= 262144 && asString.length() <= i3) {
                                 i3 -= asString.length();
-                                Trace decode = PolylineCodec.decode(50000, asString);
+                                PathBundle decode = PolylineCodec.decode(50000, asString);
                                 // Traces with fewer than two points are dropped. A missing or
                                 // non-Boolean heavy counts as false.
-                                if (decode != null && ((double[]) decode.lats).length >= 2) {
+                                if (decode != null && ((double[]) decode.first).length >= 2) {
                                     Object obj3 = map.get("heavy");
                                     Boolean heavy = obj3 instanceof Boolean ? (Boolean) obj3 : null;
-                                    arrayList.add(new BrowseJam(NavSupport.simplifyPath(decode, 2000), heavy != null ? heavy.booleanValue() : false));
+                                    arrayList.add(new BrowseJam(NavSupportKt.simplify(decode, 2000), heavy != null ? heavy.booleanValue() : false));
                                 }
                             }
                         }
@@ -98,7 +98,7 @@ public final class GeoJsonBuilder implements Function0 {
                                 for (int i9 = 0; i9 < size2; i9++) {
                                     dArr2[i9] = list.get(i9).lng;
                                 }
-                                browseJam = new BrowseJam(NavSupport.simplifyPath(new Trace(dArr, dArr2, 19, false), max), browseJam.heavy);
+                                browseJam = new BrowseJam(NavSupportKt.simplify(new PathBundle(dArr, dArr2, 19, false), max), browseJam.heavy);
                             }
                             arrayList2.add(browseJam);
                         }
@@ -148,10 +148,10 @@ public final class GeoJsonBuilder implements Function0 {
                     List<GeoPoint> points = browseJam2.points;
                     ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
                     for (GeoPoint geoPoint4 : points) {
-                        arrayList6.add(NavSupport.coordinateToJson(geoPoint4));
+                        arrayList6.add(NavSupportKt.coordinateOf(geoPoint4));
                     }
                     Boolean heavy = browseJam2.heavy;
-                    arrayList5.add(NavSupport.toFeatureLineString(arrayList6, null, null, MapsKt.mapOf(new Pair("heavy", heavy)), 6));
+                    arrayList5.add(NavSupportKt.lineStringFeature(arrayList6, null, null, MapsKt.mapOf(new Pair("heavy", heavy))));
                 }
                 // Features are selected the same way, by serialized length. Each feature counts
                 // one extra character for its comma, and null features are dropped.

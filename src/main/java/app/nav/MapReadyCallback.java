@@ -28,7 +28,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 Intrinsics.checkNotNullParameter(map, "m");
                 // When the view was disposed before the map was ready, the map is not stored and
                 // no listeners are attached.
-                if (browseMapView.disposed) {
+                if (browseMapView._disposed) {
                     return;
                 }
                 browseMapView.map = map;
@@ -72,8 +72,8 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 map.addOnCameraMoveStartedListener(routeMapView.cameraMoveStartedListener);
                 map.addOnCameraIdleListener(routeMapView.cameraIdleListener);
                 map.addOnCameraMoveListener(routeMapView.cameraMoveListener);
-                map.setStyle(new Style.Builder().fromUri(routeMapView.styleUrl), new StyleLoadedHandler(0, routeMapView));
-                RouteModel routeModel = routeMapView.routeModel;
+                map.setStyle(new Style.Builder().fromUri(routeMapView.styleUrl), new StyleLoader(0, routeMapView));
+                CarApi routeModel = routeMapView.routeModel;
                 routeModel.getClass();
                 // The view registers as a listener first. It then takes the current padding and
                 // route at once instead of waiting for the next change.

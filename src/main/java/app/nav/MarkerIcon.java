@@ -51,20 +51,20 @@ public final class MarkerIcon implements Function2 {
         MarkerPainter2 painter = this.ozFont;
         final RectF circleRect = painter.scaledRect(6.0F, 6.0F, 36.0F, 36.0F);
         paint.setColor(-1);
-        final float density = painter.reportParams;
+        final float density = painter.scale;
         final float shadowOffset = 1.5F * density;
         paint.setShadowLayer(shadowOffset, 0.0F, shadowOffset, MarkerPainter2.withAlpha(0.22, -16777216));
         canvas.drawOval(circleRect, paint);
         paint.clearShadowLayer();
 
         paint.setColor(!markerGreen && !ch
-                ? isEmpty ? ColorUtil.color(9342611)
+                ? isEmpty ? ColorUtil.toColor(9342611)
                 : !drawEmojiCutout && !sel
-                        ? warn ? ColorUtil.color(16749824)
-                        : chosen ? MarkerPainter2.colorFor(inverted)
-                        : inverted ? ColorUtil.color(16752394) : ColorUtil.color(16749824)
-                        : ColorUtil.color(16726832)
-                : ColorUtil.color(1394825));
+                        ? warn ? ColorUtil.toColor(16749824)
+                        : chosen ? MarkerPainter2.amberColor(inverted)
+                        : inverted ? ColorUtil.toColor(16752394) : ColorUtil.toColor(16749824)
+                        : ColorUtil.toColor(16726832)
+                : ColorUtil.toColor(1394825));
         final float ringStart = 6.0F + 3;
         final float gap = 6;
         final float ringSize = 36.0F - gap;
@@ -106,14 +106,14 @@ public final class MarkerIcon implements Function2 {
 
             canvas.drawRect(painter.scaledRect(center - 0.9F, upBase - 0.5F, 1.8F, 2.8000002F * half + 1.0F), paint);
         } else if (warn) {
-            painter.drawWarningIcon(canvas, paint, center, center, ColorUtil.color(16749824), 1.0F);
+            painter.drawCone(canvas, paint, center, center, ColorUtil.toColor(16749824), 1.0F);
         } else if (chosen) {
-            painter.drawInfoIcon(canvas, paint, center, center, MarkerPainter2.colorFor(inverted), 1.0F);
+            painter.drawWarningTriangle(canvas, paint, center, center, MarkerPainter2.amberColor(inverted), 1.0F);
         } else if (!isEmpty && !drawEmojiCutout) {
             if (markerGreen) {
-                painter.drawSpeedLimitFont(canvas, circleRect, "", 18.0F);
+                painter.drawCenteredText(canvas, circleRect, "", 18.0F);
             } else if (ch) {
-                painter.drawSpeedLimitFont(canvas, circleRect, bgColor, 16.0F);
+                painter.drawCenteredText(canvas, circleRect, bgColor, 16.0F);
             } else {
                 // hourglass
                 paint.setColor(-16777216);
@@ -168,7 +168,7 @@ public final class MarkerIcon implements Function2 {
         if (labelText.length() != 0) {
             RectF labelBg = painter.scaledRect(42.0F + gap, center - 14, this.scale, 28.0F);
             final float radius = 14.0F * density;
-            paint.setColor(inverted ? ColorUtil.color(2894894) : -1);
+            paint.setColor(inverted ? ColorUtil.toColor(2894894) : -1);
             paint.setShadowLayer(2.0F * density, 0.0F, shadowOffset, MarkerPainter2.withAlpha(0.18, -16777216));
             canvas.drawRoundRect(labelBg, radius, radius, paint);
             paint.clearShadowLayer();

@@ -40,7 +40,7 @@ public final class MarkerPainter implements Function3 {
                 Paint paint2 = (Paint) obj2;
                 float floatValue2 = ((Float) obj3).floatValue();
                 // The same value is passed as both coordinates.
-                this.painter.drawWarningIcon(canvas2, paint2, floatValue2, floatValue2, ColorUtil.fromRgb(16749824), 0.62f);
+                this.painter.drawCone(canvas2, paint2, floatValue2, floatValue2, ColorUtil.toColor(16749824), 0.62f);
                 break;
         }
         return Unit.INSTANCE;

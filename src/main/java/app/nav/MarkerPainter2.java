@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.os.Build;
 
 import kotlin.ranges.RangesKt;
-import app.fonts.TypefaceFactory;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -142,7 +141,7 @@ public final class MarkerPainter2 {
         if (Build.VERSION.SDK_INT >= 28) {
             Typeface typeface = Typeface.DEFAULT;
             int value = isInfo ? 700 : 600;
-            return TypefaceFactory.ofWeight(value);
+            return Typeface.create(typeface, value, false);
         } else {
             return Typeface.create(Typeface.DEFAULT, 1);
         }

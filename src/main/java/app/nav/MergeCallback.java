@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.List;
 
-import app.callbacks.CallbackWrapper;
+import callbacks.CallbackWrapper;
 import io.flutter.plugin.common.MethodChannel;
 import app.encoding.RegionMetadataParser;
 import app.nav.callback.CallbackFunction1;

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.Lifecycle;
 
 import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -12,7 +13,7 @@ import io.flutter.plugin.common.StandardMessageCodec;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NavViewFactory {
+public final class NavViewFactory extends PlatformViewFactory {
     public int kind;
     public Object source;
     public FunctionReferenceImpl lifecycleLookup;
@@ -21,10 +22,10 @@ public final class NavViewFactory {
      * Leaves kind 0 and source null. The other constructors start from here.
      */
     public NavViewFactory() {
-        StandardMessageCodec codec = StandardMessageCodec.INSTANCE;
+        super(StandardMessageCodec.INSTANCE);
     }
 
-    public NavViewFactory(BinaryMessenger messenger, LifecycleLookup lookup) {
+    public NavViewFactory(BinaryMessenger messenger, NavActionFunction lookup) {
         this();
         this.kind = 0;
         Intrinsics.checkNotNullParameter(messenger, "messenger");
@@ -33,7 +34,7 @@ public final class NavViewFactory {
         this.lifecycleLookup = lookup;
     }
 
-    public NavViewFactory(CarApi model, LifecycleLookup lookup) {
+    public NavViewFactory(CarApi model, NavActionFunction lookup) {
         this();
         this.kind = 1;
         Intrinsics.checkNotNullParameter(model, "model");
@@ -50,10 +51,10 @@ public final class NavViewFactory {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(context, "context");
-                return new BrowseMapView(context, id, obj instanceof Map ? (Map) obj : null, (BinaryMessenger) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke());
+                return new BrowseMapView(context, id, obj instanceof Map ? (Map) obj : null, (BinaryMessenger) this.source, (Lifecycle) ((NavActionFunction) this.lifecycleLookup).invoke());
             default:
                 Intrinsics.checkNotNullParameter(context, "context");
-                return new RouteMapView(context, obj instanceof Map ? (Map) obj : null, (CarApi) this.source, (Lifecycle) ((LifecycleLookup) this.lifecycleLookup).invoke(), DisplayMode.STANDARD);
+                return new RouteMapView(context, obj instanceof Map ? (Map) obj : null, (CarApi) this.source, (Lifecycle) ((NavActionFunction) this.lifecycleLookup).invoke(), RouteRole.STANDARD);
         }
     }
 }

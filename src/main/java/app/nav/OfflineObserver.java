@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.callbacks.CallbackWrapper;
+import callbacks.CallbackWrapper;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.maplibre.android.offline.OfflineRegion;
@@ -48,7 +48,7 @@ public final class OfflineObserver implements OfflineRegion.OfflineRegionObserve
             sb.append(offlineRegionError.getMessage());
             String message = sb.toString();
             Intrinsics.checkNotNullParameter(message, "message");
-            graphProvider.errorMessage = message;
+            graphProvider.holder = message;
         }
     }
 

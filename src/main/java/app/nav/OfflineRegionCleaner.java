@@ -42,7 +42,7 @@ public final class OfflineRegionCleaner implements OfflineManager.ListOfflineReg
             // State 0 marks the region inactive, so downloading stops before the region is
             // deleted.
             region.setDownloadState(0);
-            region.delete(new RegionDeleteCallback());
+            region.delete(new NoOpDeleteCallback());
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import app.encoding.RouteMath;
 import app.nav.factory.ProviderFactory;
-import util.DeferredTask;
+import app.runnables.TaggedRunnable;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -50,7 +50,7 @@ import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
 public final class RouteMapView implements PlatformView, RouteModelListener, RestrictionListener, SpeedCamListener, TrafficListener, HatchListener {
-    public final CameraMoveStartListener cameraMoveStartedListener;
+    public final CameraMoveListener cameraMoveStartedListener;
     public int cameraAnimationId;
     public final CameraIdleListener cameraIdleListener;
     public final CameraMoveTracker cameraMoveListener;
@@ -78,7 +78,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
     public Style style;
     public final StyleImageMissingListener styleImageMissingListener;
     public boolean styleReady;
-    public final DeferredTask deferredUpdate;
+    public final TaggedRunnable deferredUpdate;
     public GeoBounds overviewRemaining;
     public final float density;
     public final boolean isDarkMode;
@@ -101,19 +101,19 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
         this.role = role;
         boolean dark = ColorUtil.isDarkMode(context, params);
         this.isDarkMode = dark;
-        this.styleUrl = ColorUtil.styleUrlFor(context, dark, params);
+        this.styleUrl = ColorUtil.styleUrl(context, dark, params);
         this.density = context.getResources().getDisplayMetrics().density;
         this.iconFactory = new MarkerPainter2(this.density, context.getResources().getDisplayMetrics().densityDpi);
-        MapView createdMapView = MapViewFactory.INSTANCE.createMapView(context, ColorUtil.resolveColor(dark ? 1515304 : 15987180));
+        MapView createdMapView = MapViewFactory.INSTANCE.createMapView(context, ColorUtil.toColor(dark ? 1515304 : 15987180));
         createdMapView.setMaximumFps(30);
         this.mapView = createdMapView;
         this.lifecycleObserver = new MapViewLifecycle(this.mapView, lifecycleOwner, new ProviderFactory(5), new ProviderFactory(5), new NavActionFunction(0, this, RouteMapView.class, "release", "release()V", 0, 0, 1));
         this.handler = new Handler(Looper.getMainLooper());
         this.isFollowing = true;
         this.routeState = RouteLines.EMPTY;
-        this.deferredUpdate = new DeferredTask(29, this);
+        this.deferredUpdate = new TaggedRunnable(29, this);
         this.mapLoadFailListener = new StyleFailureListener(1, this);
-        this.cameraMoveStartedListener = new CameraMoveStartListener(1, this);
+        this.cameraMoveStartedListener = new CameraMoveListener(1, this);
         this.cameraIdleListener = new CameraIdleListener(this);
         this.cameraMoveListener = new CameraMoveTracker(this);
         this.styleImageMissingListener = new StyleImageMissingListener(1, this);
@@ -131,7 +131,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
         if (!speedCamRegistered) {
             speedCamListeners.add(new WeakReference(this));
         }
-        ArrayList trafficListeners = TrafficLayers.listeners;
+        ArrayList trafficListeners = TrafficLayers.pending;
         trafficListeners.removeIf(ref -> ((WeakReference) ref).get() == null);
         boolean trafficRegistered = false;
         for (Object ref : trafficListeners) {
@@ -143,7 +143,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
         if (!trafficRegistered) {
             trafficListeners.add(new WeakReference(this));
         }
-        ArrayList hatchListeners = HatchStyles.listeners;
+        ArrayList hatchListeners = HatchStyles.cachedLayers;
         hatchListeners.removeIf(ref -> ((WeakReference) ref).get() == null);
         boolean hatchRegistered = false;
         for (Object ref : hatchListeners) {
@@ -242,7 +242,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             zoom = Math.max(zoom, 18.0d);
         }
         // Tilt is 55 degrees from 20 km/h upward and 40 below.
-        CameraPosition position = builder.target(new LatLng(point.lat, point.lon)).zoom(zoom).tilt((speed < 0.0d ? 0.0d : speed) * 3.6d >= 20.0d ? 55.0d : 40.0d).bearing(bearing).padding(edgePadding[0], edgePadding[1], edgePadding[2], edgePadding[3]).build();
+        CameraPosition position = builder.target(new LatLng(point.lat, point.lng)).zoom(zoom).tilt((speed < 0.0d ? 0.0d : speed) * 3.6d >= 20.0d ? 55.0d : 40.0d).bearing(bearing).padding(edgePadding[0], edgePadding[1], edgePadding[2], edgePadding[3]).build();
         // Every camera move takes a fresh id, and the ease callback carries the id it started
         // with. A callback from an older move can therefore be told apart from the latest one.
         int animationId = this.cameraAnimationId + 1;
@@ -269,7 +269,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             // no explicit duration is passed.
             duration = 200L <= elapsed && elapsed < 1201L ? (int) elapsed : 950;
         }
-        mapLibreMap.easeCamera(CameraUpdateFactory.newCameraPosition(position), duration, false, new CameraAnimationCallback(animationId, this));
+        mapLibreMap.easeCamera(CameraUpdateFactory.newCameraPosition(position), duration, false, new CameraCallback(animationId, this));
     }
 
     /**
@@ -371,8 +371,8 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                 loaded.addLayer(lineLayer);
             }
         }
-        int destinationColor = ColorUtil.resolveColor(16726832);
-        loaded.addImage("tafi-destination-image", markerPainter2.renderBitmap(48.0f, 66.0f, new DestinationIconDrawer(markerPainter2, destinationColor)));
+        int destinationColor = ColorUtil.toColor(16726832);
+        loaded.addImage("tafi-destination-image", markerPainter2.renderBitmap(48.0f, 66.0f, new MapIconPainter(markerPainter2, destinationColor)));
         SymbolLayer destinationLayer = new SymbolLayer("tafi-destination-layer", "tafi-destination");
         PropertyValue[] destinationProperties = new PropertyValue[4];
         destinationProperties[0] = PropertyFactory.iconImage("tafi-destination-image");
@@ -385,9 +385,9 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
         loaded.addImage("tafi-puck-image", markerPainter2.renderBitmap(88.0f, 88.0f, new HaloIconDrawer(markerPainter2, puckColor, 88.0f / 2.0f)));
         // The puck turns with the "course" property and lies flat on the map when it is tilted.
         loaded.addLayer(new SymbolLayer("tafi-puck-layer", "tafi-puck").withProperties(PropertyFactory.iconImage("tafi-puck-image"), PropertyFactory.iconRotate(Expression.get("course")), PropertyFactory.iconRotationAlignment("map"), PropertyFactory.iconPitchAlignment("map"), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true)));
-        int speedCamColor = ColorUtil.resolveColor(dark ? 16729402 : 15018014);
-        int speedCamOutline = ColorUtil.resolveColor(1842206);
-        Bitmap speedCamBitmap = markerPainter2.renderBitmap(34.0f, 34.0f, new SpeedCamIconDrawer(markerPainter2, 34.0f / 2.0f, speedCamColor, speedCamOutline));
+        int speedCamColor = ColorUtil.toColor(dark ? 16729402 : 15018014);
+        int speedCamOutline = ColorUtil.toColor(1842206);
+        Bitmap speedCamBitmap = markerPainter2.renderBitmap(34.0f, 34.0f, new MarkerDrawer(markerPainter2, 34.0f / 2.0f, speedCamColor, speedCamOutline));
         if (loaded.getSource("tafi-speedcams") == null) {
             loaded.addSource(new GeoJsonSource("tafi-speedcams"));
         }
@@ -413,16 +413,16 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             loaded.addSource(new GeoJsonSource("tafi-traffic-points"));
         }
         float trafficRadius = 30.0f / 2.0f;
-        int closureColor = ColorUtil.resolveColor(dark ? 16729402 : 15018014);
-        TrafficGlyphDrawer closureGlyph = new TrafficGlyphDrawer(markerPainter2, 0);
-        Bitmap closureBitmap = markerPainter2.renderBitmap(30.0f, 30.0f, new TrafficIconDrawer(markerPainter2, trafficRadius, closureColor, closureGlyph));
-        int roadworksColor = ColorUtil.resolveColor(16749824);
-        TrafficGlyphDrawer roadworksGlyph = new TrafficGlyphDrawer(markerPainter2, 1);
-        Bitmap roadworksBitmap = markerPainter2.renderBitmap(30.0f, 30.0f, new TrafficIconDrawer(markerPainter2, trafficRadius, roadworksColor, roadworksGlyph));
-        int warningColor = MarkerPainter2.warningColor(dark);
-        WarningGlyphDrawer warningGlyph = new WarningGlyphDrawer(markerPainter2, dark);
-        Bitmap warningBitmap = markerPainter2.renderBitmap(30.0f, 30.0f, new TrafficIconDrawer(markerPainter2, trafficRadius, warningColor, warningGlyph));
-        Bitmap jamBitmap = markerPainter2.renderBitmap(14.0f, 14.0f, new DotDrawer(1, markerPainter2));
+        int closureColor = ColorUtil.toColor(dark ? 16729402 : 15018014);
+        MarkerPainter closureGlyph = new MarkerPainter(markerPainter2, 0);
+        Bitmap closureBitmap = markerPainter2.renderBitmap(30.0f, 30.0f, new DotPainter(markerPainter2, trafficRadius, closureColor, closureGlyph));
+        int roadworksColor = ColorUtil.toColor(16749824);
+        MarkerPainter roadworksGlyph = new MarkerPainter(markerPainter2, 1);
+        Bitmap roadworksBitmap = markerPainter2.renderBitmap(30.0f, 30.0f, new DotPainter(markerPainter2, trafficRadius, roadworksColor, roadworksGlyph));
+        int warningColor = MarkerPainter2.amberColor(dark);
+        BadgeIconDrawer warningGlyph = new BadgeIconDrawer(markerPainter2, dark);
+        Bitmap warningBitmap = markerPainter2.renderBitmap(30.0f, 30.0f, new DotPainter(markerPainter2, trafficRadius, warningColor, warningGlyph));
+        Bitmap jamBitmap = markerPainter2.renderBitmap(14.0f, 14.0f, new ActionHandler(1, markerPainter2));
         Map<String, Bitmap> trafficIcons = new LinkedHashMap<>();
         trafficIcons.put("closure", closureBitmap);
         trafficIcons.put("roadworks", roadworksBitmap);
@@ -437,8 +437,8 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             }
         }
         if (loaded.getLayer("tafi-traffic-lines") == null) {
-            int redColor = ColorUtil.resolveColor(dark ? 16729402 : 15018014);
-            int otherColor = ColorUtil.resolveColor(16749824);
+            int redColor = ColorUtil.toColor(dark ? 16729402 : 15018014);
+            int otherColor = ColorUtil.toColor(16749824);
             LineLayer trafficLines = new LineLayer("tafi-traffic-lines", "tafi-traffic-lines");
             trafficLines.setMinZoom(7.0f);
             PropertyValue[] trafficProperties = new PropertyValue[5];
@@ -464,12 +464,12 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
         String belowLayerId = "tafi-speedcams";
         // A spec with no includeIcons and no excludeIcons ends up with an empty all() filter,
         // which matches every point.
-        for (TrafficPointLayerSpec spec : (List<TrafficPointLayerSpec>) TrafficLayers.pointLayers) {
-            String layerId = spec.id;
+        for (IconLayerSpec spec : (List<IconLayerSpec>) TrafficLayers.layerSpecs) {
+            String layerId = spec.layerId;
             if (loaded.getLayer(layerId) == null) {
                 Expression icon = Expression.get("icon");
                 ArrayList<Expression> filters = new ArrayList<>();
-                Iterable<String> includeIcons = spec.includeIcons;
+                Iterable<String> includeIcons = spec.only;
                 boolean allowOverlap = spec.allowOverlap;
                 if (includeIcons != null) {
                     ArrayList<Expression> matches = new ArrayList<>(includeIcons instanceof Collection ? ((Collection<?>) includeIcons).size() : 10);
@@ -478,7 +478,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                     }
                     filters.add(Expression.any(matches.toArray(new Expression[0])));
                 }
-                Iterator iterator = spec.excludeIcons.iterator();
+                Iterator iterator = spec.except.iterator();
                 while (iterator.hasNext()) {
                     filters.add(Expression.neq(icon, Expression.literal((String) iterator.next())));
                 }
@@ -499,9 +499,9 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             // style is reused.
             belowLayerId = layerId;
         }
-        TrafficLayers.updateSources(loaded);
+        TrafficLayers.refreshSources(loaded);
         HatchStyles.applyHatchLayers(loaded, dark, "tafi-traffic-lines", "tafi-zones");
-        String zonesJson = HatchStyles.zonesJson;
+        String zonesJson = HatchStyles.EMPTY_FEATURE_COLLECTION;
         GeoJsonSource zonesSource = (GeoJsonSource) loaded.getSourceAs("tafi-zones");
         if (zonesSource != null) {
             zonesSource.setGeoJson(zonesJson);
@@ -583,9 +583,9 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
         double maxLat = remaining.maxLat;
         double minLat = remaining.minLat;
         // A degenerate box is shown as a single point at a fixed zoom.
-        CameraUpdate cameraUpdate = maxLat - minLat < 1.0E-5d && remaining.maxLon - remaining.minLon < 1.0E-5d
-                ? CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(remaining.minLat, remaining.minLon)).zoom(15.0d).bearing(0.0d).tilt(0.0d).padding(leftPx, topPx, rightPx, bottomPx).build())
-                : CameraUpdateFactory.newLatLngBounds(LatLngBounds.Companion.from(maxLat, remaining.maxLon, minLat, remaining.minLon), 0.0d, 0.0d, leftPx, topPx, rightPx, bottomPx);
+        CameraUpdate cameraUpdate = maxLat - minLat < 1.0E-5d && remaining.maxLng - remaining.minLng < 1.0E-5d
+                ? CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(remaining.minLat, remaining.minLng)).zoom(15.0d).bearing(0.0d).tilt(0.0d).padding(leftPx, topPx, rightPx, bottomPx).build())
+                : CameraUpdateFactory.newLatLngBounds(LatLngBounds.Companion.from(maxLat, remaining.maxLng, minLat, remaining.minLng), 0.0d, 0.0d, leftPx, topPx, rightPx, bottomPx);
         // The overview ease has no callback, so the id is bumped to mark any running follow ease
         // as superseded.
         this.cameraAnimationId++;
@@ -626,8 +626,8 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                     Map properties = Collections.singletonMap("course", course);
                     StringBuilder builder = new StringBuilder(96);
                     builder.append("{\"type\":\"Feature\",\"properties\":");
-                    NavSupport.appendProperties(builder, properties);
-                    json = builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":").append(NavSupport.coordinateToJson(point))
+                    NavSupportKt.appendJsonObject(builder, properties);
+                    json = builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":").append(NavSupportKt.coordinateOf(point))
                             .append("}}").toString();
                 }
                 puckSource.setGeoJson(json);
@@ -695,9 +695,9 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                             // Longitude is scaled by cos(latitude) so both axes are close to equal
                             // length. At latitude 60, cos is 0.5, so 0.001 degrees of longitude
                             // counts the same as 0.0005 degrees of latitude.
-                            double segmentX = (segmentEnd.lon - segmentStart.lon) * cos;
+                            double segmentX = (segmentEnd.lng - segmentStart.lng) * cos;
                             double segmentY = segmentEnd.lat - segmentStart.lat;
-                            double anchorX = (anchor.lon - segmentStart.lon) * cos;
+                            double anchorX = (anchor.lng - segmentStart.lng) * cos;
                             double anchorY = anchorLat - segmentStart.lat;
                             double lengthSquared = segmentY * segmentY + segmentX * segmentX;
                             double fraction;
@@ -726,20 +726,20 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                         }
                     }
                 }
-                String anchorJson = NavSupport.coordinateToJson(anchor);
+                String anchorJson = NavSupportKt.coordinateOf(anchor);
                 int firstIndex = model.step;
                 // After this step, start is the index of the best segment's end point. The
                 // travelled slice [step, start) then ends with the segment's start point followed
                 // by the anchor. The remaining slice begins with the anchor, then that end point.
                 start++;
-                String travelledLine = NavSupport.toFeatureLineString(geometry.subList(firstIndex, start), null, anchorJson, null, 10);
-                String remainingLine = NavSupport.toFeatureLineString(geometry.subList(start, model.shapeIndex + 1), anchorJson, null, null, 12);
-                lines = new RouteLines(NavSupport.toFeatureCollection(Collections.singletonList(travelledLine)), NavSupport.toFeatureCollection(Collections.singletonList(remainingLine)));
+                String travelledLine = NavSupportKt.lineStringFeature(geometry.subList(firstIndex, start), null, anchorJson, Collections.emptyMap());
+                String remainingLine = NavSupportKt.lineStringFeature(geometry.subList(start, model.shapeIndex + 1), anchorJson, null, Collections.emptyMap());
+                lines = new RouteLines(NavSupportKt.keyframeDocument(Collections.singletonList(travelledLine)), NavSupportKt.keyframeDocument(Collections.singletonList(remainingLine)));
             } else {
                 // Without a usable anchor, nothing counts as travelled and the whole remaining run
                 // is drawn.
                 lines = new RouteLines("{\"type\":\"FeatureCollection\",\"features\":[]}",
-                        NavSupport.toFeatureCollection(Collections.singletonList(NavSupport.toFeatureLineString(remaining, null, null, null, 14))));
+                        NavSupportKt.keyframeDocument(Collections.singletonList(NavSupportKt.lineStringFeature(remaining, null, null, Collections.emptyMap()))));
             }
         }
         GeoJsonSource remainingSource = (GeoJsonSource) loadedStyle.getSourceAs("tafi-route-remaining-near");
@@ -791,11 +791,11 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             Object target = ((WeakReference) ref).get();
             return target == null || target == this;
         });
-        TrafficLayers.listeners.removeIf(ref -> {
+        TrafficLayers.pending.removeIf(ref -> {
             Object target = ((WeakReference) ref).get();
             return target == null || target == this;
         });
-        HatchStyles.listeners.removeIf(ref -> {
+        HatchStyles.cachedLayers.removeIf(ref -> {
             Object target = ((WeakReference) ref).get();
             return target == null || target == this;
         });
@@ -860,8 +860,8 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
                 } else {
                     StringBuilder builder = new StringBuilder(96);
                     builder.append("{\"type\":\"Feature\",\"properties\":");
-                    NavSupport.appendProperties(builder, Collections.emptyMap());
-                    json = builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":").append(NavSupport.coordinateToJson(destination))
+                    NavSupportKt.appendJsonObject(builder, Collections.emptyMap());
+                    json = builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":").append(NavSupportKt.coordinateOf(destination))
                             .append("}}").toString();
                 }
                 destinationSource.setGeoJson(json);

@@ -49,9 +49,9 @@ public abstract class SpeedCamLayer {
                 final Map e = MapsKt.mapOf(pairs);
                 final StringBuilder out = new StringBuilder(96);
                 out.append("{\"type\":\"Feature\",\"properties\":");
-                NavSupport.appendJsonObject(out, e);
+                NavSupportKt.appendJsonObject(out, e);
                 out.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":");
-                out.append(NavSupport.coordinateToJson(location));
+                out.append(NavSupportKt.coordinateOf(location));
                 out.append("}}");
                 final String result = out.toString();
                 features.add(result);
@@ -143,11 +143,11 @@ public abstract class SpeedCamLayer {
             // ClassCastException.
             SpeedCamListener listener = (SpeedCamListener) ((WeakReference) it.next()).get();
             if (listener != null) {
-                NavMapController controller = (NavMapController) listener;
-                if (controller.destroyed) {
+                RouteMapView controller = (RouteMapView) listener;
+                if (controller.isDisposed) {
                     continue;
                 }
-                Style style = controller.getStyle();
+                Style style = controller.getLoadedStyle();
                 // A controller with no style yet is not updated here.
                 if (style != null) {
                     updateSpeedCamSource(style);

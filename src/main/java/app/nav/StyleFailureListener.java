@@ -33,33 +33,33 @@ public final class StyleFailureListener implements MapView.OnDidFailLoadingMapLi
                 BrowseMapView view = (BrowseMapView) this.owner;
                 MapLibreMap map = view.map;
                 if (map != null) {
-                    boolean navigatorRecovering = view.style != null;
+                    boolean navigatorRecovering = view.mapStyle != null;
                     boolean styleAlreadyReady = view.styleReady;
                     // The fallback is used only when no style is loaded, the owner is not disposed
                     // and styleReady is still false.
-                    if ((navigatorRecovering | view.disposed | styleAlreadyReady) == false) {
+                    if ((navigatorRecovering | view._disposed | styleAlreadyReady) == false) {
                         Log.w("RenvaLix", HashCombiner.concat("browse style ", view.styleUrl, " failed (", message, "): OpenFreeMap fallback"));
                         // styleReady is set before the fallback loads, so if the fallback itself
                         // fails this listener will not try again.
                         view.styleReady = true;
-                        view.style = null;
+                        view.mapStyle = null;
                         // The dark theme falls back to the dark style, and any other theme to the
                         // default.
                         String followingUser = view.darkTheme ? "https://tiles.openfreemap.org/styles/dark" : OFFLINE_FALLBACK_STYLE;
                         map.setStyle(new Style.Builder().fromUri(followingUser), new StyleLoadedListener(view, 1));
                         // Only the browse view announces the fallback on its event channel.
-                        view.eventChannel.invokeMethod("style", MapsKt.mapOf(new Pair("general", Boolean.TRUE)), null);
+                        view.channel.invokeMethod("style", MapsKt.mapOf(new Pair("general", Boolean.TRUE)), null);
                         return;
                     }
                 }
                 // A failure after a style has loaded keeps that style and is only logged.
-                if (view.style != null) {
+                if (view.mapStyle != null) {
                     Log.i("RenvaLix", "browse style refresh failed (" + message + "): the loaded style stays");
                     return;
                 }
                 return;
             default:
-                MapHost host = (MapHost) this.owner;
+                RouteMapView host = (RouteMapView) this.owner;
                 MapLibreMap hostMap = host.mapLibreMap;
                 if (hostMap != null) {
                     boolean navigatorRecovering2 = host.style != null;
@@ -69,7 +69,7 @@ public final class StyleFailureListener implements MapView.OnDidFailLoadingMapLi
                         host.styleReady = true;
                         host.style = null;
                         String isDarkMode = host.isDarkMode ? "https://tiles.openfreemap.org/styles/dark" : OFFLINE_FALLBACK_STYLE;
-                        hostMap.setStyle(new Style.Builder().fromUri(isDarkMode), new StyleLoadedHandler(1, host));
+                        hostMap.setStyle(new Style.Builder().fromUri(isDarkMode), new StyleLoader(1, host));
                         return;
                     }
                 }

@@ -38,12 +38,12 @@ public final class StyleImageMissingListener implements MapView.OnStyleImageMiss
                     if (style != null) {
                         // No image is added to a disposed view or a style that is not fully
                         // loaded. The event is then dropped.
-                        if (browseMapView.disposed || !style.isFullyLoaded()) {
+                        if (browseMapView._disposed || !style.isFullyLoaded()) {
                             style = null;
                         }
                         if (style != null) {
                             try {
-                                LayerPayload restrictionLayers = RestrictionLayers.payload;
+                                TruckRestrictionLayers restrictionLayers = RestrictionLayers.payload;
                                 // Ring bitmaps are drawn at scale 2 on any screen denser than 1.0,
                                 // otherwise at 1. For example, density 1.5 gives 2.0 and density
                                 // 1.0 gives 1.0.
@@ -85,7 +85,7 @@ public final class StyleImageMissingListener implements MapView.OnStyleImageMiss
                         }
                         if (style2 != null) {
                             try {
-                                LayerPayload restrictionLayers2 = RestrictionLayers.payload;
+                                TruckRestrictionLayers restrictionLayers2 = RestrictionLayers.payload;
                                 Bitmap createRingBitmap2 = RestrictionLayers.createRingBitmap(str, style2, routeMapView.isDarkMode, routeMapView.density > 1.0f ? 2.0f : 1.0f);
                                 if (createRingBitmap2 != null) {
                                     style2.addImage(str, createRingBitmap2);

@@ -22,12 +22,12 @@ public final class StyleRegionStatusCallback implements OfflineRegion.OfflineReg
      */
     @Override
     public void onError(String errorMessage) {
-        Log.w("RenvaLix", "offline pack " + this.pack.name + ": style status unknown: " + errorMessage);
+        Log.w("RenvaLix", "offline pack " + this.pack.id + ": style status unknown: " + errorMessage);
     }
 
     @Override
     public void onStatus(OfflineRegionStatus status) {
-        String packName = this.pack.name;
+        String packName = this.pack.id;
         OfflineRegion region = this.region;
         // A null status starts nothing.
         if (status != null) {

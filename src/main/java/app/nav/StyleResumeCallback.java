@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleResumeCallback implements Function1 {
     public final int kind;
-    public final OfflinePackController controller;
+    public final OfflineRegionManager controller;
 
-    public StyleResumeCallback(OfflinePackController controller, int kind) {
+    public StyleResumeCallback(OfflineRegionManager controller, int kind) {
         this.kind = kind;
         this.controller = controller;
     }
@@ -24,9 +24,9 @@ public final class StyleResumeCallback implements Function1 {
             case 0: {
                 List packs = (List) obj;
                 Intrinsics.checkNotNullParameter(packs, "it");
-                OfflinePackController packController = this.controller;
+                OfflineRegionManager packController = this.controller;
                 packController.clearPacks();
-                packController.applyPacks(packs);
+                packController.updateRegionStatuses(packs);
                 return Unit.INSTANCE;
             }
             default: {
@@ -34,11 +34,11 @@ public final class StyleResumeCallback implements Function1 {
                 String reason = (String) obj;
                 Intrinsics.checkNotNullParameter(reason, "it");
                 Log.w("NavPlugin", "offline packs not listed for the style resume: ".concat(reason));
-                StyleResumeState state = this.controller.resumeState;
-                if (state.pending) {
-                    state.pending = false;
-                    state.resuming = false;
-                    state.finished = true;
+                ToggleState state = this.controller.downloadState;
+                if (state.third) {
+                    state.third = false;
+                    state.second = false;
+                    state.first = true;
                 }
                 return Unit.INSTANCE;
             }

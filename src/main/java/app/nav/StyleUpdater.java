@@ -36,7 +36,7 @@ public final class StyleUpdater implements Function1 {
                 Intrinsics.checkNotNullParameter(json, "json");
                 // A result is dropped after disposal or when a newer request has changed
                 // liveRequestSeq.
-                if (!browseMapView.disposed && this.index == browseMapView.liveRequestSeq) {
+                if (!browseMapView._disposed && this.index == browseMapView.liveRequestSeq) {
                     // The JSON is kept even when no style is loaded or the source is missing. Only
                     // the source update is skipped then.
                     browseMapView.liveJson = json;
@@ -53,7 +53,7 @@ public final class StyleUpdater implements Function1 {
                 BrowseMapView browseMapView2 = (BrowseMapView) this.target;
                 MapFeatureSet prepared = (MapFeatureSet) obj;
                 Intrinsics.checkNotNullParameter(prepared, "prepared");
-                if (!browseMapView2.disposed && this.index == browseMapView2.routeRequestSeq) {
+                if (!browseMapView2._disposed && this.index == browseMapView2.routeRequestSeq) {
                     browseMapView2.routes = prepared.features;
                     browseMapView2.routeSet = prepared;
                     // routesPending is cleared here only for an empty set.
@@ -69,7 +69,7 @@ public final class StyleUpdater implements Function1 {
                 Intrinsics.checkNotNullParameter(pack, "pack");
                 int i = offlineRegionDownloader.requestCount;
                 int i2 = this.index;
-                ValueHolder valueHolder = (ValueHolder) pack;
+                OfflinePack valueHolder = pack;
                 // Only the pack of the latest request is observed and set to download state 1. A
                 // stale pack is set to state 0 and deleted, and the delete outcome is ignored.
                 if (i == i2) {

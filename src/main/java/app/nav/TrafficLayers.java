@@ -57,16 +57,16 @@ public abstract class TrafficLayers {
             for (GeoPoint point : (Iterable<GeoPoint>) shape) {
                 StringBuilder builder = new StringBuilder(24);
                 double lat = point.lat;
-                double lon = point.lon;
+                double lon = point.lng;
                 // GeoJSON positions are [longitude, latitude]
                 builder.append('[');
-                NavSupport.appendNumber(builder, lon);
+                NavSupportKt.appendFixed6(builder, lon);
                 builder.append(',');
-                NavSupport.appendNumber(builder, lat);
+                NavSupportKt.appendFixed6(builder, lat);
                 coordinates.add(builder.append(']').toString());
             }
             Map properties = MapsKt.mapOf(new Pair[]{new Pair("id", event.eventId), new Pair("kind", kind), new Pair("tone", tone)});
-            String lineString = NavSupport.lineString(coordinates, null, null, properties, 6);
+            String lineString = NavSupportKt.lineStringFeature(coordinates, null, null, properties);
             // A null line string is skipped and adds no feature.
             if (lineString == null) continue;
             lineFeatures.add(lineString);
@@ -97,9 +97,9 @@ public abstract class TrafficLayers {
             Map properties = MapsKt.mapOf(new Pair[]{new Pair("id", event.eventId), new Pair("kind", kind), new Pair("icon", icon), new Pair("image", "tafi-traffic-".concat(icon))});
             StringBuilder builder = new StringBuilder(36 + 60);
             builder.append("{\"type\":\"Feature\",\"properties\":");
-            NavSupport.appendJsonObject(builder, properties);
+            NavSupportKt.appendJsonObject(builder, properties);
             builder.append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":");
-            builder.append(NavSupport.coordinateToJson(at));
+            builder.append(NavSupportKt.coordinateOf(at));
             builder.append("}}");
             pointFeatures.add(builder.toString());
         }

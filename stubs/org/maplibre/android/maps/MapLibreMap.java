@@ -102,6 +102,11 @@ public final class MapLibreMap {
         apply(update.getCameraPosition(this), OnCameraMoveStartedListener.REASON_API_ANIMATION, durationMs, callback);
     }
 
+    /** As the three-argument easeCamera; the easing curve (easingInterpolator) is not drawn here. */
+    public void easeCamera(CameraUpdate update, int durationMs, boolean easingInterpolator, CancelableCallback callback) {
+        easeCamera(update, durationMs, callback);
+    }
+
     /** Shifts the content by (x, y) pixels, so the point that was there minus the offset becomes the centre. */
     public void scrollBy(float x, float y) {
         PointF center = projection.focalPoint(camera);

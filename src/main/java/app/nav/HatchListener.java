@@ -1,0 +1,7 @@
+package app.nav;
+
+/**
+ * A map that HatchStyles.cachedLayers holds weakly, to get the zone collection into its style.
+ */
+public interface HatchListener {
+}
