@@ -77,7 +77,7 @@ public final class AppExitReporter {
                     javaCrashTimes.add(crashTime);
                 }
             }
-            Iterable exitInfos = io.flutter.plugin.editing.a_2.r(manager);
+            Iterable exitInfos = manager.getHistoricalProcessExitReasons(null, 0, 0);
             ArrayList<ApplicationExitInfo> recentExits = new ArrayList<>();
             for (Object o : exitInfos) {
                 if (((ApplicationExitInfo) o).getTimestamp() > since) {
@@ -233,16 +233,16 @@ public final class AppExitReporter {
                     } else {
                         topFrame = null;
                     }
-                    Set kinds = HealthEvent.KINDS;
+                    Set kinds = HealthReport.KINDS;
                     String appVersion = state != null ? state.appVersion : device.appVersion;
                     String build = state != null ? state.build : device.build;
                     HealthDevice exitDevice = new HealthDevice(device.osVersion, appVersion, build, device.model);
                     String fingerprint = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{"android", "exit", cause, topFrame}), "|", "", "", -1, "...", null);
-                    String detail = description != null ? "".concat(Sanitizer.clean(description)) : "";
+                    String detail = description != null ? "".concat(Redactor.redact(description)) : "";
                     String message = "Android ended the app: " + cause + detail + " (importance " + importance + ")";
                     String details;
                     if (trace != null) {
-                        List patterns = Sanitizer.PATTERNS;
+                        List patterns = Redactor.REDACTION_RULES;
                         int mainStart = StringsKt.indexOf(trace, "\"main\"", 0, false);
                         if (mainStart >= 0) {
                             int mainEnd = StringsKt.indexOf(trace, "\n\n", mainStart, false);
@@ -251,16 +251,16 @@ public final class AppExitReporter {
                             }
                             trace = trace.substring(mainStart, mainEnd);
                         }
-                        details = Sanitizer.clean(trace);
+                        details = Redactor.redact(trace);
                     } else {
                         details = "";
                     }
                     String screen = state != null ? state.screen : null;
                     Boolean tripActive = state != null ? Boolean.valueOf(state.tripActive) : null;
-                    HealthEvent event = ExitEventFactory.create(kind, exitDevice, timestamp, fingerprint, message, details,
-                            new EventContext(screen, null, tripActive));
+                    HealthReport event = ExitEventFactory.create(kind, exitDevice, timestamp, fingerprint, message, details,
+                            new HealthContext(screen, null, tripActive));
                     if (event != null) {
-                        getEventQueue().add(event);
+                        getEventQueue().save(event);
                     }
                 }
             }
@@ -287,7 +287,7 @@ public final class AppExitReporter {
         }
     }
 
-    public static EventContext currentContext() {
+    public static HealthContext currentContext() {
         String screen = sessionType;
         Object active;
         try {
@@ -298,7 +298,7 @@ public final class AppExitReporter {
             active = ResultKt.createFailure(t);
         }
         Boolean tripActive = (Boolean) (active instanceof Result.Failure ? Boolean.FALSE : active);
-        return new EventContext(screen, null, tripActive);
+        return new HealthContext(screen, null, tripActive);
     }
 
     public static HealthDevice collectDeviceInfo(Context context) {

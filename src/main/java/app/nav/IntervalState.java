@@ -4,9 +4,9 @@ package app.nav;
  * A mutable holder. start and end are boxed and may be null.
  */
 public final class IntervalState {
-    public Long start;
-    public Long end;
-    public boolean closed;
-    public RoutePoint startPoint;
-    public RoutePoint endPoint;
+    public Long startedAt;
+    public Long lastFixAt;
+    public boolean suppressed;
+    public GpsLossReason reportedStatus;
+    public GpsLossReason currentStatus;
 }

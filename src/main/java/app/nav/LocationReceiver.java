@@ -82,10 +82,10 @@ public final class LocationReceiver implements LocationListener {
         } else {
             // speed derived from the distance to an earlier fix
             Double speedMps = null;
-            RawFix before = holder.findLatestBefore(rawFix);
+            RawFix before = holder.findEarlierFix(rawFix);
             double dtSeconds;
             if (before != null && (dtSeconds = (elapsedMs - before.elapsedMs) / 1000.0) > 0.0) {
-                speedMps = BridgeHolder.haversineDistance(before, rawFix) / dtSeconds;
+                speedMps = BridgeHolder.distanceMeters(before, rawFix) / dtSeconds;
             }
             Float acceptedSpeed;
             // Reported speed is kept when it is positive, when there is no derived speed, or when
@@ -104,7 +104,7 @@ public final class LocationReceiver implements LocationListener {
             if (bearing != null && speed != null && speed.floatValue() > 1.0f) {
                 acceptedBearing = bearing;
             } else {
-                RawFix base = holder.findLatestBefore(rawFix);
+                RawFix base = holder.findEarlierFix(rawFix);
                 if (base == null) {
                     base = history.isEmpty()
                             ? null
@@ -112,7 +112,7 @@ public final class LocationReceiver implements LocationListener {
                 }
                 // Bearing is derived only when the reference is at least 10 m away, since shorter
                 // moves give unreliable directions.
-                if (base != null && !(BridgeHolder.haversineDistance(base, rawFix) < 10.0)) {
+                if (base != null && !(BridgeHolder.distanceMeters(base, rawFix) < 10.0)) {
                     // initial great-circle bearing from the reference fix to this one
                     double lat1 = Math.toRadians(base.lat);
                     double lat2 = Math.toRadians(latitude);

@@ -3,8 +3,7 @@ package app.nav;
 import android.location.Location;
 
 import kotlin.ResultKt;
-import app.location.LocationState;
-import app.tracking.TrackerSink;
+import app.location.SourceSetup;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,9 +18,9 @@ import kotlin.jvm.functions.Function2;
 public final class LocationUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object location;
 
-    public final LocationState state;
+    public final SourceSetup state;
 
-    public LocationUpdateContinuation(LocationState locationState, Continuation continuation) {
+    public LocationUpdateContinuation(SourceSetup locationState, Continuation continuation) {
         super(2, continuation);
         state = locationState;
     }
@@ -50,9 +49,9 @@ public final class LocationUpdateContinuation extends SuspendLambda implements F
         CoroutineSingletons marker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything is recorded.
         ResultKt.throwOnFailure(result);
-        LocationState state = this.state;
-        ((TrackerSink) state.tracker).record(loc.getTime(), loc.getLatitude(), loc.getLongitude(), (EncodedEvent) state.event);
-        ((ActionHandler) state.handler).handle(loc, (EncodedEvent) state.event);
+        SourceSetup state = this.state;
+        ((RouteFilter) state.tracker).record(loc.getTime(), loc.getLatitude(), loc.getLongitude(), (EncodedEvent) state.event);
+        ((ActionHandler) state.handler).invoke(loc, (EncodedEvent) state.event);
         return Unit.INSTANCE;
     }
 }

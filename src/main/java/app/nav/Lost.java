@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Fix state carrying why positions were lost. Two values are equal when the reasons are the same
  * instance.
  */
-public final class Lost implements FixState {
-    public final LossReason reason;
+public final class Lost implements GpsEffect {
+    public final GpsLossReason reason;
 
-    public Lost(LossReason reason) {
+    public Lost(GpsLossReason reason) {
         Intrinsics.checkNotNullParameter(reason, "reason");
         this.reason = reason;
     }

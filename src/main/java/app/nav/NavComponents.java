@@ -1,7 +1,7 @@
 package app.nav;
 
 import app.core.ActionDispatcher;
-import location.LocationProvider;
+import app.nav.LocationProvider;
 
 public final class NavComponents {
 

@@ -6,9 +6,9 @@ import android.media.AudioTrack
 import android.os.Handler
 import android.util.Log
 import app.camera.di.ComponentProvider
-import app.core.NavigationEngine
+import app.engine.NavigationCore
 import app.location.SourceSetup
-import app.map.ZoomConfig
+import app.offline.OfflineSession
 import app.util.PathBundle
 import io.flutter.view.b_2
 import kotlinx.coroutines.CoroutineScope
@@ -348,7 +348,7 @@ fun playAudioChunks(
     prebufferChunks: Int,
     cancelled: () -> Boolean,
 ): PlaybackStatus {
-    val sleep = SleepFunction.SLEEP
+    val sleep = SleepFunction.INSTANCE
     val pollMs = 10L
     val track = player.first as AudioTrack
     val channels = fmt.channels
@@ -378,7 +378,7 @@ fun playAudioChunks(
             when {
                 n < 0 -> return if (track.playbackHeadPosition.toUInt().toLong() > 0) PlaybackStatus.BROKEN
                 else PlaybackStatus.NOT_STARTED
-                n == 0 -> sleep.pause(pollMs)
+                n == 0 -> sleep.invoke(pollMs)
                 else -> off += n
             }
         }
@@ -406,7 +406,7 @@ fun playAudioChunks(
             return if (track.playbackHeadPosition.toUInt().toLong() > 0) PlaybackStatus.BROKEN
             else PlaybackStatus.NOT_STARTED
         }
-        sleep.pause(pollMs)
+        sleep.invoke(pollMs)
     }
     return PlaybackStatus.CANCELLED
 }
@@ -440,20 +440,19 @@ fun downsample(path: PathBundle, maxPoints: Int): ArrayList<GeoPoint> {
  */
 fun startNavigationSession(
     context: Context,
-    prepared: PreparedRoute,
+    prepared: RouteProgress,
     variant: Int,
     options: NavSessionOptions,
-    sink: AudioSink,
-    listener: NavListener,
-    offlineMap: OfflineRegionManager,
+    sink: MessageSink,
+    listener: MessageListener,
+    offlineMap: OfflineSession,
     mainHandler: Handler,
-    baseMapZoom: ZoomConfig?,
     voicePackProvider: VoicePackLoader?,
 ): NavigationSessionManager {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     val holder = ServiceHolder()
     val tts = TtsSpeaker(context, options.voiceLocale, PathBundle(holder, sink, 20, false), voicePackProvider)
-    tts.configure(options.voicePack, options.voiceClips)
+    tts.updateText(options.voicePack, options.voiceClips as Map<*, *>)
     try {
         val mgr = createLocationSource(context, prepared.route, options, scope, ActionHandler(2, holder))
         val config = NavigationControllerConfig(
@@ -468,19 +467,19 @@ fun startNavigationSession(
             RouteDeviationTracking.StaticThreshold(30.toUShort(), 25.0),
             CourseFiltering.SNAP_TO_ROUTE,
         )
-        val engine = NavigationEngine(mgr, config)
+        val engine = NavigationCore(mgr, config)
         engine.processor = b_2(1)
         engine.speechObserver = tts
         // A simulated session never blocks on location availability.
         val blocker = if (options.simulate) { { null } } else LocationProvider(context)::blocker
 
         val mgrResult = NavigationSessionManager(
-            engine, tts, scope, sink, listener, offlineMap, mainHandler, mgr, blocker, baseMapZoom, prepared, variant,
+            engine, tts, scope, sink, listener, CommitProgressReporter(), mainHandler, mgr, blocker, offlineMap, prepared, variant,
         )
         // The holder given earlier to the TTS and action handler is filled only now that the
         // manager exists, and before `start`.
         holder.value = mgrResult
-        mgrResult.start(prepared)
+        NavigationSessionManager.startSession(mgrResult, prepared)
         val route = prepared.route
         Log.i("WaylineNav", "session started: v$variant ${route.distance.toInt()} m, ${route.steps.size} steps, " +
                 "${route.waypoints.size} waypoints, simulate=${options.simulate}")
@@ -489,24 +488,24 @@ fun startNavigationSession(
         // Stops coroutines already launched in `scope`, such as those of a simulated source,
         // before the failure propagates.
         scope.cancel()
-        tts.shutdown()
+        tts.release()
         throw e
     }
 }
 
 /** A [GuidanceListener] that ignores every update; also posts JSON bodies to the backend. */
-class NavSupport(@JvmField val mode: Int) : GuidanceListener {
+class NavSupport(@JvmField val mode: Int) : SpeechListener {
 
-    override fun onUpdate(update: GuidanceUpdate) {
+    override fun onStatus(status: Status2) {
     }
 
-    override fun onText(text: String) {
+    override fun onUtterance(text: String) {
     }
 
-    private fun discardUpdate(update: GuidanceUpdate) {
+    private fun discardUpdate(update: Status2) {
     }
 
-    private fun dropUpdate(update: GuidanceUpdate) {
+    private fun dropUpdate(update: Status2) {
     }
 
     /**

@@ -12,7 +12,7 @@ import app.engine.TripSnapshot
 import app.estimate.PositionEstimator
 import app.motion.MotionTracker
 import app.offline.OfflineSession
-import app.reckoning.DeadReckoningController
+import app.location.SourceSetup
 import app.session.SessionUpdate
 import app.store.RouteStore
 import com.dradevo.nav.RenvaLixPlugin
@@ -48,14 +48,18 @@ import uniffi.ferrostar.stepAdvanceOr
  */
 class NavigationSessionManager(
   val navigationCore: NavigationCore,
-  val navigationStateHolder: NavigationStateHolder,
+  val navigationStateHolder: TtsSpeaker,
   val coroutineScope: CoroutineScope,
-  val eventSink: LocationDispatcherSink,
-  val pluginHost: NavigationServiceHost,
+  @JvmField
+  val eventSink: MessageSink,
+  @JvmField
+  val pluginHost: MessageListener,
   val progressReporter: CommitProgressReporter,
+  @JvmField
   val handler: Handler,
-  val deadReckoning: DeadReckoningController,
+  val deadReckoning: SourceSetup,
   val gpsStatusSource: () -> GpsLossReason?,
+  @JvmField
   val offlineSession: OfflineSession,
   initialRoute: RouteProgress,
   /** Route generation of [initialRoute]; [replaceRoute] gives mid-drive routes their own. */
@@ -65,6 +69,7 @@ class NavigationSessionManager(
    * One-way latch: set only by stop(). Once it is set, setMonitoring and replaceRoute return
    * without doing anything.
    */
+  @JvmField
   val stopped = AtomicBoolean(false)
 
   // Session id passed along in route snapshots.
@@ -72,31 +77,38 @@ class NavigationSessionManager(
   var sessionId: String? = null
 
   // Active route and its generation; replaced on a route switch.
+  @JvmField
   @Volatile
   var currentRoute = ComponentProvider(initialRoute, initialRouteVersion)
 
+  @JvmField
   val gpsState = IntervalState()
   /**
    * This object also serves as the lock that keeps the currentRoute swap and estimator access
    * consistent with each other.
    */
+  @JvmField
   val routeStore = RouteStore(0).apply {
     route = initialRoute
     filter = RouteFilter()
+    deadReckoning.tracker = filter
     val positionEstimator = PositionEstimator(18, false)
     positionEstimator.segments = emptyList()
     estimator = positionEstimator
     smoother = BridgeHolder(6, false)
     tracker = MotionTracker()
-    lastMatch = MatchDetails()
-    positionEstimator.segments = initialRoute.segmentKeys().toList()
+    lastMatch = GuidanceAssessment()
+    positionEstimator.segments = initialRoute.getStepEndDistances().toList()
     positionEstimator.anchor = null
   }
   // Set on arrival; cleared when a route is replaced after arrival.
   val arrivalFlag = VolatileFlag()
+  @JvmField
   val routeRef = AtomicReference<Any?>(null)
+  @JvmField
   val running = AtomicBoolean(false)
-  val pollTask = DelayedTimeout(2, this)
+  @JvmField
+  val pollTask = TaggedTask(2, this)
 
   /** Sets the monitoring mode on the state holder and its engine. */
   fun setMonitoring(enabled: Boolean) {
@@ -123,7 +135,7 @@ class NavigationSessionManager(
     handler.removeCallbacks(pollTask)
     // An engine failure is logged and swallowed so the remaining teardown still runs.
     runCatching { navigationCore.stop() }.onFailure { t -> Log.w(TAG, "Ferrostar stop failed: $t") }
-    navigationStateHolder.stop()
+    navigationStateHolder.release()
     val controller = offlineSession.controller as OfflineController
     // The offline controller is torn down only while this session owns it, so a controller taken
     // over by another session is left alone.
@@ -135,7 +147,7 @@ class NavigationSessionManager(
       controller.region = null
       controller.metadata = null
       val environment = controller.environment
-      OfflineManager.getInstance(environment.context).listOfflineRegions(RegionCleanupCallback())
+      OfflineManager.getInstance(environment.context).listOfflineRegions(OfflineRegionCleaner())
     }
     // With keepProgress set, the reporter keeps its state across the stop.
     if (!keepProgress) progressReporter.clear()
@@ -145,33 +157,33 @@ class NavigationSessionManager(
   /** Snapshot of [snapshotRoute] for an outgoing location. */
   fun createSnapshot(
     snapshotRoute: ComponentProvider,
-    matchedEventType: EncodedEvent = EncodedEvent.GPS,
-    gpsDetails: MatchDetails = MatchDetails(),
+    matchedEventType: EncodedEvent? = EncodedEvent.GPS,
+    gpsDetails: GuidanceAssessment = GuidanceAssessment(),
     stepIndex: Int? = null,
   ): RouteContext {
     val routeVersion = snapshotRoute.version
     val totalDistanceMeters = (snapshotRoute.value as RouteProgress).route.distance
     val tafiSessionId = sessionId
-    val projection = gpsDetails.projection
+    val projection = gpsDetails.carriedBy
     // A matched point exists only when the GPS details carry a projection.
-    val currentMatch = projection?.let { (snapshotRoute.value as RouteProgress).geometry.pointAt(it.distanceAlong) }
+    val currentMatch = projection?.let { (snapshotRoute.value as RouteProgress).speedProfile.pointAtDistance(it.endM) }
     // The index counts from the end of stepStarts. With 5 starts, index 1 selects stepInfos[4],
     // while index 0 (giving 5) or anything above 5 (negative) yields null.
     val currentStep = stepIndex?.let { index ->
       val routeProgress = snapshotRoute.value as RouteProgress
-      (routeProgress.stepStarts.size - index)
-        .takeIf { it >= 0 && it < routeProgress.stepStarts.size }
-        ?.let { routeProgress.stepInfos.getOrNull(it) }
+      (routeProgress.steps.size - index)
+        .takeIf { it >= 0 && it < routeProgress.steps.size }
+        ?.let { routeProgress.alerts.getOrNull(it) as StepGuide? }
     }
 
     return RouteContext(
-      routeVersion = routeVersion,
-      totalDistanceMeters = totalDistanceMeters,
-      sessionId = tafiSessionId,
-      matchedEventType = matchedEventType,
-      gpsDetails = gpsDetails,
-      currentMatch = currentMatch,
-      currentStep = currentStep,
+      routeVersion,
+      totalDistanceMeters,
+      tafiSessionId,
+      matchedEventType,
+      gpsDetails,
+      currentMatch,
+      currentStep,
     )
   }
 
@@ -202,7 +214,7 @@ class NavigationSessionManager(
     // This is the last waypoint index but never below 1: 3 waypoints give 2, while 1 or 0
     // waypoints give 1.
     val waypointIndex = (count - 1).coerceAtLeast(1)
-    (eventSink as PluginBridge).send(
+    eventSink.dispatch(
       mapOf(
         "type" to "arrived",
         "waypointIndex" to waypointIndex,
@@ -210,7 +222,7 @@ class NavigationSessionManager(
         "routeVersion" to atRoute.version,
       ),
     )
-    RenvaLixPlugin.onSessionArrived((pluginHost as PluginBridge).plugin)
+    RenvaLixPlugin.onSessionArrived((pluginHost as PluginMessageForwarder).plugin)
   }
 
   /**
@@ -226,10 +238,10 @@ class NavigationSessionManager(
       currentRoute = ComponentProvider(prepared, version)
     }
     if (update.hasSession) {
-      navigationStateHolder.applySession(update.sessionId as String, update.params as Map<String, Any?>)
+      navigationStateHolder.updateText(update.sessionId as String, update.params as Map<String, Any?>)
     } else {
       val holder = navigationStateHolder
-      synchronized(holder.lock) { holder.params = update.params as Map<String, Any?> }
+      synchronized(holder.lock) { holder.phrases = update.params as Map<String, Any?> }
     }
     // This config must stay identical to the one built in startSession, or behaviour changes after
     // a route switch.
@@ -258,9 +270,13 @@ class NavigationSessionManager(
     val controller = offlineSession.controller as OfflineController
     // Ownership is taken before start so that a later stop() tears this region down.
     controller.owner = offlineSession
-    controller.start(prepared.geometry, false)
+    controller.start(prepared.speedProfile, false)
     Log.i(TAG, "route replaced: v$version ${prepared.route.distance.toInt()} m, ${prepared.route.steps.size} steps")
   }
+
+  /** Set while the user is off the route; read and written under its own lock. */
+  @JvmField
+  val rerouteState = VolatileFlag()
 
   companion object {
     private const val TAG = "RenvaLix"
@@ -306,7 +322,7 @@ class NavigationSessionManager(
       manager.progressReporter.begin(RouteFingerprint.of(route.route), route.route.distance)
       val controller = manager.offlineSession.controller as OfflineController
       controller.owner = manager.offlineSession
-      controller.start(route.geometry, true)
+      controller.start(route.speedProfile, true)
       // Both loops run in the manager's scope, so stop() cancels them.
       manager.coroutineScope.launch { collectNavigationState(manager) }
       manager.coroutineScope.launch { runDeadReckoning(manager) }
@@ -316,8 +332,9 @@ class NavigationSessionManager(
      * The return type is Nothing because the collection never completes normally; it ends only
      * through cancellation or an exception.
      */
+    @JvmStatic
     suspend fun collectNavigationState(manager: NavigationSessionManager): Nothing =
-      manager.navigationCore.stateUpdates.collect(NavStateCollector(manager))
+      manager.navigationCore.stateUpdates.collect(TripStateCollector(manager))
 
     // Once a second: reports GPS loss and, unless arrived, emits a dead-reckoned location.
     suspend fun runDeadReckoning(manager: NavigationSessionManager) {
@@ -332,7 +349,7 @@ class NavigationSessionManager(
           val statusChange: GpsEffect? =
             if (status != null && !state.suppressed && state.reportedStatus != status) {
               state.reportedStatus = status
-              GpsLost(status)
+              Lost(status)
             } else null
           // No fix within 15 s of the start (or of the last fix) counts as a loss as well.
           var watchdog: GpsEffect? = null
@@ -348,7 +365,7 @@ class NavigationSessionManager(
               else GpsLossReason.SIGNAL_LOST
             if (reason != null && state.reportedStatus != reason) {
               state.reportedStatus = reason
-              watchdog = GpsLost(reason)
+              watchdog = Lost(reason)
             }
           }
           // statusChange has already updated reportedStatus, so the watchdog cannot emit a second
@@ -358,10 +375,10 @@ class NavigationSessionManager(
         // Events are sent after the gpsState lock is released.
         effects.forEach { e ->
           when (e) {
-            is GpsLost -> {
+            is Lost -> {
               Log.w(TAG, "GPS lost: ${e.reason.wireName}")
               val reason = e.reason
-              (manager.eventSink as PluginBridge).send(
+              manager.eventSink.dispatch(
                 mapOf(
                   "type" to "gpsLost",
                   "reason" to reason.wireName,
@@ -381,14 +398,14 @@ class NavigationSessionManager(
           if (estimate != null) {
             val progress = route.value as RouteProgress
 
-            val guide = progress.geometry
+            val guide = progress.speedProfile
             val deadReckoning = manager.deadReckoning
 
-            val point = guide.pointAt(estimate.distanceAlong)
+            val point = guide.pointAtDistance(estimate.distanceAlong)
             val heading = bearing(guide, estimate.distanceAlong)
             val loc = Location("tafi-dead-reckoning").apply {
-              latitude = point.latitude
-              longitude = point.longitude
+              latitude = point.lat
+              longitude = point.lng
               accuracy = 10f
               speed = estimate.speed.toFloat()
               if (Build.VERSION.SDK_INT >= 26) io.flutter.plugin.editing.j_2.p(this)
@@ -404,7 +421,7 @@ class NavigationSessionManager(
             // The location is built on every tick but only recorded and sent while dead reckoning
             // is active. trySend never suspends, and a failed send is ignored.
             if ((deadReckoning.active as AtomicBoolean).get()) {
-              (deadReckoning.recorder as OfflineSession)
+              (deadReckoning.tracker as RouteFilter)
                 .record(loc.time, loc.latitude, loc.longitude, EncodedEvent.DEAD_RECKONING)
               (deadReckoning.output as SendChannel<Location>).trySend(loc)
             }
@@ -418,17 +435,17 @@ class NavigationSessionManager(
 
     /** Shortest-arc direction of travel (deg, 0=N) of the route edge containing [distance],
      *  skipping edges shorter than 1 cm. */
-    private fun bearing(guide: RouteGeometry, distance: Double): Double? {
-      if (guide.latitudes.size < 2) return null
+    private fun bearing(guide: RoutePolyline, distance: Double): Double? {
+      if (guide.lats.size < 2) return null
       // The clamp keeps edge + 1 within the point arrays.
-      var edge = guide.segmentIndexAt(distance).coerceAtMost(guide.latitudes.size - 2)
+      var edge = guide.segmentIndexAt(distance).coerceAtMost(guide.lats.size - 2)
       // Near-zero-length edges are skipped because repeated points give no usable direction. The
       // scan stops at the last edge.
-      while (edge < guide.latitudes.size - 2 && guide.distances[edge + 1] - guide.distances[edge] < 0.01) edge++
-      val lat1 = guide.latitudes[edge]
-      val lng1 = guide.longitudes[edge]
-      val lat2 = guide.latitudes[edge + 1]
-      val lng2 = guide.longitudes[edge + 1]
+      while (edge < guide.lats.size - 2 && guide.cum[edge + 1] - guide.cum[edge] < 0.01) edge++
+      val lat1 = guide.lats[edge]
+      val lng1 = guide.lngs[edge]
+      val lat2 = guide.lats[edge + 1]
+      val lng2 = guide.lngs[edge + 1]
       val dLng = Math.toRadians(lng2 - lng1)
       val la1 = Math.toRadians(lat1)
       val la2 = Math.toRadians(lat2)

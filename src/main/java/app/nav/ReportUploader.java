@@ -21,6 +21,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,7 +50,7 @@ public final class ReportUploader {
     public volatile NavConfig pending;
 
     public ReportUploader(LogFileStore store, boolean enabled) {
-        NavSupport support = NavSupport.VARIANT_ONE;
+        NavSupport support = NavSupport.NO_OP;
         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor(new NamedDaemonThreadFactory(0));
         CurrentTimeSupplier timeSupplier = CurrentTimeSupplier.CURRENT_TIME;
         this.store = store;
@@ -64,7 +65,7 @@ public final class ReportUploader {
      * Returns with no retry scheduled when there is no config, it is disabled, the endpoint is
      * missing or not allowed, or the device id does not match the id pattern.
      */
-    public final void uploadPending() {
+    public final void uploadPending() throws JSONException {
         ApiResponse response;
         Integer status;
         while (true) {
@@ -142,7 +143,7 @@ public final class ReportUploader {
             if (!allowed) {
                 return;
             }
-            Set validKinds = HealthReport.VALID_KINDS;
+            Set validKinds = HealthReport.KINDS;
             if (!HealthReport.ID_PATTERN.toPattern().matcher(navConfig.device).matches()) {
                 return;
             }
@@ -162,7 +163,7 @@ public final class ReportUploader {
             // Pruning and reading happen under the store lock, so both see one consistent listing.
             synchronized (reportStore.lock) {
                 reportStore.prune();
-                Iterable files = reportStore.files();
+                Iterable files = reportStore.listSorted();
                 stored = new ArrayList<>();
                 for (File file : (Iterable<File>) files) {
                     Object read;
@@ -216,7 +217,7 @@ public final class ReportUploader {
             String body = object.put("reports", new JSONArray(list2)).toString();
             Object result;
             try {
-                result = this.api.postJsonWithRetry(endpoint, navConfig.device, body);
+                result = this.api.postJson(endpoint, navConfig.device, body);
             } catch (Throwable th) {
                 result = ResultKt.createFailure(th);
             }
@@ -244,7 +245,7 @@ public final class ReportUploader {
             // The files are listed again under the lock. A file is removed when its name ends in
             // "-<reportId>.json" for any id in the sent batch.
             synchronized (reportStore.lock) {
-                Iterable files = reportStore.files();
+                Iterable files = reportStore.listSorted();
                 ArrayList matched = new ArrayList<>();
                 for (Object item : files) {
                     File file = (File) item;

@@ -1,13 +1,13 @@
 package app.nav
 
 import app.camera.di.ComponentProvider
-import app.location.LocationConsumer
+import location.LocationTracker
 import app.core.LocationDispatcher
 
 /** Collects the route's flow into a [LocationDispatcher] feeding [source]. */
 class RouteFlowCollector(
   private val route: ComponentProvider,
-  private val source: LocationConsumer,
+  private val source: LocationTracker,
 ) {
   /**
    * Suspends while the route's flow emits, passing every value to the dispatcher.

@@ -1,6 +1,8 @@
 package app.nav
 
 import android.util.Log
+import app.encoding.RouteResponseParser
+import app.session.SessionUpdate
 import com.dradevo.nav.RenvaLixPlugin
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CancellationException
@@ -13,11 +15,11 @@ import kotlin.coroutines.coroutineContext
  * Parses [args] on the IO dispatcher and swaps the result into the live
  * session, reporting the outcome through [result].
  */
-internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: MethodChannel.Result, args: V1.f_2) {
-    val requestId = args.a
+internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: MethodChannel.Result, args: SessionUpdate) {
+    val requestId = args.requestId
     try {
         // The route is parsed off the caller's dispatcher.
-        val progress = withContext(Dispatchers.IO) { readProgress(args) }
+        val progress = withContext(Dispatchers.IO) { RouteResponseParser.parseRoute(args.osrmBytes) }
         // If the request was cancelled during parsing, this stops before the session changes and
         // reports "cancelled".
         coroutineContext.ensureActive()
@@ -39,7 +41,7 @@ internal suspend fun replaceRoute(plugin: RenvaLixPlugin, result: MethodChannel.
         idle.pending = null
         plugin.keepScreenOn(true)
 
-        val summary = buildSummary("replaced", progress.route, requestId)
+        val summary = RouteResponseParser.buildSummary("replaced", progress.route, requestId)
         plugin.sink.dispatch(summary)
         result.success(summary)
     } catch (error: CancellationException) {

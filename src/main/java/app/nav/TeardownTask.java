@@ -27,13 +27,13 @@ public final class TeardownTask implements Function0 {
                 break;
             default:
                 LocationTracker t = this.owner.locationTracker;
-                Job cancellable = (Job) t.pending;
+                Job cancellable = (Job) t.job;
                 if (cancellable != null) {
                     cancellable.cancel(null);
                 }
                 // Cleared even when it was already null, so a repeated teardown finds nothing to
                 // cancel.
-                t.pending = null;
+                t.job = null;
                 break;
         }
         return Unit.INSTANCE;

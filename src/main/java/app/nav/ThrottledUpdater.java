@@ -1,7 +1,7 @@
 package app.nav;
 
 import app.bridge.BridgeHolder;
-import app.callback.CallbackAdapter;
+import app.core.ActionDispatcher;
 import app.tasks.TaggedCallback;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -10,15 +10,15 @@ import kotlin.NoWhenBranchMatchedException;
 public final class ThrottledUpdater {
     public boolean active;
     public final TaggedCallback listener;
-    public final DelayScheduler scheduler;
-    public final CallbackAdapter cancel;
-    public final CallbackAdapter emit;
+    public final DelayedPoster scheduler;
+    public final ActionDispatcher cancel;
+    public final ActionDispatcher emit;
     public final BridgeHolder state;
     public final TaggedTask flushTask;
     public String language;
 
-    public ThrottledUpdater(TaggedCallback listener, DelayScheduler scheduler, CallbackAdapter cancel, CallbackAdapter emit) {
-        Clock clock = Clock.INSTANCE;
+    public ThrottledUpdater(TaggedCallback listener, DelayedPoster scheduler, ActionDispatcher cancel, ActionDispatcher emit) {
+        WallClock clock = WallClock.INSTANCE;
         this.listener = listener;
         this.scheduler = scheduler;
         this.cancel = cancel;
@@ -33,7 +33,7 @@ public final class ThrottledUpdater {
      * goes out at once if a second has passed, or is held as pending.
      */
     public final void submit(PhoneNotice notice) {
-        long now = ((Number) Clock.INSTANCE.a()).longValue();
+        long now = ((Number) WallClock.INSTANCE.invoke()).longValue();
         BridgeHolder state = this.state;
         boolean same = notice.equals((PhoneNotice) state.lastValue);
         ThrottleEmit emitNow = ThrottleEmit.INSTANCE;
@@ -48,7 +48,7 @@ public final class ThrottledUpdater {
                 state.pendingValue = notice;
                 // Wait out the rest of the window: last emit at 10000 ms and now 10300 ms give a
                 // 700 ms delay.
-                decision = new ThrottleDelay(last + 1000L - now);
+                decision = new LaterDelay(last + 1000L - now);
             } else {
                 state.lastValue = notice;
                 state.lastTime = now;
@@ -58,17 +58,17 @@ public final class ThrottledUpdater {
         }
         if (decision.equals(emitNow)) {
             // An immediate emit cancels the flush, so an older held notice is not sent after it.
-            this.cancel.f(this.flushTask);
-            this.emit.f(notice);
+            this.cancel.invoke(this.flushTask);
+            this.emit.invoke(notice);
             return;
         }
         if (!decision.equals(skip)) {
-            if (!(decision instanceof ThrottleDelay)) {
+            if (!(decision instanceof LaterDelay)) {
                 throw new NoWhenBranchMatchedException();
             }
-            this.cancel.f(this.flushTask);
-            Long delay = ((ThrottleDelay) decision).delay;
-            this.scheduler.e(this.flushTask, delay);
+            this.cancel.invoke(this.flushTask);
+            Long delay = ((LaterDelay) decision).delayMs;
+            this.scheduler.invoke(this.flushTask, delay);
         }
     }
 }

@@ -19,6 +19,6 @@ public final class TripContinuation extends ContinuationImpl {
         // collectTrip with this continuation.
         this.result = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        return NavigationSessionManager.collectTrip(this.owner, this);
+        return NavigationSessionManager.collectNavigationState(this.owner, this);
     }
 }

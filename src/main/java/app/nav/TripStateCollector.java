@@ -5,6 +5,10 @@ import android.util.Log;
 
 import java.util.Map;
 
+import app.camera.di.ComponentProvider;
+import app.engine.TripSnapshot;
+import app.store.RouteStore;
+
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.UShort;
@@ -43,65 +47,65 @@ public final class TripStateCollector implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
-        i3.g_2 update = (i3.g_2) value;
-        if (!session.disposed.a) {
+        TripSnapshot update = (TripSnapshot) value;
+        if (!session.stopped.get()) {
             // The route is read once so that the geometry check, the lock check and endRoute all
             // refer to the same route object.
-            A.o_2 route = session.activeRoute;
+            ComponentProvider route = session.currentRoute;
             // Updates computed for another route geometry are ignored.
-            if (update.b == ((ActiveRoute) route.W).route.getGeometry()) {
-                TripState tripState = update.a;
+            if (update.routeGeometry == ((RouteProgress) route.value).route.getGeometry()) {
+                TripState tripState = update.tripState;
                 // Navigating is handled below. Complete and Idle are handled here, and any other
                 // TripState throws instead of being dropped.
                 if (!(tripState instanceof TripState.Navigating)) {
                     if (tripState instanceof TripState.Complete) {
                         NavigationSessionManager manager = session;
                         TripState.Complete complete = (TripState.Complete) tripState;
-                        U0.i filter = (U0.i) manager.locationFilter.X;
+                        RouteFilter filter = (RouteFilter) manager.routeStore.filter;
                         // The final location still goes through the filter so that the completion
                         // status carries a filtered fix.
                         long timestampMillis = complete.getUserLocation().getTimestamp().toEpochMilli();
-                        FilteredFix fix = filter.p(complete.getUserLocation().getCoordinates().getLat(),
+                        EncodedEvent fix = filter.lookup(complete.getUserLocation().getCoordinates().getLat(),
                                 complete.getUserLocation().getCoordinates().getLng(), timestampMillis);
-                        NavEventSink sink = manager.eventSink;
-                        Map event = TripEventMapper.toEventMap(complete,
-                                NavigationSessionManager.buildStatus$default(manager, route, fix, 12));
-                        ((DartEventSink) sink).send(event);
+                        MessageSink sink = manager.eventSink;
+                        Map event = TripStateMapper.toProperties(complete,
+                                manager.createSnapshot(route, fix, new GuidanceAssessment(), null));
+                        sink.dispatch(event);
                         // The route ends only after the completion event has been sent.
-                        manager.endRoute(route);
+                        manager.onArrived(route);
                         return unit;
                     }
                     if (!(tripState instanceof TripState.Idle)) {
                         throw new NoWhenBranchMatchedException();
                     }
                     NavigationSessionManager manager = session;
-                    NavEventSink sink = manager.eventSink;
+                    MessageSink sink = manager.eventSink;
                     // Idle has no location, so the status is built without a fix.
-                    Map event = TripEventMapper.toEventMap(tripState,
-                            NavigationSessionManager.buildStatus$default(manager, route, null, 14));
-                    ((DartEventSink) sink).send(event);
+                    Map event = TripStateMapper.toProperties(tripState,
+                            manager.createSnapshot(route, EncodedEvent.GPS, new GuidanceAssessment(), null));
+                    sink.dispatch(event);
                     return unit;
                 }
                 NavigationSessionManager manager = session;
                 TripState.Navigating navigating = (TripState.Navigating) tripState;
                 UserLocation userLocation = navigating.getUserLocation();
-                U0.i filter = (U0.i) manager.locationFilter.X;
+                RouteFilter filter = (RouteFilter) manager.routeStore.filter;
                 long timestampMillis = userLocation.getTimestamp().toEpochMilli();
                 // The filter is fed the raw location, not the snapped one.
-                FilteredFix fix = filter.p(userLocation.getCoordinates().getLat(), userLocation.getCoordinates().getLng(),
+                EncodedEvent fix = filter.lookup(userLocation.getCoordinates().getLat(), userLocation.getCoordinates().getLng(),
                         timestampMillis);
                 double distanceToNextManeuver = navigating.getProgress().getDistanceToNextManeuver();
                 double distanceRemaining = navigating.getProgress().getDistanceRemaining();
-                ProgressDistances distances = new ProgressDistances(distanceToNextManeuver, distanceRemaining);
-                TrackerDecision decision;
+                GuidanceProgress distances = new GuidanceProgress(distanceToNextManeuver, distanceRemaining);
+                GuidanceAssessment decision;
                 // The route is checked again under the tracker lock. If it was replaced after the
                 // geometry check, the update is dropped so the tracker never sees a stale route.
-                synchronized (manager.progressTracker) {
-                    if (manager.activeRoute != route) {
+                synchronized (manager.routeStore) {
+                    if (manager.currentRoute != route) {
                         return unit;
                     }
-                    m.J0_2 tracker = manager.progressTracker;
-                    LocationSample sample = LocationSampleMapper.fromUserLocation(userLocation);
+                    RouteStore tracker = manager.routeStore;
+                    GuidanceFix sample = NavSupportKt.toLocationSnapshot(userLocation);
                     int remainingSteps = navigating.getRemainingSteps().size();
                     RouteDeviation deviation = navigating.getDeviation();
                     RouteDeviation.Deviation offRouteDeviation;
@@ -134,26 +138,26 @@ public final class TripStateCollector implements FlowCollector {
                     }
                     // elapsedRealtime is monotonic, so the tracker's timing is not affected by
                     // wall-clock changes.
-                    decision = tracker.a(sample, fix, distances, remainingSteps, deviationFromLine,
+                    decision = tracker.assess(sample, fix, distances, remainingSteps, deviationFromLine,
                             SystemClock.elapsedRealtime());
                 }
                 // The reroute flag has its own lock, taken after the tracker lock is released. The
                 // two locks are never nested here.
                 synchronized (manager.rerouteState) {
                     // The flag is true exactly when the decision reports an off-route state.
-                    manager.rerouteState.e = decision.offRoute != null;
+                    manager.rerouteState.flag = decision.offRoute != null;
                 }
-                NavEventSink sink = manager.eventSink;
-                Map event = TripEventMapper.toEventMap(navigating,
-                        manager.buildStatus(route, fix, decision, navigating.getRemainingSteps().size()));
-                ((DartEventSink) sink).send(event);
+                MessageSink sink = manager.eventSink;
+                Map event = TripStateMapper.toProperties(navigating,
+                        manager.createSnapshot(route, fix, decision, navigating.getRemainingSteps().size()));
+                sink.dispatch(event);
                 boolean snapToRoute = decision.snapToRoute;
                 UserLocation snappedUserLocation = navigating.getSnappedUserLocation();
                 GeographicCoordinate coordinates = navigating.getUserLocation().getCoordinates();
-                int routeVersion = route.V;
+                int routeVersion = route.version;
                 double lat = snappedUserLocation.getCoordinates().getLat();
                 double lng = snappedUserLocation.getCoordinates().getLng();
-                Coordinate snappedCoordinate = new Coordinate(lat, lng);
+                GeoPoint snappedCoordinate = new GeoPoint(lat, lng);
                 CourseOverGround courseOverGround = snappedUserLocation.getCourseOverGround();
                 // The & 0xffff reads the degrees as unsigned 16-bit, so values above 32767 do not
                 // turn negative. With no course, the heading is null.
@@ -164,13 +168,13 @@ public final class TripStateCollector implements FlowCollector {
                         ? Double.valueOf(UnsignedKt.uintToDouble(rawCourseOverGround.getDegrees_Mh2AYeg() & 0xffff)) : null;
                 double rawLat = coordinates.getLat();
                 double rawLng = coordinates.getLng();
-                Coordinate rawCoordinate = new Coordinate(rawLat, rawLng);
+                GeoPoint rawCoordinate = new GeoPoint(rawLat, rawLng);
                 Speed speed = navigating.getUserLocation().getSpeed();
                 Double speedValue = speed != null ? Double.valueOf(speed.getValue()) : null;
                 Double nextManeuverDistance = navigating.getProgress().getDistanceToNextManeuver();
                 // Distance travelled is the route length minus the distance remaining, floored at
                 // 0. For example, 5000 − 5200 gives 0, not −200.
-                double traveled = ((ActiveRoute) route.W).route.getDistance() - navigating.getProgress().getDistanceRemaining();
+                double traveled = ((RouteProgress) route.value).route.getDistance() - navigating.getProgress().getDistanceRemaining();
                 // This stays 0.0 unless a reroute request below carries a deviation.
                 double deviationMeters = 0.0;
                 double distanceTraveled = traveled < 0.0 ? 0.0 : traveled;
@@ -188,7 +192,7 @@ public final class TripStateCollector implements FlowCollector {
                             if (maneuverModifier == null) {
                                 modifierCase = -1;
                             } else {
-                                modifierCase = ManeuverModifierSwitchMap.$SwitchMap$uniffi$ferrostar$ManeuverModifier[maneuverModifier.ordinal()];
+                                modifierCase = ManeuverEnumMaps.$SwitchMap$uniffi$ferrostar$ManeuverModifier[maneuverModifier.ordinal()];
                             }
                             // Modifier cases 1 to 5 of the switch map set the highlight. A null
                             // modifier maps to −1 and does not.
@@ -226,16 +230,16 @@ public final class TripStateCollector implements FlowCollector {
                 // The newest frame overwrites any unpublished one. At most one post is queued
                 // while framePosted stays true, so a burst of updates leads to a single
                 // main-thread run.
-                manager.pendingFrame.set(frame);
-                if (manager.framePosted.compareAndSet(false, true)) {
-                    manager.mainHandler.post(manager.publishFrame);
+                manager.routeRef.set(frame);
+                if (manager.running.compareAndSet(false, true)) {
+                    manager.handler.post(manager.pollTask);
                 }
                 if (decision.requestReroute) {
                     double progressMeters;
                     // The progress is read under the tracker lock so it is consistent with the
                     // tracker's state.
-                    synchronized (manager.progressTracker) {
-                        progressMeters = ((RouteProgress) manager.progressTracker.V).meters;
+                    synchronized (manager.routeStore) {
+                        progressMeters = manager.routeStore.progressMeters;
                     }
                     String reason = decision.reason;
                     Double loggedDeviation = decision.deviationMeters;
@@ -244,12 +248,12 @@ public final class TripStateCollector implements FlowCollector {
                     Log.i("Wayline",
                             "off route (" + reason + ") " + (int) (loggedDeviation != null ? loggedDeviation.doubleValue() : 0.0)
                             + " m: asking Dart for a way back");
-                    NavEventSink rerouteSink = manager.eventSink;
+                    MessageSink rerouteSink = manager.eventSink;
                     Double reportedDeviation = decision.deviationMeters;
                     if (reportedDeviation != null) {
                         deviationMeters = reportedDeviation;
                     }
-                    int version = route.V;
+                    int version = route.version;
                     String rerouteReason = decision.reason;
                     Pair typePair = new Pair("type", "offRoute");
                     Pair reasonPair = new Pair("reason", rerouteReason);
@@ -298,12 +302,12 @@ public final class TripStateCollector implements FlowCollector {
                     pairs[9] = progressPair;
                     pairs[10] = versionPair;
                     Map rerouteEvent = MapsKt.mapOf(pairs);
-                    ((DartEventSink) rerouteSink).send(rerouteEvent);
+                    rerouteSink.dispatch(rerouteEvent);
                 }
                 // A finished route ends only after the frame and any reroute event have been
                 // handed off.
                 if (decision.finished) {
-                    manager.endRoute(route);
+                    manager.onArrived(route);
                 }
             }
         }

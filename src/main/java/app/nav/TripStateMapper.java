@@ -132,12 +132,12 @@ public abstract class TripStateMapper {
             kv("lanes", lanesArr),
             kv("next", nextObj)));
         // Without a step guide these keys are absent rather than null.
-        if (ctx.stepGuide != null) {
+        if (ctx.guide != null) {
           current = plus(current, of(
-              kv("signpost", ctx.stepGuide.signpost),
-              kv("laneHintM", ctx.stepGuide.laneHintM),
-              kv("lanesSource", ctx.stepGuide.lanesSource),
-              kv("lanesInferred", ctx.stepGuide.lanesInferred)));
+              kv("signpost", ctx.guide.signpost),
+              kv("laneHintM", ctx.guide.laneHintM),
+              kv("lanesSource", ctx.guide.lanesSource),
+              kv("lanesInferred", ctx.guide.lanesInferred)));
         }
       }
 
@@ -161,8 +161,8 @@ public abstract class TripStateMapper {
                       ? nav.getVisualInstruction().getPrimaryContent().getText()
                       : null),
                   kv("offRoute", offRoute),
-                  kv("offRouteReason", offRoute ? assessment.offRouteReason : null),
-                  kv("deviationMeters", offRoute ? assessment.deviationM : null),
+                  kv("offRouteReason", offRoute ? assessment.reason : null),
+                  kv("deviationMeters", offRoute ? assessment.deviationMeters : null),
                   kv("lat", snappedLoc.getCoordinates().getLat()),
                   kv("lng", snappedLoc.getCoordinates().getLng()),
                   kv("remainingWaypoints", nav.getRemainingWaypoints().size()),

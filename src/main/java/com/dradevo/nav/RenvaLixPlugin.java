@@ -10,10 +10,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
+import androidx.lifecycle.Lifecycle;
+
+import app.nav.ArrivalIdle;
 import app.nav.ForegroundStarterKt;
 import app.nav.ForegroundWaiter;
 import app.nav.NavNotificationState;
+import app.nav.NavigationSessionManager;
 import app.nav.PluginCallback;
+import app.nav.PluginMessageForwarder;
+import app.nav.PluginTaskRunnable;
 import app.nav.SessionParams;
 import app.nav.SessionStarterKt;
 
@@ -42,9 +48,24 @@ import kotlinx.coroutines.Job;
  */
 public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     public static final String CHANNEL = "com.dradevo.nav/navigation";
+    /** After an arrival the screen is kept on this long before it may sleep again. */
+    private static final long ARRIVAL_SLEEP_MS = 60_000L;
+    /** After an arrival with no new route for this long, the arrived session is stopped. */
+    private static final long ARRIVAL_IDLE_MS = 600_000L;
 
     public final Handler main = new Handler(Looper.getMainLooper());
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
+    /** Sends event maps to Dart. */
+    public final PluginMessageForwarder sink = new PluginMessageForwarder(this);
+    /** The live navigation session, or null. */
+    public volatile NavigationSessionManager session;
+    /** After an arrival: lets the screen sleep again; null when not posted. */
+    public Runnable arrivalSleep;
+    /** After an arrival: stops the arrived session unless a new route comes first. */
+    public final ArrivalIdle arrivalIdle = new ArrivalIdle(task -> {
+        main.removeCallbacks((Runnable) task);
+        return Unit.INSTANCE;
+    });
     private Context context;
     private MethodChannel channel;
     private ActivityPluginBinding activity;
@@ -160,6 +181,79 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             plugin.main.post(() -> dispatchMessage(plugin, message));
         }
         return Unit.INSTANCE;
+    }
+
+    /** Replies to a method call with a map. */
+    public static Unit replyWithMap(MethodChannel.Result result, Map map) {
+        result.success(map);
+        return Unit.INSTANCE;
+    }
+
+    /** The APK asset path of a Flutter asset. */
+    public static String resolveAssetPath(FlutterPlugin.FlutterAssets assets, String path) {
+        return assets.getAssetFilePathByName(path);
+    }
+
+    /** Posts runnable on the main thread after delayMs; whether it was queued. */
+    public static Boolean postDelayed(RenvaLixPlugin plugin, Runnable runnable, long delayMs) {
+        return plugin.main.postDelayed(runnable, delayMs);
+    }
+
+    /** Posts runnable on the main thread after delayMs. */
+    public static Unit scheduleDelayed(RenvaLixPlugin plugin, Runnable runnable, long delayMs) {
+        plugin.main.postDelayed(runnable, delayMs);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The live session arrived: the screen stays on for a while before it may sleep, and the
+     * arrived session is stopped after a longer idle time. A new route takes both back.
+     */
+    public static Unit onSessionArrived(RenvaLixPlugin plugin) {
+        plugin.main.post(() -> {
+            Runnable sleep = plugin.arrivalSleep;
+            if (sleep != null) plugin.main.removeCallbacks(sleep);
+            sleep = new PluginTaskRunnable(plugin, 0);
+            plugin.arrivalSleep = sleep;
+            plugin.main.postDelayed(sleep, ARRIVAL_SLEEP_MS);
+            ArrivalIdle idle = plugin.arrivalIdle;
+            if (idle.pending != null) idle.source.invoke(idle.pending);
+            idle.pending = new PluginTaskRunnable(plugin, 1);
+            plugin.main.postDelayed(idle.pending, ARRIVAL_IDLE_MS);
+        });
+        return Unit.INSTANCE;
+    }
+
+    /** The arrival's screen-on time is over: the screen may sleep again. */
+    public static void runScheduled(RenvaLixPlugin plugin) {
+        plugin.arrivalSleep = null;
+        plugin.keepScreenOn(false);
+    }
+
+    /** No new route came after the arrival: the arrived session stops. */
+    public static void runDeferred(RenvaLixPlugin plugin) {
+        plugin.arrivalIdle.pending = null;
+        NavigationSessionManager live = plugin.session;
+        if (live != null) {
+            plugin.session = null;
+            live.stop(false);
+        }
+    }
+
+    /** Whether a trip is active: a navigation session is live. */
+    public static Boolean provide(RenvaLixPlugin plugin) {
+        return plugin.session != null;
+    }
+
+    /** The live navigation session, or null. */
+    public static NavigationSessionManager compute(RenvaLixPlugin plugin) {
+        return plugin.session;
+    }
+
+    /** The lifecycle of the host activity, or null while no activity is attached. */
+    public final Lifecycle hostLifecycle() {
+        ActivityPluginBinding binding = activity;
+        return binding == null ? null : binding.getLifecycle();
     }
 
     /** The foreground service ended without a stop: Dart learns why. */
