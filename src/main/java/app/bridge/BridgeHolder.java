@@ -1249,7 +1249,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
 
     /**
      * Kind 10 starts with two empty encoder maps and the default object encoder. Every other kind
-     * given here gets an empty ArrayDeque in extra, which findEarlierFix reads.
+     * given here gets an empty IndexedDeque in extra, which findEarlierFix reads.
      */
     public BridgeHolder(int kind) {
         this.kind = kind;

@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 import kotlin.jvm.functions.Function0;
 
 /**
- * $id 0 runs action in onCreate() and onDestroyAction on destroy. $id 1 adds action to the controller's
- * listeners in onCreate() and removes it on destroy.
+ * $id 0 runs action in d() and onDestroyAction on destroy. $id 1 adds action to the controller's
+ * listeners in d() and removes it on destroy.
  */
 public final class ActionLifecycleObserver implements DefaultLifecycleObserver {
     public final int $id;

@@ -22,7 +22,7 @@ public final class NavClickAction implements Function0 {
             case 0:
                 NavScreen navScreen = this.screen;
                 CarNavController carNavController = navScreen.state;
-                // The stop command is sent first, with a 10000L timeout, and only then is popToRoot()
+                // The stop command is sent first, with a 10000L timeout, and only then is c()
                 // called on the screen manager.
                 CarBridge.sendCarCommand("stop", null, 10000L, new ReplyHandler(carNavController, 3));
                 ChannelBinder.screenManager(navScreen).popToRoot();

@@ -26,7 +26,7 @@ public final class NavigationCallback implements Function0 {
         switch (this.id) {
             case 0:
                 NavigationScreen navigationScreen = this.owner;
-                // actions holds the inputs captured at the last template build. invalidate() runs only when
+                // actions holds the inputs captured at the last template build. c() runs only when
                 // they differ, so repeated identical state updates cause no further calls.
                 if (!navigationScreen.buildSearchArgs().equals(navigationScreen.actions)) {
                     navigationScreen.invalidate();

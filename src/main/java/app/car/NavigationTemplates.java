@@ -178,7 +178,7 @@ public final class NavigationTemplates implements SpeechListener {
     /**
      * Builds a map template with message content under a header holding a back action and the
      * title. A blank message shows the title in its place. Only the first two entries of list
-     * become buttons; each entry is a Pair of non-null label to Function0. primaryIndex picks
+     * become buttons; each entry is a KeyValue of non-null label to Producer. primaryIndex picks
      * the entry that gets flag bit 1, and null marks none.
      */
     public static MapWithContentTemplate buildMessageMapTemplate(

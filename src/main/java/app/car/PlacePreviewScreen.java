@@ -41,7 +41,7 @@ import kotlin.collections.MapsKt;
 
 /**
  * Previews routes to one place. State fields are updated by ResultHandler callbacks and read by
- * onGetTemplate(). Each update is followed by invalidate().
+ * d(). Each update is followed by c().
  */
 public final class PlacePreviewScreen extends Screen {
     /**

@@ -20,7 +20,7 @@ public final class PoiActionTask implements Function0 {
     }
 
     /**
-     * Action 0 clears loading, 1 and any unlisted value such as 3 call pop(), and 2 adds a stop or
+     * Action 0 clears loading, 1 and any unlisted value such as 3 call a(), and 2 adds a stop or
      * opens a preview. The result is always Unit.INSTANCE.
      */
     @Override public final Object invoke() {

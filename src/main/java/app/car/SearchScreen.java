@@ -86,7 +86,7 @@ public final class SearchScreen extends Screen {
             searchBuilder.setInitialSearchText(str);
         }
         // Loading takes precedence and no list is attached. The builder rejects a loading template
-        // that also has a list when it is built.
+        // that also has a list, as checked below.
         if (isLoading) {
             searchBuilder.setLoading(true);
         } else if (shownResults != null) {

@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Builds the trip for the car host. While loading, or when there is no active navigation or
- * current maneuver, only loading is set and no steps are added.
+ * current maneuver, only f is set and no steps are added.
  */
 public final class TripBuilder implements Function0 {
     public final CarNavController $host;

@@ -393,7 +393,7 @@ class CameraTaskSupplier(
 
                 val effectiveFlashOff = JpegCaptureDownsizingQuirk.AFFECTED_MODELS.contains(Build.MODEL.lowercase(Locale.ROOT)) && (cameraInfo as MetadataReader).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
                 if (settings.isEnabled(JpegCaptureDownsizingQuirk::class.java, effectiveFlashOff)) {
-                    // Adds the shared instance JpegCaptureDownsizingQuirk.INSTANCE instead of creating a
+                    // Adds the shared instance JpegCaptureDownsizingQuirk.a instead of creating a
                     // new one.
                     quirks.add(JpegCaptureDownsizingQuirk.INSTANCE)
                 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public abstract class AlertParser {
     /**
-     * Returns null unless raw is a Map whose String id and title both pass StringsKt.isBlank. A non-string
+     * Returns null unless raw is a Map whose String id and title both pass o4.j_2.w. A non-string
      * severity falls back to "info", and a non-string kind falls back to "".
      */
     public static NavAlert parseAlert(Object raw) {

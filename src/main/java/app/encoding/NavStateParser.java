@@ -37,7 +37,7 @@ public abstract class NavStateParser {
         boolean truckSl = Intrinsics.areEqual(m.get("speedLimitIsTruck"), Boolean.TRUE);
         Object countryValue = m.get("roadCountry");
         String countryStr = countryValue instanceof String ? (String) countryValue : null;
-        // A non-string country, or one rejected by StringsKt.isBlank, gives null. Otherwise it is
+        // A non-string country, or one rejected by o4.j_2.w, gives null. Otherwise it is
         // uppercased with Locale.ROOT, e.g. "de" becomes "DE".
         String country = countryStr != null
                 ? (countryStr = !StringsKt.isBlank(countryStr) ? countryStr : null) != null

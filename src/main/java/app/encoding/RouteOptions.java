@@ -111,7 +111,7 @@ public abstract class RouteOptions {
                }
 
                // A non-string title is treated as absent. A string title goes through
-               // StringsKt.take with 120.
+               // StringUtils.truncate with 120.
                if (title != null) {
                   title = StringsKt.take(title, 120);
                } else {

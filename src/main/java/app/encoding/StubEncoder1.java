@@ -22,7 +22,7 @@ public final class StubEncoder1 implements com.google.firebase.encoders.ObjectEn
     }
 
     /**
-     * Always throws the result of HashCombiner.unsupported(input) and ignores output.
+     * Always throws the result of StringConcat.unsupported(input) and ignores output.
      */
     @Override
     public void encode(Object input, Object output) {

@@ -18,7 +18,7 @@ public final class StubEncoder5 implements com.google.firebase.encoders.ObjectEn
     }
 
     /**
-     * Every call throws the result of HashCombiner.unsupported(input) and writes nothing to
+     * Every call throws the result of StringConcat.unsupported(input) and writes nothing to
      * output.
      */
     @Override

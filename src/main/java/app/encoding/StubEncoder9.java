@@ -30,7 +30,7 @@ public final class StubEncoder9 implements com.google.firebase.encoders.ObjectEn
     }
 
     /**
-     * No encoding happens: every call throws what HashCombiner.unsupported(input) returns, and
+     * No encoding happens: every call throws what StringConcat.unsupported(input) returns, and
      * output is left as it was.
      */
     @Override

@@ -4,7 +4,7 @@ import com.google.firebase.encoders.ObjectEncoder;
 import app.util.HashCombiner;
 
 /**
- * encode always throws whatever HashCombiner.unsupported builds from the value.
+ * encode always throws whatever StringConcat.unsupported builds from the value.
  */
 public final class StubEncoderA3 implements ObjectEncoder {
     public static final StubEncoderA3 INSTANCE = new StubEncoderA3();

@@ -4,7 +4,7 @@ import com.google.firebase.encoders.ObjectEncoder;
 import app.util.HashCombiner;
 
 /**
- * encode always throws whatever HashCombiner.unsupported builds from the value; the writer is
+ * encode always throws whatever StringConcat.unsupported builds from the value; the writer is
  * ignored.
  */
 public final class StubEncoderZ1 implements ObjectEncoder {

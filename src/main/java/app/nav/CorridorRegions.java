@@ -26,8 +26,7 @@ import kotlin.text.Charsets;
 
 /**
  * Downloads MapLibre offline regions along the stretch of route ahead of the current position, one
- * region per distance band. Made from a context alone, it is the store that the downloads read the
- * context from.
+ * region per distance band.
  */
 public final class CorridorRegions {
     // Metadata that marks offline regions downloaded for a route corridor.

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device description with four strings compared field by field. Only model is passed to
- * Intrinsics.checkNotNullParameter in the constructor.
+ * Intrinsics.e in the constructor.
  */
 public final class HealthDevice {
     public final String osVersion;

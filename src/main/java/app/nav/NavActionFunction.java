@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * A single Function0 that runs one of several actions on the bound receiver, chosen by
+ * A single Function0 that runs one of several actions on the bound receiver V, chosen by
  * actionIndex.
  */
 public final class NavActionFunction extends FunctionReferenceImpl implements Function0 {
@@ -47,7 +47,7 @@ public final class NavActionFunction extends FunctionReferenceImpl implements Fu
 
     @Override
     public final Object invoke() {
-        // Each case casts receiver to a different type, so actionIndex and the receiver must match or the
+        // Each case casts V to a different type, so actionIndex and the receiver must match or the
         // cast throws.
         switch (actionIndex) {
             case 0:

@@ -44,7 +44,7 @@ public final class NavViewFactory extends PlatformViewFactory {
     }
 
     /**
-     * Kind 0 builds a BrowseMapView from the messenger, any other kind a RouteMapView in
+     * Kind 0 builds a NavigationMapView from the messenger, any other kind a CarMapView in
      * standard mode. Non-map creation args become null. The lifecycle is looked up on every call.
      */
     public final PlatformView create(Context context, int id, Object obj) {

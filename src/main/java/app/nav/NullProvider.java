@@ -3,7 +3,7 @@ package app.nav;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Shared stateless instance whose invoke() always returns null.
+ * Shared stateless instance whose a() always returns null.
  */
 public final class NullProvider implements Function0 {
     public static final NullProvider INSTANCE = new NullProvider();

@@ -256,7 +256,7 @@ public final class OfflineDownloadTask implements Function1 {
                                 }
                             }
                         }
-                        // A frame with nothing to report still finishes through finish.
+                        // A frame with nothing to report still finishes through r3.o_2.a.
                         if (arrayList6.isEmpty()) {
                             BarcodeScanSession.finish(atomicBoolean, objectRef2, scanFinisher);
                         } else {

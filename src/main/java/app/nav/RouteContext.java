@@ -26,7 +26,7 @@ public final class RouteContext {
     }
 
     /**
-     * fixSource is compared by reference, and the other reference fields through Intrinsics.areEqual.
+     * fixSource is compared by reference, and the other reference fields through g4.j_2.a.
      * routeDistance uses Double.compare, so NaN equals NaN.
      */
     public boolean equals(Object o) {

@@ -1,6 +1,6 @@
 package app.nav;
 
-/** Switch table for [CarState] ordinals. */
+/** Switch table for [ShutdownAction] ordinals. */
 public abstract class ShutdownActionSwitchMap {
     public static final int[] $SwitchMap$app$nav$ShutdownAction;
 

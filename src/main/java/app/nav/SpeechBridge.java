@@ -49,7 +49,7 @@ public final class SpeechBridge {
         if (clips != null) {
             ArrayList acc = new ArrayList();
             for (Object item : clips) {
-                // Non-strings, and strings whose StringsKt.trim result is empty, are dropped. A list
+                // Non-strings, and strings whose o4.j_2.H result is empty, are dropped. A list
                 // that ends up empty becomes null, which skips the clip path.
                 String s = item instanceof String ? (String) item : null;
                 String narrowed = s != null ? StringsKt.trim(s).toString() : null;
@@ -152,7 +152,7 @@ public final class SpeechBridge {
         Locale requested = LocaleUtils.parse(languageRaw instanceof String ? (String) languageRaw : null);
         TtsSpeaker engine = this.speechEngine;
         TtsSpeaker existing;
-        // The engine is reused only when Intrinsics.areEqual accepts the stored and requested locales.
+        // The engine is reused only when g4.j_2.a accepts the stored and requested locales.
         // Otherwise it is replaced.
         if (engine == null || !Intrinsics.areEqual(this.speechLocale, requested)) {
             existing = null;

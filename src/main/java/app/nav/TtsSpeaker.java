@@ -374,7 +374,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
                 return;
             }
 
-            // Before playback has started, the oldest queued line is removed when queue.size() has
+            // Before playback has started, the oldest queued line is removed when queue.W has
             // reached channel. The new line is always appended.
             if (!voicePlayer.speaking) {
                 ArrayDeque queue = voicePlayer.queue;
@@ -421,7 +421,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Handles an engine failure. It marks failed, passes the queue to CollectionsKt.retainAll with a filter built
+     * Handles an engine failure. It marks failed, passes the queue to S3.m_2.q with a filter built
      * from this and pendingText, shuts the engine down and reports ready=false with the message.
      */
     public final void abort(String message) {
@@ -527,7 +527,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Speaks free text under a fresh random utterance id. Text that is empty after StringsKt.trim is
+     * Speaks free text under a fresh random utterance id. Text that is empty after o4.j_2.H is
      * ignored, and enqueue applies the same stop, failure and queue rules.
      */
     public final void speak(String message, List clips) {

@@ -56,8 +56,8 @@ public final class VoicePackLoader {
     }
 
     /**
-     * Only packs in VOICE_VARIANTS are considered. The pack is kept when its clip count is positive and at
-     * least half the flipped pack's clip count. Otherwise the flipped pack is used if its clip count is positive,
+     * Only packs in VOICE_VARIANTS are considered. The pack is kept when its c0 is positive and at
+     * least half the flipped pack's c0. Otherwise the flipped pack is used if its c0 is positive,
      * and else the result is null.
      */
     public final String pickGenderVariant(String pack) {

@@ -111,12 +111,12 @@ import app.handler.HandlerHolder;
 public final class MapCallbacks implements Function1
 {
     /**
-     * Values 0 to 19 pick a case in invoke; any other value runs the default branch, which expects
-     * primary to be a ChunkQueue and secondary a CancellableContinuation.
+     * Values 0 to 19 pick a case in accept; any other value runs the default branch, which expects
+     * primary to be a ChunkQueue and secondary a CancellableCompleter.
      */
     public final int kind;
     /**
-     * The runtime types of primary and secondary depend on kind, and invoke casts them without
+     * The runtime types of primary and secondary depend on kind, and accept casts them without
      * checks, so a mismatched pair fails with ClassCastException only when the callback runs.
      */
     public final Object primary;
@@ -187,7 +187,7 @@ public final class MapCallbacks implements Function1
                 final CompletionSink completionSink = (CompletionSink) this.primary;
                 final Deferred cancellableCompleter = (Deferred) this.secondary;
                 final Throwable error = (Throwable) input;
-                // Cancellation is passed on as cancel(); any other error goes to fail. getCompleted
+                // Cancellation is passed on as cancel(); any other error goes to fail. getResult
                 // is read only when there was no error.
                 if (error != null) {
                     if (error instanceof CancellationException) {
@@ -209,7 +209,7 @@ public final class MapCallbacks implements Function1
                 Intrinsics.checkNotNullParameter(deferred, "<this>");
                 Intrinsics.checkNotNullParameter(destination, "destination");
                 // The deferred outcome is forwarded to destination: cancellation stays a
-                // cancellation, other errors fail it, and getCompleted is called only when no error was
+                // cancellation, other errors fail it, and await is called only when no error was
                 // reported.
                 if (error != null) {
                     if (error instanceof CancellationException) {
