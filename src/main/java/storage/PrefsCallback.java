@@ -2,6 +2,8 @@ package storage;
 
 import android.content.SharedPreferences;
 
+import app.prefs.PrefsHolder;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -9,10 +11,11 @@ import kotlin.jvm.functions.Function1;
  * Records a revalidated map cache (kind 24): stores the build it was revalidated for under "build" in
  * the map-cache preferences, so the same build does not revalidate again.
  */
-public final class PrefsCallback implements Function1 {
+public final class PrefsCallback extends PrefsHolder implements Function1 {
     public final SharedPreferences prefs;
 
     public PrefsCallback(int kind, SharedPreferences prefs) {
+        super(prefs);
         this.prefs = prefs;
     }
 

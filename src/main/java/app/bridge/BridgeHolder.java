@@ -14,7 +14,6 @@ import app.camerapipe.ParameterType;
 import app.camerapipe.RequestControl;
 import app.camerapipe.SessionCheckBlock;
 import app.capture.Collector;
-import app.carconstraints.IconRules;
 import app.car.AlertDismissClickListener;
 import app.car.LocalizedTexts;
 import app.characters.CharacterCombiner;
@@ -136,6 +135,7 @@ import androidx.car.app.model.Alert;
 import androidx.car.app.model.AlertCallbackDelegateImpl;
 import androidx.car.app.model.CarIcon;
 import androidx.car.app.model.CarText;
+import androidx.car.app.CarToast;
 import androidx.car.app.model.OnClickDelegateImpl;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -212,6 +212,10 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
     public Object extra;
     public Object primary;
     public Object secondary;
+    /** Kind 8 (the phone notice throttle): the notice last shown, the one held back, and when the last was shown. */
+    public Object lastValue;
+    public Object pendingValue;
+    public Object lastTime;
 
     public BridgeHolder(int kind, boolean flag) {
         this.kind = kind;
@@ -280,10 +284,10 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
 
     // Haversine distance in meters, using the mean Earth diameter.
     public static double distanceMeters(RawFix from, RawFix to) {
-        double fromLatitude = from.latitude;
-        double fromLongitude = from.longitude;
-        double toLatitude = to.latitude;
-        double toLongitude = to.longitude;
+        double fromLatitude = from.lat;
+        double fromLongitude = from.lng;
+        double toLatitude = to.lat;
+        double toLongitude = to.lng;
         double fromLatRadians = Math.toRadians(fromLatitude);
         double toLatRadians = Math.toRadians(toLatitude);
         double deltaLngRadians = Math.toRadians(toLongitude - fromLongitude);
@@ -516,50 +520,38 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
             long durationMillis) {
         CarContext carContext = (CarContext) primary;
         CarText text = CarText.create(title);
-        androidx.car.app.model.c_2 builder = new androidx.car.app.model.c_2();
         // The duration, icon and builder checks sit outside the try below. Their exceptions reach
         // the caller instead of falling back to a toast.
         if (durationMillis <= 0L) {
             throw new IllegalArgumentException("Duration should be a positive number.");
         }
-        builder.a = alertId;
+        Alert.Builder builder = new Alert.Builder(alertId, text, durationMillis);
         Objects.requireNonNull(text);
-        builder.b = text;
-        builder.f = durationMillis;
         ArrayList list = new ArrayList<>(2);
-        builder.e = list;
         IconCompat compat = IconCompat.createWithResource(carContext, iconRes);
-        IconRules.BASE.checkSupportedIcon(compat);
-        CarIcon icon = new CarIcon(compat, null, 1);
-        IconRules.STANDARD.validateOrThrow(icon);
-        builder.d = icon;
-        builder.g = AlertCallbackDelegateImpl.create(new ComponentProvider(this, alertId, 10));
+        CarIcon icon = new CarIcon.Builder(compat).build();
+        builder.setIcon(icon);
+        builder.setCallback(new ComponentProvider(this, alertId, 10));
         if (!StringsKt.isBlank(subtitle)) {
             CarText subtitleText = CarText.create(subtitle);
             Objects.requireNonNull(subtitleText);
-            builder.c = subtitleText;
+            builder.setSubtitle(subtitleText);
         }
         if (withOk) {
-            androidx.car.app.model.a_2 actionBuilder = new androidx.car.app.model.a_2();
-            actionBuilder.a = CarText.create(texts.get("ok"));
-            actionBuilder.c = OnClickDelegateImpl.create(new AlertDismissClickListener(this, alertId));
-            Action action = actionBuilder.a();
+            Action.Builder actionBuilder = new Action.Builder();
+            actionBuilder.setTitle(CarText.create(texts.localize("ok")));
+            actionBuilder.setOnClickListener(new AlertDismissClickListener(this, alertId));
+            Action action = actionBuilder.build();
             // This method adds at most the one OK action, so the limit is never reached here.
             if (list.size() >= 2) {
                 throw new IllegalStateException("Cannot add more than 2 actions.");
             }
-            list.add(action);
+            builder.addAction(action);
         }
         try {
             AppManager appManager = (AppManager) carContext.getCarService(AppManager.class);
-            Alert alert = new Alert(builder);
-            androidx.car.app.serialization.b_2 bundleable;
-            try {
-                bundleable = new androidx.car.app.serialization.b_2(alert);
-            } catch (androidx.car.app.serialization.f_2 e) {
-                throw new IllegalArgumentException("Serialization failure", e);
-            }
-            appManager.c.a("app", "showAlert", new androidx.car.app.c_2(2, bundleable));
+            Alert alert = builder.build();
+            appManager.showAlert(alert);
             // Set only after the alert was sent, so a failed alert leaves the previous id in
             // place.
             extra = alertId;
@@ -613,7 +605,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                 CarContext carContext = (CarContext) primary;
                 Objects.requireNonNull(carContext);
                 AppManager appManager = (AppManager) carContext.getCarService(AppManager.class);
-                appManager.c.a("app", "showToast", new androidx.car.app.c_2(1, text));
+                appManager.showToast(text, CarToast.LENGTH_SHORT);
                 outcome = Unit.INSTANCE;
             } catch (Throwable e) {
                 outcome = ResultKt.createFailure(e);
@@ -634,8 +626,8 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
             // and its error is dropped.
             extra = null;
             try {
-                ((AppManager) ((CarContext) primary).getCarService(AppManager.class)).c
-                        .a("app", "dismissAlert", new androidx.car.app.b_2(id));
+                ((AppManager) ((CarContext) primary).getCarService(AppManager.class))
+                        .dismissAlert(id);
                 return;
             } catch (Throwable e) {
                 ResultKt.createFailure(e);
@@ -716,7 +708,13 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
                 .create(0, target, true, null, null, empty = MapsKt.emptyMap(), empty);
         SessionCheckBlock block = new SessionCheckBlock(this, config, null);
         // runBlocking holds the calling thread until the check completes.
-        return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        try {
+            return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            // The check was cut short: the interrupt is kept for the caller and no session is vouched for.
+            Thread.currentThread().interrupt();
+            return false;
+        }
     }
 
     @Override
@@ -757,7 +755,7 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
             if (iterator.hasPrevious()) {
                 candidate = iterator.previous();
                 RawFix fix = (RawFix) candidate;
-                if (current.timestamp - fix.timestamp < 5000L) {
+                if (current.elapsedMs - fix.elapsedMs < 5000L) {
                     continue;
                 }
             } else {

@@ -51,7 +51,7 @@ public final class LineUpdater implements Function {
                     if (current != null) {
                         TtsSpeaker ttsSpeaker = current.state;
                         // The voice pack is set on every call, including null.
-                        ttsSpeaker.setVoicePack(navHint, null);
+                        ttsSpeaker.updateText(navHint, null);
                         ttsSpeaker.speak(speak, speechClips);
                     }
                 }

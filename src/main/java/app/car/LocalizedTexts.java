@@ -61,6 +61,11 @@ public final class LocalizedTexts {
      * Example: an unknown key "foo" returns "foo", and a blank override for "stop" returns
      * "Oprește".
      */
+    /** The localized text for key; the same lookup as localize. */
+    public final String get(String key) {
+        return localize(key);
+    }
+
     public final String localize(String str) {
         Map map = this.texts;
         String str3 = (String) map.get(str);

@@ -15,6 +15,6 @@ public final class NavMessenger {
         mainHandler = new Handler(Looper.getMainLooper());
         // This name must match the channel name used on the other end of the messenger.
         channel = new MethodChannel(messenger, "com.dradevo.nav/androidauto");
-        channel.setMethodCallHandler(new io.flutter.view.b_2(4));
+        channel.setMethodCallHandler(new CarChannelHandler());
     }
 }

@@ -27,6 +27,9 @@ import io.flutter.plugin.common.PluginRegistry
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.CompletableDeferred
+import androidx.camera.camera2.pipe.graph.GraphCommand
+import androidx.camera.camera2.pipe.graph.GraphLoop
 import kotlinx.coroutines.launch
 import org.maplibre.android.maps.Style
 
@@ -147,12 +150,12 @@ class ActionDispatcher(
         }
       }
     } as Function1<Any?, Any?>)(value)
-    1 -> ({ p0: List<E.o_2> ->
-      val owner = receiver as E.w_2
-      p0.forEach { args: E.o_2 ->
+    1 -> ({ p0: List<GraphCommand> ->
+      val owner = receiver as GraphLoop
+      p0.forEach { args: GraphCommand ->
         when (args) {
-          is E.i -> owner.a(null)
-          is E.m_2 -> owner.Y.launch(start = CoroutineStart.UNDISPATCHED, block = E.r_2(args, null))
+          is GraphCommand.Invalidate -> owner.invalidate(null)
+          is GraphCommand.Launch -> owner.scope.launch(start = CoroutineStart.UNDISPATCHED) { args.action.run() }
         }
       }
     } as Function1<Any?, Any?>)(value)
@@ -160,7 +163,7 @@ class ActionDispatcher(
       val course: Double? = p0.course
       val speed: Double? = p0.speedMps
       val view: BrowseMapView = receiver as BrowseMapView
-      if (view.disposed) {
+      if (view._disposed) {
         return@label
       }
       if (view.fixStreamOn) {
@@ -183,7 +186,7 @@ class ActionDispatcher(
             put("accuracy", accuracy)
           }
         }
-        view.eventChannel.a("fix", fixData, null)
+        view.channel.invokeMethod("fix", fixData, null)
       }
       view.lastFix = p0
       // The course is only trusted above 5 km/h.
@@ -196,13 +199,13 @@ class ActionDispatcher(
       if (!view.cameraFitted &&
         view.following &&
         view.pinLocation == null &&
-        view.routes.isEmpty()
+        (view.routes as List<*>).isEmpty()
       ) {
         view.cameraFitted = true
         view.followingUser = true
-        view.moveCamera(p0, true)
+        view.followFix(p0, true)
       } else if (view.followingUser) {
-        view.moveCamera(p0, false)
+        view.followFix(p0, false)
       }
     } as Function1<Any?, Any?>)(value)
     3 -> ({ p0: String ->
@@ -257,9 +260,9 @@ class ActionDispatcher(
             fingerprint,
             "$causes: ${Redactor.redact(format ?: "")}",
             Redactor.redact(p0.stackTraceToString()),
-            AppExitReporter.buildMetadata()
+            AppExitReporter.currentContext()
           )
-        AppExitReporter.getEventQueue().enqueue(ship)
+        AppExitReporter.getEventQueue().save(ship)
         val decay: String? = AppExitReporter.prefs.getString("java_crashes", "")
         // Entries that are not numbers are skipped.
         val stamps: List<Long> = (decay ?: "").split(',').mapNotNull { it.toLongOrNull() }
@@ -296,15 +299,15 @@ class ActionDispatcher(
       val screen = receiver as PlacePreviewScreen
       // The selection is stored even when there are no items.
       screen.selectedIndex = p0
-      if (screen.previewItems.isNotEmpty()) {
-        val renderer = screen.mapSurface.renderer
-        val state = renderer.linesState as ProviderHolder
+      if (screen.alternatives.isNotEmpty()) {
+        val renderer = screen.car.carHolder
+        val state = renderer.provider as ProviderHolder
         val preview = state.value as CarPreviewLines?
         if (preview != null) {
           state.value = CarPreviewLines(preview.lines, p0)
           val mapView = renderer.mapView as RouteMapView?
-          if (mapView != null && !mapView.destroyed) {
-            val style: Style? = mapView.currentStyle()
+          if (mapView != null && !mapView.isDisposed) {
+            val style: Style? = mapView.loadedStyle
             if (style != null) {
               renderer.applyStyle(style)
             }
@@ -320,7 +323,7 @@ class ActionDispatcher(
       Unit
     } as Function1<Any?, Any?>)(value)
     else -> ({ p0: Throwable ->
-      (V as r4.d0_2).l(p0)
+      (receiver as CompletableDeferred<*>).completeExceptionally(p0)
       Unit
     } as Function1<Any?, Any?>)(value)
   }

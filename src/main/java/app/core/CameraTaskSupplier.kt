@@ -49,6 +49,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.back.BackCallback
 import app.back.BackDispatcher
 import app.camera.di.CameraDeviceInfo
+import app.nav.values.ValueHolder
 import app.util.HashCombiner
 import app.camera.info.CameraInfoHolder
 import app.camera.info.CharacteristicsHolder
@@ -57,7 +58,7 @@ import app.camera.metadata.CameraMetadataWrapper
 import app.camera.provider.CameraProvider
 import app.camera.quirk.QuirkSource
 import app.camera.service.CameraServiceHolder
-import app.car.CarNavController
+import app.car.CarBridge
 import app.car.MapIcons
 import app.car.PlacePreviewScreen
 import app.car.PlaceResultHandler
@@ -85,7 +86,7 @@ import app.nav.CorridorRegions
 import app.nav.ReportUploader
 import app.nav.callback.CallbackFunction1
 import app.provider.ProviderHolder
-import app.result.ResultHandler
+import io.flutter.plugin.common.MethodChannel
 import app.share.ShareRequest
 import java.io.IOException
 import java.util.Locale
@@ -123,6 +124,7 @@ class CameraTaskSupplier(
                     // caller.
                     conn.writer.ping(false, 2, 0)
                 } catch (e: IOException) {
+                    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
                     conn.close(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e)
                 }
                 Unit
@@ -145,12 +147,12 @@ class CameraTaskSupplier(
             8 -> {
                 val uploader = arg as ReportUploader
                 // running is cleared before run_ is called.
-                uploader.running = false
-                uploader.run_()
+                uploader.retryScheduled = false
+                uploader.uploadPending()
                 Unit
             }
             9 -> {
-                (arg as ResultHandler).run_(null)
+                (arg as MethodChannel.Result).success(null)
                 Unit
             }
             10 -> {
@@ -250,19 +252,19 @@ class CameraTaskSupplier(
                 val handler = PlaceResultHandler(screen, 1)
                 // The result arrives through CallbackFunction1 kind 17 wrapping a
                 // PlaceResultHandler for this screen, so invoke returns before it.
-                CarNavController.execute("places", null, 10000L, CallbackFunction1(17, handler))
+                CarBridge.sendCarCommand("places", null, 10000L, CallbackFunction1(17, handler))
                 Unit
             }
             15 -> {
-                (arg as PoiListScreen).loading = false
+                (arg as PoiListScreen).loaded = false
                 Unit
             }
             16 -> {
-                (arg as PoiListScreen2).loading = false
+                (arg as PoiListScreen2).isLoading = false
                 Unit
             }
             17 -> {
-                ChannelBinder.of(arg as PlacePreviewScreen).bind()
+                ChannelBinder.screenManager(arg as PlacePreviewScreen).pop()
                 Unit
             }
             18 -> {

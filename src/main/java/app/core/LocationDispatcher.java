@@ -1,6 +1,10 @@
 package app.core;
 
 import android.location.Location;
+
+import app.engine.NavigationCore;
+import app.engine.TripSnapshot;
+import location.LocationTracker;
 import android.os.Build;
 
 import java.time.Instant;
@@ -15,7 +19,7 @@ import app.car.ElapsedRealtimeClock;
 import app.car.ElapsedRealtimeProbe;
 import app.car.FixTracker;
 import app.car.ReplyHandler;
-import app.car.SpeedcamThrottle;
+import app.car.CarSpeedSnapshot;
 import app.nav.BrowseFix;
 import app.nav.CarApi;
 import app.nav.GeoPoint;
@@ -136,7 +140,7 @@ public final class LocationDispatcher implements FlowCollector {
    }
 
    private final Object onBrowseLocation(Location gps, Continuation continuation) {
-      OfflineDownloader downloader = (OfflineDownloader)((A2.f_2)this.target).X;
+      LocationTracker downloader = (LocationTracker)this.target;
       GeoPoint point = new GeoPoint(gps.getLatitude(), gps.getLongitude());
       // A missing bearing, speed or accuracy becomes null rather than 0, so an absent reading
       // stays distinct from a zero one.
@@ -166,7 +170,7 @@ public final class LocationDispatcher implements FlowCollector {
       CarFix fix = new CarFix(point, speed, heading, accuracy, time);
       // Fixes are handled only when there is no navigation data and location is not blocked.
       // Otherwise the fix is dropped completely and lastFix is not updated.
-      if (!controller.hasNavigationData() && !controller.locationBlocked) {
+      if (!controller.isNavigating() && !controller.locationPaused) {
          controller.lastFix = fix;
          if (!CarBridge.paused) {
             CarApi carApi = CarBridge.carApi;
@@ -175,31 +179,31 @@ public final class LocationDispatcher implements FlowCollector {
             }
          }
 
-         FixTracker tracker = controller.geocodeCache;
-         ArrayDeque recentFixes = tracker.recentFixes;
+         FixTracker tracker = controller.fixTracker;
+         ArrayDeque recentFixes = tracker.waiters;
          recentFixes.addLast(fix);
          // keep only the five most recent fixes
          while (recentFixes.size() > 5) {
             recentFixes.removeFirst();
          }
 
-         long now = ((Number)ElapsedRealtimeClock.now.invoke()).longValue();
+         long now = ((Number)ElapsedRealtimeClock.INSTANCE.invoke()).longValue();
          Map roadInfo;
          // ask for road info only while moving, once per pending request and at most every 3 s
          if ((speed != null ? speed.doubleValue() : 0.0) > 2.0
-            && !tracker.pending
+            && !tracker.valid
             && now >= tracker.lastTick
             && now - tracker.lastUpdate >= 3000L) {
             // Both fields are set before the request is built. Later fixes skip the request until
             // something clears pending.
-            tracker.pending = true;
+            tracker.valid = true;
             tracker.lastUpdate = now;
             int size = CollectionsKt.collectionSizeOrDefault(recentFixes, 10);
             ArrayList points = new ArrayList<>(size);
             for (CarFix recent : (Iterable<CarFix>)recentFixes) {
                Map entry = MapsKt.createMapBuilder();
-               entry.put("lat", recent.location.lat);
-               entry.put("lng", recent.location.lng);
+               entry.put("lat", recent.at.lat);
+               entry.put("lng", recent.at.lng);
                Double recentHeading = recent.heading;
                if (recentHeading != null) {
                   // drop non-finite headings
@@ -226,7 +230,7 @@ public final class LocationDispatcher implements FlowCollector {
                }
 
                // t is in seconds, taken from the getTime() / 1000.0 value above.
-               entry.put("t", recent.time);
+               entry.put("t", recent.t);
                points.add(MapsKt.build(entry));
             }
 
@@ -241,12 +245,12 @@ public final class LocationDispatcher implements FlowCollector {
             CarBridge.sendCarCommand("roadInfo", roadInfo, 4000L, new ReplyHandler(controller, 1));
          }
 
-         SpeedcamThrottle throttle = controller.throttle;
-         GeoPoint fixLocation = fix.location;
+         CarSpeedSnapshot throttle = controller.speedSnapshot;
+         GeoPoint fixLocation = fix.at;
          Map speedcamFix;
          // visible is set at once, so later fixes send no speedcamFix until something clears it or
          // updatedAt is reset.
-         if (!throttle.visible && ((Number)ElapsedRealtimeProbe.now.invoke()).longValue() >= throttle.updatedAt) {
+         if (!throttle.visible && ((Number)ElapsedRealtimeProbe.INSTANCE.invoke()).longValue() >= throttle.updatedAt) {
             throttle.visible = true;
             Map builder = MapsKt.createMapBuilder();
             builder.put("lat", fixLocation.lat);
@@ -295,14 +299,14 @@ public final class LocationDispatcher implements FlowCollector {
          }
 
          // This runs for every accepted fix, even when neither request was sent.
-         controller.pushState();
+         controller.refresh(false);
       }
 
       return Unit.INSTANCE;
    }
 
    private final Object onNavigationLocation(Location gps, Continuation continuation) {
-      i3.f_2 core = (i3.f_2)this.target;
+      NavigationCore core = (NavigationCore)this.target;
       UserLocation userLocation;
       // Bearing accuracy and speed accuracy exist on Location only from API 26, so older devices
       // take the reduced branch.
@@ -363,16 +367,16 @@ public final class LocationDispatcher implements FlowCollector {
          userLocation = new UserLocation(coordinate, horizontalAccuracy, course, timestamp, speed);
       }
 
-      MutableStateFlow navStateFlow = core.m;
+      MutableStateFlow navStateFlow = core.navState;
       // The latest location is stored even when there is no session or nav state.
-      core.q = userLocation;
-      NavigationSession session = core.l;
+      core.lastLocation = userLocation;
+      NavigationSession session = core.session;
       if (session != null) {
          NavState state = (NavState)navStateFlow.getValue();
          if (state != null) {
             // The session is updated only when both the session and the current nav state exist.
             NavState updated = session.updateUserLocation(userLocation, state);
-            core.b(userLocation, updated);
+            core.applyState(userLocation, updated);
             // retry until the compare-and-set succeeds
             Object expected;
             // expected is read again on each attempt, so updated always ends up written even if
@@ -381,7 +385,7 @@ public final class LocationDispatcher implements FlowCollector {
                expected = navStateFlow.getValue();
             } while (!navStateFlow.compareAndSet(expected, updated));
 
-            MutableStateFlow uiStateFlow = core.n;
+            MutableStateFlow uiStateFlow = core.tripSnapshot;
             Object current;
             TripState tripState;
             List previousItems;
@@ -390,11 +394,11 @@ public final class LocationDispatcher implements FlowCollector {
             // is kept unchanged.
             do {
                current = uiStateFlow.getValue();
-               i3.g_2 previous = (i3.g_2)current;
+               TripSnapshot previous = (TripSnapshot)current;
                tripState = updated.getTripState();
-               previousItems = previous.b;
-               stateFlag = core.i_2;
-            } while (!uiStateFlow.compareAndSet(current, new i3.g_2(tripState, previousItems, stateFlag)));
+               previousItems = previous.routeGeometry;
+               stateFlag = core.calculatingNewRoute;
+            } while (!uiStateFlow.compareAndSet(current, new TripSnapshot(tripState, previousItems, stateFlag)));
          }
       }
 

@@ -22,9 +22,9 @@ import java.util.Map;
 
 import app.nav.callback.CallbackFunction1;
 import app.camera.di.CameraDeviceInfo;
-import car.CarSession;
+import app.car.CarSession;
 import app.car.CarTarget;
-import common.PolylineCodec;
+import app.encoding.PolylineCodec;
 import defaults.StreamDefaults;
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -45,7 +45,7 @@ import app.nav.GeoPoint;
 import app.nav.LabelBadgePainter;
 import app.nav.MapFeatureSet;
 import app.nav.MarkerPainter2;
-import app.nav.NavSupport;
+import app.nav.NavSupportKt;
 import app.nav.StudioClipPlayer;
 import okhttp3.internal.http2.ErrorCode;
 import okhttp3.internal.http2.Http2Connection;
@@ -53,12 +53,13 @@ import okhttp3.internal.http2.Http2Stream;
 import okhttp3.internal.http2.Settings;
 import okhttp3.internal.platform.Platform;
 import app.http2.Http2Access;
-import scheduler.DelayedTask;
+import app.runnables.TaggedRunnable;
 import session.StreamSession;
 import stream.StreamOption;
 import stream.StreamSpec;
 import app.renvalix.MapCallbacks;
 import support.MutablePair;
+import app.util.PathBundle;
 
 /**
  * Dispatches on tag; first and second are cast to the types that tag expects, so a mismatched pair
@@ -242,9 +243,9 @@ public final class TaskRunner implements Function0 {
                                  // The budget is charged before decoding, so shapes that fail to
                                  // decode or have under two values still use it up.
                                  bytesLeft -= points.length();
-                                 MutablePair path = PolylineCodec.decode(400000, points);
+                                 PathBundle path = PolylineCodec.decode(400000, points);
                                  if (path != null && ((double[])path.first).length >= 2) {
-                                    ArrayList polyline = NavSupport.toPoints(path, 8000);
+                                    ArrayList polyline = NavSupportKt.simplify(path, 8000);
                                     Object labelValue = raw.get("label");
                                     String label;
                                     if (labelValue instanceof String) {
@@ -315,7 +316,7 @@ public final class TaskRunner implements Function0 {
                if (isSelected) {
                   fill = ColorUtil.selectedFill;
                } else if (isDark) {
-                  fill = ColorUtil.opaque(2894894);
+                  fill = ColorUtil.toColor(2894894);
                } else {
                   // -1 is opaque white in ARGB.
                   fill = -1;
@@ -340,7 +341,7 @@ public final class TaskRunner implements Function0 {
 
                Paint paint = new Paint(1);
                paint.setTextSize(15.0F * density);
-               paint.setTypeface(MarkerPainter2.typeface(isSelected));
+               paint.setTypeface(MarkerPainter2.boldTypeface(isSelected));
                paint.setColor(textColor);
                paint.setFontFeatureSettings("'tnum'");
                // Width is the label's dp width rounded up plus 12 dp per side, e.g. 57.3 gives 58
@@ -348,11 +349,11 @@ public final class TaskRunner implements Function0 {
                float width = (float)Math.ceil(paint.measureText(label) / density) + 12.0F * 2.0F;
                // The rendered badge adds a 6 dp margin on every side, e.g. 82 by 30 becomes 94 by
                // 42.
-               pills.put(pillId, factory.render(width + 6.0F * 2.0F, 30.0F + 6.0F * 2.0F, new LabelBadgePainter(factory, width, fill, stroke, paint, label)));
+               pills.put(pillId, factory.renderBitmap(width + 6.0F * 2.0F, 30.0F + 6.0F * 2.0F, new LabelBadgePainter(factory, width, fill, stroke, paint, label)));
             }
 
             // Features follow this order, not the input order.
-            ArrayList ordered = BrowseFeeds.ordered(routes);
+            ArrayList ordered = BrowseFeeds.partitionByFlag(routes);
             ArrayList features = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ordered, 10));
             int size = ordered.size();
 
@@ -364,7 +365,7 @@ public final class TaskRunner implements Function0 {
 
                for (int coordIndex = 0; coordIndex < coordCount; ++coordIndex) {
                   Object coord = coords.get(coordIndex);
-                  coordinates.add(NavSupport.coordinate((GeoPoint)coord));
+                  coordinates.add(NavSupportKt.coordinateOf((GeoPoint)coord));
                }
 
                Pair[] props = new Pair[2];
@@ -372,7 +373,7 @@ public final class TaskRunner implements Function0 {
                props[0] = new Pair("id", featureId);
                Boolean featureSelected = route.selected;
                props[1] = new Pair("selected", featureSelected);
-               features.add(NavSupport.lineFeature(coordinates, null, null, MapsKt.mapOf(props), 6));
+               features.add(NavSupportKt.lineStringFeature(coordinates, null, null, MapsKt.mapOf(props)));
             }
 
             // Null features are dropped. With none left, an empty FeatureCollection is emitted;
@@ -395,14 +396,14 @@ public final class TaskRunner implements Function0 {
             result.success(null);
             // A re-apply happens only after the last outstanding request finishes, and never after
             // disposal.
-            if (!mapView.disposed && mapView.routesPending && mapView.pendingRouteRequests == 0) {
-               mapView.apply();
+            if (!mapView._disposed && mapView.routesPending && mapView.pendingRouteRequests == 0) {
+               mapView.fitRoutes();
             }
 
             return Unit.INSTANCE;
          }
          case 9:
-            ((Handler)this.first).removeCallbacks((DelayedTask)this.second);
+            ((Handler)this.first).removeCallbacks((TaggedRunnable)this.second);
             return Unit.INSTANCE;
          case 10: {
             StudioClipPlayer player = (StudioClipPlayer)this.first;
@@ -486,7 +487,7 @@ public final class TaskRunner implements Function0 {
                carSession.registration = null;
                CarTarget vehicleTarget = (CarTarget)registration.second;
                if (vehicleTarget != null) {
-                  ((MapCallbacks)registration.first).remove(vehicleTarget);
+                  ((MapCallbacks)registration.first).invoke(vehicleTarget);
                }
 
                // The target is cleared so the pair holds no reference to it.

@@ -21,13 +21,13 @@ import channels.Channel;
 import core.Options;
 import encoding.FontCallback;
 import encoding.FontProviderApi;
-import encoding.PolylineDecoder;
+import app.encoding.PolylineCodec;
 import fontprovider.FontHolder;
 import fontprovider.FontListener;
 import fontprovider.FontResult;
 import fonts.FontConfig;
 import futures.ResultCompleter;
-import geometry.Polyline;
+import app.util.PathBundle;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Result;
@@ -36,6 +36,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import app.nav.NavSupport;
+import app.nav.NavSupportKt;
 import observers.Observer;
 import outcomes.Outcome;
 import provider.Defaults;
@@ -330,9 +331,9 @@ public final class TaskRunnable implements Runnable {
                         org.json.JSONObject route0 = root.getJSONArray("routes").getJSONObject(0);
                         String geometry = route0.getString("geometry");
                         Intrinsics.checkNotNull(geometry);
-                        Polyline polyline = PolylineDecoder.decode(200000, geometry);
+                        PathBundle polyline = PolylineCodec.decode(200000, geometry);
                         result = (polyline != null)
-                                ? NavSupport.sample(polyline, 2000)
+                                ? NavSupportKt.simplify(polyline, 2000)
                                 : null;
                         // A null decode or sample result becomes an empty list.
                         if (result == null) result = emptyList;

@@ -7,6 +7,11 @@ public abstract class ValueConverters {
         return value instanceof String ? (String) value : "";
     }
 
+    /** The same reading as asString, under the name the car's route-list parser calls. */
+    public static String asText(Object value) {
+        return asString(value);
+    }
+
     /** The value as a Double if it is a Number (NaN and infinities included), otherwise null. */
     public static Double asDouble(Object value) {
         return value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : null;

@@ -3,8 +3,15 @@ package app.keystore;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.Objects;
 
 import javax.crypto.Cipher;
+
+import app.bridge.BridgeHolder;
+import app.bridge.ProcessorConfig;
+import app.bridge.SurfaceOutput;
+import app.encoding.Logger;
+import app.futures.FutureCallback;
 
 /**
  * A merged holder whose kind selects its role. As the secure storage's key cipher, alias is the
@@ -12,7 +19,7 @@ import javax.crypto.Cipher;
  * certificate's public key, unwrap uses the private key. Kind 8 is the callback that
  * BridgeHolder.linkOutputEdge builds with itself and the output edge (alias and target).
  */
-public final class KeystoreHelper {
+public final class KeystoreHelper implements FutureCallback<Object> {
     public final int kind;
     public Object alias;
     public Object target;
@@ -44,5 +51,29 @@ public final class KeystoreHelper {
      */
     public AlgorithmParameterSpec getAlgorithmSpec() {
         return null;
+    }
+
+    /**
+     * Kind 8: the output edge's surface output is ready, so it goes to the processor of the node
+     * (alias, a BridgeHolder of kind 0 whose primary is the processor). A processor that throws is
+     * logged, not rethrown.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        SurfaceOutput output = (SurfaceOutput) result;
+        Objects.requireNonNull(output);
+        try {
+            ((ProcessorConfig) ((BridgeHolder) alias).primary).onOutputSurface(output);
+        } catch (RuntimeException e) {
+            Logger.errorWithThrowable("SurfaceProcessorNode",
+                    "Failed to send SurfaceOutput to SurfaceProcessor.", e);
+        }
+    }
+
+    /** Kind 8: the output edge's consumer gave no surface; the edge is left without output. */
+    @Override
+    public void onFailure(Throwable failure) {
+        Logger.warnWithThrowable("SurfaceProcessorNode",
+                "Downstream node failed to provide Surface.", failure);
     }
 }

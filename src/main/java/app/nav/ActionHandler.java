@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.car.CarPoiList;
 import app.car.PoiListScreen2;
-import app.preview.CarHolder;
-import app.preview.PreviewModel;
+import app.surface.CarHolder;
+import app.car.CarBridge;
 
 import kotlin.Pair;
 import kotlin.Result;
@@ -64,7 +64,7 @@ public final class ActionHandler implements Function2 {
                 break;
             }
             case 1: {
-                MarkerPainter markerPainter = (MarkerPainter) this.target;
+                MarkerPainter2 markerPainter = (MarkerPainter2) this.target;
                 Canvas canvas = (Canvas) first;
                 Paint paint = (Paint) second;
                 Intrinsics.checkNotNullParameter(canvas, "canvas");
@@ -73,7 +73,7 @@ public final class ActionHandler implements Function2 {
                 // on top of it; swapping the order would hide the inner dot.
                 paint.setColor(-1);
                 canvas.drawOval(markerPainter.scaledRect(1.0F, 1.0F, 12.0F, 12.0F), paint);
-                paint.setColor(ColorUtil.opaque(16749824));
+                paint.setColor(ColorUtil.toColor(16749824));
                 canvas.drawOval(markerPainter.scaledRect(3.0F, 3.0F, 8.0F, 8.0F), paint);
                 break;
             }
@@ -88,28 +88,28 @@ public final class ActionHandler implements Function2 {
                     Signal restored;
                     // Only state updates happen under the fixState lock. The restore event is sent
                     // after the lock is released.
-                    synchronized (manager.fixState) {
-                        FixState fixState = manager.fixState;
+                    synchronized (manager.gpsState) {
+                        IntervalState fixState = manager.gpsState;
                         fixState.lastFixAt = SystemClock.elapsedRealtime();
-                        fixState.lastWarning = null;
-                        if (fixState.lostSignal == null) {
+                        fixState.currentStatus = null;
+                        if (fixState.reportedStatus == null) {
                             restored = null;
                         } else {
-                            fixState.lostSignal = null;
+                            fixState.reportedStatus = null;
                             restored = Signal.INSTANCE;
                         }
                     }
                     // Notify listeners once when a lost GPS signal comes back.
                     if (Intrinsics.areEqual(restored, Signal.INSTANCE)) {
-                        EventSink events = manager.events;
+                        MessageSink events = manager.eventSink;
                         Map map = MapsKt.mapOf(new Pair("type", "gpsRestored"));
-                        ((EventBridge) events).send(map);
+                        events.dispatch(map);
                     }
-                    if (manager.followSettings.enabled) {
+                    if (manager.arrivalFlag.flag) {
                         double latitude = loc.getLatitude();
                         double longitude = loc.getLongitude();
                         GeoPoint point = new GeoPoint(latitude, longitude);
-                        int generation = manager.session.generation;
+                        int generation = manager.currentRoute.version;
                         // Bearing and speed stay null when the fix does not report them.
                         Double bearing = loc.hasBearing() ? Double.valueOf(loc.getBearing()) : null;
                         Double speed = null;
@@ -117,13 +117,13 @@ public final class ActionHandler implements Function2 {
                             speed = (double) loc.getSpeed();
                         }
                         // Tagged with the current session generation.
-                        PositionUpdate update = new PositionUpdate(generation, point, null, bearing, point, true, speed, null, 0.0, false);
+                        NavigationFrame update = new NavigationFrame(generation, point, null, bearing, point, true, speed, null, 0.0, false);
                         // Overwrites any update not yet applied, so a burst of fixes applies only
                         // the latest one.
-                        manager.pendingUpdate.set(update);
+                        manager.routeRef.set(update);
                         // Post at most one pending apply to the handler at a time.
-                        if (manager.updatePosted.compareAndSet(false, true)) {
-                            manager.handler.post(manager.applyUpdate);
+                        if (manager.running.compareAndSet(false, true)) {
+                            manager.handler.post(manager.pollTask);
                         }
                     }
                 }
@@ -141,17 +141,17 @@ public final class ActionHandler implements Function2 {
                     // If anything here throws, the failure is logged below and the preview runs
                     // without route layers instead of failing.
                     style.addSource(new GeoJsonSource("tafi-car-preview"));
-                    RouteColors colors;
+                    NavRouteColors colors;
                     if (nightMode) {
-                        colors = ColorUtil.darkRoute;
+                        colors = ColorUtil.DARK;
                     } else {
-                        colors = ColorUtil.lightRoute;
+                        colors = ColorUtil.LIGHT;
                     }
                     String belowId = MapViewFactory.findLineLayerInsertionId(style);
                     // Each layer goes directly below the same anchor, so later ones stack above
                     // earlier ones: alternative route at the bottom, then casing, then the main
                     // line on top, all under the labels.
-                    for (LineLayer layer : (List<LineLayer>) CollectionsKt.listOf(new LineLayer[]{CarHolder.lineLayer("tafi-car-preview-alt", false, nightMode ? ColorUtil.opaque(4875140) : ColorUtil.opaque(10993371), 7.0F), CarHolder.lineLayer("tafi-car-preview-casing", true, colors.casingColor, 11.0F), CarHolder.lineLayer("tafi-car-preview-line", true, colors.lineColor, 7.5F)})) {
+                    for (LineLayer layer : (List<LineLayer>) CollectionsKt.listOf(new LineLayer[]{CarHolder.lineLayer("tafi-car-preview-alt", false, nightMode ? ColorUtil.toColor(4875140) : ColorUtil.toColor(10993371), 7.0F), CarHolder.lineLayer("tafi-car-preview-casing", true, colors.casingColor, 11.0F), CarHolder.lineLayer("tafi-car-preview-line", true, colors.lineColor, 7.5F)})) {
                         Intrinsics.checkNotNullParameter(layer, "layer");
                         if (belowId != null) {
                             style.addLayerBelow(layer, belowId);
@@ -161,7 +161,7 @@ public final class ActionHandler implements Function2 {
                     }
 
                     carHolder.applyStyle(style);
-                    GeoBounds bounds = ((PreviewModel) carHolder.model).routeBounds();
+                    GeoBounds bounds = (CarBridge.carApi != null ? CarBridge.carApi : (CarApi) ((kotlin.Lazy) carHolder.routeLazy).getValue()).routeBounds();
                     // The overview is shown only when there are route bounds and a map view to
                     // show them in.
                     if (bounds != null) {
@@ -195,7 +195,7 @@ public final class ActionHandler implements Function2 {
                         poiListScreen.emptyText = msg == null ? poiListScreen.car.strings.get("unavailable") : msg;
                     }
 
-                    poiListScreen.refresh();
+                    poiListScreen.invalidate();
                 }
 
                 return Unit.INSTANCE;

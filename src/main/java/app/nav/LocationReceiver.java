@@ -155,7 +155,7 @@ public final class LocationReceiver implements LocationListener {
         if (accepted.speedMps != null) {
             location2.setSpeed(accepted.speedMps.floatValue());
             if (Build.VERSION.SDK_INT >= 26 && !location2.hasSpeedAccuracy()) {
-                io.flutter.plugin.editing.j_2.C(location2);
+                location2.setSpeedAccuracyMetersPerSecond(1.0f);
             }
         } else {
             // Removed so that a reported speed the filter did not accept is not passed on.

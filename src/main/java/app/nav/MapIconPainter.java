@@ -82,10 +82,10 @@ public final class MapIconPainter implements Function2 {
                     // A null list is replaced, so results is never set to null here.
                     searchScreen.results = list == null ? EmptyList.INSTANCE : list;
                     if (message != null) {
-                        searchScreen.carSession.notifier.show(message);
+                        searchScreen.carSession.bridge.showToast(message);
                     }
                     // Loading and results are set before refresh so the redraw sees them.
-                    searchScreen.refresh();
+                    searchScreen.invalidate();
                 }
                 return Unit.INSTANCE;
         }

@@ -79,7 +79,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 // route at once instead of waiting for the next change.
                 routeModel.listeners.add(routeMapView);
                 routeMapView.onPaddingChanged(routeModel.padding);
-                routeMapView.setRouteState(routeModel.getRoute(), routeModel.state, false);
+                routeMapView.setRouteState(routeModel.getRoute(), routeModel.navPuck, false);
                 return;
         }
     }

@@ -15,7 +15,6 @@ import app.car.ReplyForwarder;
 import app.car.ResultHandler;
 import app.car.RouteAlternative;
 import kotlin.ResultKt;
-import app.flow.PermissionChecks;
 import app.renvalix.MapCallbacks;
 import app.nav.callback.CallbackFunction1;
 
@@ -54,13 +53,13 @@ public final class NavActionFunction extends FunctionReferenceImpl implements Fu
                 ((BrowseMapView) receiver).dispose();
                 return Unit.INSTANCE;
             case 1:
-                ((RouteMapView) receiver).release2();
+                ((RouteMapView) receiver).release();
                 return Unit.INSTANCE;
             case 2: {
                 LocationProvider provider = (LocationProvider) receiver;
                 Context context = provider.appContext;
-                boolean hasFine = PermissionChecks.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-                boolean hasCoarse = PermissionChecks.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                boolean hasFine = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+                boolean hasCoarse = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
                 LocationManager manager = provider.locationManager;
                 boolean enabled;
                 Object result;
@@ -84,9 +83,9 @@ public final class NavActionFunction extends FunctionReferenceImpl implements Fu
                 boolean servicesEnabled = (boolean) result;
                 // Statuses are checked in this order: no permission, then coarse only, then
                 // services off. null means nothing blocks location.
-                return !hasFine && !hasCoarse ? LocationStatus.LOCATION_DENIED :
-                        !hasFine ? LocationStatus.REDUCED_ACCURACY :
-                                !servicesEnabled ? LocationStatus.LOCATION_SERVICES_OFF :
+                return !hasFine && !hasCoarse ? GpsLossReason.LOCATION_DENIED :
+                        !hasFine ? GpsLossReason.REDUCED_ACCURACY :
+                                !servicesEnabled ? GpsLossReason.LOCATION_SERVICES_OFF :
                                         null;
             }
             case 3:
@@ -113,11 +112,11 @@ public final class NavActionFunction extends FunctionReferenceImpl implements Fu
                 CarFix lastFix = car.lastFix;
                 GeoPoint location;
                 if (lastFix != null) {
-                    location = lastFix.location;
+                    location = lastFix.at;
                 } else {
-                    OfflineRegionManager carApi = CarBridge.carApi;
+                    CarApi carApi = CarBridge.carApi;
                     if (carApi != null) {
-                        NavPuck puck = carApi.puck;
+                        NavPuck puck = carApi.navPuck;
                         if (puck != null) {
                             location = puck.position;
                         } else {
@@ -147,7 +146,7 @@ public final class NavActionFunction extends FunctionReferenceImpl implements Fu
                             // fetching is set and refresh called before the start command goes
                             // out.
                             preview.fetching = true;
-                            preview.refresh();
+                            preview.invalidate();
                             CarNavController car2 = preview.car;
                             ResultHandler callback = new ResultHandler(preview, 1);
                             CarBridge.sendCarCommand("start", MapsKt.mapOf(new Pair("previewId", previewId), new Pair("index", picked.index)), 45000L, new ReplyForwarder(callback, car2, CarBridge.sending));

@@ -10,7 +10,7 @@ import app.engine.NavigationCore
 import app.location.SourceSetup
 import app.offline.OfflineSession
 import app.util.PathBundle
-import io.flutter.view.b_2
+import app.nav.PcmClip as PcmChunk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -342,7 +342,7 @@ fun isLoud(chunk: PcmChunk, frame: Int): Boolean {
  * blocking forever.
  */
 fun playAudioChunks(
-    player: PathBundle,
+    player: audio.AudioTrackHandle,
     chunks: List<ByteArray>,
     fmt: PcmFormat,
     prebufferChunks: Int,
@@ -468,7 +468,6 @@ fun startNavigationSession(
             CourseFiltering.SNAP_TO_ROUTE,
         )
         val engine = NavigationCore(mgr, config)
-        engine.processor = b_2(1)
         engine.speechObserver = tts
         // A simulated session never blocks on location availability.
         val blocker = if (options.simulate) { { null } } else LocationProvider(context)::blocker
@@ -546,5 +545,9 @@ class NavSupport(@JvmField val mode: Int) : SpeechListener {
 
         @JvmField
         val DISCARD = NavSupport(6)
+
+        /** The listener of a speaker made only to try a voice: its status and lines go nowhere. */
+        @JvmField
+        val SPEECH_MODE = NavSupport(7)
     }
 }

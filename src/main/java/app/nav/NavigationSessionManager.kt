@@ -102,6 +102,7 @@ class NavigationSessionManager(
     positionEstimator.anchor = null
   }
   // Set on arrival; cleared when a route is replaced after arrival.
+  @JvmField
   val arrivalFlag = VolatileFlag()
   @JvmField
   val routeRef = AtomicReference<Any?>(null)
@@ -136,17 +137,17 @@ class NavigationSessionManager(
     // An engine failure is logged and swallowed so the remaining teardown still runs.
     runCatching { navigationCore.stop() }.onFailure { t -> Log.w(TAG, "Ferrostar stop failed: $t") }
     navigationStateHolder.release()
-    val controller = offlineSession.controller as OfflineController
+    val controller = offlineSession.owner as CorridorRegions
     // The offline controller is torn down only while this session owns it, so a controller taken
     // over by another session is left alone.
     if (controller.owner === offlineSession) {
       controller.owner = null
-      controller.generation++
-      controller.download?.cancel()
-      controller.download = null
-      controller.region = null
-      controller.metadata = null
-      val environment = controller.environment
+      controller.requestCount++
+      controller.cancelToken?.invoke()
+      controller.cancelToken = null
+      controller.currentRegion = null
+      controller.lastDistance = null
+      val environment = controller.store
       OfflineManager.getInstance(environment.context).listOfflineRegions(OfflineRegionCleaner())
     }
     // With keepProgress set, the reporter keeps its state across the stop.
@@ -267,10 +268,10 @@ class NavigationSessionManager(
       synchronized(gpsState) { gpsState.suppressed = false }
     }
     progressReporter.begin(RouteFingerprint.of(prepared.route), prepared.route.distance)
-    val controller = offlineSession.controller as OfflineController
+    val controller = offlineSession.owner as CorridorRegions
     // Ownership is taken before start so that a later stop() tears this region down.
     controller.owner = offlineSession
-    controller.start(prepared.speedProfile, false)
+    controller.updateRoute(prepared.speedProfile, false)
     Log.i(TAG, "route replaced: v$version ${prepared.route.distance.toInt()} m, ${prepared.route.steps.size} steps")
   }
 
@@ -320,9 +321,9 @@ class NavigationSessionManager(
       core.tripSnapshot.value = tripSnapshot
       core.updatesJob = core.scope.launch { core.collectUpdates() }
       manager.progressReporter.begin(RouteFingerprint.of(route.route), route.route.distance)
-      val controller = manager.offlineSession.controller as OfflineController
+      val controller = manager.offlineSession.owner as CorridorRegions
       controller.owner = manager.offlineSession
-      controller.start(route.speedProfile, true)
+      controller.updateRoute(route.speedProfile, true)
       // Both loops run in the manager's scope, so stop() cancels them.
       manager.coroutineScope.launch { collectNavigationState(manager) }
       manager.coroutineScope.launch { runDeadReckoning(manager) }
@@ -408,11 +409,11 @@ class NavigationSessionManager(
               longitude = point.lng
               accuracy = 10f
               speed = estimate.speed.toFloat()
-              if (Build.VERSION.SDK_INT >= 26) io.flutter.plugin.editing.j_2.p(this)
+              if (Build.VERSION.SDK_INT >= 26) speedAccuracyMetersPerSecond = 1f
               when {
                 heading != null -> {
                   bearing = heading.toFloat()
-                  if (Build.VERSION.SDK_INT >= 26) io.flutter.plugin.editing.j_2.A(this)
+                  if (Build.VERSION.SDK_INT >= 26) bearingAccuracyDegrees = 10f
                 }
               }
               time = System.currentTimeMillis()

@@ -155,7 +155,7 @@ public final class OfflineDownloadTask implements Function1 {
                         ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(asIterable2, 10));
                         Iterator it3 = asIterable2.iterator();
                         while (it3.hasNext()) {
-                            arrayList4.add(ColorPalette.styleUrl(context, ((Boolean) it3.next()).booleanValue(), null));
+                            arrayList4.add(ColorUtil.styleUrl(context, ((Boolean) it3.next()).booleanValue(), null));
                         }
                         // Style URLs that no region of this pack covers yet.
                         ArrayList arrayList5 = new ArrayList();

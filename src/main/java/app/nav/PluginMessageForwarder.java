@@ -17,4 +17,12 @@ public final class PluginMessageForwarder implements MessageSink, MessageListene
     public void dispatch(Map message) {
         RenvaLixPlugin.dispatchMessage(this.plugin, message);
     }
+
+    /** Moves the puck of the plug-in's route model, which every route map draws. */
+    public void onPosition(GeoPoint snapped, Double snappedHeading, Double rawHeading, Double speed,
+            Double nextManeuverDistance, double distanceTraveled, boolean snapToRoute, GeoPoint raw,
+            boolean highlightManeuver) {
+        this.plugin.routeModel.sendPosition(snapped, snappedHeading, rawHeading, speed, nextManeuverDistance,
+                distanceTraveled, snapToRoute, raw, highlightManeuver);
+    }
 }

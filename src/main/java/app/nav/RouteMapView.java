@@ -661,7 +661,7 @@ public final class RouteMapView implements PlatformView, RouteModelListener, Res
             // inclusive.
             List remaining = geometry.subList(model.step, model.shapeIndex + 1);
             double covered = model.lastCoveredMeters;
-            NavPuck lastPuck = model.lastPuck;
+            NavPuck lastPuck = model.navPuck;
             // Splitting needs an anchor and some sign of movement: either metres already covered
             // or a last speed above zero. Otherwise the branch at the end draws the whole
             // remaining run and an empty travelled line.

@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.bridge.BridgeHolder;
 import app.car.CarBridge;
-import app.car.CarSession;
+import app.car.SearchScreen;
 import app.car.CarSignal;
-import app.guard.OnceGuard;
+import app.common.ResultHolder;
 import app.offline.OfflineSession;
-import app.retry.RetryRequest;
-import app.style.StyleCallback;
-import app.tasks.TaggedCallback;
+import app.state.ConnectionMonitor;
+import callbacks.CallbackWrapper;
+import app.nav.callback.CallbackFunction1;
 
 import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -45,44 +45,44 @@ public final class TaggedTask implements Runnable {
             case 0: {
                 // Style download timeout. The callback is cleared before it runs, so it fires at
                 // most once. Without a stored error a fixed message is used.
-                StyleDownload download = (StyleDownload) this.target;
-                String message = (String) download.error;
+                GraphProvider download = (GraphProvider) this.target;
+                String message = (String) download.holder;
                 if (message == null) {
                     message = "the map style was not downloaded in time";
                 }
-                StyleCallback callback = (StyleCallback) download.callback;
+                CallbackWrapper callback = (CallbackWrapper) download.source;
                 if (callback != null) {
-                    download.callback = null;
-                    callback.f(message);
+                    download.source = null;
+                    callback.invoke(message);
                 }
                 return;
             }
             case 1:
-                OfflinePackController.poll((OfflinePackController) this.target);
+                OfflineRegionManager.poll((OfflineRegionManager) this.target);
                 return;
             case 2: {
-                PositionDispatcher dispatcher = (PositionDispatcher) this.target;
+                NavigationSessionManager dispatcher = (NavigationSessionManager) this.target;
                 // Cleared first so a newer update can schedule another run while this one is
                 // delivered.
-                dispatcher.scheduled.set(false);
-                PositionUpdate update = (PositionUpdate) dispatcher.pendingUpdate.getAndSet(null);
+                dispatcher.running.set(false);
+                NavigationFrame update = (NavigationFrame) dispatcher.routeRef.getAndSet(null);
                 // Only the latest update is delivered. It also needs dispatch still running and
                 // the current route generation.
-                if (update != null && !dispatcher.stopped.get() && update.generation == dispatcher.routeState.generation) {
-                    dispatcher.listener.onPosition(update.location, update.snapped, update.heading, update.stepIndex, update.legIndex, update.distanceRemaining, update.accuracy, update.speed, update.timestamp);
-                    if (!dispatcher.settings.paused) {
-                        RouteProgress progress = (RouteProgress) dispatcher.routeState.progress;
-                        OfflineSession session = dispatcher.session;
+                if (update != null && !dispatcher.stopped.get() && update.routeVersion == dispatcher.currentRoute.version) {
+                    dispatcher.pluginHost.onPosition(update.snapped, update.snappedHeading, update.rawHeading, update.speed, update.nextManeuverDistance, update.distanceTraveled, update.snapToRoute, update.raw, update.highlightManeuver);
+                    if (!dispatcher.arrivalFlag.flag) {
+                        RouteProgress progress = (RouteProgress) dispatcher.currentRoute.value;
+                        OfflineSession session = dispatcher.offlineSession;
                         // Distance covered so far. A 200 km route with 120 km left gives 80000 m.
                         // Against a lastDistance of 25000 m that is 55000, enough to advance.
-                        double traveled = progress.normalize(progress.route.getDistance() - update.distanceRemaining);
-                        CorridorDownloader downloader = (CorridorDownloader) session.owner;
+                        double traveled = progress.speedProfile.totalLength() - progress.remainingDistance(update.distanceTraveled);
+                        CorridorRegions downloader = (CorridorRegions) session.owner;
                         // Skipped once the downloader has moved on to another session.
-                        if (downloader.session == session) {
+                        if (downloader.owner == session) {
                             Double lastDistance = downloader.lastDistance;
                             // Move the download corridor on every 50 km travelled.
                             if (lastDistance != null && traveled - lastDistance >= 50000.0) {
-                                downloader.advance(traveled);
+                                downloader.downloadRegions(traveled);
                             }
                         }
                     }
@@ -92,7 +92,7 @@ public final class TaggedTask implements Runnable {
             case 3: {
                 ThrottledUpdater updater = (ThrottledUpdater) this.target;
                 BridgeHolder state = updater.state;
-                long now = ((Number) Clock.INSTANCE.a()).longValue();
+                long now = ((Number) WallClock.INSTANCE.invoke()).longValue();
                 // Throttle flush: sends the held notice and restarts the one-second window from
                 // now. With nothing held it does nothing.
                 PhoneNotice pending = (PhoneNotice) state.pendingValue;
@@ -103,7 +103,7 @@ public final class TaggedTask implements Runnable {
                     notice = pending;
                 }
                 if (notice != null) {
-                    updater.emit.f(notice);
+                    updater.emit.invoke(notice);
                 }
                 return;
             }
@@ -119,7 +119,7 @@ public final class TaggedTask implements Runnable {
                 return;
             }
             case 6: {
-                OnceGuard guard = (OnceGuard) this.target;
+                ResultHolder guard = (ResultHolder) this.target;
                 CarSignal signal = CarSignal.INSTANCE;
                 if (!guard.fired) {
                     guard.fired = true;
@@ -128,24 +128,24 @@ public final class TaggedTask implements Runnable {
                 return;
             }
             case 7: {
-                RetryRequest request = (RetryRequest) this.target;
+                ConnectionMonitor request = (ConnectionMonitor) this.target;
                 // Resends with a 5000 ms timeout unless the request was cancelled.
                 if (!request.cancelled) {
-                    LinkedHashSet pending = CarBridge.pendingKeys;
-                    CarBridge.send((String) request.key, ((Function0) request.payload).invoke(), 5000L, new TaggedCallback(22, request));
+                    LinkedHashSet pending = CarBridge.listeners;
+                    CarBridge.sendCarCommand((String) request.command, ((Function0) request.argsProvider).invoke(), 5000L, new CallbackFunction1(22, request));
                 }
                 return;
             }
             case 8: {
-                CarSession session = (CarSession) this.target;
-                session.show(session.current);
+                SearchScreen session = (SearchScreen) this.target;
+                session.search(session.query);
                 return;
             }
             case 9:
-                MapView.a((MapView) this.target);
+                ((MapView) this.target).invalidate();
                 return;
             case 10:
-                ((r3.g_2) this.target).a();
+                ((Runnable) this.target).run();
                 return;
             case 11:
                 ((BarcodeScanSession) this.target).scannerTimeout = false;

@@ -54,6 +54,10 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     public String pendingText;
     public Status2 lastStatus;
     public final MutableStateFlow ready;
+    /** Monitoring mode, switched by the guidance session: the trip is watched and its speech state kept current. */
+    public final MutableStateFlow monitoringEnabled = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    /** Re-sends the last speech status to the listener while monitoring is on. */
+    public final SpeechMonitor monitor = new SpeechMonitor(this);
 
     public TtsSpeaker(
         Context context,

@@ -19,8 +19,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import androidx.car.app.A_2;
-import androidx.car.app.r_2;
+import androidx.car.app.ScreenManager;
+import androidx.car.app.CarContext;
 
 import app.nav.callback.CallbackFunction1;
 
@@ -44,7 +44,7 @@ import java.util.concurrent.CancellationException;
 import app.encoding.ChannelBinder;
 import app.encoding.ErrorResponseParser;
 import app.encoding.RegionMetadataParser;
-import app.encoding.ResponseConverters;
+import app.encoding.ListParser;
 import app.encoding.StringConverters;
 import app.encoding.ValueConverters;
 
@@ -64,10 +64,10 @@ import app.nav.VoicePackLoader;
 import app.nav.VoicePlayer;
 import app.nav.Wrapper;
 
-import app.car.CarAppScreen;
+import app.car.CarSession;
 import app.car.CarFailure;
 import app.car.CarPoiList;
-import app.car.CarState;
+import app.car.CarNavController;
 import app.car.CarTarget;
 import app.car.FailedResult;
 import app.car.FailureResult;
@@ -101,9 +101,8 @@ import app.futures.CompletionSink;
 import app.task.Dispatcher;
 import app.task.Subscription;
 
-import app.offline.CallbackWrapper;
+import callbacks.CallbackWrapper;
 
-import app.reply.ReplyCallback;
 
 import app.handler.HandlerHolder;
 
@@ -225,37 +224,37 @@ public final class MapCallbacks implements Function1
                 return Unit.INSTANCE;
             }
             case 14: {
-                final CarAppScreen carAppScreen = (CarAppScreen) this.primary;
-                final CarState carState = (CarState) this.secondary;
+                final CarSession carAppScreen = (CarSession) this.primary;
+                final CarNavController carState = (CarNavController) this.secondary;
                 final CarTarget initial = (CarTarget) input;
                 Intrinsics.checkNotNullParameter(initial, "initial");
                 // The screen is pushed only if the car screen is still in the same state this
                 // callback was built for; a callback that arrives after the state changed does
                 // nothing.
                 if (carAppScreen.state == carState) {
-                    final r_2 carContext = carAppScreen.carContext;
+                    final CarContext carContext = carAppScreen.getCarContext();
                     Objects.requireNonNull(carContext);
-                    ((A_2) carContext.b(A_2.class)).d(carAppScreen.createScreen(initial, carState));
+                    carContext.getCarService(ScreenManager.class).push(carAppScreen.createScreen(initial, carState));
                 }
                 return Unit.INSTANCE;
             }
             case 13: {
                 final NavigationScreen navigationScreen = (NavigationScreen) this.primary;
-                final r_2 carContext = (r_2) this.secondary;
+                final CarContext carContext = (CarContext) this.secondary;
                 final ResumableItem resumableItem = (ResumableItem) input;
                 Intrinsics.checkNotNullParameter(resumableItem, "offer");
-                ChannelBinder.screenManager(navigationScreen).d(new ResumePromptScreen(carContext, navigationScreen.carSession, resumableItem));
+                ChannelBinder.screenManager(navigationScreen).push(new ResumePromptScreen(carContext, navigationScreen.carSession, resumableItem));
                 return Unit.INSTANCE;
             }
             case 12: {
-                final ReplyCallback replyCallback = (ReplyCallback) this.primary;
-                final CarState carState2 = (CarState) this.secondary;
+                final CallbackFunction1 replyCallback = (CallbackFunction1) this.primary;
+                final CarNavController carState2 = (CarNavController) this.secondary;
                 final Reply reply = (Reply) input;
                 Intrinsics.checkNotNullParameter(reply, "reply");
                 final Object outcome;
                 if (reply instanceof Response) {
                     final Object value = ((Response) reply).value;
-                    final CarFailure unavailableFailure = carState2.unavailableFailure();
+                    final CarFailure unavailableFailure = carState2.getStatus();
                     final Map map = value instanceof Map ? (Map) value : null;
                     // Success needs "ok" to be exactly Boolean.TRUE. A missing key, a string
                     // "true" or a non-map value falls through to Refused.
@@ -277,15 +276,15 @@ public final class MapCallbacks implements Function1
                     }
                 }
                 else {
-                    final CarFailure unavailableFailure2 = carState2.unavailableFailure();
+                    final CarFailure unavailableFailure2 = carState2.getStatus();
                     outcome = new Refused(unavailableFailure2);
                 }
-                replyCallback.accept(outcome);
+                replyCallback.invoke(outcome);
                 return Unit.INSTANCE;
             }
             case 11: {
                 final ActionHandler actionHandler = (ActionHandler) this.primary;
-                final CarState carState3 = (CarState) this.secondary;
+                final CarNavController carState3 = (CarNavController) this.secondary;
                 final Reply reply2 = (Reply) input;
                 Intrinsics.checkNotNullParameter(reply2, "reply");
                 if (reply2 instanceof Response) {
@@ -392,14 +391,14 @@ public final class MapCallbacks implements Function1
                 return Unit.INSTANCE;
             }
             case 10: {
-                final ReplyCallback replyCallback2 = (ReplyCallback) this.primary;
-                final CarState carState4 = (CarState) this.secondary;
+                final CallbackFunction1 replyCallback2 = (CallbackFunction1) this.primary;
+                final CarNavController carState4 = (CarNavController) this.secondary;
                 final Reply reply3 = (Reply) input;
                 Intrinsics.checkNotNullParameter(reply3, "reply");
                 final Object outcome2;
                 if (reply3 instanceof Response) {
                     final Object value = ((Response) reply3).value;
-                    final CarFailure unavailableFailure3 = carState4.unavailableFailure();
+                    final CarFailure unavailableFailure3 = carState4.getStatus();
                     final Map map3 = value instanceof Map ? (Map) value : null;
                     // Same mapping as case 12: only an exact Boolean.TRUE under "ok" counts as
                     // success.
@@ -419,19 +418,19 @@ public final class MapCallbacks implements Function1
                     }
                 }
                 else {
-                    final CarFailure unavailableFailure4 = carState4.unavailableFailure();
+                    final CarFailure unavailableFailure4 = carState4.getStatus();
                     outcome2 = new Refused(unavailableFailure4);
                 }
-                replyCallback2.accept(outcome2);
+                replyCallback2.invoke(outcome2);
                 return Unit.INSTANCE;
             }
             case 9: {
                 final MapIconPainter mapIconPainter = (MapIconPainter) this.primary;
-                final CarState carState5 = (CarState) this.secondary;
+                final CarNavController carState5 = (CarNavController) this.secondary;
                 final Reply reply4 = (Reply) input;
                 Intrinsics.checkNotNullParameter(reply4, "reply");
                 if (reply4 instanceof Response) {
-                    mapIconPainter.invoke(ResponseConverters.toResultValue(((Response) reply4).value), null);
+                    mapIconPainter.invoke(ListParser.parse(((Response) reply4).value), null);
                 }
                 else if (reply4 instanceof FailureResult) {
                     // Unlike case 11, the failure message is passed on as is, even when blank.
@@ -444,7 +443,7 @@ public final class MapCallbacks implements Function1
             }
             case 8: {
                 final ResultHandler resultHandler = (ResultHandler) this.primary;
-                final CarState carState6 = (CarState) this.secondary;
+                final CarNavController carState6 = (CarNavController) this.secondary;
                 final Reply reply5 = (Reply) input;
                 Intrinsics.checkNotNullParameter(reply5, "reply");
                 Object outcome3;
@@ -565,10 +564,10 @@ public final class MapCallbacks implements Function1
                     outcome3 = new FailedResult(carFailure5);
                 }
                 else {
-                    final CarFailure unavailableFailure5 = carState6.unavailableFailure();
+                    final CarFailure unavailableFailure5 = carState6.getStatus();
                     outcome3 = new FailedResult(unavailableFailure5);
                 }
-                resultHandler.accept(outcome3);
+                resultHandler.invoke(outcome3);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -696,7 +695,7 @@ public final class MapCallbacks implements Function1
                 }
                 // The reply is a list of id/version maps, and is empty when every region is
                 // complete.
-                callbackFunction3.resume(c);
+                callbackFunction3.invoke(c);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -740,7 +739,7 @@ public final class MapCallbacks implements Function1
                 }
                 // With no match, the callback resumes with null at once and no delete starts.
                 if (list6.isEmpty()) {
-                    callbackFunction4.resume(null);
+                    callbackFunction4.invoke(null);
                 }
                 else {
                     // All delete callbacks share this counter, set to the number of matches, and

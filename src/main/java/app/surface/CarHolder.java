@@ -150,7 +150,7 @@ public final class CarHolder implements SurfaceCallback {
         if (model == null) {
             model = (CarApi) ((kotlin.Lazy) this.routeLazy).getValue();
         }
-        RouteMapView map = new RouteMapView(context, null, model, null, new RouteRole(true, this.followListener, new ActionHandler(3, this)));
+        RouteMapView map = new RouteMapView(context, null, model, null, new RouteRole(true, new ActionHandler(3, this), this.followListener));
         CarSpeedView panel = new CarSpeedView(context);
         FrameLayout root = new FrameLayout(context);
         root.addView(map.getView());

@@ -2,7 +2,7 @@ package app.surface;
 
 import androidx.car.app.navigation.NavigationManagerCallback;
 
-import app.dispatch.Producer;
+import javax.inject.Provider;
 import app.session.CallbackSession;
 
 import kotlin.jvm.functions.Function0;
@@ -29,6 +29,6 @@ public final class SessionCallback implements NavigationManagerCallback {
 
     @Override
     public final void onAutoDriveEnabled() {
-        ((Producer) this.session.fallback).get();
+        ((Provider) this.session.fallback).get();
     }
 }

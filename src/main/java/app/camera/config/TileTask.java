@@ -15,10 +15,10 @@ import java.util.List;
 import app.encoding.TilePackUpdater;
 
 import app.nav.OfflineRegionManager;
-import app.nav.TileSource;
+import app.nav.PackCopy;
 
 import app.analysis.AnalysisDispatcher;
-import app.download.DownloadCallback;
+import io.flutter.plugin.common.MethodChannel;
 import app.files.FileCopier;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import app.os.DetachedException;
@@ -106,7 +106,7 @@ public final class TileTask implements Runnable {
         String regionId = (String) this.label;
         String regionName = (String) this.suffix;
         List items = (List) this.state;
-        DownloadCallback callback = (DownloadCallback) this.callback;
+        MethodChannel.Result callback = (MethodChannel.Result) this.callback;
 
         // Checks whether the pack holds tiles without an expiry.
         Object outcome;
@@ -137,11 +137,11 @@ public final class TileTask implements Runnable {
         }
 
         Boolean fallback = Boolean.FALSE;
-        TileSource tileSource = null;
+        PackCopy tileSource = null;
         // A failed check counts as "no unexpiring tiles", so the pack is then opened in place
         // without changes.
         if (!(Boolean) (outcome instanceof Failure ? fallback : outcome)) {
-          tileSource = new TileSource(path, false);
+          tileSource = new PackCopy(path, false);
         } else {
           File file = new File(path);
           // Expiry updates go to a ".install" copy next to the pack. A TileSource over the copy
@@ -168,7 +168,7 @@ public final class TileTask implements Runnable {
             if (problem == null) {
               String installPath = installFile.getPath();
               Intrinsics.checkNotNullExpressionValue(installPath, "getPath(...)");
-              tileSource = new TileSource(installPath, true);
+              tileSource = new PackCopy(installPath, true);
             } else {
               Log.w("RenvaLix", HashCombiner.join("offline pack ", file.getName(), ": ", problem, "; pinned in place"));
               // On any problem the copy is deleted, and the original is pinned in place below.
@@ -182,7 +182,7 @@ public final class TileTask implements Runnable {
             if (problem != null) {
               Log.w("RenvaLix", "offline pack " + file.getName() + ": " + problem);
             }
-            tileSource = new TileSource(path, false);
+            tileSource = new PackCopy(path, false);
           }
         }
         // The result is posted to the region manager's handler, so RegionUpdateTask runs on that
@@ -193,7 +193,7 @@ public final class TileTask implements Runnable {
     }
   }
 
-  public TileTask(String path, Long freeBytes, OfflineRegionManager regionManager, String regionId, String regionName, ArrayList items, DownloadCallback callback) {
+  public TileTask(String path, Long freeBytes, OfflineRegionManager regionManager, String regionId, String regionName, ArrayList items, MethodChannel.Result callback) {
     this.kind = 1;
     this.primary = path;
     this.secondary = freeBytes;

@@ -8,7 +8,7 @@ import app.core.EncodedEvent;
 import app.core.Failed;
 import app.core.ResultHolder;
 
-import app.retry.ReplyRetry;
+import app.state.ConnectionMonitor;
 
 import app.camera.config.CameraOptions;
 import app.camera.config.CameraPipeline;
@@ -62,14 +62,13 @@ import java.util.concurrent.CancellationException;
 import app.encoding.RotationUtils;
 import app.encoding.SharedStyleHolder;
 import app.encoding.ListParser;
-import app.encoding.CarHelper;
 import app.encoding.StringParser;
 import app.encoding.ChannelBinder;
 import app.encoding.LocaleUtils;
 
 import app.nav.BrowseMarker;
 import app.nav.GeoPoint;
-import app.nav.Task;
+import app.nav.TaggedTask;
 import app.nav.TtsSpeaker;
 
 import app.car.StateHolder;
@@ -93,7 +92,7 @@ import app.car.Refused;
 import app.car.NavigationTemplates;
 
 import app.holder.Holder;
-import app.match.CallbackWrapper;
+import callbacks.CallbackWrapper;
 import app.match.Matcher;
 import app.plugin.Tag;
 import app.nav.factory.ProviderFactory;
@@ -255,7 +254,7 @@ public final class CallbackFunction1 implements Function1 {
                             if (!BrowseMarker.allKinds.contains(kind)) {
                                 // An unknown kind is reported and no marker is built, so null is
                                 // returned.
-                                _this.onUnknownKind(kind);
+                                _this.invoke(kind);
                             } else {
                                 GeoPoint point = new GeoPoint(latValue, lng);
                                 Object anyRaw5 = cmd.get("label");
@@ -283,7 +282,7 @@ public final class CallbackFunction1 implements Function1 {
                 CallbackWrapper cb = (CallbackWrapper) target;
                 String _it = (String) p1;
                 Intrinsics.checkNotNullParameter(_it, "it");
-                cb.accept("regions not listed after the merge: ".concat(_it));
+                cb.invoke("regions not listed after the merge: ".concat(_it));
 
                 return Unit.INSTANCE;
             }
@@ -357,7 +356,7 @@ public final class CallbackFunction1 implements Function1 {
                     }
                 }
 
-                handler.accept(result);
+                handler.invoke(result);
                 return Unit.INSTANCE;
             }
             case 17: {
@@ -378,7 +377,7 @@ public final class CallbackFunction1 implements Function1 {
                     }
                 }
 
-                handler.accept(result);
+                handler.invoke(result);
                 return Unit.INSTANCE;
             }
             case 18: {
@@ -412,7 +411,7 @@ public final class CallbackFunction1 implements Function1 {
                     screen.stopAdded = false;
                     if (outcome.equals(Success.INSTANCE)) {
                         // On success the screen is popped.
-                        CarHelper.screenManager(screen).pop();
+                        ChannelBinder.screenManager(screen).pop();
                     } else if (outcome instanceof Refused) {
                         String m = ((Refused) outcome).failure.message;
                         // A blank refusal message falls back to the "unavailable" string.
@@ -435,7 +434,7 @@ public final class CallbackFunction1 implements Function1 {
                 PoiItem poi = (PoiItem) p1;
                 Intrinsics.checkNotNullParameter(poi, "poi");
 
-                CarHelper.screenManager(screen).push(new PoiScreen(screen.getCarContext(), screen.car, poi));
+                ChannelBinder.screenManager(screen).push(new PoiScreen(screen.getCarContext(), screen.car, poi));
                 return Unit.INSTANCE;
             }
             case 21: {
@@ -452,7 +451,7 @@ public final class CallbackFunction1 implements Function1 {
                     String m = ((Refused) outcome).failure.message;
                     // A blank refusal message falls back to the "unavailable" string.
                     if (StringsKt.isBlank(m)) {
-                        m = screen.car.strings.get("unavailable");
+                        m = screen.carSession.strings.localize("unavailable");
                     }
 
                     screen.selectedName = m;
@@ -464,26 +463,26 @@ public final class CallbackFunction1 implements Function1 {
                 return Unit.INSTANCE;
             }
             case 22: {
-                ReplyRetry replyRetry = (ReplyRetry) target;
+                ConnectionMonitor replyRetry = (ConnectionMonitor) target;
                 Reply reply = (Reply) p1;
                 Intrinsics.checkNotNullParameter(reply, "reply");
                 // Once done is set, every later reply is ignored, including a late Response.
-                if (!replyRetry.done) {
+                if (!replyRetry.cancelled) {
                     if (reply instanceof Response) {
                         ((Function1) replyRetry.consumer).invoke(((Response) reply).value);
                     } else {
                         // Exponential backoff, capped at 15 s.
-                        long backoff = Math.min(1000L << RangesKt.coerceIn(replyRetry.attempts++, 0, 4), 15000L);
+                        long backoff = Math.min(1000L << RangesKt.coerceIn(replyRetry.attempt++, 0, 4), 15000L);
 
                         // The backoff above is 1 s at attempt 0, then 2, 4 and 8 s. The shift is
                         // clamped to 4, so from the fifth failure on it is 16 s, capped to 15 s.
                         // attempts grows by one per failure.
-                        final String name = (String) replyRetry.name;
+                        final String name = (String) replyRetry.command;
                         Log.i("RouteGuide", "car: Dart did not answer «" + name + "» (" + reply + "), retry in " + (backoff / 1000) + " s");
 
                         // Each non-Response reply posts another delayed retry of the same task on
                         // the handler.
-                        Task retry = (Task) replyRetry.retryTask;
+                        TaggedTask retry = (TaggedTask) replyRetry.task;
                         ((Handler) replyRetry.handler).postDelayed(retry, backoff);
                     }
                 }
@@ -495,8 +494,8 @@ public final class CallbackFunction1 implements Function1 {
                 Intrinsics.checkNotNullParameter(place, "place");
 
                 ScreenManager screenManager = ChannelBinder.screenManager(screen);
-                Object companion = PlacePreviewScreen.Companion;
-                screenManager.push(new PlacePreviewScreen(screen.getCarContext(), screen.car, place));
+                Object companion = PlacePreviewScreen.executor;
+                screenManager.push(new PlacePreviewScreen(screen.getCarContext(), screen.carSession, place));
                 return Unit.INSTANCE;
             }
             case 24: {

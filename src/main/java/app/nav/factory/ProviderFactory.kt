@@ -29,12 +29,15 @@ import java.util.concurrent.Executors
 
 import kotlin.random.Random
 
-class ProviderFactory(@JvmField val type: Int) : Producer<Any> {
+class ProviderFactory(@JvmField val type: Int) : Producer<Any>, () -> Any {
 
     /**
      * Every resolver gives type 19, which falls into the else branch of get().
      */
     constructor(resolver: BackportedFixResolver) : this(19)
+
+    /** The same value as get(), for callers that hold this as a () -> Any. */
+    override fun invoke(): Any = get()
 
     override fun get(): Any {
         return when (type) {
@@ -62,11 +65,11 @@ class ProviderFactory(@JvmField val type: Int) : Producer<Any> {
             11 -> {
                 // Guidance stops only when the phone app was swiped away and no car is connected.
                 // The flag is cleared even when no service instance exists.
-                val swipedAway = NavForegroundService.phoneAppSwipedAway
-                val carConnected = CarBridge.connectedCarCount > 0
+                val swipedAway = NavForegroundService.keepRunningInCar
+                val carConnected = CarBridge.sequence > 0
                 if (swipedAway && !carConnected) {
                     Log.i("RouteGuide", "car gone and the phone app swiped away: guidance ends")
-                    NavForegroundService.phoneAppSwipedAway = false
+                    NavForegroundService.keepRunningInCar = false
                     NavForegroundService.instance?.stopSelf()
                 }
                 Unit

@@ -12,7 +12,9 @@ import java.util.concurrent.CancellationException;
 
 import androidx.lifecycle.Lifecycle;
 
+import app.car.CarBridge;
 import app.nav.ArrivalIdle;
+import app.nav.CarApi;
 import app.nav.ForegroundStarterKt;
 import app.nav.ForegroundWaiter;
 import app.nav.NavNotificationState;
@@ -55,6 +57,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
 
     public final Handler main = new Handler(Looper.getMainLooper());
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
+    /** The route model that the phone's and the car's route maps draw; sessions move its puck. */
+    public final CarApi routeModel = new CarApi();
     /** Sends event maps to Dart. */
     public final PluginMessageForwarder sink = new PluginMessageForwarder(this);
     /** The live navigation session, or null. */
@@ -80,6 +84,7 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         channel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL);
         channel.setMethodCallHandler(this);
         NavForegroundService.listener = new PluginCallback(this, 1);
+        CarBridge.carApi = routeModel;
     }
 
     @Override
@@ -88,6 +93,9 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         channel = null;
         if (NavForegroundService.listener != null && NavForegroundService.listener.plugin == this) {
             NavForegroundService.listener = null;
+        }
+        if (CarBridge.carApi == routeModel) {
+            CarBridge.carApi = null;
         }
         CoroutineScopeKt.cancel(scope, null);
     }
@@ -180,6 +188,23 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         } else {
             plugin.main.post(() -> dispatchMessage(plugin, message));
         }
+        return Unit.INSTANCE;
+    }
+
+    /** A moment in epoch milliseconds, written with the given format. */
+    public static Object formatTimestamp(java.text.DateFormat format, Long millis) {
+        return format.format(new java.util.Date(millis));
+    }
+
+    /** Keeps the latest moment in the given holder. */
+    public static Object recordTimestamp(kotlin.jvm.internal.Ref.ObjectRef holder, Long millis) {
+        holder.element = millis;
+        return Unit.INSTANCE;
+    }
+
+    /** Sets the text that the tag carries. */
+    public static Object applyTag(app.plugin.Tag tag, String text) {
+        tag.value = text;
         return Unit.INSTANCE;
     }
 

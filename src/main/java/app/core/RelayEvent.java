@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An event passed through an EventRelay to its listeners.
+ */
+public class RelayEvent {
+}

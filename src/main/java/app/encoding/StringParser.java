@@ -1,0 +1,9 @@
+package app.encoding;
+
+/** Reads the string values of the car's category and place replies; see ValueConverters.asString. */
+public abstract class StringParser {
+    /** The value if it is a String, otherwise "" (so the result can be tested for blankness). */
+    public static String asString(Object value) {
+        return ValueConverters.asString(value);
+    }
+}
