@@ -31,7 +31,7 @@ public final class LazyFactory2 extends LazyInstanceMap {
                 Object shared = EventLogger.SHARED;
                 MlKitContext mlKitContext = MlKitContext.getInstance();
                 Context applicationContext = MlKitContext.getInstance().getApplicationContext();
-                ContextLogSink logSink = new ContextLogSink(applicationContext, options);
+                LogTransport logSink = new LogTransport(applicationContext, options);
                 Context applicationContext2 = mlKitContext.getApplicationContext();
                 // The logger and its sink both use the ML Kit application context.
                 // SharedPrefManager comes from the same MlKitContext.

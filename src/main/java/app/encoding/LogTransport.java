@@ -2,9 +2,9 @@ package app.encoding;
 
 import android.content.Context;
 
-import app.codec.Codec;
-import app.codec.CodecException;
-import app.codec.MessageCodec;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.EncodingException;
+import app.bridge.BridgeHolder;
 import app.destination.LogDestination;
 import app.events.EventPriority;
 import app.events.LogEvent;
@@ -60,20 +60,20 @@ public final class LogTransport implements LogSink {
       try {
          LogEncoderConfig.ensureRegistered();
          EncodableLog encodable = new EncodableLog(message);
-         EncoderRegistry registry = new EncoderRegistry(0);
+         BridgeHolder registry = new BridgeHolder(10);
          encoderConfig.configure(registry);
          // The context gets copies, so changes to these maps do not reach the registry.
-         HashMap objectEncoders = new HashMap((HashMap) registry.objectEncoders);
-         HashMap valueEncoders = new HashMap((HashMap) registry.valueEncoders);
-         FallbackEncoder fallbackEncoder = (FallbackEncoder) registry.fallbackEncoder;
+         HashMap objectEncoders = new HashMap((HashMap) registry.primary);
+         HashMap valueEncoders = new HashMap((HashMap) registry.secondary);
+         FallbackEncoder fallbackEncoder = (FallbackEncoder) registry.extra;
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
          try {
             StreamEncoderContext context = new StreamEncoderContext(stream, objectEncoders, valueEncoders, fallbackEncoder);
-            Codec encoder = (MessageCodec) objectEncoders.get(EncodableLog.class);
+            ObjectEncoder encoder = (ObjectEncoder) objectEncoders.get(EncodableLog.class);
             // Without an encoder registered for EncodableLog, nothing can be written.
             if (encoder == null) {
-               throw new CodecException("No encoder for " + EncodableLog.class);
+               throw new EncodingException("No encoder for " + EncodableLog.class);
             }
 
             encoder.encode(encodable, context);
