@@ -212,7 +212,7 @@ public final class AppExitReporter {
                     String cause = (String) kindAndCause.getSecond();
                     String topFrame;
                     if (trace != null) {
-                        Regex appFrame = new Regex("at (com\\.example\\.[\\w.$]+)\\(");
+                        Regex appFrame = new Regex("at (com\\.dradevo\\.[\\w.$]+)\\(");
                         int mainStart = StringsKt.indexOf(trace, "\"main\"", 0, false);
                         String mainSection;
                         if (mainStart < 0) {

@@ -85,6 +85,7 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         channel.setMethodCallHandler(this);
         NavForegroundService.listener = new PluginCallback(this, 1);
         CarBridge.carApi = routeModel;
+        HealthReporting.attach(context, this);
     }
 
     @Override
@@ -118,6 +119,10 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
                 result.success(null);
                 break;
             }
+            case "healthConfigure":
+            case "healthDebugCrash":
+                HealthReporting.onMethodCall(this, call, result);
+                break;
             default:
                 result.notImplemented();
         }
@@ -308,6 +313,7 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         activity = binding;
+        HealthReporting.attachActivity(binding.getActivity());
     }
 
     @Override
