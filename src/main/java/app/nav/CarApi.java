@@ -59,6 +59,31 @@ public final class CarApi {
     }
 
     /**
+     * Takes a new route, or none (null), with nothing of it travelled yet; every map gets its lines
+     * and keeps the puck.
+     */
+    public final void setRoute(RouteGeometry geometry) {
+        synchronized (this) {
+            route = geometry;
+            step = 0;
+            shapeIndex = geometry == null ? 0 : geometry.points.size() - 1;
+            lastCoveredMeters = 0.0d;
+        }
+        RouteLines lines = getRoute();
+        for (Object listener : listeners) {
+            ((RouteModelListener) listener).setRouteState(lines, navPuck, false);
+        }
+    }
+
+    /** Sets the insets in dp that the maps keep clear, and tells every map. */
+    public final void setPadding(Insets insets) {
+        padding = insets;
+        for (Object listener : listeners) {
+            ((RouteModelListener) listener).onPaddingChanged(insets);
+        }
+    }
+
+    /**
      * The travelled and remaining lines, split at the puck. Without a route both are empty.
      */
     public final synchronized RouteLines getRoute() {

@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.HashCombiner;
+import kotlin.Pair;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.expressions.Expression;
 import org.maplibre.android.style.layers.FillLayer;
@@ -98,5 +100,30 @@ public abstract class HatchStyles {
                 style.addLayer(lineLayer);
             }
         }
+    }
+
+    /**
+     * The route maps' zones: the "geojson" FeatureCollection of a map argument, as
+     * AlertSupport.parseFeatureCollection reads it, becomes the collection that
+     * EMPTY_FEATURE_COLLECTION holds for the route maps (empty until then) and goes into the
+     * tafi-zones source of every live route map. Returns false and keeps the current zones for
+     * anything else.
+     */
+    public static boolean applyZones(Object args) {
+        Pair zones = AlertSupport.parseFeatureCollection(args);
+        if (zones == null) {
+            return false;
+        }
+        EMPTY_FEATURE_COLLECTION = (String) zones.getFirst();
+        cachedLayers.removeIf(ref -> ((WeakReference) ref).get() == null);
+        for (Object ref : new ArrayList(cachedLayers)) {
+            RouteMapView view = (RouteMapView) ((WeakReference) ref).get();
+            Style style = view == null || view.isDisposed ? null : view.getLoadedStyle();
+            GeoJsonSource source = style == null ? null : (GeoJsonSource) style.getSourceAs("tafi-zones");
+            if (source != null) {
+                source.setGeoJson(EMPTY_FEATURE_COLLECTION);
+            }
+        }
+        return true;
     }
 }

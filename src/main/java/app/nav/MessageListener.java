@@ -13,4 +13,8 @@ public interface MessageListener {
     void onPosition(GeoPoint snapped, Double snappedHeading, Double rawHeading, Double speed,
             Double nextManeuverDistance, double distanceTraveled, boolean snapToRoute, GeoPoint raw,
             boolean highlightManeuver);
+
+    /** The session's route, whose line the route maps draw; positions then count along it. */
+    default void onRoute(RoutePolyline line) {
+    }
 }

@@ -268,6 +268,7 @@ class NavigationSessionManager(
       synchronized(gpsState) { gpsState.suppressed = false }
     }
     progressReporter.begin(RouteFingerprint.of(prepared.route), prepared.route.distance)
+    pluginHost.onRoute(prepared.speedProfile)
     val controller = offlineSession.owner as CorridorRegions
     // Ownership is taken before start so that a later stop() tears this region down.
     controller.owner = offlineSession
@@ -321,6 +322,7 @@ class NavigationSessionManager(
       core.tripSnapshot.value = tripSnapshot
       core.updatesJob = core.scope.launch { core.collectUpdates() }
       manager.progressReporter.begin(RouteFingerprint.of(route.route), route.route.distance)
+      manager.pluginHost.onRoute(route.speedProfile)
       val controller = manager.offlineSession.owner as CorridorRegions
       controller.owner = manager.offlineSession
       controller.updateRoute(route.speedProfile, true)

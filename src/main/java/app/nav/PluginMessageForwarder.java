@@ -25,4 +25,15 @@ public final class PluginMessageForwarder implements MessageSink, MessageListene
         this.plugin.routeModel.sendPosition(snapped, snappedHeading, rawHeading, speed, nextManeuverDistance,
                 distanceTraveled, snapToRoute, raw, highlightManeuver);
     }
+
+    /** Gives the plug-in's route model the session's route, on the main thread. */
+    @Override
+    public void onRoute(RoutePolyline line) {
+        RouteGeometry geometry = line == null ? null : new RouteGeometry(line);
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            this.plugin.routeModel.setRoute(geometry);
+        } else {
+            this.plugin.main.post(() -> this.plugin.routeModel.setRoute(geometry));
+        }
+    }
 }

@@ -1,10 +1,16 @@
 package app.nav;
 
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import app.encoding.PolylineCodec;
+import app.util.PathBundle;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -121,5 +127,82 @@ public abstract class TrafficLayers {
         if (source2 != null) {
             source2.setGeoJson(points);
         }
+    }
+
+    /**
+     * Reads a decoded payload shaped as {events: [{id, kind, severity, blocked, lat, lng, shape},
+     * ...]}, shape being the stretch as an encoded polyline (six decimals). Returns false and keeps
+     * the current events when the payload isn't a map or events isn't a list. Otherwise it replaces
+     * the events, even with none, and rebuilds the traffic sources of every live route map.
+     */
+    public static boolean applyPayload(Object payload) {
+        Map map = payload instanceof Map ? (Map) payload : null;
+        Object raw = map != null ? map.get("events") : null;
+        if (!(raw instanceof List)) {
+            Log.w("RenvaLix", "traffic: payload unusable, keeping the previous events");
+            return false;
+        }
+        ArrayList parsed = new ArrayList();
+        for (Object item : (List) raw) {
+            TrafficEvent event = parseEvent(item);
+            if (event != null) {
+                parsed.add(event);
+            }
+        }
+        events = parsed;
+        pending.removeIf(ref -> ((WeakReference) ref).get() == null);
+        for (Object ref : new ArrayList(pending)) {
+            RouteMapView view = (RouteMapView) ((WeakReference) ref).get();
+            if (view == null || view.isDisposed) {
+                continue;
+            }
+            Style style = view.getLoadedStyle();
+            if (style != null) {
+                refreshSources(style);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * One event, or null for an entry that isn't a map or lacks a non-empty id or a valid position.
+     * An unknown kind is read as "other" and an unknown severity as "medium"; blocked must be true
+     * to count; a shape that does not decode to two or more points leaves the event without one.
+     */
+    static TrafficEvent parseEvent(Object item) {
+        Map entry = item instanceof Map ? (Map) item : null;
+        if (entry == null) {
+            return null;
+        }
+        Object id = entry.get("id");
+        Object lat = entry.get("lat");
+        Object lng = entry.get("lng");
+        if (!(id instanceof String) || ((String) id).isEmpty() || !(lat instanceof Number) || !(lng instanceof Number)) {
+            return null;
+        }
+        double latitude = ((Number) lat).doubleValue();
+        double longitude = ((Number) lng).doubleValue();
+        if (!(Math.abs(latitude) <= 90.0) || !(Math.abs(longitude) <= 180.0)) {
+            return null;
+        }
+        Object kind = entry.get("kind");
+        if (!TrafficEventRules.KINDS.contains(kind)) {
+            kind = "other";
+        }
+        Object severity = entry.get("severity");
+        if (!TrafficEventRules.SEVERITIES.contains(severity)) {
+            severity = "medium";
+        }
+        ArrayList shape = null;
+        Object encoded = entry.get("shape");
+        PathBundle path = encoded instanceof String ? PolylineCodec.decode(50000, (String) encoded) : null;
+        if (path != null && ((double[]) path.first).length >= 2) {
+            shape = new ArrayList();
+            for (int i = 0; i < ((double[]) path.first).length; i++) {
+                shape.add(path.pointAt(i));
+            }
+        }
+        return new TrafficEvent((String) id, (String) kind, (String) severity, Boolean.TRUE.equals(entry.get("blocked")),
+                new GeoPoint(latitude, longitude), shape);
     }
 }

@@ -17,6 +17,8 @@ import app.nav.ArrivalIdle;
 import app.nav.CarApi;
 import app.nav.ForegroundStarterKt;
 import app.nav.ForegroundWaiter;
+import app.nav.NavActionFunction;
+import app.nav.NavViewFactory;
 import app.nav.NavNotificationState;
 import app.nav.NavigationSessionManager;
 import app.nav.PluginCallback;
@@ -30,6 +32,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -50,6 +53,10 @@ import kotlinx.coroutines.Job;
  */
 public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     public static final String CHANNEL = "com.dradevo.nav/navigation";
+    /** The view type of the browse map (BrowseMapView). */
+    public static final String BROWSE_MAP_VIEW = "com.dradevo.nav/browseMap";
+    /** The view type of the route map (RouteMapView), which draws {@link #routeModel}. */
+    public static final String ROUTE_MAP_VIEW = "com.dradevo.nav/routeMap";
     /** After an arrival the screen is kept on this long before it may sleep again. */
     private static final long ARRIVAL_SLEEP_MS = 60_000L;
     /** After an arrival with no new route for this long, the arrived session is stopped. */
@@ -85,6 +92,12 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         channel.setMethodCallHandler(this);
         NavForegroundService.listener = new PluginCallback(this, 1);
         CarBridge.carApi = routeModel;
+        routeModel.trackingListener = new PluginCallback(this, 0);
+        PlatformViewRegistry views = binding.getPlatformViewRegistry();
+        views.registerViewFactory(BROWSE_MAP_VIEW, new NavViewFactory(binding.getBinaryMessenger(),
+                new NavActionFunction(0, this, RenvaLixPlugin.class, "hostLifecycle", "hostLifecycle()Landroidx/lifecycle/Lifecycle;", 0, 0, 4)));
+        views.registerViewFactory(ROUTE_MAP_VIEW, new NavViewFactory(routeModel,
+                new NavActionFunction(0, this, RenvaLixPlugin.class, "hostLifecycle", "hostLifecycle()Landroidx/lifecycle/Lifecycle;", 0, 0, 5)));
     }
 
     @Override
@@ -118,6 +131,15 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
                 result.success(null);
                 break;
             }
+            case "setSpeedCameras":
+            case "setRestrictions":
+            case "setTraffic":
+            case "setZones":
+            case "setRoutePadding":
+            case "showRouteOverview":
+            case "followRoute":
+                MapFeeds.onMethodCall(this, call, result);
+                break;
             default:
                 result.notImplemented();
         }
@@ -289,9 +311,12 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         return dispatchMessage(plugin, event);
     }
 
+    /** A route map on the phone started or stopped following the puck: Dart learns which. */
     public static Unit onBooleanCallback(RenvaLixPlugin plugin, boolean on) {
-        plugin.keepScreenOn(on);
-        return Unit.INSTANCE;
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("type", "routeFollowing");
+        event.put("following", on);
+        return dispatchMessage(plugin, event);
     }
 
     /** Keeps the host activity's screen on while guidance shows, or lets it sleep again. */
