@@ -150,6 +150,7 @@ public class MapExample {
             case "dispose":
                 views.remove(what).dispose();
                 maps.remove(what);
+                System.out.println("  " + what + " disposed");
                 break;
             case "plugin":
                 new MethodChannel(engine.dart(), RenvaLixPlugin.CHANNEL).invokeMethod(what, args, reply("plugin"));
