@@ -682,7 +682,8 @@ public final class MapCallbacks implements Function1
                     position++;
                     // Only regions whose key is not complete are reported. For example, a complete
                     // region A and an incomplete B at version 3 give [{id: B, version: 3}].
-                    if (!((RegionKey) key).complete) {
+                    // Regions without a pack key (a route corridor's) are left out.
+                    if (key != null && !((RegionKey) key).complete) {
                         pendingKeys.add(key);
                     }
                 }

@@ -41,6 +41,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.dradevo.nav.RenvaLixPlugin;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -123,6 +125,8 @@ public final class CallbackFunction1 implements Function1 {
     /**
      * Ids 0 to 27 each select one branch. Every other id falls through to the Slot branch at the
      * end.
+     * Id 28 answers an offline pack call's Flutter result: an error message fails with pack_failed,
+     * any other value (a pack list, or null) succeeds with it.
      */
     @Override
     public final Object invoke(Object p1) {
@@ -604,6 +608,15 @@ public final class CallbackFunction1 implements Function1 {
                     completer.set(null);
                 }
 
+                return Unit.INSTANCE;
+            }
+            case 28: {
+                MethodChannel.Result result = (MethodChannel.Result) target;
+                if (p1 instanceof String) {
+                    result.error("pack_failed", (String) p1, null);
+                } else {
+                    result.success(p1);
+                }
                 return Unit.INSTANCE;
             }
             default: {

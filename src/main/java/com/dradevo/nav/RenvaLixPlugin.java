@@ -73,6 +73,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
     private Context context;
     private MethodChannel channel;
     private ActivityPluginBinding activity;
+    /** The offline pack calls. */
+    private OfflinePacks packs;
     /** The pending start call, cancelled by a stop. */
     private Job start;
     /** The token of the latest start request, which a stop names. */
@@ -85,6 +87,7 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         channel.setMethodCallHandler(this);
         NavForegroundService.listener = new PluginCallback(this, 1);
         CarBridge.carApi = routeModel;
+        packs = new OfflinePacks(context, main);
     }
 
     @Override
@@ -118,6 +121,13 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
                 result.success(null);
                 break;
             }
+            case "downloadPack":
+            case "listPacks":
+            case "deletePack":
+            case "importPack":
+            case "installPack":
+                packs.onMethodCall(call, result);
+                break;
             default:
                 result.notImplemented();
         }
