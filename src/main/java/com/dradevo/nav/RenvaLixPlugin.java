@@ -80,6 +80,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
     private Context context;
     private MethodChannel channel;
     private ActivityPluginBinding activity;
+    /** The offline pack calls. */
+    private OfflinePacks packs;
     /** The pending start call, cancelled by a stop. */
     private Job start;
     /** The token of the latest start request, which a stop names. */
@@ -99,6 +101,7 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
                 new NavActionFunction(0, this, RenvaLixPlugin.class, "hostLifecycle", "hostLifecycle()Landroidx/lifecycle/Lifecycle;", 0, 0, 4)));
         views.registerViewFactory(ROUTE_MAP_VIEW, new NavViewFactory(routeModel,
                 new NavActionFunction(0, this, RenvaLixPlugin.class, "hostLifecycle", "hostLifecycle()Landroidx/lifecycle/Lifecycle;", 0, 0, 5)));
+        packs = new OfflinePacks(context, main);
     }
 
     @Override
@@ -144,6 +147,13 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             case "showRouteOverview":
             case "followRoute":
                 MapFeeds.onMethodCall(this, call, result);
+                break;
+            case "downloadPack":
+            case "listPacks":
+            case "deletePack":
+            case "importPack":
+            case "installPack":
+                packs.onMethodCall(call, result);
                 break;
             default:
                 result.notImplemented();
