@@ -70,6 +70,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         main.removeCallbacks((Runnable) task);
         return Unit.INSTANCE;
     });
+    /** The turn-by-turn calls: start on a route, replace it, stop, location readiness, brand. */
+    private final NavigationCalls navigation = new NavigationCalls(this);
     private Context context;
     private MethodChannel channel;
     private ActivityPluginBinding activity;
@@ -118,6 +120,13 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
                 result.success(null);
                 break;
             }
+            case "startNavigation":
+            case "replaceRoute":
+            case "stopNavigation":
+            case "locationReadiness":
+            case "deviceBrand":
+                navigation.onMethodCall(context, call, result);
+                break;
             default:
                 result.notImplemented();
         }
