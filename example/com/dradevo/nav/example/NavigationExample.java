@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
  * <li>{@code permission grant|deny}: the location permissions; {@code manufacturer NAME}.</li>
  * </ul>
  * It prints every reply and every event that the plug-in sends (progress events shortened).
- * Fixes wait until the session listens for them.
+ * Fixes wait until the session listens for them; -Dfull=1 prints progress events whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationExample {
@@ -74,7 +74,7 @@ public class NavigationExample {
         dart.setMethodCallHandler((call, result) -> {
             Map<?, ?> event = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : null;
             if (event != null) events.add(event.get("type"));
-            System.out.println("  event: " + shorten(event == null ? call.arguments : event));
+            System.out.println("  event: " + (System.getProperty("full") != null ? call.arguments : shorten(event == null ? call.arguments : event)));
             result.success(null);
         });
         for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {

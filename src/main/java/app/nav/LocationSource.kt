@@ -53,6 +53,8 @@ class LocationSource(
             longitude = point.lng
             accuracy = 10f
             speed = speedMps.toFloat()
+            // The session passes a speed on only with its accuracy, as for dead-reckoned fixes.
+            speedAccuracyMetersPerSecond = 1f
             if (lats.size >= 2) {
                 val edge = polyline.segmentIndexAt(along).coerceAtMost(lats.size - 2)
                 val la1 = Math.toRadians(lats[edge])

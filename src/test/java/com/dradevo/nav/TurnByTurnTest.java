@@ -147,6 +147,13 @@ public class TurnByTurnTest {
         assertEquals(3, progress.get("routeVersion"));
         Map<?, ?> arrived = await("arrived", 0, 10);
         assertEquals(3, arrived.get("routeVersion"));
+        int simulated = 0;
+        for (Map<?, ?> event : events) {
+            if (!"simulated".equals(event.get("fixSource"))) continue;
+            simulated++;
+            assertEquals(55.6, (Double) event.get("speed"), 0.1);
+        }
+        assertTrue(simulated > 0);
         assertTrue(shadowOf(service.get()).getLastForegroundNotification() != null);
     }
 
