@@ -2,6 +2,7 @@ package com.dradevo.nav
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
 import app.camera.config.BooleanProvider
 import app.encoding.RouteOptions
 import app.encoding.RouteResponseParser
@@ -135,7 +136,11 @@ class NavigationCalls(private val plugin: RenvaLixPlugin) {
         NavActionFunction(0, LocationProvider(context), LocationProvider::class.java, "blocker",
             "blocker()Lapp/nav/GpsLossReason;", 0, 0, 2).invoke() as GpsLossReason?
 
+    /** Whether the phone has no network at all: the corridor is not asked for then. */
+    private fun offline(context: Context): Boolean =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetwork == null
+
     private fun corridor(context: Context): CorridorRegions =
-        corridor ?: CorridorRegions(CorridorRegions(context), BooleanProvider { true }, HandlerRef(plugin.main))
+        corridor ?: CorridorRegions(CorridorRegions(context), BooleanProvider { offline(context) }, HandlerRef(plugin.main))
             .also { corridor = it }
 }
