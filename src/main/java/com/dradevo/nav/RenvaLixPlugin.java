@@ -70,6 +70,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         main.removeCallbacks((Runnable) task);
         return Unit.INSTANCE;
     });
+    /** The voice calls and the app's voice packs; null while detached. */
+    public VoiceGuidance voice;
     private Context context;
     private MethodChannel channel;
     private ActivityPluginBinding activity;
@@ -85,6 +87,7 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         channel.setMethodCallHandler(this);
         NavForegroundService.listener = new PluginCallback(this, 1);
         CarBridge.carApi = routeModel;
+        voice = new VoiceGuidance(binding);
     }
 
     @Override
@@ -98,6 +101,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             CarBridge.carApi = null;
         }
         CoroutineScopeKt.cancel(scope, null);
+        voice.release();
+        voice = null;
     }
 
     @Override
@@ -118,6 +123,10 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
                 result.success(null);
                 break;
             }
+            case "previewVoice":
+            case "probeTts":
+                voice.onMethodCall(call, result);
+                break;
             default:
                 result.notImplemented();
         }
