@@ -3,6 +3,7 @@ package app.car;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -66,11 +67,22 @@ public class FreeDriveSpeechTest {
             Thread.sleep(10);
         }
 
+        // A clip the pack lacks: the line is said by the engine instead.
+        new ReplyHandler(car, 1).invoke(new Response(Map.of("say", "Keep left", "sayLanguage", "en-US",
+                "sayClips", List.of("keep_left"), "sayVoicePack", "en-f")));
+        for (int i = 0; i < 300 && speaker.queue.current != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
         assertSame(engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(Locale.US, shadowOf(engine).getCurrentLanguage());
-        assertEquals(List.of("Speed camera ahead"), device.newSpeech());
+        assertEquals(List.of("Speed camera ahead", "Keep left"), device.newSpeech());
         byte[] wav = Files.readAllBytes(Paths.get("assets/voice/en-f/turn_right.wav"));
         byte[] clip = Arrays.copyOfRange(wav, 44, wav.length);
-        assertArrayEquals(clip, Arrays.copyOf(device.takeWritten(), clip.length));
+        byte[] played = device.takeWritten();
+        assertArrayEquals(clip, Arrays.copyOf(played, clip.length));
+        // The clip, then its line's trailing silence: nothing more was played.
+        assertTrue(played.length < clip.length + 16000);
     }
 }

@@ -13,6 +13,8 @@ import android.media.AudioManager;
 import android.speech.tts.Voice;
 
 import app.nav.DeviceAudio;
+import app.nav.TtsSpeaker;
+import app.playback.PlaybackQueue;
 
 import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -81,12 +83,14 @@ public class VoiceGuidanceTest {
         return args;
     }
 
-    /** Runs the main looper until the preview's audio focus is given back (clips play off it). */
+    /** Runs the main looper until the preview is done speaking (clips play off it). */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
-            ShadowAudioManager.AudioFocusRequest taken = audio.getLastAudioFocusRequest();
-            if (taken != null && audio.getLastAbandonedAudioFocusRequest() == taken.audioFocusRequest) return;
+            TtsSpeaker speaker = plugin.voice.preview.speechEngine;
+            PlaybackQueue clips = plugin.voice.preview.playbackQueue;
+            if ((speaker == null || speaker.queue.current == null)
+                    && (clips == null || clips.host.pendingIds.isEmpty())) return;
             Thread.sleep(10);
         }
     }
@@ -100,11 +104,16 @@ public class VoiceGuidanceTest {
     public void previewPlaysThePacksClips() throws Exception {
         call("previewVoice", line("Turn right", "en-f", "turn_right"));
         settle();
-        assertEquals(List.of(true), replies);
         byte[] played = device.takeWritten();
         byte[] clip = pcm("turn_right.wav");
         assertArrayEquals(clip, Arrays.copyOf(played, clip.length));
         assertEquals("16000 Hz, 1 channel(s)", device.lastFormat);
+        // The male voice has no pack: the female one of the same language plays.
+        call("previewVoice", line("You have arrived", "en-m", "arrived"));
+        settle();
+        byte[] arrived = pcm("arrived.wav");
+        assertArrayEquals(arrived, Arrays.copyOf(device.takeWritten(), arrived.length));
+        assertEquals(List.of(true, true), replies);
         assertEquals(List.of(), device.newSpeech());
     }
 
