@@ -83,7 +83,7 @@ class NavigationCalls(private val plugin: RenvaLixPlugin) {
                         plugin.session = null
                         val session = startNavigationSession(
                             context, progress, params.routeVersion, params.options, plugin.sink,
-                            plugin.sink, OfflineSession(corridor(context)), plugin.main, null,
+                            plugin.sink, OfflineSession(corridor(context)), plugin.main, plugin.voice?.packs,
                         )
                         plugin.session = session
                         plugin.keepScreenOn(true)

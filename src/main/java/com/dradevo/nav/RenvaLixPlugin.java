@@ -79,6 +79,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
     });
     /** The turn-by-turn calls: start on a route, replace it, stop, location readiness, brand. */
     private final NavigationCalls navigation = new NavigationCalls(this);
+    /** The voice calls and the app's voice packs; null while detached. */
+    public VoiceGuidance voice;
     private Context context;
     private MethodChannel channel;
     private ActivityPluginBinding activity;
@@ -104,6 +106,7 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         views.registerViewFactory(ROUTE_MAP_VIEW, new NavViewFactory(routeModel,
                 new NavActionFunction(0, this, RenvaLixPlugin.class, "hostLifecycle", "hostLifecycle()Landroidx/lifecycle/Lifecycle;", 0, 0, 5)));
         packs = new OfflinePacks(context, main);
+        voice = new VoiceGuidance(binding);
     }
 
     @Override
@@ -117,6 +120,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             CarBridge.carApi = null;
         }
         CoroutineScopeKt.cancel(scope, null);
+        voice.release();
+        voice = null;
     }
 
     @Override
@@ -163,6 +168,10 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             case "locationReadiness":
             case "deviceBrand":
                 navigation.onMethodCall(context, call, result);
+                break;
+            case "previewVoice":
+            case "probeTts":
+                voice.onMethodCall(call, result);
                 break;
             default:
                 result.notImplemented();
