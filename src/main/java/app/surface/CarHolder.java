@@ -160,6 +160,8 @@ public final class CarHolder implements SurfaceCallback {
         this.presentation = shown;
         this.mapView = map;
         this.speedView = panel;
+        // A new map starts out following the car.
+        this.followListener.invoke(Boolean.valueOf(map.isFollowing));
     }
 
     /** The map keeps the route and the car inside the part of the screen that nothing covers. */

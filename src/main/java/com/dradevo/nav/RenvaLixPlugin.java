@@ -13,6 +13,7 @@ import java.util.concurrent.CancellationException;
 import androidx.lifecycle.Lifecycle;
 
 import app.car.CarBridge;
+import app.car.NavMessenger;
 import app.nav.ArrivalIdle;
 import app.nav.CarApi;
 import app.nav.ForegroundStarterKt;
@@ -72,6 +73,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
     });
     private Context context;
     private MethodChannel channel;
+    /** The Android Auto channel that the car screens send their commands on. */
+    private NavMessenger carChannel;
     private ActivityPluginBinding activity;
     /** The pending start call, cancelled by a stop. */
     private Job start;
@@ -85,6 +88,9 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         channel.setMethodCallHandler(this);
         NavForegroundService.listener = new PluginCallback(this, 1);
         CarBridge.carApi = routeModel;
+        // The car screens talk to the phone app over the Android Auto channel of this engine.
+        carChannel = new NavMessenger(binding.getBinaryMessenger());
+        CarBridge.carService = carChannel;
     }
 
     @Override
@@ -96,6 +102,10 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         }
         if (CarBridge.carApi == routeModel) {
             CarBridge.carApi = null;
+        }
+        carChannel.channel.setMethodCallHandler(null);
+        if (CarBridge.carService == carChannel) {
+            CarBridge.carService = null;
         }
         CoroutineScopeKt.cancel(scope, null);
     }
