@@ -102,6 +102,7 @@ public class CarExample {
     /** Commands the phone app has not answered yet, by method, oldest first. */
     private final Map<String, ArrayDeque<MethodChannel.Result>> waiting = new LinkedHashMap<>();
     private Session session;
+    private SurfaceContainer carSurface;
     /** What the driver can press on the screen shown last, by its label. */
     private final Map<String, Runnable> pressable = new LinkedHashMap<>();
     private String shown = "";
@@ -109,6 +110,8 @@ public class CarExample {
     private int alerts;
     private int trips;
     private Alert dismissible;
+    private String spoken;
+    private android.speech.tts.TextToSpeech speechEngine;
 
     @Test
     public void run() throws Exception {
@@ -118,6 +121,8 @@ public class CarExample {
             return;
         }
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        // The system's speech engine has a Romanian voice.
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(new java.util.Locale("ro", "RO"));
         DartMessenger engine = new DartMessenger();
         new RenvaLixPlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(
                 app, engine, new PlatformViewRegistry(), name -> "flutter_assets/" + name));
@@ -141,6 +146,13 @@ public class CarExample {
             String rest = space < 0 ? "" : line.substring(space + 1).trim();
             step(command, rest);
             ShadowLooper.idleMainLooper();
+            // The system's speech engine binds to a new TextToSpeech and tells it that it is ready.
+            android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && tts != speechEngine) {
+                speechEngine = tts;
+                shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+                ShadowLooper.idleMainLooper();
+            }
             print();
         }
     }
@@ -158,8 +170,8 @@ public class CarExample {
                 session.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                 // The car's map surface, 800 x 480 at 160 dpi, of which the strip on the left is covered.
                 AppManager appManager = session.getCarContext().getCarService(AppManager.class);
-                SurfaceTexture texture = new SurfaceTexture(0);
-                appManager.getSurfaceCallback().onSurfaceAvailable(new SurfaceContainer(new Surface(texture), 800, 480, 160));
+                carSurface = new SurfaceContainer(new Surface(new SurfaceTexture(0)), 800, 480, 160);
+                appManager.getSurfaceCallback().onSurfaceAvailable(carSurface);
                 appManager.getSurfaceCallback().onVisibleAreaChanged(new Rect(120, 0, 800, 480));
                 appManager.getSurfaceCallback().onStableAreaChanged(new Rect(120, 0, 800, 480));
                 // The host lays the surface's views out at its size.
@@ -168,6 +180,7 @@ public class CarExample {
                         android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 800, 480);
                 shown = "";
+                dismissible = null;
                 toasts = 0;
                 alerts = 0;
                 trips = 0;
@@ -177,6 +190,8 @@ public class CarExample {
                 session.onNewIntent(intent(rest));
                 break;
             case "stop":
+                surface().onSurfaceDestroyed(carSurface);
+                carSurface.getSurface().release();
                 session.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 session.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                 session.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
@@ -355,6 +370,10 @@ public class CarExample {
             System.out.println("  alert: " + alert.getTitle() + (alert.getSubtitle() == null ? "" : " / " + alert.getSubtitle())
                     + " (" + alert.getDurationMillis() + " ms)" + labels(alert.getActions()));
         }
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        String said = tts == null ? null : shadowOf(tts).getLastSpokenText();
+        if (said != null && !said.equals(spoken)) System.out.println("  voice: " + said);
+        spoken = said;
         if (dismissible != null && appManager.getAlert() == null) System.out.println("  alert dismissed: " + dismissible.getTitle());
         dismissible = appManager.getAlert();
         NavigationManager navigation = navigation();
