@@ -13,6 +13,7 @@ import java.util.concurrent.CancellationException;
 import androidx.lifecycle.Lifecycle;
 
 import app.car.CarBridge;
+import app.car.NavMessenger;
 import app.nav.ArrivalIdle;
 import app.nav.CarApi;
 import app.nav.ForegroundStarterKt;
@@ -83,6 +84,8 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
     public VoiceGuidance voice;
     private Context context;
     private MethodChannel channel;
+    /** The Android Auto channel that the car screens send their commands on. */
+    private NavMessenger carChannel;
     private ActivityPluginBinding activity;
     /** The offline pack calls. */
     private OfflinePacks packs;
@@ -107,6 +110,9 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
                 new NavActionFunction(0, this, RenvaLixPlugin.class, "hostLifecycle", "hostLifecycle()Landroidx/lifecycle/Lifecycle;", 0, 0, 5)));
         packs = new OfflinePacks(context, main);
         voice = new VoiceGuidance(binding);
+        // The car screens talk to the phone app over the Android Auto channel of this engine.
+        carChannel = new NavMessenger(binding.getBinaryMessenger());
+        CarBridge.carService = carChannel;
     }
 
     @Override
@@ -118,6 +124,10 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
         }
         if (CarBridge.carApi == routeModel) {
             CarBridge.carApi = null;
+        }
+        carChannel.channel.setMethodCallHandler(null);
+        if (CarBridge.carService == carChannel) {
+            CarBridge.carService = null;
         }
         CoroutineScopeKt.cancel(scope, null);
         voice.release();
