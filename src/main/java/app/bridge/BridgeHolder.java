@@ -829,6 +829,14 @@ public class BridgeHolder implements EncoderRegistry, ZoomControl, CameraEvents,
         return output;
     }
 
+    /** Kind 3: reads back what encrypt wrote, the IV in front of the ciphertext. */
+    public byte[] decrypt(byte[] input) throws GeneralSecurityException {
+        int ivSize = getIvSize();
+        Cipher cipher = (Cipher) primary;
+        cipher.init(Cipher.DECRYPT_MODE, (Key) extra, getParameterSpec(java.util.Arrays.copyOf(input, ivSize)));
+        return cipher.doFinal(input, ivSize, input.length - ivSize);
+    }
+
     // Only verifies the postponed items; the position is returned unchanged.
     public int adjustPosition(int position, int firstIndex) {
         ArrayList list = (ArrayList) extra;

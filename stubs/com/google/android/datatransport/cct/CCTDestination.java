@@ -9,9 +9,11 @@ import com.google.android.datatransport.runtime.Destination;
 
 import java.util.AbstractMap;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,5 +41,10 @@ public final class CCTDestination implements Destination {
             sent.removeFirst();
         }
         sent.addLast(new AbstractMap.SimpleImmutableEntry<>(payload.clone(), priority));
+    }
+
+    /** The events kept, the oldest first. */
+    public synchronized List<Map.Entry<byte[], Priority>> sent() {
+        return new ArrayList<>(sent);
     }
 }
