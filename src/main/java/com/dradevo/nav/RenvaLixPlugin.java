@@ -3,6 +3,12 @@ package com.dradevo.nav;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+
+import app.core.ActionDispatcher;
+import app.nav.DelayedPoster;
+import app.nav.PhoneNotice;
+import app.nav.ThrottledUpdater;
+import app.tasks.TaggedCallback;
 import android.os.Looper;
 import android.view.WindowManager;
 
@@ -52,7 +58,7 @@ import kotlinx.coroutines.Job;
  * The Flutter plug-in: answers the app's method calls on {@link #CHANNEL} and sends guidance events
  * back on it as "event" calls.
  */
-public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware, TaggedCallback {
     public static final String CHANNEL = "com.dradevo.nav/navigation";
     /** The view type of the browse map (BrowseMapView). */
     public static final String BROWSE_MAP_VIEW = "com.dradevo.nav/browseMap";
@@ -67,6 +73,10 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
     /** The route model that the phone's and the car's route maps draw; sessions move its puck. */
     public final CarApi routeModel = new CarApi();
+    /** The guidance notification's trip text: a change reaches it at once, or a second after the last one. */
+    public final ThrottledUpdater tripNotice = new ThrottledUpdater(this, new DelayedPoster(this, 0),
+            new ActionDispatcher(1, main, Handler.class, "removeCallbacks", "removeCallbacks(Ljava/lang/Runnable;)V", 0, 0, 5),
+            new ActionDispatcher(1, null, NavForegroundService.class, "showTripInfo", "showTripInfo(Lapp/nav/PhoneNotice;)V", 0, 0, 7));
     /** Sends event maps to Dart. */
     public final PluginMessageForwarder sink = new PluginMessageForwarder(this);
     /** The live navigation session, or null. */
@@ -183,6 +193,15 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             case "probeTts":
                 voice.onMethodCall(call, result);
                 break;
+            case "updateNotification": {
+                String title = call.argument("notificationTitle");
+                String text = call.argument("notificationChannel");
+                // Blank parts fall back as at the start.
+                tripNotice.submit(new PhoneNotice(title == null || title.trim().isEmpty() ? "Wayfinder" : title,
+                        text == null || text.trim().isEmpty() ? "Wayfinder" : text));
+                result.success(null);
+                break;
+            }
             default:
                 result.notImplemented();
         }

@@ -154,6 +154,20 @@ public class NavForegroundServiceTest {
     }
 
     @Test
+    public void tripTextFollowsAtMostOnceASecond() {
+        attach(app);
+        call("startSession", "Drive to Cluj", "12 km");
+        runSystem();
+        call("updateNotification", "Drive to Cluj", "8 km");
+        assertEquals("8 km", shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        call("updateNotification", "Drive to Cluj", "7 km");
+        assertEquals("8 km", shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("7 km", shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(List.of("ok", "ok", "ok"), replies);
+    }
+
+    @Test
     public void carTitleAddsTheCarExtension() {
         attach(app);
         call("startSession", "Drive", null);
