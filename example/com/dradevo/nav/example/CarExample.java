@@ -70,12 +70,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
@@ -595,25 +593,6 @@ public class CarExample {
     }
 
     private static Object json(String text) throws Exception {
-        return toJava(new JSONTokener(text).nextValue());
-    }
-
-    private static Object toJava(Object json) {
-        if (json instanceof JSONObject) {
-            JSONObject object = (JSONObject) json;
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, toJava(object.opt(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            JSONArray array = (JSONArray) json;
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) list.add(toJava(array.opt(i)));
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
+        return ExampleHost.toJava(new JSONTokener(text).nextValue());
     }
 }

@@ -62,22 +62,7 @@ public class ExampleHost {
             String method = space < 0 ? line : line.substring(0, space);
             Object args = space < 0 ? null : toJava(new JSONObject(line.substring(space + 1)));
             System.out.println("> " + method + (args == null ? "" : " " + args));
-            dart.invokeMethod(method, args, new MethodChannel.Result() {
-                @Override
-                public void success(Object result) {
-                    System.out.println("  reply: success " + result);
-                }
-
-                @Override
-                public void error(String code, String message, Object details) {
-                    System.out.println("  reply: error " + code + ": " + message);
-                }
-
-                @Override
-                public void notImplemented() {
-                    System.out.println("  reply: not implemented");
-                }
-            });
+            dart.invokeMethod(method, args, PRINT_REPLY);
             settle();
             printNotification();
         }
@@ -118,7 +103,26 @@ public class ExampleHost {
                 + " | " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
-    private static Object toJava(Object json) {
+    /** Prints the reply to a call as the examples show it. */
+    static final MethodChannel.Result PRINT_REPLY = new MethodChannel.Result() {
+        @Override
+        public void success(Object result) {
+            System.out.println("  reply: success " + result);
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            System.out.println("  reply: error " + code + ": " + message);
+        }
+
+        @Override
+        public void notImplemented() {
+            System.out.println("  reply: not implemented");
+        }
+    };
+
+    /** A script's JSON as the maps, lists and values that a Flutter channel carries. */
+    static Object toJava(Object json) {
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
             java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();

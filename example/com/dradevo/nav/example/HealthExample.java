@@ -118,22 +118,7 @@ public class HealthExample {
             int space = line.indexOf(' ');
             String method = space < 0 ? line : line.substring(0, space);
             Object args = space < 0 ? null : toMap(new JSONObject(line.substring(space + 1).replace("${server}", address)));
-            dart.invokeMethod(method, args, new MethodChannel.Result() {
-                @Override
-                public void success(Object result) {
-                    System.out.println("  reply: success " + result);
-                }
-
-                @Override
-                public void error(String code, String message, Object details) {
-                    System.out.println("  reply: error " + code + ": " + message);
-                }
-
-                @Override
-                public void notImplemented() {
-                    System.out.println("  reply: not implemented");
-                }
-            });
+            dart.invokeMethod(method, args, ExampleHost.PRINT_REPLY);
             settle();
         }
     }

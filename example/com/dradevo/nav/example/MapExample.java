@@ -42,7 +42,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +113,7 @@ public class MapExample {
                 System.out.println("> " + line);
                 int brace = line.indexOf('{');
                 String[] words = (brace < 0 ? line : line.substring(0, brace)).trim().split(" ");
-                Object args = brace < 0 ? null : toJava(new JSONObject(line.substring(brace)));
+                Object args = brace < 0 ? null : ExampleHost.toJava(new JSONObject(line.substring(brace)));
                 run(words, args);
                 settle();
                 print();
@@ -353,24 +352,5 @@ public class MapExample {
         double[] out = new double[values.size()];
         for (int i = 0; i < out.length; i++) out[i] = ((Number) values.get(i)).doubleValue();
         return out;
-    }
-
-    private static Object toJava(Object json) {
-        if (json instanceof JSONObject) {
-            JSONObject object = (JSONObject) json;
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, toJava(object.opt(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            JSONArray array = (JSONArray) json;
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) list.add(toJava(array.opt(i)));
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
     }
 }

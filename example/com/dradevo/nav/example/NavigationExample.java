@@ -118,22 +118,7 @@ public class NavigationExample {
                     break;
                 default: {
                     Object args = rest.isEmpty() ? null : toJava(new JSONObject(rest), base);
-                    dart.invokeMethod(verb, args, new MethodChannel.Result() {
-                        @Override
-                        public void success(Object result) {
-                            System.out.println("  reply: success " + result);
-                        }
-
-                        @Override
-                        public void error(String code, String message, Object details) {
-                            System.out.println("  reply: error " + code + ": " + message);
-                        }
-
-                        @Override
-                        public void notImplemented() {
-                            System.out.println("  reply: not implemented");
-                        }
-                    });
+                    dart.invokeMethod(verb, args, ExampleHost.PRINT_REPLY);
                     pass(0.5);
                 }
             }

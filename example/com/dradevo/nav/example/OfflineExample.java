@@ -98,7 +98,7 @@ public class OfflineExample {
             int space = line.indexOf(' ');
             String method = space < 0 ? line : line.substring(0, space);
             Object args = space < 0 ? null
-                    : toJava(new JSONObject(line.substring(space + 1).replace("$PACKS", packs.getPath())));
+                    : ExampleHost.toJava(new JSONObject(line.substring(space + 1).replace("$PACKS", packs.getPath())));
             pending++;
             dart.invokeMethod(method, args, new MethodChannel.Result() {
                 @Override
@@ -404,24 +404,5 @@ public class OfflineExample {
             }
         }
         return true;
-    }
-
-    private static Object toJava(Object json) {
-        if (json instanceof JSONObject) {
-            JSONObject object = (JSONObject) json;
-            java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
-            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, toJava(object.opt(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            JSONArray array = (JSONArray) json;
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) list.add(toJava(array.opt(i)));
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
     }
 }

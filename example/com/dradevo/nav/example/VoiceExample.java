@@ -25,8 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -36,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +85,7 @@ public class VoiceExample {
             if (line.isEmpty() || line.startsWith("#")) continue;
             int space = line.indexOf(' ');
             String method = space < 0 ? line : line.substring(0, space);
-            Object args = space < 0 ? null : toJava(new JSONObject(line.substring(space + 1)));
+            Object args = space < 0 ? null : ExampleHost.toJava(new JSONObject(line.substring(space + 1)));
             System.out.println("> " + method + (args == null ? "" : " " + args));
             if (method.equals("ttsEngine")) {
                 ttsAnswers = Boolean.TRUE.equals(((Map<?, ?>) args).get("answers"));
@@ -97,22 +94,7 @@ public class VoiceExample {
             if (method.equals("drive")) {
                 drive((Map<?, ?>) args);
             } else {
-                dart.invokeMethod(method, args, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        System.out.println("  reply: success " + result);
-                    }
-
-                    @Override
-                    public void error(String code, String message, Object details) {
-                        System.out.println("  reply: error " + code + ": " + message);
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        System.out.println("  reply: not implemented");
-                    }
-                });
+                dart.invokeMethod(method, args, ExampleHost.PRINT_REPLY);
             }
             if (ttsAnswers) device.connectTts();
             settle(method.equals("probeTts") && !ttsAnswers ? 4500 : 0);
@@ -192,24 +174,5 @@ public class VoiceExample {
         System.out.println("  audio focus: taken (" + (focus.durationHint == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK
                 ? "transient, others duck" : "hint " + focus.durationHint) + "), "
                 + (audio.getLastAbandonedAudioFocusRequest() == focus.audioFocusRequest ? "given back" : "still held"));
-    }
-
-    private static Object toJava(Object json) {
-        if (json instanceof JSONObject) {
-            JSONObject object = (JSONObject) json;
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, toJava(object.opt(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            JSONArray array = (JSONArray) json;
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) list.add(toJava(array.opt(i)));
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
     }
 }
