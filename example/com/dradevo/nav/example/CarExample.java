@@ -254,7 +254,7 @@ public class CarExample {
                     lats[i] = Double.parseDouble(points[i].split(",")[0]);
                     lngs[i] = Double.parseDouble(points[i].split(",")[1]);
                 }
-                CarBridge.carApi.route = new RouteGeometry(new RoutePolyline(lats, lngs, 1));
+                CarBridge.carApi.setRoute(new RouteGeometry(new RoutePolyline(lats, lngs, 1)));
                 break;
             }
             case "wait":

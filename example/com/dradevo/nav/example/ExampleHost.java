@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Plays the Flutter engine and the Android system around the plug-in: attaches it, sends the
- * method calls of the script named by -Dscript (one "method {json arguments}" a line), starts the
- * services that the plug-in asks for, and prints every reply, every call back to Dart and the
- * guidance notification.
+ * method calls of the script named by -Dscript (one "method {json arguments}" a line, or "wait
+ * SECONDS" to let time pass), starts the services that the plug-in asks for, and prints every
+ * reply, every call back to Dart and the guidance notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -60,6 +60,15 @@ public class ExampleHost {
             if (line.isEmpty() || line.startsWith("#")) continue;
             int space = line.indexOf(' ');
             String method = space < 0 ? line : line.substring(0, space);
+            if (method.equals("wait")) {
+                // Time passes on the main looper: a throttled update shows.
+                System.out.println("> " + line);
+                ShadowLooper.idleMainLooper((long) (Double.parseDouble(line.substring(space + 1)) * 1000),
+                        java.util.concurrent.TimeUnit.MILLISECONDS);
+                settle();
+                printNotification();
+                continue;
+            }
             Object args = space < 0 ? null : toJava(new JSONObject(line.substring(space + 1)));
             System.out.println("> " + method + (args == null ? "" : " " + args));
             dart.invokeMethod(method, args, PRINT_REPLY);

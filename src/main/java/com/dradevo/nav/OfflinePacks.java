@@ -64,6 +64,8 @@ final class OfflinePacks {
                     list(new MapCallbacks(4, manager, new CallbackFunction1(28, result)), new MapCallback(result, 0), result);
                     break;
                 case "deletePack":
+                    // A null id would match every region without a pack key: the route corridor's.
+                    if (id == null) throw new IllegalArgumentException("deletePack needs an id");
                     list(new MapCallbacks(3, id, new CallbackFunction1(28, result)), new MapCallback(result, 1), result);
                     break;
                 case "importPack":

@@ -196,6 +196,9 @@ public class OfflinePacksTest {
         assertEquals(1, corridor.requestCount);
         // The pack list leaves corridor regions out.
         assertEquals("ok []", call("listPacks", null));
+        // A deletePack without an id deletes none of them.
+        assertEquals("pack_failed deletePack needs an id", call("deletePack", Map.of("pack", "lisboa")));
+        assertEquals(2, corridorBands().size());
 
         corridor.downloadRegions(6000.0);
         idleUntil(() -> corridorBands().equals(List.of("13-15 from 23.08", "9-12 from 23.08")));
