@@ -363,7 +363,7 @@ public final class CarNavController {
                 NavNotificationState.setNotificationText(null, null);
             }
             this.notifiedKey = null;
-        } else if (!key.equals(this.notifiedKey)) {
+        } else if (force || !key.equals(this.notifiedKey)) {
             this.notifiedKey = key;
             CarGuidanceState current = this.guidance;
             if (current == null || !current.isNavigating()) {
