@@ -70,11 +70,11 @@ public final class CarSpeedView extends View {
         canvas.drawText(String.valueOf(limit), x, y - ((text.ascent() + text.descent()) / 2.0f), text);
         if (truck) {
             float d = this.density;
-            // The badge starts 2dp below the circle and is 30x16dp. Its truck shapes are placed as
-            // fractions of the badge size.
-            float top = (2.0f * d) + (y + r);
+            // The badge starts 2dp below the circle, raised as needed to stay inside the view, and
+            // is 30x16dp. Its truck shapes are placed as fractions of the badge size.
             float badgeWidth = 30.0f * d;
             float badgeHeight = 16.0f * d;
+            float top = Math.min((2.0f * d) + (y + r), getHeight() - badgeHeight - (d / 2.0f));
             RectF badge = new RectF(cx - (badgeWidth / 2.0f), top, (badgeWidth / 2.0f) + cx, top + badgeHeight);
             fill.setColor(-1);
             canvas.drawRoundRect(badge, d * 3.0f, d * 3.0f, fill);
