@@ -102,7 +102,7 @@ public final class PlacePreviewScreen extends Screen {
             headerBuilder.setStartHeaderAction(Action.BACK);
             String str2 = place.name;
             // The header title falls back to the address when the name is blank.
-            headerBuilder.setTitle(CarText.create(StringsKt.isBlank(str2) ? place.address : str2));
+            headerBuilder.setTitle(CarText.create(str2 == null || StringsKt.isBlank(str2) ? place.address : str2));
             Header header = headerBuilder.build();
             ListTemplate.Builder contentBuilder = new ListTemplate.Builder();
             contentBuilder.setHeader(header);
@@ -169,7 +169,7 @@ public final class PlacePreviewScreen extends Screen {
         Intrinsics.checkNotNullExpressionValue(carContext, "getCarContext(...)");
         String str3 = place.name;
         // Same name-or-address fallback as the route header.
-        if (StringsKt.isBlank(str3)) {
+        if (str3 == null || StringsKt.isBlank(str3)) {
             str3 = place.address;
         }
         boolean ready = carNavController.ready;
