@@ -137,9 +137,9 @@ public abstract class RouteResponseParser {
         if (lanes2.size() != route.getSteps().size()) {
             lanes2 = emptyList;
         }
-        // Reads only the last leg's "distance", not a sum over legs. optDouble gives NaN when the
-        // key is missing. NaN and infinities fail the range check, and negative values are
-        // rejected. Any of these falls back to the route's own distance.
+        // Sums the "distance" of every leg. optDouble gives NaN when the key is missing. NaN and
+        // infinities fail the range check, and negative values are rejected. Any of these falls
+        // back to the route's own distance.
         Double totalDistance;
         try {
             JSONObject root = new JSONObject(new String(body, Charsets.UTF_8));
@@ -147,9 +147,11 @@ public abstract class RouteResponseParser {
             org.json.JSONObject routeJson = routesArr.getJSONObject(0);
             org.json.JSONArray legsArr = routeJson.getJSONArray("legs");
             if (legsArr.length() != 0) {
-                int lastIdx = legsArr.length() - 1;
-                org.json.JSONObject lastLeg = legsArr.getJSONObject(lastIdx);
-                double d4 = lastLeg.optDouble("distance");
+                double d4 = 0.0;
+                for (int li = 0; li < legsArr.length(); li++) {
+                    double legDistance = legsArr.getJSONObject(li).optDouble("distance");
+                    d4 += legDistance < 0.0 ? Double.NaN : legDistance;
+                }
                 Double d5;
                 if (Math.abs(d4) <= Double.MAX_VALUE) {
                     boolean ok = false;
