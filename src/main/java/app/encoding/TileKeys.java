@@ -46,6 +46,6 @@ public abstract class TileKeys {
         if (url != null) {
             return url.hashCode();
         }
-        return Objects.hash(key.source, key.name, key.offset, key.length);
+        return Objects.hash(Objects.toString(key.source), key.name, key.offset, key.length);
     }
 }
