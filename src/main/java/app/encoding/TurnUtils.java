@@ -110,7 +110,7 @@ public abstract class TurnUtils {
             String s = (String) item;
             // If a selected lane has no activeDirection, all its indications are selected.
             // Otherwise only the one that equals the raw, unnormalised string is selected.
-            boolean isSelected = stateSelected && (activeValue == null || activeValue.equals(s));
+            boolean isSelected = stateSelected && (activeValue == null || activeValue.length() == 0 || activeValue.equals(s));
             String normalized = null;
             if (s != null) {
                 // Locale.ROOT keeps lowercasing independent of the device language.

@@ -450,14 +450,17 @@ public class CarJobsTest {
         phone("progress", map("type", "progress", "tripState", "navigating",
                 "maneuver", map("type", "turn", "modifier", "right", "road", "Bd. Magheru", "distance", 320.0, "lanes", Arrays.asList(
                         map("indications", Arrays.asList("left"), "valid", false),
-                        map("indications", Arrays.asList("straight", "right"), "valid", true, "valid_indication", "right"))),
+                        map("indications", Arrays.asList("straight", "right"), "valid", true, "valid_indication", "right"),
+                        map("indications", Arrays.asList("right"), "valid", true, "valid_indication", ""))),
                 "then", map("type", "turn", "modifier", "left", "road", "Str. Batistei", "distance", 180.0),
                 "distanceToNextManeuver", 320.0, "distanceRemaining", 2500.0, "durationRemaining", 600.0, "roadName", "Bd. Dacia"));
         RoutingInfo routing = (RoutingInfo) ((NavigationTemplate) template()).getNavigationInfo();
         Step step = routing.getCurrentStep();
         assertEquals(8, step.getManeuver().getType());
-        assertEquals(2, step.getLanes().size());
+        assertEquals(3, step.getLanes().size());
         assertTrue(step.getLanes().get(1).getDirections().get(1).isRecommended());
+        // A valid lane with an empty valid_indication recommends all its directions.
+        assertTrue(step.getLanes().get(2).getDirections().get(0).isRecommended());
         assertNotNull(step.getLanesImage());
         assertEquals(7, routing.getNextStep().getManeuver().getType());
         NavigationManager navigation = session.getCarContext().getCarService(NavigationManager.class);
