@@ -10,6 +10,8 @@ import android.widget.ListView;
  * so that one drag can open the menu and pick an item.
  */
 public class Place extends ListView {
+    private View pressedItem;
+
     public Place(Context context) {
         super(context);
     }
@@ -23,6 +25,7 @@ public class Place extends ListView {
         int action = event.getActionMasked();
         int pointerIndex = event.findPointerIndex(activePointerId);
         if (action == MotionEvent.ACTION_CANCEL || pointerIndex < 0) {
+            clearPressedItem();
             setPressed(false);
             return false;
         }
@@ -31,20 +34,33 @@ public class Place extends ListView {
         int position = pointToPosition(x, y);
         if (position == INVALID_POSITION) {
             // Outside the items: nothing is pressed, but the drag may still come back.
+            clearPressedItem();
             setPressed(false);
             return true;
         }
         View child = getChildAt(position - getFirstVisiblePosition());
         if (action == MotionEvent.ACTION_UP) {
+            clearPressedItem();
             setPressed(false);
             performItemClick(child, position, getItemIdAtPosition(position));
             return true;
         }
         setSelection(position);
+        if (child != pressedItem) {
+            clearPressedItem();
+        }
         if (child != null) {
             child.setPressed(true);
+            pressedItem = child;
         }
         setPressed(true);
         return true;
+    }
+
+    private void clearPressedItem() {
+        if (pressedItem != null) {
+            pressedItem.setPressed(false);
+            pressedItem = null;
+        }
     }
 }
