@@ -48,9 +48,9 @@ public final class HealthDevice {
     public int hashCode() {
         // Hashes the same four fields equals compares, in the same order, so equal devices always
         // hash equally.
-        int result = osVersion.hashCode();
-        result = result * 31 + appVersion.hashCode();
-        result = result * 31 + build.hashCode();
+        int result = osVersion == null ? 0 : osVersion.hashCode();
+        result = result * 31 + (appVersion == null ? 0 : appVersion.hashCode());
+        result = result * 31 + (build == null ? 0 : build.hashCode());
         result = result * 31 + model.hashCode();
         return result;
     }
