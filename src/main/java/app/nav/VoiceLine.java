@@ -42,7 +42,7 @@ public final class VoiceLine {
     @Override
     public final int hashCode() {
         // The hash uses id, text and clips in the same order equals compares them.
-        int hashCode = this.id.hashCode() * 31;
+        int hashCode = (this.id == null ? 0 : this.id.hashCode()) * 31;
         int m = HashCombiner.addString(hashCode, 31, this.text);
         List list = this.clips;
         // A null clips list contributes 0 to the hash.
