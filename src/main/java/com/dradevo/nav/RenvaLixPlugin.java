@@ -140,6 +140,10 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             CarBridge.carService = null;
         }
         CoroutineScopeKt.cancel(scope, null);
+        if (arrivalSleep != null) main.removeCallbacks(arrivalSleep);
+        arrivalSleep = null;
+        if (arrivalIdle.pending != null) arrivalIdle.source.invoke(arrivalIdle.pending);
+        arrivalIdle.pending = null;
         voice.release();
         voice = null;
     }
