@@ -32,11 +32,25 @@ public final class HostValidator {
 
     public static final class Builder {
         private final Map<String, List<String>> hosts = new HashMap<>();
+        private final Context context;
 
         public Builder(Context context) {
             if (context == null) {
                 throw new NullPointerException("context");
             }
+            this.context = context;
+        }
+
+        /** Adds each "digest,package-name" entry of the string-array resource. */
+        public Builder addAllowedHosts(int allowListedHostsRes) {
+            for (String entry : context.getResources().getStringArray(allowListedHostsRes)) {
+                String[] parts = entry.split(",", -1);
+                if (parts.length != 2) {
+                    throw new IllegalArgumentException("Invalid allowed host entry: " + entry);
+                }
+                addAllowedHost(parts[1].trim(), parts[0].trim());
+            }
+            return this;
         }
 
         public Builder addAllowedHost(String packageName, String certificateDigest) {

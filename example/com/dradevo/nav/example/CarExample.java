@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.location.Location;
@@ -158,7 +159,9 @@ public class CarExample {
     private void step(String command, String rest) throws Exception {
         switch (command) {
             case "start": {
-                // The host binds the service and opens a session, with the deep link if one is given.
+                // The host binds the service and opens a session, with the deep link if one is given. The
+                // example runs a development build, which is debuggable.
+                app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
                 RenvaLixCarAppService service = Robolectric.buildService(RenvaLixCarAppService.class).create().get();
                 System.out.println("  host: validator allows every host: " + service.createHostValidator().isValidHost(null));
                 session = service.onCreateSession();
