@@ -26,7 +26,7 @@ public abstract class LazyFactory {
                 UnsafeLazyImpl unsafeLazy = new UnsafeLazyImpl(producer);
                 return unsafeLazy;
             }
-            // Reached only if R3.e_2 gains a constant that is not handled above.
+            // Reached only if LazyThreadSafetyMode gains a constant that is not handled above.
             default:
                 throw new NoWhenBranchMatchedException();
         }

@@ -24,7 +24,7 @@ public abstract class StyleParser {
 
     /**
      * Only String keys are kept, in input order. A value that cannot be wrapped leaves its key out
-     * rather than storing null. Input that is not a Map returns S3.u_2.U.
+     * rather than storing null. Input that is not a Map returns an empty map.
      */
     public static Map parseProperties(Object obj) {
         Map map = obj instanceof Map ? (Map) obj : null;
@@ -80,7 +80,7 @@ public abstract class StyleParser {
                         }
                     }
                     if (allNumbers) {
-                        // The numeric list goes through S3.n_2.f with "literal" before it is
+                        // The numeric list is wrapped in a list after "literal" before it is
                         // serialized.
                         List transformedList = CollectionsKt.listOf("literal", value);
                         String serialized = new JSONArray(transformedList).toString();
@@ -117,7 +117,7 @@ public abstract class StyleParser {
             List filterList = filterObj instanceof List ? (List) filterObj : null;
             String filterStr = null;
             if (filterList != null) {
-                // A filter whose S3.m_2.u result is not a String is dropped, so the layer gets a
+                // A filter whose first element is not a String is dropped, so the layer gets a
                 // null filter.
                 if (!(CollectionsKt.firstOrNull(filterList) instanceof String)) {
                     filterList = null;

@@ -188,7 +188,7 @@ public final class ActionHandler implements Function2 {
                 String msg = (String) second;
                 // Results that arrive after loading has ended are dropped.
                 if (poiListScreen.isLoading) {
-                    // A null result shows the fallback list S3.t_2.U. The empty text then uses the
+                    // A null result shows the empty list. The empty text then uses the
                     // given message, or the "unavailable" string when the message is null.
                     poiListScreen.pois = arg != null ? arg.pois : EmptyList.INSTANCE;
                     if (arg == null) {

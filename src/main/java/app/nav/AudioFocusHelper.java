@@ -91,7 +91,7 @@ public final class AudioFocusHelper {
                 } catch (Throwable th) {
                     focus = ResultKt.createFailure(th);
                 }
-                // A throw from requestFocus goes through J4_2.a. An R3.g_2 value then counts as
+                // A throw from requestFocus becomes a Result.Failure. A failure then counts as
                 // false, so the next requestFocus tries again.
                 Boolean bool = Boolean.FALSE;
                 if (focus instanceof Result.Failure) {

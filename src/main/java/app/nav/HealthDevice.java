@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device description with four strings compared field by field. Only model is passed to
- * Intrinsics.e in the constructor.
+ * Intrinsics.checkNotNullParameter in the constructor.
  */
 public final class HealthDevice {
     public final String osVersion;

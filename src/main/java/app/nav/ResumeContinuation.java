@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * In mode 0, wraps the incoming string in StringResult and resumes the continuation with it. Any
- * other mode ignores the Throwable and resumes with R3.q.a, without the completion check made in
+ * other mode ignores the Throwable and resumes with Unit, without the completion check made in
  * mode 0.
  */
 public final class ResumeContinuation implements Function1 {

@@ -425,7 +425,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Handles an engine failure. It marks failed, passes the queue to S3.m_2.q with a filter built
+     * Handles an engine failure. It marks failed, passes the queue to retainAll with a filter built
      * from this and pendingText, shuts the engine down and reports ready=false with the message.
      */
     public final void abort(String message) {
