@@ -11,7 +11,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import app.menu.ForwardingRunnable;
 import app.menu.MenuPresenter;
 import app.menu.OverflowButton;
-import app.menu.Place;
+import app.menu.MenuListView;
 import app.menu.PresenterPopupCallback;
 
 /**
@@ -134,8 +134,8 @@ public final class ForwardingTouchListener implements View.OnTouchListener, View
             if (wasForwarding) {
                 ShowableListPopup popup = getPopup();
                 if (popup != null && popup.isShowing()) {
-                    Place place = (Place) popup.getListView();
-                    if (place != null && place.isShown()) {
+                    MenuListView listView = (MenuListView) popup.getListView();
+                    if (listView != null && listView.isShown()) {
                         // A copy is forwarded so the caller's event keeps its coordinates; the
                         // copy is recycled after use.
                         MotionEvent motionEvent2 = MotionEvent.obtainNoHistory(motionEvent);
@@ -144,9 +144,9 @@ public final class ForwardingTouchListener implements View.OnTouchListener, View
                         // coordinates.
                         view2.getLocationOnScreen(iArr);
                         motionEvent2.offsetLocation(iArr[0], iArr[1]);
-                        place.getLocationOnScreen(iArr);
+                        listView.getLocationOnScreen(iArr);
                         motionEvent2.offsetLocation(-iArr[0], -iArr[1]);
-                        boolean handled = place.onForwardedEvent(motionEvent2, this.activePointerId);
+                        boolean handled = listView.onForwardedEvent(motionEvent2, this.activePointerId);
                         motionEvent2.recycle();
                         int actionMasked = motionEvent.getActionMasked();
                         // Keep forwarding until the gesture ends with UP or CANCEL.

@@ -9,10 +9,10 @@ import android.widget.ListView;
  * The list of a menu popup. It also takes the touches forwarded from the view that opened the popup,
  * so that one drag can open the menu and pick an item.
  */
-public class Place extends ListView {
+public class MenuListView extends ListView {
     private View pressedItem;
 
-    public Place(Context context) {
+    public MenuListView(Context context) {
         super(context);
     }
 
