@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.car.app.validation.HostValidator;
+
 public abstract class CarAppService extends Service {
     public static final String SERVICE_INTERFACE = "androidx.car.app.CarAppService";
     public static final String CATEGORY_NAVIGATION_APP = "androidx.car.app.category.NAVIGATION";

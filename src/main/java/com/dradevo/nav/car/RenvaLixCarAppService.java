@@ -3,8 +3,8 @@ package com.dradevo.nav.car;
 import android.content.pm.ApplicationInfo;
 
 import androidx.car.app.CarAppService;
-import androidx.car.app.HostValidator;
 import androidx.car.app.Session;
+import androidx.car.app.validation.HostValidator;
 
 import app.car.CarSession;
 

@@ -1,8 +1,10 @@
 // Stand-in for the Car App Library's HostValidator (the library is not served): which hosts may bind to
 // the car app, either every host or the packages (with their signing digests) added to its Builder.
-package androidx.car.app;
+package androidx.car.app.validation;
 
 import android.content.Context;
+
+import androidx.car.app.HostInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
