@@ -322,8 +322,6 @@ public class CarJobsTest {
         }
     }
 
-    // Job 1.
-
     @Test
     public void idleMapScreenShowsItsStripsAndTheSpeedPanel() throws Exception {
         connect();
@@ -335,8 +333,6 @@ public class CarJobsTest {
         CarSpeedState panel = ((CarSpeedView) ((CarHolder) appManager().getSurfaceCallback()).speedView).getState();
         assertEquals(Integer.valueOf(54), panel.speed);
     }
-
-    // Job 2.
 
     @Test
     public void searchSendsTheTypedQueryAfterAPauseAndOpensAResult() throws Exception {
@@ -358,8 +354,6 @@ public class CarJobsTest {
         assertTrue(sent.get(sent.size() - 1).contains("id=p2"));
     }
 
-    // Job 3.
-
     @Test
     public void savedAndRecentPlacesAreListedInSectionsAndOpen() {
         connect();
@@ -373,8 +367,6 @@ public class CarJobsTest {
         press("Gara de Nord");
         assertEquals("Gara de Nord", ((PlacePreviewScreen) top()).place.name);
     }
-
-    // Job 4.
 
     @Test
     public void poiCategoriesOpenThePoisOfOne() {
@@ -393,8 +385,6 @@ public class CarJobsTest {
         return labels;
     }
 
-    // Job 5.
-
     @Test
     public void aPoiBecomesAStopWhileNavigating() {
         connect();
@@ -406,8 +396,6 @@ public class CarJobsTest {
         answer("poiStop", map("ok", true));
         assertTrue(top() instanceof PoiListScreen2);
     }
-
-    // Job 6.
 
     @Test
     public void previewShowsTheRoutesOnTheMapAndStartsAfterBusyAndExpired() throws Exception {
@@ -440,8 +428,6 @@ public class CarJobsTest {
         assertNull(preview.value);
     }
 
-    // Job 7.
-
     @Test
     public void turnByTurnShowsTheStepWithItsLanesAndTheTrip() {
         connect();
@@ -469,8 +455,6 @@ public class CarJobsTest {
         assertEquals("Cafe Verde", ((androidx.car.app.navigation.model.Trip) trips.get(trips.size() - 1)).getDestinations().get(0).getName().toString());
     }
 
-    // Job 8.
-
     @Test
     public void arrivalShowsTheArrivedMessageWithTheDestination() {
         connect();
@@ -481,8 +465,6 @@ public class CarJobsTest {
         assertEquals("Ai ajuns la destinație", info.getTitle().toString());
         assertEquals("Cafe Verde", info.getText().toString());
     }
-
-    // Job 9.
 
     @Test
     public void muteAndUnmuteFollowThePhonesAnswer() {
@@ -495,8 +477,6 @@ public class CarJobsTest {
         assertEquals(2, sent.stream().filter("toggleMute"::equals).count());
         assertEquals("ic_volume_up", labels(((NavigationTemplate) template()).getActionStrip()).get(0));
     }
-
-    // Job 10.
 
     @Test
     public void stopIsConfirmedOnTheCarAndSentAlsoFromTheHostsControl() {
@@ -515,8 +495,6 @@ public class CarJobsTest {
         idle();
         assertEquals(2, sent.stream().filter("stop"::equals).count());
     }
-
-    // Job 11.
 
     @Test
     public void resumePromptResumesOrDiscards() {
@@ -543,8 +521,6 @@ public class CarJobsTest {
         assertEquals(1, screens().getStackSize());
     }
 
-    // Job 12.
-
     @Test
     public void freeDriveShowsTheRoadsLimitItsAlertAndTheCameraBadge() throws Exception {
         connect();
@@ -559,8 +535,6 @@ public class CarJobsTest {
         assertEquals("Low bridge", appManager().getAlert().getTitle().toString());
         assertEquals(15000L, appManager().getAlert().getDurationMillis());
     }
-
-    // Job 13.
 
     @Test
     public void mapControlsZoomPanRecenterAndShowTheOverview() throws Exception {
@@ -583,8 +557,6 @@ public class CarJobsTest {
         assertTrue(map().isOverview);
     }
 
-    // Job 14.
-
     @Test
     public void anUnansweredStopShowsTheUnavailableToast() {
         connect();
@@ -595,8 +567,6 @@ public class CarJobsTest {
         idle();
         assertEquals(car().strings.localize("unavailable"), appManager().getToastsShown().get(0).toString());
     }
-
-    // Job 15.
 
     @Test
     public void deepLinksOpenAPlaceOnceThePhoneAnswersAndATextAsASearch() {
