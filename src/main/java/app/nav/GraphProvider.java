@@ -227,8 +227,8 @@ public final class GraphProvider implements Provider {
                 CameraQuirks quirks = quirkProfile.quirks();
 
                 InactiveSurfaceCloser sessionProvider;
-                // Any one of the three quirks gives a new InactiveSurfaceCloserImpl on each call; without them the
-                // shared NoOpInactiveSurfaceCloser is used.
+                // Any one of the three quirks gives a new InactiveSurfaceCloserImpl on each call;
+                // without them the shared NoOpInactiveSurfaceCloser is used.
                 if (!quirks.contains(ConfigureSurfaceToSecondarySessionFailQuirk.class)
                     && !quirks.contains(PreviewOrientationIncorrectQuirk.class)
                     && !quirks.contains(TextureViewIsClosedQuirk.class)) {

@@ -9,9 +9,9 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.menu.ForwardingRunnable;
+import app.menu.MenuListView;
 import app.menu.MenuPresenter;
 import app.menu.OverflowButton;
-import app.menu.MenuListView;
 import app.menu.PresenterPopupCallback;
 
 /**
