@@ -123,10 +123,7 @@ class NavigationCalls(private val plugin: RenvaLixPlugin) {
             plugin.session = null
             it.stop(keepProgress)
         }
-        plugin.arrivalSleep?.let(plugin.main::removeCallbacks)
-        plugin.arrivalSleep = null
-        plugin.arrivalIdle.pending?.let { plugin.arrivalIdle.source.invoke(it) }
-        plugin.arrivalIdle.pending = null
+        plugin.cancelArrivalTasks()
         plugin.keepScreenOn(false)
         plugin.onMethodCall(MethodCall("stopSession", null), result)
     }

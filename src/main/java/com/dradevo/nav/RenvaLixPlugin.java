@@ -140,12 +140,17 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
             CarBridge.carService = null;
         }
         CoroutineScopeKt.cancel(scope, null);
+        cancelArrivalTasks();
+        voice.release();
+        voice = null;
+    }
+
+    /** Takes the arrival's screen-sleep and idle-stop tasks back off the main handler. */
+    public void cancelArrivalTasks() {
         if (arrivalSleep != null) main.removeCallbacks(arrivalSleep);
         arrivalSleep = null;
         if (arrivalIdle.pending != null) arrivalIdle.source.invoke(arrivalIdle.pending);
         arrivalIdle.pending = null;
-        voice.release();
-        voice = null;
     }
 
     @Override
@@ -324,15 +329,11 @@ public final class RenvaLixPlugin implements FlutterPlugin, MethodChannel.Method
      */
     public static Unit onSessionArrived(RenvaLixPlugin plugin) {
         plugin.main.post(() -> {
-            Runnable sleep = plugin.arrivalSleep;
-            if (sleep != null) plugin.main.removeCallbacks(sleep);
-            sleep = new PluginTaskRunnable(plugin, 0);
-            plugin.arrivalSleep = sleep;
-            plugin.main.postDelayed(sleep, ARRIVAL_SLEEP_MS);
-            ArrivalIdle idle = plugin.arrivalIdle;
-            if (idle.pending != null) idle.source.invoke(idle.pending);
-            idle.pending = new PluginTaskRunnable(plugin, 1);
-            plugin.main.postDelayed(idle.pending, ARRIVAL_IDLE_MS);
+            plugin.cancelArrivalTasks();
+            plugin.arrivalSleep = new PluginTaskRunnable(plugin, 0);
+            plugin.main.postDelayed(plugin.arrivalSleep, ARRIVAL_SLEEP_MS);
+            plugin.arrivalIdle.pending = new PluginTaskRunnable(plugin, 1);
+            plugin.main.postDelayed(plugin.arrivalIdle.pending, ARRIVAL_IDLE_MS);
         });
         return Unit.INSTANCE;
     }
