@@ -17,6 +17,7 @@ import app.camera.config.AnalyzeImageCommand;
 import app.camera.config.ImageAnalyzer;
 import app.camera.config.ImageProxy;
 import app.camera.config.Padding;
+import app.camera.config.ScanFinisher;
 import app.core.ActionDispatcher;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -191,5 +192,17 @@ public class BarcodeScanTest {
         assertEquals(1, withCode.closed.get());
         assertEquals(1, empty.closed.get());
         assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void theViewportCropIsKeptInsideTheFrameOnTheHandedImage() throws Exception {
+        ImageAnalyzer analyzer = new ImageAnalyzer();
+        analyzer.attached = true;
+        Frame frame = new Frame(new byte[SIDE * SIDE]);
+        List<ImageProxy> handed = new ArrayList<>();
+        CallbackToFutureAdapter.getFuture(new AnalyzeImageCommand(analyzer, Runnable::run, frame, new Matrix(), frame,
+                new Rect(-20, 30, SIDE / 2, SIDE + 20), handed::add)).get();
+
+        assertEquals(new Rect(0, 30, SIDE / 2, SIDE), ((ScanFinisher) handed.get(0)).cropRect);
     }
 }

@@ -91,8 +91,8 @@ public final class TileTask implements Runnable {
               finisher.height)) {
             rect2.setEmpty();
           }
-          // Acquires and releases the finisher's lock; the intersected rectangle is not kept.
-          synchronized (finisher.lock) {}
+          // The intersected rectangle becomes the handed image's crop, under the finisher's lock.
+          synchronized (finisher.lock) { finisher.cropRect = rect2; }
         }
         // If dispatch throws, the exception leaves run and the completer is never completed.
         analyzer2.dispatch(finisher);
