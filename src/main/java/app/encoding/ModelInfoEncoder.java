@@ -46,6 +46,6 @@ public final class ModelInfoEncoder implements ObjectEncoder {
         ObjectEncoderContext messageWriter = (ObjectEncoderContext) writer;
         messageWriter.add(modelTypeDescriptor, info.modelType);
         messageWriter.add(isDownloadedDescriptor, info.isDownloaded);
-        messageWriter.add(modelNameDescriptor, null);
+        messageWriter.add(modelNameDescriptor, info.modelName);
     }
 }

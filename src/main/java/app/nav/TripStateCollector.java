@@ -80,7 +80,8 @@ public final class TripStateCollector implements FlowCollector {
                     }
                     NavigationSessionManager manager = session;
                     MessageSink sink = manager.eventSink;
-                    // Idle has no location, so the status is built without a fix.
+                    // Idle has no location: the snapshot takes the default source, and the idle
+                    // status reports no fix (TripStateMapper sends only the base properties).
                     Map event = TripStateMapper.toProperties(tripState,
                             manager.createSnapshot(route, EncodedEvent.GPS, new GuidanceAssessment(), null));
                     sink.dispatch(event);
